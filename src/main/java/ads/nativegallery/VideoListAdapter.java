@@ -1,0 +1,66 @@
+package ads.nativegallery;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovex.proxyfreevpn.R;
+
+import app.ui.MediaItem;
+
+import app.util.Strings;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Shows MediaItem entries. Each row is a VideoItemView with click, download and share handlers.
+ */
+public class VideoListAdapter extends RecyclerView.d_2<RecyclerView.y> {
+
+    public Context context;
+    public ArrayList<MediaItem> videos;
+
+    public VideoListAdapter(Context context) {
+        this.context = context;
+        videos = new ArrayList<>();
+    }
+
+    @Override
+    public int d() {
+        return videos.size();
+    }
+
+    @Override
+    public void h(RecyclerView.y holder, int position) {
+        VideoItemView videoItemView = (VideoItemView) holder.a_3;
+        Context context = this.context;
+        ArrayList<MediaItem> videos = this.videos;
+        videoItemView.context = context;
+        e.e.a.b.d(context).o(videos.get(position).title)
+                .j(R.drawable.placeimg)
+                .z(videoItemView.thumbnail);
+
+
+        // The listeners capture the bound position and the shared list, so later changes to the
+        // list change which item they act on.
+        videoItemView.card.setOnClickListener(new VideoItemClickListener(videoItemView, context, position, videos));
+
+
+        // The file name comes from the clock at bind time, not at click time.
+        String dateFormat = new SimpleDateFormat("yymmhh").format(new Date());
+        videoItemView.fileName = Strings.buildFileName("video", dateFormat, ".mp4");
+        videoItemView.downloadButton.setOnClickListener(new DownloadClickListener(videoItemView, videos, position));
+
+        videoItemView.shareButton.setOnClickListener(new ShareClickListener(videoItemView, videos, position));
+
+    }
+
+    @Override
+    public RecyclerView.y i(ViewGroup parent, int viewType) {
+        // Every view type gets the same VideoItemView row.
+        return new GenericViewHolder<>(new VideoItemView(context));
+    }
+}

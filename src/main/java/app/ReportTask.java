@@ -1,0 +1,44 @@
+package app;
+
+import android.os.Bundle;
+
+import sdk.core.task.ApiRequest2;
+import sdk.core.task.Task;
+
+public class ReportTask implements ApiRequest2<IUCRService, Object> {
+
+    public final String packageName;
+    public final Bundle extras;
+    public final String category;
+    public final String action;
+    public final int code;
+
+    public ReportTask(Dependencies dependencies, String packageName, Bundle extras, String category, String action, int code) {
+        this.packageName = packageName;
+        this.extras = extras;
+        this.category = category;
+        this.action = action;
+        this.code = code;
+    }
+
+    /**
+     * Failures, including remote errors, are printed and never propagated. The result is always
+     * null.
+     */
+    @Override
+    public Object execute(Task<IUCRService> task) {
+        try {
+            IUCRService service = task.getResult();
+            // Arguments are positional: packageName fills the category slot, category the action
+            // slot and action the message slot.
+            service.sendReport(packageName, extras, category, action, code);
+
+        } catch (Throwable sec) {
+            sec.printStackTrace();
+        }
+        return null;
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Holds no fields or methods.
+ */
+public class AdSlot {
+}

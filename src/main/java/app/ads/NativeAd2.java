@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Holds the image URL of one "qnative" entry, filled by Gson by field name.
+ */
+public class NativeAd2 {
+    public String image_url;
+}

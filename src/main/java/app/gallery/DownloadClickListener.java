@@ -1,0 +1,37 @@
+package app.gallery;
+
+import android.view.View;
+
+import app.gallery.model.MediaWrapper;
+import app.gallery.model.StoryEdge;
+
+/**
+ * Saves only the first media item.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+
+    public final MediaAdapter adapter;
+    public final StoryEdge mediaGroup;
+
+    public DownloadClickListener(MediaAdapter adapter, StoryEdge edge) {
+        this.adapter = adapter;
+        this.mediaGroup = edge;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Videos are saved from their url as .mp4. Anything else is saved from the thumbnail's uri
+        // as .png. The type match ignores case.
+        if (((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getType().equalsIgnoreCase("Video")) {
+            String url = ((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getUrl();
+            // File names come from System.currentTimeMillis, so two saves in the same millisecond
+            // get the same name.
+            FileUtils.downloadFile(url, FileUtils.downloadDir, adapter.context,
+                    "fbstory_" + System.currentTimeMillis() + ".mp4");
+        } else {
+            String url1 = ((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getThumbnail().h("uri").e();
+            FileUtils.downloadFile(url1, FileUtils.downloadDir, adapter.context,
+                    "fbstory_" + System.currentTimeMillis() + ".png");
+        }
+    }
+}

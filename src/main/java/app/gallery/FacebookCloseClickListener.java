@@ -1,0 +1,21 @@
+package app.gallery;
+
+import android.view.View;
+
+import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
+
+public class FacebookCloseClickListener implements View.OnClickListener {
+    public final FacebookActivity activity;
+
+    public FacebookCloseClickListener(FacebookActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * All the handling lives in the activity's initViews lambda method.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity._lambda$initViews$7$FacebookActivity(v);
+    }
+}

@@ -1,0 +1,55 @@
+package app.gallery;
+
+import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.gallery.model.FeedEdges;
+import app.gallery.model.FeedNode;
+
+/**
+ * Fills the Facebook story list from the response's data.bucket.unified_stories object.
+ */
+public class FacebookStoriesCallback implements JSONObjectRequestListener {
+    public final FacebookActivity activity;
+
+    public FacebookStoriesCallback(FacebookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        // On failure the spinner is hidden and the current adapter is left as it is.
+        this.activity.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onResponse(JSONObject jSONObject) {
+        System.out.println("JsonResp- " + jSONObject);
+        this.activity.progressBar.setVisibility(8);
+        if (jSONObject != null) {
+            try {
+                // A missing key on this path throws JSONException, which is caught below, so the
+                // list is not replaced.
+                JSONObject jSONObject2 = jSONObject.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
+                FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(jSONObject2), new TypeToken<FeedEdges>() {
+                }.getType());
+                if (feedEdges.getEdges().size() > 0) {
+                    FeedNode node = feedEdges.getEdges().get(0).getNode();
+                    node.getId();
+                }
+                // A new adapter is built for every response rather than updating the old one.
+                activity.storyAdapter = new MediaAdapter(activity.context, feedEdges.getEdges());
+                activity.storyRecyclerView.setAdapter(activity.storyAdapter);
+                activity.storyAdapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovex.proxyfreevpn.R;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.gallery.callback.FileCallback;
+
+/**
+ * Shows downloaded files as thumbnails. Only .mp4 files get a play icon.
+ */
+public class FileAdapter extends RecyclerView.Adapter {
+    public LayoutInflater inflater;
+    public Context context;
+    public ArrayList<File> files;
+    public FileCallback callback;
+
+    public FileAdapter(Context context, ArrayList<File> files, FileCallback fileCallback) {
+        this.context = context;
+        this.files = files;
+        this.callback = fileCallback;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        ArrayList<File> arrayList = this.files;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        FileViewHolder holder = (FileViewHolder) vh;
+        File file1 = this.files.get(position);
+        try {
+            // The check is case-sensitive, so ".MP4" gets no play icon. A name without a dot makes
+            // substring(-1) throw.
+            if (file1.getName().substring(file1.getName().lastIndexOf(".")).equals(".mp4")) {
+                holder.playIcon.setVisibility(0);
+            } else {
+                holder.playIcon.setVisibility(8);
+            }
+            // Set on every bind, even when the icon is hidden.
+            holder.playIcon.setOnClickListener(new VideoFileClickListener(this, file1));
+            Glide.with(this.context).load(file1.getPath()).into(holder.thumbnail);
+        } catch (Exception e) {
+        }
+
+
+        // This sits outside the try, so the row stays clickable even when the extension check or
+        // the thumbnail load threw.
+        holder.rootLayout.setOnClickListener(new FileActionClickListener(this, position, file1));
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
+        if (this.inflater == null) {
+            this.inflater = LayoutInflater.from(p.getContext());
+        }
+        return new FileViewHolder(LayoutInflater.from(p.getContext()).inflate(R.layout.items_file_view, p, false));
+    }
+
+
+    public class FileViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout rootLayout;
+        public ImageView thumbnail;
+        public View itemView;
+        public ImageView playIcon;
+
+        public FileViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+            this.rootLayout = (RelativeLayout) view.findViewById(R.id.rl_main);
+            this.thumbnail = (ImageView) this.itemView.findViewById(R.id.pc);
+            this.playIcon = (ImageView) this.itemView.findViewById(R.id.iv_play);
+        }
+    }
+}

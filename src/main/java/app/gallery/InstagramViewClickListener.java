@@ -1,0 +1,18 @@
+package app.gallery;
+
+import android.view.View;
+
+import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
+
+public class InstagramViewClickListener implements View.OnClickListener {
+    public final InstagramActivity activity;
+
+    public InstagramViewClickListener(InstagramActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity._lambda$initViews$2$InstagramActivity(v);
+    }
+}

@@ -1,0 +1,83 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovex.proxyfreevpn.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import app.gallery.callback.MediaCallback;
+import app.gallery.model.StoryEdge;
+
+/**
+ * Lists story owners, each shown with a name and a profile picture.
+ */
+public class StoryAdapter2 extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<StoryEdge> items;
+    public MediaCallback callback;
+
+    public StoryAdapter2(Context context, ArrayList<StoryEdge> items, MediaCallback callback) {
+        this.context = context;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty rather than failing.
+        ArrayList<StoryEdge> arrayList = this.items;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        StoryViewHolder holder = (StoryViewHolder) vh;
+        StoryEdge storyEdge = this.items.get(position);
+        // Each node must carry an owner with a "name" string.
+        holder.realName.setText(storyEdge.getNode().getOwner().get("name").getAsString());
+        RequestManager profilePic = Glide.with(context);
+        // profile_picture must be a JSON object with a "uri" string, or the cast and lookup below
+        // throw.
+        JsonElement node = storyEdge.getNode().getProfileData().get("profile_picture");
+        // thumbnail(0.2f) shows a fifth-size load first. A 200 px target gets a 40 px preview.
+        profilePic.load(((JsonObject) node).get("uri").getAsString()).thumbnail(0.2f).into(holder.storyImage);
+        // A new listener is made on every bind so it carries this position.
+        holder.storyLayout.setOnClickListener(new StoryItemClickListener(this, position));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        return new StoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_list, parent, false));
+    }
+
+    public class StoryViewHolder extends RecyclerView.ViewHolder {
+        public f.a.a.a storyImage;
+        public RelativeLayout storyLayout;
+        public View itemView;
+        public TextView realName;
+
+        public StoryViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+            this.storyImage = (f.a.a.a) this.itemView.findViewById(R.id.story_pc);
+            this.realName = (TextView) this.itemView.findViewById(R.id.real_name);
+            this.storyLayout = (RelativeLayout) this.itemView.findViewById(R.id.RLStoryLayout);
+        }
+    }
+}

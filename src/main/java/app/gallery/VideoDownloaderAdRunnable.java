@@ -1,0 +1,33 @@
+package app.gallery;
+
+import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import app.ads.InterstitialAdManager;
+
+/**
+ * Calls clearAd before requesting an interstitial. With no id set, it goes straight to the
+ * platform screen. With an id but no ad returned, nothing opens.
+ */
+public class VideoDownloaderAdRunnable implements Runnable {
+
+
+    public final Video_downloader videoDownloader;
+
+    public VideoDownloaderAdRunnable(Video_downloader activity) {
+        this.videoDownloader = activity;
+    }
+
+    @Override
+    public void run() {
+        videoDownloader.interstitialAdManager.clearAd();
+        if (!videoDownloader.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
+            InterstitialAd ad = InterstitialAdManager.getInterstitial(new VideoDownloaderAdCallback(videoDownloader));
+            if (ad != null) {
+                ad.show(videoDownloader);
+            }
+        } else {
+            videoDownloader.openPlatformActivity();
+        }
+    }
+}

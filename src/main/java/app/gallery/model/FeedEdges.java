@@ -1,0 +1,16 @@
+package app.gallery.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds StoryEdge entries under "edges". The list is null, not empty, when the key is missing.
+ */
+public class FeedEdges implements Serializable {
+    @e.g.d.w.b("edges")
+    private ArrayList<StoryEdge> edges;
+
+    public ArrayList<StoryEdge> getEdges() {
+        return edges;
+    }
+}

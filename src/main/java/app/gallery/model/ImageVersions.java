@@ -1,0 +1,16 @@
+package app.gallery.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * candidates is null, not empty, when the key is missing from the JSON.
+ */
+public class ImageVersions implements Serializable {
+    @e.g.d.w.b("candidates")
+    private ArrayList<Thumbnail> candidates;
+
+    public ArrayList<Thumbnail> getCandidates() {
+        return candidates;
+    }
+}

@@ -1,0 +1,16 @@
+package app.gallery.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Holds the child edges of edge_sidecar_to_children; edges stays null when the key is missing.
+ */
+public class SidecarEdges implements Serializable {
+    @e.g.d.w.b("edges")
+    private List<EdgeNode> edges;
+
+    public List<EdgeNode> getEdges() {
+        return edges;
+    }
+}

@@ -1,0 +1,29 @@
+package app.log;
+
+import java.util.Objects;
+
+public class ErrorReporter {
+    /**
+     * Static and mutable; set to DefaultReporter.INSTANCE when this class loads.
+     */
+    public static ReporterDefaults defaultReporter;
+
+    public final String tag;
+
+    static {
+        int level = ReporterDefaults.DEFAULT_LEVEL;
+        defaultReporter = DefaultReporter.INSTANCE;
+    }
+
+    public ErrorReporter(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * A null warning throws NullPointerException.
+     */
+    public void reportError(Throwable warning) {
+        warning.getMessage();
+        Objects.requireNonNull((DefaultReporter) defaultReporter);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * One media entry of a category, with its url and title. Gson serializes lists of these into
+ * listKey.
+ */
+public class MediaItem {
+    public String url;
+    public String title;
+}

@@ -1,0 +1,28 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+
+import app.sdk.tasks.CompletionSource;
+
+import java.util.List;
+import java.util.concurrent.ScheduledFuture;
+
+public final class CancelTimeoutTask implements Runnable {
+    public final ScheduledFuture future;
+    public final CompletionSource callback;
+
+    public CancelTimeoutTask(ScheduledFuture future, CompletionSource cs) {
+        this.future = future;
+        callback = cs;
+    }
+
+    @Override
+    public final void run() {
+        List<Integer> list = AFVpnService.P;
+
+        // Order matters: the future is cancelled, interrupting it if running, before the
+        // completion source is marked cancelled.
+        future.cancel(true);
+        callback.setCancelled();
+    }
+}

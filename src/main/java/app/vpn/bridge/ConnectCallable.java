@@ -1,0 +1,26 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+
+import app.sdk.tasks.Task;
+
+import java.util.concurrent.Callable;
+
+public final class ConnectCallable implements Callable {
+    public final AFVpnService service;
+    public final Task result;
+
+    public ConnectCallable(AFVpnService target, Task task) {
+        service = target;
+        result = task;
+    }
+
+    /**
+     * May throw InterruptedException from the service call; otherwise it always returns null.
+     */
+    @Override
+    public final Object call() throws InterruptedException {
+        service.H(result);
+        return null;
+    }
+}

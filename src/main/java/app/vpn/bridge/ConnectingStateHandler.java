@@ -1,0 +1,25 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+
+import app.sdk.tasks.ApiRequest2;
+import app.sdk.tasks.Task;
+
+public final class ConnectingStateHandler implements ApiRequest2 {
+    public final AFVpnService self;
+
+    public ConnectingStateHandler(AFVpnService target) {
+        self = target;
+    }
+
+    /**
+     * Ignores the task's outcome: the service always moves to CONNECTING_CREDENTIALS once the
+     * previous step ends.
+     */
+    @Override
+    public final Object apply(Task task) {
+        self.vpnStateChanged(VPNState.CONNECTING_CREDENTIALS);
+        return null;
+    }
+}

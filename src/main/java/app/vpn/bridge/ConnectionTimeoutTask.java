@@ -1,0 +1,36 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.exceptions.TrackableException;
+import com.anchorfree.hydrasdk.exceptions.VPNException;
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
+
+import app.vpn.tasks.ConnectCallback;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Fails a pending connection with error code -11 once the timeout elapses. The message shows whole
+ * seconds, truncated, so 2500 ms reads as "2 seconds" and 800 ms as "0 seconds".
+ */
+public final class ConnectionTimeoutTask implements Runnable {
+    public final Credentials credentials;
+    public final ConnectCallback timeoutCallback;
+    public final int timeoutMillis;
+
+    public ConnectionTimeoutTask(ConnectCallback connectCallback, Credentials credentials, int timeoutMillis) {
+        this.timeoutCallback = connectCallback;
+        this.credentials = credentials;
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    @Override
+    public final void run() {
+        ConnectCallback connectCallback = this.timeoutCallback;
+        Credentials credentials = this.credentials;
+        int timeoutMillis = this.timeoutMillis;
+        List<Integer> list = AFVpnService.P;
+        connectCallback.setError(new TrackableException(credentials.i, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
+    }
+}

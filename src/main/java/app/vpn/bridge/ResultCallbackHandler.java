@@ -1,0 +1,39 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
+
+import app.sdk.tasks.ApiRequest2;
+import app.sdk.tasks.Task;
+
+import java.util.List;
+
+/**
+ * Maps a finished task to the remote callback: success gives onComplete, failure gives onFailure.
+ */
+public final class ResultCallbackHandler implements ApiRequest2 {
+    public final RemoteCallback callback;
+
+    public ResultCallbackHandler(RemoteCallback wrapper) {
+        callback = wrapper;
+    }
+
+    @Override
+    public final Object apply(Task task) {
+        List<Integer> list = AFVpnService.P;
+
+        if (task.isSuccessful()) {
+            callback.onComplete();
+        }
+        // The cause is unwrapped before sending, unlike ErrorReportingHandler, which sends the
+        // cast exception as is.
+        if (task.isFailed()) {
+            ExceptionContainer payload = new ExceptionContainer(
+                    HydraException.unWrap(HydraException.cast(task.getException())));
+
+            callback.onFailure(payload);
+        }
+        return null;
+    }
+}

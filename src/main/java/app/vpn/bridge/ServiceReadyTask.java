@@ -1,0 +1,22 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+
+import java.util.Objects;
+
+public final class ServiceReadyTask implements Runnable {
+    public final AFVpnService service;
+
+    public ServiceReadyTask(AFVpnService target) {
+        service = target;
+    }
+
+    @Override
+    public final void run() {
+        VpnServiceApi api = service.C;
+        // Throws NullPointerException when the service has no API instance, so stopVpn is never
+        // skipped silently.
+        Objects.requireNonNull(api, (String) null);
+        api.stopVpn();
+    }
+}

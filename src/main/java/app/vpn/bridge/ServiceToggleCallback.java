@@ -1,0 +1,25 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+
+import app.network.observer.NetworkChangeListener;
+
+import java.util.List;
+
+/**
+ * Forwards each connectivity change to the service, passing the online flag through unchanged.
+ */
+public final class ServiceToggleCallback implements NetworkChangeListener {
+    public final AFVpnService self;
+
+    public ServiceToggleCallback(AFVpnService target) {
+        self = target;
+    }
+
+    @Override
+    public final void onNetworkChange(boolean online) {
+        List<Integer> list = AFVpnService.P;
+
+        self.F0(online);
+    }
+}

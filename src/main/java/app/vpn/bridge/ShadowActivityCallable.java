@@ -1,0 +1,20 @@
+package app.vpn.bridge;
+
+import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
+
+import app.sdk.tasks.CompletionSource;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stateless singleton; call always returns null.
+ */
+public final class ShadowActivityCallable implements Callable {
+    public static final ShadowActivityCallable INSTANCE = new ShadowActivityCallable();
+
+    @Override
+    public final Object call() {
+        CompletionSource<Void> source = StartVPNServiceShadowActivity.c;
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.vpn.bridge;
+
+/**
+ * Marker interface with no methods; accepted by setServiceCallback.
+ */
+public interface VpnEventSink {
+}

@@ -1,0 +1,37 @@
+package app.vpn.reconnect;
+
+import com.anchorfree.hydrasdk.reconnect.VpnStartArguments;
+
+import app.log.TaggedLogger;
+
+public final class NetworkChangeTask implements Runnable {
+	public final ReconnectManager manager;
+	public final boolean networkAvailable;
+
+	public NetworkChangeTask(ReconnectManager manager, boolean networkAvailable) {
+		this.manager = manager;
+		this.networkAvailable = networkAvailable;
+	}
+
+	@Override
+	public final void run() {
+		ReconnectManager manager = this.manager;
+		boolean networkAvailable = this.networkAvailable;
+		manager.logger.warningFormatted("onNetworkChange: %b", networkAvailable);
+		// Only a regained network is acted on; a lost network is just logged.
+		if (networkAvailable) {
+			VpnStartArguments vpnStartArguments = manager.vpnStartArguments;
+			if (vpnStartArguments == null) {
+				TaggedLogger.backend.log(manager.logger.tag, "vpnStartArguments is null. Skip it!");
+				return;
+			}
+			// A network change alone never starts the VPN; it only brings forward a reconnect that
+			// is already pending.
+			if (manager.reconnectScheduled) {
+				manager.reconnect(vpnStartArguments);
+			} else {
+				TaggedLogger.backend.log(manager.logger.tag, "Reconnection wasn't scheduled. Skip it!");
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package app.vpn.session;
+
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
+
+import app.vpn.callback.ResultCallback;
+
+public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus> {
+    public final CredentialsCallback parent;
+    public final ConnectionResult.Builder builder;
+    public final String sessionId;
+
+    public ConnectionStatusCallback(CredentialsCallback parent, ConnectionResult.Builder builder, String sessionId) {
+        this.parent = parent;
+        this.builder = builder;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public void onSuccess(ConnectionStatus data) {
+        ResultCallback<ConnectionResult> callback = parent.parent.callback;
+
+        // The shared builder is filled in place before the result is built from it.
+        this.builder.status = data;
+        this.builder.state = HydraSdk.a(this.parent.state);
+        this.builder.sessionId = this.sessionId;
+        callback.onSuccess(new ConnectionResult(this.builder));
+    }
+
+    @Override
+    public void onFailure(HydraException error) {
+        ResultCallback<ConnectionResult> callback = parent.parent.callback;
+        this.builder.status = ConnectionStatus.m();
+        this.builder.state = HydraSdk.a(this.parent.state);
+        this.builder.sessionId = this.sessionId;
+        callback.onSuccess(new ConnectionResult(this.builder));
+    }
+}

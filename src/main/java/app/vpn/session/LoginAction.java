@@ -1,0 +1,53 @@
+package app.vpn.session;
+
+import android.content.Context;
+
+import app.crypto.PreferenceStore;
+import app.tasks.ApiRequest2;
+import app.tasks.Task;
+import app.vpn.api.ApiClient;
+import app.vpn.api.LoginCredentials;
+import app.vpn.api.ServiceStorage;
+import app.vpn.api.region.HydraApiClient;
+import app.vpn.api.region.LoginRequester;
+import e.b.c.session.SessionContext;
+import e.b.c.session.SessionStartTask;
+import app.vpn.callback.ResultCallback;
+
+public final class LoginAction implements ApiRequest2 {
+    public final HydraSessionManager service;
+    public final LoginCredentials loginData;
+    public final String sessionId;
+    public final ResultCallback callback;
+
+    public LoginAction(HydraSessionManager service, LoginCredentials loginData, String sessionId, ResultCallback callback) {
+        this.service = service;
+        this.loginData = loginData;
+        this.sessionId = sessionId;
+        this.callback = callback;
+    }
+
+    /**
+     * Starts the login on a new thread and returns null at once. The outcome reaches callback
+     * through LoginRequestCallback, not through the task result.
+     */
+    @Override public final Object apply(Task task) {
+        // store the login token and type before logging in
+        PreferenceStore preferences = service.preferences;
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
+        editor.values.put("hydra_login_token", loginData.token);
+        editor.values.put("hydra_login_type", loginData.type);
+        // The token and type stay stored even if the login later fails.
+        editor.apply();
+        ApiClient backend = service.backend;
+        Context appContext = service.appContext;
+        ServiceStorage storage = service.apiClient;
+        LoginRequestCallback requestCallback = new LoginRequestCallback(service, sessionId, callback, loginData);
+        // backend must be a HydraApiClient, or this cast throws ClassCastException.
+        HydraApiClient apiClient = (HydraApiClient) backend;
+        LoginRequester requester = new LoginRequester(apiClient, loginData, requestCallback);
+        SessionContext clientCredentialsSource = new SessionContext(appContext, storage);
+        new Thread(new SessionStartTask(clientCredentialsSource, apiClient.logEnabled, requester)).start();
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package app.vpn.session;
+
+import java.util.concurrent.Callable;
+
+public final class ServiceCloseTask implements Callable {
+    public final HydraSessionManager service;
+
+    public ServiceCloseTask(HydraSessionManager service) {
+        this.service = service;
+    }
+
+    /**
+     * Returns null because callers use this only for the side effect of closing apiOverride.
+     */
+    @Override public final Object call() {
+        service.apiOverride.close();
+        return null;
+    }
+}

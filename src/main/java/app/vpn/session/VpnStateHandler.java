@@ -1,0 +1,121 @@
+package app.vpn.session;
+
+import android.content.Context;
+
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.response.Credentials;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.vpnservice.ConnectionInfo;
+import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+
+import app.AppUtils;
+import app.util.CredentialsEncoder;
+import app.vpn.api.PingMode;
+import app.vpn.api.TransportConfig;
+import app.vpn.callback.ResultCallback;
+import app.vpn.callback.VpnEventListener;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Records server connection results and refreshes the location cache after a connection is established.
+ */
+public class VpnStateHandler implements VpnEventListener {
+    public final Context context;
+    public final TelemetryTracker prefs;
+    public LocationCache cache;
+    public TransportConfig listener;
+
+    public VpnStateHandler(Context context, TelemetryTracker prefs, LocationCache cache, TransportConfig listener) {
+        this.context = context;
+        this.prefs = prefs;
+        this.cache = cache;
+        this.listener = listener;
+    }
+
+    /**
+     * Switches on enum ordinals, so reordering the VPNState constants changes which branch runs.
+     */
+    @Override
+    public void vpnStateChanged(VPNState state) {
+        switch (state.ordinal()) {
+            // Ordinal 1 refreshes listener and also fetches the connection result to record
+            // servers and schedule a ping. Ordinal 2 only refreshes.
+            case 1: {
+                listener.refresh();
+                ResultCallback callback = new ResultCallback() {
+                    @Override public void onSuccess(Object o) {
+
+                        ConnectionResult cres = (ConnectionResult) o;
+                        // When offline, nothing is recorded and no ping is scheduled.
+                        if (AppUtils.isOnline(context)) {
+                            ConnectionStatus status = cres.status;
+                            if (status != null) {
+                                for (ConnectionInfo ci : status.c) {
+                                    ci.g();
+
+                                    List<String> servers = ci.d;
+                                    // The stored set is copied before adding, so it is never
+                                    // changed in place. The value written is the union of old and
+                                    // new names.
+                                    Set<String> stringSet = new HashSet<>(prefs.preferences.getStringSet("pref_servers_success", new HashSet<>()));
+                                    if (servers != null) {
+                                        stringSet.addAll(servers);
+                                    }
+                                    // The read and write repeat for each entry, so each entry's
+                                    // servers add to what the earlier entries wrote.
+                                    prefs.preferences.edit().putStringSet("pref_servers_success", stringSet).apply();
+                                }
+                                for (ConnectionInfo ci : cres.status.d) {
+                                    List<String> servers = ci.d;
+                                    Set<String> stringSet = new HashSet<>(prefs.preferences.getStringSet("pref_servers_failed", new HashSet<>()));
+                                    if (servers != null) {
+                                        stringSet.addAll(servers);
+                                    }
+                                    prefs.preferences.edit().putStringSet("pref_servers_failed", stringSet).apply();
+                                }
+                            }
+
+                            // Save all servers and check ping
+                            LocationCache locationCache = cache;
+                            String location = cres.location.getVirtualLocation();
+                            Credentials credentials = cres.credentials;
+                            PingMode mode = PingMode.DEFAULT;
+                            String credentialsKey = CredentialsEncoder.encode(credentials);
+                            // A missing timestamp reads as 0, so a location that was never checked
+                            // is always pinged.
+                            long lastCheck = locationCache.storage.getLong(locationCache.keyFor(location, credentialsKey), 0L);
+                            // re-check at most once per 24 hours
+                            if (Math.abs(System.currentTimeMillis() - lastCheck) > TimeUnit.HOURS.toMillis(24L)) {
+                                // Math.abs means a clock set back by more than 24 hours also
+                                // triggers the ping.
+                                new Thread(new LocationPingTask(locationCache, credentialsKey, mode, credentials, location)).start();
+                            }
+                        }
+                    }
+
+                    // Failures while fetching the result are ignored, and nothing is recorded.
+                    @Override
+                    public void onFailure(HydraException e) {}
+                };
+
+                HydraSdk.d();
+                HydraSdk.p.b(new ConnectionResultAdapter(callback));
+
+                break;
+            }
+            case 2:
+                listener.refresh();
+                break;
+        }
+    }
+
+    @Override
+    public void vpnError(HydraException e) {
+
+    }
+}

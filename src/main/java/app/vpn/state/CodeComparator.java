@@ -1,0 +1,26 @@
+package app.vpn.state;
+
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Orders code 186 ahead of every other code.
+ */
+public final class CodeComparator implements Comparator {
+    public final RouteTable counters;
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        RouteTable counters = this.counters;
+        Integer num = (Integer) obj;
+        Integer num2 = (Integer) obj2;
+        Objects.requireNonNull(counters);
+        // compare(186, 7) is Integer.compare(100, 101) = -1, so 186 sorts first; any two other
+        // codes compare equal.
+        return Integer.compare(num2.intValue() == 186 ? 101 : 100, num.intValue() != 186 ? 100 : 101);
+    }
+
+    public CodeComparator(RouteTable routeTable) {
+        this.counters = routeTable;
+    }
+}

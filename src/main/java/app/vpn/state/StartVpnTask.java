@@ -1,0 +1,87 @@
+package app.vpn.state;
+
+import com.anchorfree.hdr.AFHydra;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
+
+import app.vpn.async.CancellationToken;
+import app.vpn.async.ConnectCallback;
+import app.vpn.async.Task;
+import app.vpn.async.TaskContinuation;
+import app.vpn.callback.ConnectionCallback;
+import app.log.TaggedLogger;
+
+import java.util.Objects;
+
+public final class StartVpnTask implements TaskContinuation {
+    public final Credentials credentials;
+    public final CancellationToken state;
+    public final VpnController transport;
+
+    @Override
+    public final Object then(Task task) {
+        VpnController vpnController = this.transport;
+        CancellationToken cancellationToken = this.state;
+        Credentials credentials2 = this.credentials;
+        Objects.requireNonNull(vpnController);
+        // Cancellation is checked here and again after taking the lock, since cancel may arrive
+        // while waiting for the monitor.
+        if (cancellationToken.isCancellationRequested()) {
+            return Task.cancelledTask;
+        }
+        if (!task.isFaulted()) {
+            Object value = task.getResult();
+            // A null result throws here, and a non-Integer result fails the cast.
+            Objects.requireNonNull(value, "task must have not null result");
+            int intValue = ((Integer) value).intValue();
+            synchronized (vpnController) {
+                if (cancellationToken.isCancellationRequested()) {
+                    return Task.cancelledTask;
+                }
+                TaggedLogger taggedLogger = VpnController.logger;
+                TaggedLogger.sLogger.write(taggedLogger.tag, "startVpnActually entered");
+                ConnectCallback connectCallback = new ConnectCallback();
+                // The result of the previous task is the tunnel's file descriptor
+                String replaceAll = credentials2.f.replaceAll("%FD%", String.valueOf(intValue));
+                TaggedLogger taggedLogger2 = VpnController.logger;
+                TaggedLogger.sLogger.write(taggedLogger2.tag, "startHydra: AFHydra.NativeA");
+                // A non-null startListener marks a start as pending, which ConfigUpdateTask
+                // accepts; CancelStartTask clears it.
+                vpnController.startListener = new StartListener(vpnController, connectCallback);
+                CancelStartTask cancelStartTask = new CancelStartTask(vpnController, connectCallback);
+                cancellationToken.source.register(cancelStartTask);
+                // Listeners get onConnected before NativeA is called.
+                for (ConnectionCallback onConnected : vpnController.callbacks) {
+                    onConnected.onConnected();
+                }
+                String str = credentials2.j;
+                // Same monitor, so this re-entry never blocks. State becomes CONNECTING_VPN before
+                // the native start, and hydraRunning is set only after NativeA returns.
+                synchronized (vpnController) {
+                    vpnController.setState(VPNState.CONNECTING_VPN);
+                    vpnController.log("Called start");
+                    AFHydra.NativeCLC();
+                    AFHydra.NativeA(vpnController, replaceAll, true, false, false, vpnController.secondaryDns, str);
+                    vpnController.hydraRunning = true;
+                }
+                // The raw config, still holding its placeholder, is checked after start; problems
+                // are only reported and never fail the start.
+                String validateConfig = vpnController.validateConfig(credentials2.f);
+                if (validateConfig != null) {
+                    vpnController.errorReporter.report(validateConfig);
+                }
+                // This task completes through connectCallback, which the registered
+                // CancelStartTask cancels.
+                return connectCallback.task;
+            }
+        }
+        // The previous task's error is passed on unchanged.
+        return Task.forError(task.getError());
+    }
+
+    public StartVpnTask(VpnController vpnController, CancellationToken cancellationToken, Credentials credentials2) {
+        this.transport = vpnController;
+        this.state = cancellationToken;
+        this.credentials = credentials2;
+    }
+}

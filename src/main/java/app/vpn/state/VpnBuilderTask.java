@@ -1,0 +1,58 @@
+package app.vpn.state;
+
+import android.net.VpnService;
+
+import com.anchorfree.hydrasdk.exceptions.VPNException;
+import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+import com.anchorfree.hydrasdk.vpnservice.Route;
+import com.anchorfree.hydrasdk.vpnservice.VpnParams;
+import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
+
+import app.vpn.bridge.VpnBuilderWrapper;
+import app.vpn.bridge.VpnEventSink;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+public final class VpnBuilderTask implements Callable {
+    public final Credentials credentials;
+    public final VpnController transport;
+
+    @Override
+    public final Object call() throws VPNException {
+        VpnController vpnController = this.transport;
+        Credentials credentials2 = this.credentials;
+        Objects.requireNonNull(vpnController);
+        VpnParams vpnParams = credentials2.d;
+        VpnController.logger.warning("Apply vpn params " + vpnParams);
+        VpnEventSink vpnEventSink = vpnController.tunFactory;
+        // The builder comes from the service, so the event sink must be set and must be an
+        // AFVpnService, or the cast fails.
+        if (vpnEventSink != null) {
+            AFVpnService aFVpnService = (AFVpnService) vpnEventSink;
+            VpnService.Builder builder = aFVpnService.new Builder();
+            aFVpnService.f(credentials2.c, builder);
+            VpnBuilderWrapper vpnBuilderWrapper = new VpnBuilderWrapper(builder);
+            // MTU and interface address are fixed here; only the DNS servers and routes come from
+            // the VpnParams.
+            builder.setMtu(1500);
+            vpnBuilderWrapper.builder.addDnsServer(vpnParams.d);
+            vpnBuilderWrapper.builder.addDnsServer(vpnParams.e_4);
+            List<Route> list = vpnParams.c;
+            for (Route route : list) {
+                vpnBuilderWrapper.builder.addRoute(route.c, route.d);
+            }
+            VpnController.logger.warning("Routes added: " + list);
+            vpnBuilderWrapper.builder.addAddress("10.254.0.1", 30);
+            vpnBuilderWrapper.builder.setConfigureIntent(null);
+            return aFVpnService.m(vpnBuilderWrapper);
+        }
+        throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
+    }
+
+    public VpnBuilderTask(VpnController vpnController, Credentials credentials2) {
+        this.transport = vpnController;
+        this.credentials = credentials2;
+    }
+}

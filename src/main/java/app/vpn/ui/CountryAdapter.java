@@ -1,0 +1,90 @@
+package app.vpn.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovex.proxyfreevpn.R;
+import com.anchorfree.hydrasdk.api.data.Country;
+import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Row 0 is always shown as "Auto Mode" with the default flag, whatever country it holds.
+ */
+public class CountryAdapter extends RecyclerView.d_2 {
+
+    public interface CountryItemListener {
+    }
+
+    public final CountryItemListener listener;
+    public List<Country> countries;
+    public final Context context;
+
+    /**
+     * Keeps the caller's list rather than a copy, so items added to it appear after a change
+     * notification.
+     */
+    public CountryAdapter(ArrayList<Country> arrayList, Context context, CountryItemListener countryItemListener) {
+        this.listener = countryItemListener;
+        this.countries = arrayList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.y i(@NonNull ViewGroup viewGroup, int i) {
+        return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.country_item, viewGroup, false));
+    }
+
+    @Override
+    public void h(@NonNull RecyclerView.y yVar, int i) {
+        CountryViewHolder countryViewHolder = (CountryViewHolder) yVar;
+        new RemainingTraffic();
+        final Country country = this.countries.get(i);
+        // Empty language plus a country code gives the country's name in the device language, e.g.
+        // "DE" → "Germany" in English.
+        final Locale obj = new Locale("", country.getCountry());
+        if (i == 0) {
+            countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + "flag_default", null, context.getPackageName()));
+            countryViewHolder.titleView.setText("Auto Mode");
+        } else {
+            // The flag drawable is found by the lowercase code; getIdentifier returns 0 when no
+            // such drawable exists.
+            countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(), null, context.getPackageName()));
+            countryViewHolder.titleView.setText(obj.getDisplayCountry());
+        }
+        countryViewHolder.a_3.setOnClickListener(new CountryClickListener(CountryAdapter.this, countryViewHolder, country));
+    }
+
+    /**
+     * A null list counts as empty.
+     */
+    public int d() {
+        List<Country> list = this.countries;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    public static class CountryViewHolder extends RecyclerView.y {
+        public ImageView flagView;
+        public TextView titleView;
+
+        public CountryViewHolder(@NonNull View view) {
+            super(view);
+            this.flagView = (ImageView) view.findViewById(R.id.country_flag);
+            this.titleView = (TextView) view.findViewById(R.id.region_title);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.vpn.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.anchorfree.hydrasdk.api.data.Country;
+
+public class CountryClickListener implements View.OnClickListener {
+    public final CountryAdapter adapter;
+    public final CountryAdapter.CountryViewHolder holder;
+    public final Country country;
+
+    public CountryClickListener(CountryAdapter adapter, CountryAdapter.CountryViewHolder holder, Country country) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.country = country;
+    }
+
+    /**
+     * The country comes from adapter.countries via holder.e(), not from the stored country field.
+     * The cast requires the adapter's listener to be a CountryListFragment.
+     */
+    public void onClick(View view) {
+        CountryAdapter adapter = this.adapter;
+        RecyclerView.y holder = this.holder;
+        CountryAdapter.CountryItemListener listener = adapter.listener;
+        Country selectedCountry = adapter.countries.get(holder.e());
+        CountryListFragment fragment = (CountryListFragment) listener;
+        fragment.listener.onCountrySelected(selectedCountry);
+        fragment.z0(false, false);
+    }
+}

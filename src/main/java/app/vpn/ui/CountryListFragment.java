@@ -1,0 +1,82 @@
+package app.vpn.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvovex.proxyfreevpn.R;
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.data.Country;
+
+import app.vpn.session.p0;
+
+import java.util.ArrayList;
+
+/**
+ * Selections reach the host only if the host implements CountryChooser.
+ */
+public class CountryListFragment extends d.n.b.k_2 implements CountryAdapter.CountryItemListener {
+    static final String TAG = "CountryList";
+    public CountryAdapter adapter;
+    public ArrayList<Country> countries;
+    public CountryChooser listener;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+
+    public interface CountryChooser {
+        void onCountrySelected(Country country);
+    }
+
+    @NonNull
+    public Dialog A0(@Nullable Bundle bundle) {
+        Dialog A0 = super.A0(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
+        // is set.
+        A0.getWindow().requestFeature(1);
+        return A0;
+    }
+
+    public void K(@NonNull Context context) {
+        super.K(context);
+        if (context instanceof CountryChooser) {
+            this.listener = (CountryChooser) context;
+        }
+    }
+
+    public View Q(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        return layoutInflater.inflate(R.layout.country_servers, viewGroup, false);
+    }
+
+    public void T() {
+        super.T();
+        // Cleared here, paired with the assignment in K.
+        this.listener = null;
+    }
+
+    public void g0(@NonNull View view, @Nullable Bundle bundle) {
+        // A new list each time the view is created. The adapter and CountryListCallback share this
+        // same instance.
+        this.countries = new ArrayList<>();
+        this.progressBar = (ProgressBar) view.findViewById(R.id.regions_progress);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.regions_recycler_view);
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        this.adapter = new CountryAdapter(this.countries, h(), this);
+        this.recyclerView.setAdapter(this.adapter);
+        CountryListCallback callback = new CountryListCallback(CountryListFragment.this);
+        // Countries are requested for HYDRA_TCP; results reach CountryListCallback through p0.
+        e.b.c.e1.n.l_2 protocol = e.b.c.e1.n.l_2.HYDRA_TCP;
+        HydraSdk.d();
+        HydraSdk.j.d().f(protocol, new p0(callback));
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.vpn.ui;
+
+import com.norvovex.proxyfreevpn.vpn.Main_vpn_act;
+import com.norvovex.proxyfreevpn.vpn.Main_vpn_act.ReconnectHandler;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+
+public class VpnEventCallback implements e.b.c.f1.b {
+
+    public final ReconnectHandler owner;
+
+    public VpnEventCallback(ReconnectHandler reconnectHandler) {
+        this.owner = reconnectHandler;
+    }
+
+    /**
+     * Any error clears the chosen country in memory and in "selected_country" before restarting.
+     * The retry then has no fixed country.
+     */
+    @Override
+    public void a(HydraException hydraException) {
+        Main_vpn_act activity = this.owner.outer;
+        activity.selectedCountry = "";
+        activity.preferences2.editor.putString("selected_country", "").commit();
+        owner.outer.startVpn();
+    }
+
+    /**
+     * Restarts with the current selection unchanged.
+     */
+    @Override
+    public void j() {
+        owner.outer.startVpn();
+    }
+}

@@ -1,0 +1,212 @@
+package com.norvovex.proxyfreevpn.videodownloader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvovex.proxyfreevpn.R;
+import com.google.android.material.tabs.TabLayout;
+
+import d.b.c.j_2;
+import d.n.b.e0;
+import d.n.b.l_2;
+
+import app.ads.ExitAdDialog;
+import app.ads.PrefsStore;
+import app.ads.AdController;
+import app.ads.GameAdBanner;
+import app.gallery.FileUtils;
+import app.gallery.GalleryFragment;
+import app.gallery.HistoryFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GalleryActivity extends j_2 {
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public GalleryActivity.GalleryPagerAdapter pagerAdapter;
+    public Context context;
+    public PrefsStore appSettings;
+    public LinearLayout adsBottom;
+    public ExitAdDialog exitAdHelper;
+    public GameAdBanner imageHelper;
+    public AdController bannerHelper;
+    public RelativeLayout layoutQq2;
+    public ImageView imageQq1;
+    public ImageView imageQq2;
+    public ImageView bannerImage;
+    public RelativeLayout layoutQq1;
+
+    @Override
+    public void onBackPressed() {
+        exitAdHelper = new ExitAdDialog(context);
+        appSettings.updateClickCount(true);
+        // Every back press is counted first. Once the limit is reached, the exit ad shows only
+        // when a package id is set; otherwise, or while under the limit (which also counts a back
+        // click), back is handled directly.
+        if (appSettings.isClickLimitReached()) {
+            if (!appSettings.getPackageQurekaId().equalsIgnoreCase(""))
+                exitAdHelper.showExitAd(this);
+            else
+                AdCallbackHelper.handleBack();
+        } else {
+            appSettings.updateClickBackCount();
+            AdCallbackHelper.handleBack();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+
+        this.context = this;
+        appSettings = new PrefsStore(this);
+        imageHelper = new GameAdBanner(context);
+        bannerHelper = new AdController(context);
+        layoutQq2 = findViewById(R.id.relqq2);
+        layoutQq1 = findViewById(R.id.relqq1);
+        imageQq1 = findViewById(R.id.img_qq1);
+        imageQq2 = findViewById(R.id.img_qq2);
+        imageHelper.bind(imageQq1, layoutQq1);
+        // The second image slot is bound only for display type "0"; for any other type it is
+        // removed from the layout.
+        if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
+            imageHelper.bind(imageQq2, layoutQq2);
+        } else {
+            layoutQq2.setVisibility(View.GONE);
+        }
+        bannerImage = findViewById(R.id.b1);
+        adsBottom = findViewById(R.id.adsbottom);
+        LinearLayout progressLayout = findViewById(R.id.m1);
+        LinearLayout adViewLayout = findViewById(R.id.banner_container);
+
+        // Banners show only when this flag is "0" or "1". The display type then picks the view,
+        // and types "4" and "5" take the same path. An empty id skips the banner, leaving its view
+        // at the layout default.
+        if (appSettings.isBannerEnabled().equalsIgnoreCase("0") || appSettings.isBannerEnabled().equalsIgnoreCase("1")) {
+            if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
+                if (!appSettings.getPackageQurekaBanner().equalsIgnoreCase("")){
+                    bannerImage.setVisibility(View.VISIBLE);
+                    bannerHelper.loadBanner(bannerImage);
+                }
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("1")) {
+                if (!appSettings.getBannerAdId().equalsIgnoreCase("")) {
+                    adsBottom.setVisibility(View.VISIBLE);
+                    appSettings.showLargeBanner(adsBottom);
+                }
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("4")) {
+                if (!appSettings.getBannerAdId().equalsIgnoreCase("")) {
+                    adsBottom.setVisibility(View.VISIBLE);
+                    appSettings.showBanner(adsBottom);
+                }
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("5")) {
+                if (!appSettings.getBannerAdId().equalsIgnoreCase("")) {
+                    adsBottom.setVisibility(View.VISIBLE);
+                    appSettings.showBanner(adsBottom);
+                }
+            }
+        }
+
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        // Two tabs are built only when this value is "0" or "4". Any other value gets a single
+        // fragment with an empty title, and the tab strip is hidden further down.
+        if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.r(), 1);
+
+            // fragments and titles are parallel lists and e() looks up titles by page position, so
+            // every fragment added needs a title added in the same order.
+            pagerAdapter.fragments.add(new HistoryFragment());
+            pagerAdapter.titles.add("Instagram");
+            pagerAdapter.fragments.add(new GalleryFragment());
+            pagerAdapter.titles.add("Fb Story");
+
+        }else{
+
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.r(), 0);
+            pagerAdapter.fragments.add(new HistoryFragment());
+            pagerAdapter.titles.add("");
+
+        }
+        viewPager.setAdapter(pagerAdapter);
+        // There are never more than two pages, so a limit of 4 keeps every page attached once it
+        // has been created.
+        viewPager.setOffscreenPageLimit(4);
+        tabLayout.setupWithViewPager(viewPager);
+        // This must match the check used to build the adapter: the margin code reads tab index 1,
+        // which exists only in the two-tab case.
+        if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
+
+            // This runs after setupWithViewPager, which creates the tab views. Child 0 of the
+            // TabLayout holds the tabs, and the 20 px right margin plus 20 px left margin leave a
+            // 40 px gap between the two tabs.
+            ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+            View tab1 = vg.getChildAt(0);
+            ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) tab1.getLayoutParams();
+            p1.setMargins(0, 0, 20, 0);
+            tab1.requestLayout();
+            View tab2 = vg.getChildAt(1);
+            ViewGroup.MarginLayoutParams p2 = (ViewGroup.MarginLayoutParams) tab2.getLayoutParams();
+            p2.setMargins(20, 0, 0, 0);
+            tab2.requestLayout();
+        } else {
+            tabLayout.setVisibility(View.GONE);
+        }
+        // All three callbacks are empty, so adding this listener has no effect on paging.
+        ViewPager.i_2 pageListener = new ViewPager.i_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+
+            @Override
+            public void c(int state) {
+
+            }
+        };
+        // register the listener in the pager's listener list
+        if (viewPager.T == null) {
+            viewPager.T = new ArrayList<>();
+        }
+        viewPager.T.add(pageListener);
+        FileUtils.init();
+    }
+
+    /**
+     * c() reports the page count from fragments, and e() returns the tab title for a position.
+     */
+    public class GalleryPagerAdapter extends e0 {
+
+        public final List<l_2> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public GalleryPagerAdapter(FragmentManager fragmentManager, int behavior) {
+            super(fragmentManager, behavior);
+        }
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence e(int position) {
+            return titles.get(position);
+        }
+
+    }
+
+}

@@ -1,0 +1,478 @@
+package com.norvovex.proxyfreevpn.vpn;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.SessionConfig;
+import com.anchorfree.hydrasdk.api.data.Country;
+import com.anchorfree.hydrasdk.api.data.ServerCredentials;
+import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
+import com.anchorfree.hydrasdk.api.response.User;
+import com.anchorfree.hydrasdk.dns.DnsRule;
+import com.anchorfree.hydrasdk.exceptions.ApiHydraException;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.exceptions.NetworkRelatedException;
+import com.anchorfree.hydrasdk.exceptions.VPNException;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import app.ads.AdEventListener;
+import app.ads.ExitAdDialog;
+import app.ads.FullscreenAd;
+import app.ads.InterstitialAdManager;
+import app.vpn.ui.BaseConnectActivity;
+import app.vpn.ui.CountdownTickTimer;
+import app.vpn.ui.CountryListFragment;
+import app.main.feature.vpn.DialogCloseClickListener;
+import app.main.feature.vpn.DialogLayoutClickListener;
+import app.vpn.ui.VpnCredentialsCallback;
+import app.vpn.ui.VpnEventCallback;
+import app.main.feature.vpn.VpnPreferences;
+import app.vpn.ui.VpnStatePoller;
+import app.sdk.service.core.CallbackWrapper;
+import app.sdk.service.core.ServiceCore;
+import app.sdk.task.Task;
+import app.vpn.session.TrafficStatsCallback;
+import app.vpn.session.VpnStateCallback;
+import app.sdk.vpn.auth.LoginCredentials;
+import app.vpn.callback.CompletionCallback;
+import app.vpn.callback.ProgressListener;
+import app.vpn.callback.ResultCallback;
+import app.vpn.callback.VpnEventListener;
+import lib.util.format.CredentialsEncoder;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Random;
+
+public class Main_vpn_act extends BaseConnectActivity implements ProgressListener, VpnEventListener, CountryListFragment.CountryChooser {
+	public String selectedCountry = "";
+	public VpnPreferences preferences2;
+
+	private void launchVideoDownloader() {
+		// The downloader opens only in modes "0", "3" and "4"; in any other mode this does
+		// nothing.
+		if (preferences.getConnectionModeOrStart().equalsIgnoreCase("0") || preferences.getConnectionModeOrStart().equalsIgnoreCase("3") || preferences.getConnectionModeOrStart().equalsIgnoreCase("4")) {
+			startActivity(new Intent(this, Video_downloader.class));
+		}
+	}
+
+	/**
+	 * Mode "0" shows the custom image dialog, modes "1", "4" and "5" show the loading screen then
+	 * an interstitial, and anything else, or an empty ad id, goes straight to the downloader.
+	 */
+	public static void routeByState(Main_vpn_act activity) {
+		if (activity.preferences.getConnectionMode().equalsIgnoreCase("0")) {
+
+			if (!activity.preferences.getFullAdId().equalsIgnoreCase("")) {
+				final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+				// 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+				dialog.requestWindowFeature(1);
+				dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+				// Not cancelable, so back cannot dismiss it; only the close button and layout
+				// listeners act on it.
+				dialog.setCancelable(false);
+				dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
+				RelativeLayout relmain = (RelativeLayout) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
+				ImageView gbgull = (ImageView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
+				activity.adList = activity.preferences.loadAds("qfull");
+				// A null list clears the ad cache and opens the downloader directly; an empty list
+				// still shows the dialog, just without an image.
+				if (activity.adList != null) {
+					if (activity.adList.size() != 0) {
+						int adImages = activity.adList.size() - 1;
+						// Picks a uniform index from 0 to size-1, e.g. 3 ads give adImages 2 and
+						// nextInt(3), so 0, 1 or 2.
+						final int brandNum = new Random().nextInt((int) (adImages - 0 + 1)) + 0;
+						e.e.a.b.d(activity.context).l().B(activity.adList.get(brandNum).imageUrl).z(gbgull);
+					}
+					Button btn_close = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
+					final TextView txt_num = (TextView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
+					// The countdown is stored as a millisecond string, e.g. "5000" shows 5; a
+					// non-numeric value throws NumberFormatException here and again below.
+					txt_num.setText(String.valueOf(Integer.parseInt(activity.preferences.getCountdownMillis()) / 1000));
+					final CountdownTickTimer countdownTickTimer = new CountdownTickTimer(
+							activity, Integer.parseInt(activity.preferences.getCountdownMillis()), 1000L, txt_num, btn_close);
+					countdownTickTimer.start();
+					relmain.setOnClickListener(new DialogLayoutClickListener(activity));
+					btn_close.setOnClickListener(new DialogCloseClickListener(activity, dialog));
+					dialog.show();
+				} else {
+					activity.preferences.clearAdCache();
+					{activity.launchVideoDownloader();}
+				}
+			} else {
+				{activity.launchVideoDownloader();}
+			}
+		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("1")) {
+			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+				activity.showLoadingThenAd();
+			} else {
+				{activity.launchVideoDownloader();}
+			}
+		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("4")) {
+			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+				activity.showLoadingThenAd();
+			} else {
+				{activity.launchVideoDownloader();}
+			}
+		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("5")) {
+			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+				activity.showLoadingThenAd();
+			} else {
+				{activity.launchVideoDownloader();}
+			}
+		} else {
+			{activity.launchVideoDownloader();}
+		}
+	}
+
+	public static void proceedToDownloader(Main_vpn_act activity) {
+		activity.launchVideoDownloader();
+	}
+
+	@Override
+	public void showAdAndOpenDownloader() {
+		if (!preferences.getAdUnitId().equalsIgnoreCase("")) {
+			// Only dismissal of the ad opens the downloader; a load failure or a null ad leaves
+			// the user on this screen.
+			InterstitialAd splashAd = InterstitialAdManager.getInterstitial(new AdEventListener() {
+				@Override
+				public boolean onAdDismissed() {
+					{proceedToDownloader(Main_vpn_act.this);}
+					return false;
+				}
+
+				@Override
+				public boolean onAdLoadFailed() {
+					return false;
+				}
+
+			});
+			if (splashAd != null) {
+				splashAd.show(this);
+			}
+
+		} else {
+			{launchVideoDownloader();}
+		}
+	}
+
+	@Override
+	public void refreshTraffic() {
+		HydraSdk.d();
+		HydraSdk.j.d().b(new ResultCallback<RemainingTraffic>() {
+			@Override
+			public void onSuccess(RemainingTraffic remainingTraffic) {
+			}
+
+			@Override
+			public void onFailure(HydraException e) {
+				Main_vpn_act.this.observeVpnState();
+				Main_vpn_act.this.handleError(e);
+			}
+		});
+	}
+
+	@Override
+	public void startVpn() {
+		// Both flags stay set until one of the session callbacks below clears them.
+		videoBusy = true;
+		countryBusy = true;
+
+		HydraSdk.d();
+		if (HydraSdk.j.d().a()) {
+			showProgress();
+
+			// Domains matching these patterns bypass the tunnel through a DNS rule.
+			LinkedList<String> dnsList = new LinkedList<>();
+			dnsList.add("*facebook.com");
+			dnsList.add("*wtfismyip.com");
+
+			SessionConfig.b config = new SessionConfig.b();
+			// The same "m_ui" reason is passed when stopping in stopVpn.
+			config.c = "m_ui";
+			config.d = selectedCountry;
+			config.b.add(DnsRule.Builder.bypass().fromDomains(dnsList));
+			HydraSdk.l(config.a(), new ResultCallback<ServerCredentials>() {
+				@Override
+				public void onSuccess(ServerCredentials serverCredentials) {
+					hideProgress();
+					{Main_vpn_act.this.stopStatusPolling();}
+					{Main_vpn_act.this.mainHandler.post(Main_vpn_act.this.statusPoller);}
+					videoBusy = false;
+					countryBusy = false;
+
+					if(preferences.getConnectionModeOrStart().equalsIgnoreCase("4")){
+						videoDownloadButton.setVisibility(View.VISIBLE);
+					}
+
+					// shouldShowAd chooses between the ad routing and opening the downloader at
+					// once.
+					if (preferences.shouldShowAd()) {
+						{routeByState(Main_vpn_act.this);}
+					} else {
+						preferences.setShowingAd(false);
+						{proceedToDownloader(Main_vpn_act.this);}
+					}
+				}
+
+				@Override
+				public void onFailure(HydraException e) {
+					videoBusy = false;
+					countryBusy = false;
+					hideProgress();
+					Main_vpn_act.this.observeVpnState();
+					{Main_vpn_act.this.handleError(e);}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void stopVpn() {
+		showProgress();
+		HydraSdk.m("m_ui", new CompletionCallback() {
+			@Override
+			public void onError(HydraException e) {
+				hideProgress();
+				Main_vpn_act.this.observeVpnState();
+				Main_vpn_act.this.handleError(e);
+			}
+
+			@Override
+			public void onComplete() {
+				hideProgress();
+				Main_vpn_act.this.stopStatusPolling();
+			}
+		});
+	}
+
+	@Override
+	public void fetchCurrentCountry(ResultCallback<String> callback) {
+		HydraSdk.g(new ResultCallback<VPNState>() {
+			public void onSuccess(VPNState vpnState) {
+				if (vpnState == VPNState.CONNECTED) {
+					// While connected, the country is read back from the service; otherwise the
+					// last local selection is reported.
+					VpnCredentialsCallback ursCallback = new VpnCredentialsCallback(this);
+					HydraSdk.d();
+					HydraSdk.p.submit(new VpnStateCallback(ursCallback));
+				} else {
+					callback.onSuccess(Main_vpn_act.this.selectedCountry);
+				}
+
+			}
+
+			public void onFailure(HydraException throwable) {
+				callback.onFailure(throwable);
+			}
+		});
+	}
+
+	@Override
+	public void checkVpnStatus(ResultCallback<Boolean> callback) {
+		HydraSdk.g(new ResultCallback<VPNState>() {
+			public void onSuccess(VPNState vpnState) {
+				boolean isConnected = vpnState == VPNState.CONNECTED;
+				callback.onSuccess(isConnected);
+			}
+
+			public void onFailure(HydraException throwable) {
+				// A failed state query is reported as not connected rather than as an error.
+				callback.onSuccess(false);
+			}
+		});
+	}
+
+	@Override
+	public void initVpnClient() {
+		// The state poller runs on its own thread, started before login completes.
+		new Thread(new VpnStatePoller(Main_vpn_act.this)).start();
+		// Logs in with anonymous credentials; both outcomes reveal the connect view.
+		LoginCredentials loginCredentials = new LoginCredentials("anonymous".toString());
+		ResultCallback resultCallback1 = new ResultCallback<User>() {
+			@Override
+			public void onSuccess(User resVpnSdkResUser) {
+				tapToConnectView.setVisibility(View.VISIBLE);
+				Main_vpn_act.this.observeVpnState();
+			}
+
+			@Override
+			public void onFailure(HydraException hydraException) {
+				tapToConnectView.setVisibility(View.VISIBLE);
+				Main_vpn_act.this.observeVpnState();
+				handleError(hydraException);
+			}
+		};
+		HydraSdk.d();
+		HydraSdk.j.d().e(loginCredentials, resultCallback1);
+	}
+
+	@Override
+	public void showLoadingThenAd() {
+		loadingAdController.show();
+		// The handler binds to the calling thread's looper; the ad is shown 2000 ms after the
+		// loading screen appears.
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				loadingAdController.hide();
+				showAdAndOpenDownloader();
+			}
+		}, 2000L);
+	}
+
+
+	public void handleError(Throwable t) {
+		Log.w("MainActivity", t);
+		if (t instanceof NetworkRelatedException) {
+			showToast("Check internet connection");
+		} else if (t instanceof VPNException) {
+			// VPN error codes map to fixed messages; unknown codes get a generic one.
+			switch (((VPNException) t).getCode()) {
+				case -7:
+					showToast("User canceled to grant vpn permissions");
+					break;
+				case -5:
+					showToast("User revoked vpn permissions");
+					break;
+				case 181:
+					showToast("Connection with vpn service was lost");
+					break;
+				case 191:
+					showToast("Client traffic exceeded");
+					break;
+				default:
+					showToast("Error in VPN Service");
+			}
+		} else if (t instanceof ApiHydraException) {
+			switch (((ApiHydraException) t).getContent()) {
+				// These API errors produce no toast.
+				case "NOT_AUTHORIZED":
+				case "TRAFFIC_EXCEED":
+					break;
+				default:
+					showToast("Other error. Check RequestException constants");
+					break;
+			}
+		}
+	}
+
+	@Override
+	public void onCountrySelected(Country country) {
+		selectedCountry = country.getCountry();
+		preferences2 = new VpnPreferences(this);
+		try {
+			// commit() writes synchronously; a failure is only logged, and the in-memory selection
+			// is kept.
+			preferences2.prefs.putString("selected_country", selectedCountry).commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("setCountryvalue", "EEE:--  " + e.getMessage());
+		}
+		observeVpnState();
+		HydraSdk.g(new ResultCallback<VPNState>() {
+			@Override
+			public void onSuccess(VPNState vpnState) {
+				// An active session is stopped so that it can pick up the new country; in any
+				// other state only the selection changes.
+				if (vpnState == VPNState.CONNECTED) {
+					showToast("Reconnecting to VPN with " + selectedCountry);
+					HydraSdk.m("m_ui", new VpnEventCallback(this));
+				}
+			}
+
+			@Override
+			public void onFailure(HydraException throwable) {
+
+			}
+		});
+	}
+
+	public ArrayList<FullscreenAd> adList = new ArrayList();
+	public ExitAdDialog exitAdDialog;
+
+	@Override
+	public void onBackPressed() {
+		exitAdDialog = new ExitAdDialog(this);
+		// The flag is set before either branch runs.
+		preferences.setShowingAd(true);
+		if (preferences.isExitAdEnabled()) {
+			if (!preferences.getExitAdId().equalsIgnoreCase("")) {
+				exitAdDialog.showExitAd(this);
+			} else {
+				{AdCallbackHelper.showAd();}
+			}
+		} else {
+			preferences.resetExitFlag();
+			{AdCallbackHelper.showAd();}
+		}
+	}
+
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		HydraSdk.d();
+		// Listener registration here is paired with the removals in onStop.
+		HydraSdk.b_3.add(this);
+		ServiceCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.getScheduler().execute(new CallbackWrapper(callback), Task.DEFAULT, null);
+		{HydraSdk.b(this);}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		HydraSdk.d();
+		// Undoes the registrations made in onStart so the stopped activity gets no callbacks.
+		HydraSdk.c.remove(this);
+		HydraSdk.d();
+		HydraSdk.b_3.remove(this);
+	}
+
+	@Override
+	public void onProgress(long ocwsDownloadBytes, long ocwsUploadBytes) {
+		{
+			this.observeVpnState();
+
+			String download = CredentialsEncoder.formatBytes(ocwsDownloadBytes, true);
+			String upload = CredentialsEncoder.formatBytes(ocwsUploadBytes, true);
+			this.downloadStatsView.setText(this.getResources().getString(com.norvovex.proxyfreevpn.R.string.traffic_download, download, upload));
+
+			// Both views get the same two formatted values, each through a different string
+			// resource.
+			download = CredentialsEncoder.formatBytes(ocwsDownloadBytes, true);
+			upload = CredentialsEncoder.formatBytes(ocwsUploadBytes, true);
+			this.uploadStatsView.setText(this.getResources().getString(com.norvovex.proxyfreevpn.R.string.traffic_upload, download, upload));
+
+		}
+	}
+
+	@Override
+	public void vpnError(HydraException e) {
+		{
+			this.observeVpnState();
+			this.handleError(e);
+		}
+	}
+
+	/**
+	 * Every state change re-reads the VPN state rather than using the passed value.
+	 */
+	@Override
+	public void vpnStateChanged(VPNState state) {
+		{this.observeVpnState();}
+	}
+
+}

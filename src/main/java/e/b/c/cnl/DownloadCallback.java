@@ -1,0 +1,55 @@
+package e.b.c.cnl;
+
+import app.log.TaggedLogger;
+
+import com.anchorfree.hydrasdk.cnl.RemoteConfigProvider;
+
+import i.h0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DownloadCallback implements i.f_2 {
+    public final FileDownloader downloader;
+    public final RemoteConfigProvider.FilesObject filesObject;
+
+    public DownloadCallback(FileDownloader downloader, RemoteConfigProvider.FilesObject filesObject) {
+        this.downloader = downloader;
+        this.filesObject = filesObject;
+    }
+
+    @Override
+    public void a(i.e_2 call, h0 response) {
+        final String hash = downloader.getFileHash(filesObject);
+        TaggedLogger.printer.debug(FileDownloader.LOG.tag, "Request call success");
+        try {
+            InputStream is = response.i.D().z();
+            File tmpFile = File.createTempFile("fireshield", "bpl");
+            FileOutputStream outputStream = new FileOutputStream(tmpFile);
+            byte[] data = new byte[10 * 1024];
+            while (true) {
+                int count = is.read(data);
+                if (count <= 0) {
+                    break;
+                }
+                outputStream.write(data, 0, count);
+            }
+            outputStream.close();
+            long ts = System.currentTimeMillis();
+            FileDownloader.LOG.warningFormatted("save data %s: %s path: %s ts: %d", downloader.getFileType(), hash, tmpFile.getAbsolutePath(), ts);
+            downloader.saveFile(tmpFile, hash);
+            if (downloader.listener != null) {
+                downloader.listener.onCarrier(downloader.carrier);
+            }
+        } catch (Throwable throwable) {
+            downloader.reportError(throwable);
+        }
+    }
+
+    @Override
+    public void b(i.e_2 call, IOException exception) {
+        downloader.reportError(exception);
+    }
+}

@@ -1,0 +1,19 @@
+package e.b.c.session;
+
+import android.content.Context;
+
+import app.vpn.sdk.core.ServiceStorage;
+
+/**
+ * Pairs a Context with the storage that DeviceInfo reads the device id from.
+ */
+public class SessionContext {
+
+    public final Context context;
+    public final ServiceStorage sessionHost;
+
+    public SessionContext(Context context, ServiceStorage sessionHost) {
+        this.context = context;
+        this.sessionHost = sessionHost;
+    }
+}

@@ -1,0 +1,48 @@
+package e.b.c.session;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anchorfree.hydrasdk.exceptions.ApiException;
+
+import app.vpn.sdk.core.ResponseHandler;
+import app.vpn.sdk.core.ServiceStorage;
+
+/**
+ * Builds DeviceInfo on whatever thread runs this task. The result or the error is always delivered
+ * on the main thread.
+ */
+public class SessionStartTask implements Runnable {
+    public final SessionContext startContext;
+    public final ResponseHandler callback;
+    public final Handler handler;
+
+    public final boolean withAdvertisingId;
+
+    public SessionStartTask(SessionContext startContext, boolean withAdvertisingId, ResponseHandler callback) {
+        this.startContext = startContext;
+        this.withAdvertisingId = withAdvertisingId;
+        this.callback = callback;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void run() {
+        try {
+            Context context = startContext.context;
+            ServiceStorage sessionHost = startContext.sessionHost;
+            boolean withAdvertisingId = this.withAdvertisingId;
+            DeviceInfo info = new DeviceInfo(context, sessionHost, withAdvertisingId);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(info);
+                }
+            });
+        } catch (Exception e) {
+            final ApiException error = ApiException.unexpected(e);
+            handler.post(new ErrorNotifyTask(this, error));
+        }
+    }
+}

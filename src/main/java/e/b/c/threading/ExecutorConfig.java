@@ -1,0 +1,7 @@
+package e.b.c.threading;
+
+/**
+ * Holds no settings. Executors take it in their constructors but never read it.
+ */
+public class ExecutorConfig {
+}
