@@ -3,22 +3,22 @@ package ads.nativegallery;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Observer that forwards each a() callback to the adapter given to its constructor.
+ * Observer that forwards each onChanged() callback to the adapter given to its constructor.
  */
-public class AdDataObserver extends RecyclerView.f_2 {
+public class AdDataObserver extends RecyclerView.AdapterDataObserver {
 
-    public RecyclerView.d_2<RecyclerView.y> adapter;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
     public AdDataObserver(
-            RecyclerView.d_2<RecyclerView.y> adapter, AdPlacement positionHelper,
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, AdPlacement positionHelper,
             AdPool adPool) {
         this.adapter = adapter;
     }
 
 
     @Override
-    public void a() {
-        adapter.g();
+    public void onChanged() {
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder that wraps any view and adds nothing to it.
  */
-public class GenericViewHolder<V extends View> extends RecyclerView.y {
+public class GenericViewHolder<V extends View> extends RecyclerView.ViewHolder {
     public GenericViewHolder(V v) {
         super(v);
     }

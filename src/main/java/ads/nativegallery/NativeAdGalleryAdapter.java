@@ -19,7 +19,7 @@ import java.util.Objects;
  * Wraps another adapter and interleaves native ads at the slots chosen by AdPlacement, shifting
  * wrapped positions to match.
  */
-public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
+public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements AdPool.PoolListener {
 
 
@@ -27,7 +27,7 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
 
 
     public AdPlacement positionHelper;
-    public RecyclerView.d_2<RecyclerView.y> wrappedAdapter;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
     public int baseViewType = 0;
     public AdLayoutBinder installLayout;
     public AdLayoutBinder contentLayout;
@@ -38,32 +38,32 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
      */
     @Override
     public void onReset() {
-        a_3.b();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onLoadFailed(int loadedCount, LoadAdError adError, Object ad) {
-        a_3.b();
+        notifyDataSetChanged();
 
     }
 
     @Override
     public void onAdLoaded(int position) {
-        a_3.b();
+        notifyDataSetChanged();
 
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // Ads are added only when the wrapped adapter has rows. For example, 25 rows with 3 ads
         // give 28.
         int wrappedCount = 0;
 
         if (wrappedAdapter != null) {
 
-            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.d());
+            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.getItemCount());
 
-            if (wrappedAdapter.d() > 0 )wrappedCount = wrappedAdapter.d() + adCount;
+            if (wrappedAdapter.getItemCount() > 0 )wrappedCount = wrappedAdapter.getItemCount() + adCount;
         }
 
         return wrappedCount;
@@ -73,13 +73,13 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
      * Ids equal positions, so inserting an ad changes the id of every row after it.
      */
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
 
         // takeAd can pin a buffered ad to this slot and start a prefetch.
         if (positionHelper.shouldShowAdAt(position, adPool.getLoadedCount())) {
@@ -92,26 +92,26 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
 
             // Subtracts the ads before this row, capped at the ads shown. With 3 ads and interval
             // 10, position 15 maps to 13 and position 32 maps to 29.
-            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.d());
+            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.getItemCount());
             int adIndex = positionHelper.adIndexAt(position);
             int offset = Math.min(adIndex + 1, adCount);
             int wrappedPosition = position - offset;
-            return wrappedAdapter.f(wrappedPosition);
+            return wrappedAdapter.getItemViewType(wrappedPosition);
         }
     }
 
     @Override
-    public void h(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder == null) return;
         // Ad rows are recognized by view type. Every other row uses the same position mapping as
-        // f.
-        int type = viewHolder.f;
+        // getItemViewType.
+        int type = viewHolder.getItemViewType();
 
         if (type == getContentViewType()) {
             NativeAdView adView;
             NativeAd ad;
 
-            adView = (NativeAdView) viewHolder.a_3;
+            adView = (NativeAdView) viewHolder.itemView;
             ad = (NativeAd) getAdAt(position);
             contentLayout.bindAd(adView, ad);
 
@@ -119,25 +119,25 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
             NativeAdView adView;
             NativeAd ad;
 
-            adView = (NativeAdView) viewHolder.a_3;
+            adView = (NativeAdView) viewHolder.itemView;
             ad = (NativeAd) getAdAt(position);
             installLayout.bindAd(adView, ad);
 
         } else {
 
-            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.d());
+            int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.getItemCount());
             int adIndex = positionHelper.adIndexAt(position);
             int offset = Math.min(adIndex + 1, adCount);
             int wrappedPosition = position - offset;
 
-            wrappedAdapter.h(viewHolder, wrappedPosition);
+            wrappedAdapter.onBindViewHolder(viewHolder, wrappedPosition);
         }
     }
 
     @Override
-    public final RecyclerView.y i(
+    public final RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        RecyclerView.y viewHolder;
+        RecyclerView.ViewHolder viewHolder;
 
         // Both ad view types get a NativeAdViewHolder around an inflated ad layout. All other
         // types come from the wrapped adapter.
@@ -152,14 +152,14 @@ public class NativeAdGalleryAdapter extends RecyclerView.d_2<RecyclerView.y>
 
 
         } else {
-            viewHolder = wrappedAdapter.i(parent, viewType);
+            viewHolder = wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
 
         return viewHolder;
     }
 
     /**
-     * Returns null for non-ad positions. Like f, it can consume a buffered ad.
+     * Returns null for non-ad positions. Like getItemViewType, it can consume a buffered ad.
      */
     public Object getAdAt(int position) {
         if (positionHelper.shouldShowAdAt(position, adPool.getLoadedCount())) {

@@ -37,7 +37,8 @@ public class NativeAdPool extends AdPool {
 
     {
         EnumSet.allOf(AdType.class);
-        adUnits = new ArrayList<>();
+        // The same list the adapter fills through AdPool.adUnitIds.
+        adUnits = adUnitIds;
     }
 
     @Override

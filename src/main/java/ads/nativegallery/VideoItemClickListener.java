@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 import com.norvovex.proxyfreevpn.video.DisplayCategoryActivity;
 
@@ -54,11 +55,11 @@ public class VideoItemClickListener implements View.OnClickListener {
 
 
 
-        if (activity.adConfig.isAdEnabled()) {
+        if (activity.prefs.isClickLimitReached()) {
             // Ad type "0" shows a full-screen image dialog and "1" shows the open ad. Any other
             // value opens the video directly.
-            if (activity.adConfig.getAdType().equalsIgnoreCase("0")) {
-                if (!activity.adConfig.getInterstitialId().equalsIgnoreCase("")) {
+            if (activity.prefs.getDisplayAdType().equalsIgnoreCase("0")) {
+                if (!activity.prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
 
 
                     try {
@@ -81,7 +82,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.gbgull);
 
-                        activity.adItems = activity.adConfig.getAdList("qfull");
+                        activity.adItems = activity.prefs.getAdList("qfull");
 
                         if (activity.adItems != null) {
                             if (activity.adItems.size() != 0) {
@@ -97,8 +98,8 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 int value = min + new Random().nextInt(range);
 
 
-                                e.e.a.b.d(activity.context).l()
-                                        .B(activity.adItems.get(value).imageUrl).z(imageView);
+                                Glide.with(activity.context).asGif()
+                                        .load(activity.adItems.get(value).image_url).into(imageView);
 
                                 Button closetext = (Button) dialog.findViewById(R.id.close_btn);
 
@@ -106,10 +107,10 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 TextView countText = (TextView) dialog.findViewById(R.id.txt_num);
                                 // The setting is in milliseconds and shown in seconds, so "5000"
                                 // displays 5. A non-numeric value throws NumberFormatException.
-                                countText.setText(String.valueOf(Integer.parseInt(activity.adConfig.getCountdownMillis()) / 1000));
+                                countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
 
 
-                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.adConfig.getCountdownMillis()), countDownInterval, countText, closetext).start();
+                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), countDownInterval, countText, closetext).start();
 
 
 
@@ -136,9 +137,9 @@ public class VideoItemClickListener implements View.OnClickListener {
                 } else {
                     activity.openShowCateVideo();
                 }
-            } else if (activity.adConfig.getAdType().equalsIgnoreCase("1")) {
-                if (!activity.adConfig.getOpenAdId().equalsIgnoreCase("")) {
-                    activity.adHelper.show();
+            } else if (activity.prefs.getDisplayAdType().equalsIgnoreCase("1")) {
+                if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
+                    activity.adHelper.showLoading();
                     Handler handler = new Handler(activity.getMainLooper());
                     handler.postDelayed(new DisplayCategoryAdRunnable(activity), 2000);
                 } else {
@@ -148,7 +149,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                 activity.openShowCateVideo();
             }
         } else {
-            activity.adConfig.setAdEnabled(false);
+            activity.prefs.updateClickCount(false);
             activity.openShowCateVideo();
         }
 

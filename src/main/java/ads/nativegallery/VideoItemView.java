@@ -72,7 +72,7 @@ public class VideoItemView extends FrameLayout {
                     file.mkdirs();
                 }
                 File outputFile = new File(file, fileName);
-                if (!file.exists()) {
+                if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);
@@ -114,7 +114,8 @@ public class VideoItemView extends FrameLayout {
     }
 
     /**
-     * Same download as DownloadTask, but it returns the saved file's absolute path for sharing.
+     * Same download as DownloadTask, but it returns the saved file's absolute path for sharing, or
+     * the failure message.
      */
     public class ShareTask extends AsyncTask<String, String, String> {
         public ShareTask(VideoItemClickListener listener) {
@@ -133,7 +134,7 @@ public class VideoItemView extends FrameLayout {
                     file.mkdirs();
                 }
                 File outputFile = new File(file, fileName);
-                if (!file.exists()) {
+                if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);
@@ -156,7 +157,12 @@ public class VideoItemView extends FrameLayout {
 
         @Override
         public void onPostExecute(String filePath) {
-            FileShareUtils.share(context, context.getString(com.anchorfree.pingtool.R.string.app_name), filePath);
+            // A failed download returns its message, not a path: it is shown as DownloadTask does.
+            if (new File(filePath).isFile()) {
+                FileShareUtils.share(context, context.getString(R.string.app_name), filePath);
+            } else {
+                Toast.makeText(context, filePath, Toast.LENGTH_LONG).show();
+            }
             progressDialog.dismiss();
         }
 

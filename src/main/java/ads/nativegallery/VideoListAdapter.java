@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 
 import app.ui.MediaItem;
@@ -18,7 +19,7 @@ import java.util.Date;
 /**
  * Shows MediaItem entries. Each row is a VideoItemView with click, download and share handlers.
  */
-public class VideoListAdapter extends RecyclerView.d_2<RecyclerView.y> {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<MediaItem> videos;
@@ -29,19 +30,19 @@ public class VideoListAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public void h(RecyclerView.y holder, int position) {
-        VideoItemView videoItemView = (VideoItemView) holder.a_3;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        VideoItemView videoItemView = (VideoItemView) holder.itemView;
         Context context = this.context;
         ArrayList<MediaItem> videos = this.videos;
         videoItemView.context = context;
-        e.e.a.b.d(context).o(videos.get(position).title)
-                .j(R.drawable.placeimg)
-                .z(videoItemView.thumbnail);
+        Glide.with(context).load(videos.get(position).title)
+                .placeholder(R.drawable.placeimg)
+                .into(videoItemView.thumbnail);
 
 
         // The listeners capture the bound position and the shared list, so later changes to the
@@ -49,9 +50,10 @@ public class VideoListAdapter extends RecyclerView.d_2<RecyclerView.y> {
         videoItemView.card.setOnClickListener(new VideoItemClickListener(videoItemView, context, position, videos));
 
 
-        // The file name comes from the clock at bind time, not at click time.
-        String dateFormat = new SimpleDateFormat("yymmhh").format(new Date());
-        videoItemView.fileName = Strings.buildFileName("video", dateFormat, ".mp4");
+        // The file name comes from the clock at bind time and the row's position, so rows bound
+        // together get different names.
+        String dateFormat = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
+        videoItemView.fileName = Strings.buildFileName("video", dateFormat + "_" + position, ".mp4");
         videoItemView.downloadButton.setOnClickListener(new DownloadClickListener(videoItemView, videos, position));
 
         videoItemView.shareButton.setOnClickListener(new ShareClickListener(videoItemView, videos, position));
@@ -59,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public RecyclerView.y i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same VideoItemView row.
         return new GenericViewHolder<>(new VideoItemView(context));
     }

@@ -1,8 +1,10 @@
 package app.ads;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-public class AppListTypeToken extends e.g.d.y.a<ArrayList<BannerAd>> {
+public class AppListTypeToken extends TypeToken<ArrayList<BannerAd>> {
 
     /**
      * The prefsStore argument is neither stored nor used.

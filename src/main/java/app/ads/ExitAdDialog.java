@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class ExitAdDialog {
                 // The bound reduces to size, so the index is 0 to size-1; for example, size 3
                 // gives 0, 1 or 2.
                 int rnd = new Random().nextInt((adList.size() - 1) - 0 + 1) + 0;
-                e.e.a.b.d(this.context).l().B(adList.get(rnd).imageUrl).z(gbgull);
+                Glide.with(this.context).load(adList.get(rnd).image_url).into(gbgull);
             } else {
                 // An empty list leaves the image unset, but the countdown and dialog still run.
                 Log.e("TAG", "dialog3: ");
@@ -91,18 +92,14 @@ public class ExitAdDialog {
                 @SuppressLint("NewApi")
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Bundle builder = new Bundle();
-                    builder.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(builder);
-                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    d.d.a.c_2 customTabsIntent = new d.d.a.c_2(intent, null);
-                    customTabsIntent.a_3.setPackage("com.android.chrome");
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                    Intent intent = customTabsIntent.intent;
+                    customTabsIntent.intent.setPackage("com.android.chrome");
                     int colorInt = context.getResources().getColor(R.color.black);
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt);
                     // Opens package_qureka_id while the dialog stays open; every tap opens it
                     // again.
-                    customTabsIntent.a(context, Uri.parse(prefs.getPackageQurekaId()));
+                    customTabsIntent.launchUrl(context, Uri.parse(prefs.getPackageQurekaId()));
 
                 }
             });

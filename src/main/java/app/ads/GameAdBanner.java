@@ -63,7 +63,7 @@ public class GameAdBanner {
         imageUrls = context.getResources().getStringArray(R.array.qrka);
         Glide.with(context).load(imageUrls[randomIndex]).into(imageView);
         // Reads the "queimg2" link straight from the preferences. An empty value hides the layout.
-        if(!prefs.preferences.getString("queimg2", "").equalsIgnoreCase("")) {
+        if(!prefs.prefs.getString("queimg2", "").equalsIgnoreCase("")) {
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -74,7 +74,7 @@ public class GameAdBanner {
                             .EXTRA_TOOLBAR_COLOR, context.getResources().getColor(R
                             .color.black));
                     customTabsIntent.launchUrl(context, Uri.parse(prefs
-                            .preferences.getString("queimg2", "")));
+                            .prefs.getString("queimg2", "")));
                 }
             });
         }else{

@@ -32,8 +32,13 @@ public class InterstitialCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // A failed show clears the ad but neither notifies the listener nor starts a reload.
+        // A failed show clears the ad and tells the listener, so the screen moves on; it starts no
+        // reload.
         InterstitialAdManager.interstitialAd = null;
+        AdEventListener listener = InterstitialAdManager.listener;
+        if (listener != null) {
+            listener.onAdDismissed();
+        }
         Log.e("rvk Admanager", "The ad failed to show.");
     }
 

@@ -1,8 +1,10 @@
 package app.ads;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-public class ItemListTypeToken extends e.g.d.y.a<ArrayList<NativeAd2>> {
+public class ItemListTypeToken extends TypeToken<ArrayList<NativeAd2>> {
     /**
      * The prefsStore argument is neither stored nor used.
      */

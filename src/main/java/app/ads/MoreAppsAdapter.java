@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         viewholder.adstitle.setText(adsList.get(position).title);
         // A marquee TextView scrolls only while selected, so long titles need this call to move.
         viewholder.adstitle.setSelected(true);
-        e.e.a.b.d(context).o(adsList.get(position).imageUrl).z(viewholder.imgmore);
+        Glide.with(context).load(adsList.get(position).imageUrl).into(viewholder.imgmore);
         System.gc();
     }
 

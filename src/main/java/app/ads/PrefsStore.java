@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -249,8 +250,8 @@ public class PrefsStore {
     public ArrayList<FullscreenAd> getAdList(String str) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        return gson.fromJson(sharedPreferences.getString(str, null), new e.g.d.y.a<ArrayList<FullscreenAd>>() {
-        }.b);
+        return gson.fromJson(sharedPreferences.getString(str, null), new TypeToken<ArrayList<FullscreenAd>>() {
+        }.getType());
     }
 
     public String getPrivacyLink() {

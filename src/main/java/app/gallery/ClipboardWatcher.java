@@ -1,10 +1,12 @@
 package app.gallery;
 
+import android.content.ClipboardManager;
+
 import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
 
 import java.util.Objects;
 
-public class ClipboardWatcher extends ClipboardChangeListener {
+public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener {
 
     public final Video_downloader videoDownloader;
 

@@ -20,17 +20,17 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Videos are saved from their url as .mp4. Anything else is saved from the thumbnail's uri
-        // as .png. The type match ignores case.
-        if (((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getType().equalsIgnoreCase("Video")) {
-            String url = ((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getUrl();
+        // Videos are saved from their url as .mp4. Anything else is saved from the preview image's
+        // uri as .png. Both land in the folder the gallery's Fb Story tab lists. The type match ignores case.
+        if (((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getTypeName().equalsIgnoreCase("Video")) {
+            String url = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPlayableUrl();
             // File names come from System.currentTimeMillis, so two saves in the same millisecond
             // get the same name.
-            FileUtils.downloadFile(url, FileUtils.downloadDir, adapter.context,
+            FileUtils.downloadFile(url, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".mp4");
         } else {
-            String url1 = ((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getThumbnail().h("uri").e();
-            FileUtils.downloadFile(url1, FileUtils.downloadDir, adapter.context,
+            String url1 = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString();
+            FileUtils.downloadFile(url1, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".png");
         }
     }

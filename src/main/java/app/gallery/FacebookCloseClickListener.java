@@ -11,11 +11,8 @@ public class FacebookCloseClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * All the handling lives in the activity's initViews lambda method.
-     */
     @Override
     public final void onClick(View v) {
-        activity._lambda$initViews$7$FacebookActivity(v);
+        activity.onClearClick(v);
     }
 }

@@ -18,11 +18,11 @@ public class FacebookDownloadClickListener implements View.OnClickListener {
         this.activity.downloadButtonView = v;
         this.activity.action = "download";
         // With ads enabled, navigation waits for the ad. Otherwise it happens now.
-        if (this.activity.appSettings.isAdsEnabled()) {
+        if (this.activity.appSettings.isClickLimitReached()) {
             FacebookActivity.showStartupAd(this.activity);
             return;
         }
-        this.activity.appSettings.setAdsEnabled(false);
+        this.activity.appSettings.updateClickCount(false);
         this.activity.openNextScreen();
     }
 }

@@ -16,11 +16,11 @@ public class FacebookDownloadInfoClickListener implements View.OnClickListener {
         // The action is set before branching so the later openNextScreen call can read it.
         this.activity.action = "info";
         // With ads enabled, navigation waits for the ad. Otherwise it happens now.
-        if (this.activity.appSettings.isAdsEnabled()) {
+        if (this.activity.appSettings.isClickLimitReached()) {
             FacebookActivity.showStartupAd(this.activity);
             return;
         }
-        this.activity.appSettings.setAdsEnabled(false);
+        this.activity.appSettings.updateClickCount(false);
         this.activity.openNextScreen();
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.gallery.model.FeedEdges;
-import app.gallery.model.FeedNode;
+import app.gallery.model.StoryBucket;
 
 /**
  * Fills the Facebook story list from the response's data.bucket.unified_stories object.
@@ -40,13 +40,15 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
                 FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(jSONObject2), new TypeToken<FeedEdges>() {
                 }.getType());
                 if (feedEdges.getEdges().size() > 0) {
-                    FeedNode node = feedEdges.getEdges().get(0).getNode();
-                    node.getId();
+                    StoryBucket node = feedEdges.getEdges().get(0).getNode();
+                    node.getStoryId();
                 }
                 // A new adapter is built for every response rather than updating the old one.
                 activity.storyAdapter = new MediaAdapter(activity.context, feedEdges.getEdges());
                 activity.storyRecyclerView.setAdapter(activity.storyAdapter);
                 activity.storyAdapter.notifyDataSetChanged();
+                // The story owners are listed above the media; a tap shows that owner's media.
+                activity.ownerRecyclerView.setAdapter(new StoryAdapter2(activity.context, feedEdges.getEdges(), activity));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -11,11 +11,8 @@ public class FacebookViewClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * All the handling lives in the activity's initViews lambda method.
-     */
     @Override
     public final void onClick(View v) {
-        activity._lambda$initViews$1$FacebookActivity(v);
+        activity.onOpenFacebookClick(v);
     }
 }

@@ -51,7 +51,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
                 .into((ImageView) view.findViewById(R.id.im_fullViewImage));
         container.addView(view, 0);
         // Play is shown only for names ending exactly in ".mp4", so the check is case-sensitive.
-        if (String.valueOf(this.files.get(position).getName().substring(this.files.get(position).getName().lastIndexOf("."))).equals(".mp4")) {
+        if (this.files.get(position).getName().endsWith(".mp4")) {
             vpPlay.setVisibility(View.VISIBLE);
         } else {
             vpPlay.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
         vpShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The same extension rule picks video or image sharing.
-                if (String.valueOf(FullViewPagerAdapter.this.files.get(position).getName().substring(FullViewPagerAdapter.this.files.get(position).getName().lastIndexOf("."))).equals(".mp4")) {
+                if (FullViewPagerAdapter.this.files.get(position).getName().endsWith(".mp4")) {
                     FileUtils.shareVideo(FullViewPagerAdapter.this.context, FullViewPagerAdapter.this.files.get(position).getPath());
                 } else {
                     FileUtils.shareImage(FullViewPagerAdapter.this.context, FullViewPagerAdapter.this.files.get(position).getPath());

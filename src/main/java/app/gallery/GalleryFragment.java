@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +25,7 @@ import app.ads.PrefsStore;
 import app.gallery.callback.FileCallback;
 
 import com.norvovex.proxyfreevpn.R;
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.videodownloader.FullViewActivity;
 import com.norvovex.proxyfreevpn.videodownloader.GalleryActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -36,7 +38,7 @@ import java.util.Random;
  * Lists the files in FileUtils.galleryDir and opens FullViewActivity on a tap, putting an ad in
  * front once the click limit is reached.
  */
-public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
+public class GalleryFragment extends Fragment implements FileCallback {
 
     public static final int GROUP_ID = 0;
 
@@ -86,22 +88,22 @@ public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws ClassCastException if the host is any other activity.
         this.activity = (GalleryActivity) context;
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (i != null) {
-            i.getString("m");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("m");
         }
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_history, container, false);
     }
 
@@ -116,7 +118,7 @@ public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
         position = pos;
         if (prefs.isClickLimitReached()) {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
-                if (!prefs.getFullAdId().equalsIgnoreCase("")) {
+                if (!prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                     Dialog dialog1 = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -140,14 +142,14 @@ public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
                             // or 2.
                             int randomNumber = random.nextInt(max - min + 1) + min;
 
-                            e.e.a.b.e(activity).l().B(adItems.get(randomNumber).imageUrl).z(imageView);
+                            Glide.with(activity).load(adItems.get(randomNumber).image_url).into(imageView);
                         }
                         Button close = dialog1.findViewById(R.id.close_btn);
                         TextView textView = dialog1.findViewById(R.id.txt_num);
                         // The interval is stored in milliseconds and shown as whole seconds, so
                         // "5000" shows 5. A non-numeric value throws NumberFormatException.
                         textView.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));
-                        GalleryCountDownTimer detector = new GalleryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
+                        HistoryCountDownTimer detector = new HistoryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
                         detector.start();
                         relativeLayout.setOnClickListener(new GalleryDialogClickListener(this));
                         // The dialog is not cancelable, so this button is the only way out, and it
@@ -189,15 +191,15 @@ public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
         // Reloads on every call, so the list follows the directory's current contents.
-        activity = (GalleryActivity) h();
+        activity = (GalleryActivity) getActivity();
         loadFiles();
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // loadFiles depends on recyclerView and emptyView, which are assigned here.
         prefs = new PrefsStore(activity);
         loadingDialog = new LoadingDialog(activity);
@@ -224,6 +226,8 @@ public class GalleryFragment extends d.n.b.l_2 implements FileCallback {
         }
         if (files.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 }

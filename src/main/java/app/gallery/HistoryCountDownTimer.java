@@ -6,16 +6,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Shows the whole seconds left on the ad dialog, then hides the number and reveals the close
- * button. The fragment argument is not stored.
+ * button. The fragment argument (the History or the Gallery tab) is not stored.
  */
 public class HistoryCountDownTimer extends CountDownTimer {
 
     public final TextView timerText;
     public final Button closeButton;
 
-    public HistoryCountDownTimer(HistoryFragment fragment, long millisInFuture, long countDownInterval, TextView textView, Button button) {
+    public HistoryCountDownTimer(Fragment fragment, long millisInFuture, long countDownInterval, TextView textView, Button button) {
         super(millisInFuture, countDownInterval);
         this.timerText = textView;
         this.closeButton = button;

@@ -34,6 +34,6 @@ public class InstagramChromeLauncher implements View.OnClickListener {
         // ActivityNotFoundException.
         intentBuilder.intent.setPackage("com.android.chrome");
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", this.activity.context.getResources().getColor(R.color.black));
-        intentBuilder.launchUrl(this.activity.context, Uri.parse(this.activity.appSettings.getLinkUrl()));
+        intentBuilder.launchUrl(this.activity.context, Uri.parse(this.activity.appSettings.getPackageQurekaInterstitial()));
     }
 }

@@ -20,7 +20,7 @@ public class InstagramDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        this.activity.appSettings.markDialogShown();
+        this.activity.appSettings.resetClickCount();
         this.activity.openNextScreen();
     }
 }

@@ -17,10 +17,10 @@ public class InstagramDownloadClickListener implements View.OnClickListener {
         // now or after the ad.
         activity.downloadButtonView = v;
         activity.action = "download";
-        if (activity.appSettings.isAdsEnabled()) {
+        if (activity.appSettings.isClickLimitReached()) {
             InstagramActivity.showStartupAd(activity);
         } else {
-            activity.appSettings.setAdsEnabled(false);
+            activity.appSettings.updateClickCount(false);
             activity.openNextScreen();
         }
     }

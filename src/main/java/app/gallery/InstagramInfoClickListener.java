@@ -16,10 +16,10 @@ public class InstagramInfoClickListener implements View.OnClickListener {
         // The action is set first so that openNextScreen, reached now or after the ad, knows the
         // request.
         activity.action = "info";
-        if (activity.appSettings.isAdsEnabled()) {
+        if (activity.appSettings.isClickLimitReached()) {
             InstagramActivity.showStartupAd(activity);
         } else {
-            activity.appSettings.setAdsEnabled(false);
+            activity.appSettings.updateClickCount(false);
             activity.openNextScreen();
         }
     }

@@ -13,8 +13,9 @@ public class InstagramRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only delegates to the activity's clipboard check.
+        // Pasting reads the clipboard, so a link that came with the screen no longer takes its place.
         int i = InstagramActivity.defaultValue;
+        activity.getIntent().putExtra("CopyIntent", "");
         activity.checkClipboard();
     }
 }

@@ -13,6 +13,6 @@ public class InstagramViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity._lambda$initViews$2$InstagramActivity(v);
+        activity.onOpenInstagramClick(v);
     }
 }

@@ -13,6 +13,7 @@ import app.gallery.model.MediaWrapper;
 import app.gallery.model.StoryEdge;
 
 import com.norvovex.proxyfreevpn.R;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -42,15 +43,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         StoryEdge mediaGroup = items.get(position);
         try {
-            if (((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getType().equalsIgnoreCase("Video")) {
+            if (((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getTypeName().equalsIgnoreCase("Video")) {
                 mediaViewHolder.playButton.setVisibility(View.VISIBLE);
             } else {
                 mediaViewHolder.playButton.setVisibility(View.GONE);
             }
             mediaViewHolder.playButton.setOnClickListener(new VideoPlayClickListener(this, mediaGroup));
-            e.e.a.b.d(context).o(((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getThumbnail().h("uri").e())
-                    .D(0.2f)
-                    .z(mediaViewHolder.thumbnail);
+            Glide.with(context).load(((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString())
+                    .thumbnail(0.2f)
+                    .into(mediaViewHolder.thumbnail);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.norvovex.proxyfreevpn.R;
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 
 /**
- * Opens the URI stored under getFullAdId in a custom tab, with the intent pinned to one browser
+ * Opens the URI stored under getPackageQurekaInterstitial in a custom tab, with the intent pinned to one browser
  * package.
  */
 public class OpenInChromeListener implements View.OnClickListener {
@@ -33,13 +35,13 @@ public class OpenInChromeListener implements View.OnClickListener {
         customIntent.putExtras(extras);
         customIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-        d.d.a.c_2 customTabsIntentObj = new d.d.a.c_2(customIntent, null);
-        customTabsIntentObj.a_3.setPackage("com.android.chrome");
+        CustomTabsIntent customTabsIntentObj = new CustomTabsIntent(customIntent, null);
+        customTabsIntentObj.intent.setPackage("com.android.chrome");
 
-        // Put on customIntent, the same object passed to c_2 above.
+        // Put on customIntent, the same object passed to CustomTabsIntent above.
         customIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", activity.context.getResources().getColor(R.color.black));
 
-        customTabsIntentObj.a(activity.context, Uri.parse(activity.prefs.getFullAdId()));
+        customTabsIntentObj.launchUrl(activity.context, Uri.parse(activity.prefs.getPackageQurekaInterstitial()));
 
     }
 }

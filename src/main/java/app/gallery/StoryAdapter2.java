@@ -15,6 +15,8 @@ import com.bumptech.glide.RequestManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.util.ArrayList;
 
 import app.gallery.callback.MediaCallback;
@@ -53,7 +55,7 @@ public class StoryAdapter2 extends RecyclerView.Adapter {
         RequestManager profilePic = Glide.with(context);
         // profile_picture must be a JSON object with a "uri" string, or the cast and lookup below
         // throw.
-        JsonElement node = storyEdge.getNode().getProfileData().get("profile_picture");
+        JsonElement node = storyEdge.getNode().getStoryBucketOwner().get("profile_picture");
         // thumbnail(0.2f) shows a fifth-size load first. A 200 px target gets a 40 px preview.
         profilePic.load(((JsonObject) node).get("uri").getAsString()).thumbnail(0.2f).into(holder.storyImage);
         // A new listener is made on every bind so it carries this position.
@@ -67,7 +69,7 @@ public class StoryAdapter2 extends RecyclerView.Adapter {
     }
 
     public class StoryViewHolder extends RecyclerView.ViewHolder {
-        public f.a.a.a storyImage;
+        public CircleImageView storyImage;
         public RelativeLayout storyLayout;
         public View itemView;
         public TextView realName;
@@ -75,7 +77,7 @@ public class StoryAdapter2 extends RecyclerView.Adapter {
         public StoryViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.storyImage = (f.a.a.a) this.itemView.findViewById(R.id.story_pc);
+            this.storyImage = (CircleImageView) this.itemView.findViewById(R.id.story_pc);
             this.realName = (TextView) this.itemView.findViewById(R.id.real_name);
             this.storyLayout = (RelativeLayout) this.itemView.findViewById(R.id.RLStoryLayout);
         }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.ads.InterstitialAdManager;
 
 /**
- * Calls clearAd before requesting an interstitial. With no id set, it goes straight to the
+ * Calls dismissLoading before requesting an interstitial. With no id set, it goes straight to the
  * platform screen. With an id but no ad returned, nothing opens.
  */
 public class VideoDownloaderAdRunnable implements Runnable {
@@ -20,7 +20,7 @@ public class VideoDownloaderAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        videoDownloader.interstitialAdManager.clearAd();
+        videoDownloader.interstitialAdManager.dismissLoading();
         if (!videoDownloader.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
             InterstitialAd ad = InterstitialAdManager.getInterstitial(new VideoDownloaderAdCallback(videoDownloader));
             if (ad != null) {

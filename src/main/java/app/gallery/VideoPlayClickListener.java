@@ -25,7 +25,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
-        intent.putExtra("PathVideo", ((MediaWrapper) mediaGroup.getNode().getMediaList().get(0)).getMedia().getUrl());
+        intent.putExtra("PathVideo", ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPlayableUrl());
         adapter.context.startActivity(intent);
     }
 }

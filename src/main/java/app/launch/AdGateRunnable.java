@@ -18,10 +18,10 @@ public class AdGateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.progressIndicator.dismissLoading();
+        activity.interstitialAd.dismissLoading();
         MainActivity mainActivity = activity;
         // Show the interstitial when an ad unit is configured; otherwise go on to the next screen.
-        if (mainActivity.appConfig.getInterstitialAdId().equalsIgnoreCase("")) {
+        if (mainActivity.config.getInterstitialAdId().equalsIgnoreCase("")) {
             mainActivity.openNextScreen();
         } else {
             // When no ad is cached, getInterstitial itself reports a dismissal, which opens the

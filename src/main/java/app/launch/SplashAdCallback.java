@@ -21,19 +21,25 @@ public class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         Splsh_activity splash = owner.splash;
-        splash.interstitialAd = null;
+        splash.mInterstitialAd = null;
         splash.openMainActivity();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Unlike dismissal, a failed show only clears the ad and logs; it does not open the main
-        // activity.
-        owner.splash.interstitialAd = null;
+        // Like dismissal, a failed show clears the ad and moves on to the main activity.
+        owner.splash.mInterstitialAd = null;
         Log.e("fail", new StringBuilder("").append(adError.getMessage()).toString());
+        if (owner.splash.readyToNavigate) {
+            owner.splash.openMainActivity();
+        }
     }
 
+    /**
+     * The reference is dropped once the ad is shown, so it cannot be shown a second time.
+     */
     @Override
     public void onAdShowedFullScreenContent() {
+        owner.splash.mInterstitialAd = null;
     }
 }

@@ -12,9 +12,9 @@ public class SplashHandoffRunnable implements Runnable {
 
     @Override
     public void run() {
-        // showAttempted stops a second show when this runnable is posted or run more than once.
-        if (!owner.splash.showAttempted) {
-            owner.splash.showAttempted = true;
+        // showattemp stops a second show when this runnable is posted or run more than once.
+        if (!owner.splash.showattemp) {
+            owner.splash.showattemp = true;
             owner.splash.showAppOpenAd();
         }
     }

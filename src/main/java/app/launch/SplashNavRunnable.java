@@ -21,18 +21,18 @@ public class SplashNavRunnable implements Runnable {
 
         // "0" branches on package_qureka_interstital being non-empty. "1", "4" and "5" take the
         // same interstitial path. Unknown or empty values open the main activity.
-        if (splash.appPrefs.getDisplayAdType().equalsIgnoreCase("0")) {
-            if (!owner.splash.appPrefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                owner.splash.nextActivity = MainActivity.class;
-                owner.splash.dataHelper.openActivity(MainActivity.class);
+        if (splash.appPref.getDisplayAdType().equalsIgnoreCase("0")) {
+            if (!owner.splash.appPref.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
+                owner.splash.activity = MainActivity.class;
+                owner.splash.databasehelper.showFullAd(MainActivity.class);
             } else {
                 owner.splash.openMainActivity();
             }
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("1")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("1")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("4")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("4")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("5")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("5")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
         } else {
             owner.splash.openMainActivity();

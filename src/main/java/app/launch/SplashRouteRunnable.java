@@ -20,20 +20,20 @@ public class SplashRouteRunnable implements Runnable {
         splash.readyToNavigate = true;
 
         // Type "0" with a non-empty package_qureka_interstital opens MainActivity through
-        // dataHelper and records it as nextActivity. Types 1, 4 and 5 share the interstitial path.
+        // databasehelper and records it as activity. Types 1, 4 and 5 share the interstitial path.
         // Any other value, including empty, opens the main activity directly.
-        if (splash.appPrefs.getDisplayAdType().equalsIgnoreCase("0")) {
-            if (!owner.splash.appPrefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                owner.splash.nextActivity = MainActivity.class;
-                owner.splash.dataHelper.openActivity(MainActivity.class);
+        if (splash.appPref.getDisplayAdType().equalsIgnoreCase("0")) {
+            if (!owner.splash.appPref.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
+                owner.splash.activity = MainActivity.class;
+                owner.splash.databasehelper.showFullAd(MainActivity.class);
             } else {
                 owner.splash.openMainActivity();
             }
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("1")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("1")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("4")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("4")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
-        } else if (owner.splash.appPrefs.getDisplayAdType().equalsIgnoreCase("5")) {
+        } else if (owner.splash.appPref.getDisplayAdType().equalsIgnoreCase("5")) {
             Splsh_activity.showInterstitialOrNavigate(owner.splash);
         } else {
             owner.splash.openMainActivity();

@@ -29,7 +29,7 @@ public abstract class MainThreadTask implements Runnable {
         try {
             // Only ProxyServiceTask extends this class.
             HydraProxyService proxyService = ((ProxyServiceTask) this).proxyService;
-            ExecutorService executor = HydraProxyService.f;
+            ExecutorService executor = HydraProxyService.executor;
             // A null proxy service throws here, so the failure path runs instead of completion.
             Objects.requireNonNull(proxyService);
             AFHydra.NativeB();

@@ -102,7 +102,7 @@ public class PinningHelper {
 
         } else {
             // Plain HTTP connections are not pinned and pass as verified.
-            TaggedLogger.delegate.log(log.tag, "Http connection. Skip pinning");
+            TaggedLogger.sLogger.debug(log.tag, "Http connection. Skip pinning");
         }
 
         return true;

@@ -18,7 +18,7 @@ public class AllVideoDismissListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the ad dialog and records the close in prefs before moving on to the next screen.
         dialog.dismiss();
-        activity.prefs.onCustomAdClosed();
+        activity.prefs.resetClickCount();
         activity.openNextScreen();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 import com.norvovex.proxyfreevpn.video.CreationActivity;
 
@@ -33,18 +34,18 @@ public class CreationItemClickListener implements View.OnClickListener {
         // Set before any ad, so openDownloadShow opens this item whenever it is finally reached.
         activity.position = position;
 
-        if (!activity.prefs.shouldShowAd()) {
-            activity.prefs.setShowAd(false);
+        if (!activity.prefs.isClickLimitReached()) {
+            activity.prefs.updateClickCount(false);
             activity.openDownloadShow();
             return;
         }
 
-        String adType = activity.prefs.getAdType();
+        String adType = activity.prefs.getDisplayAdType();
 
         // Ad type "0" shows the custom dialog and "1" the interstitial. Any other value opens the
         // file directly.
         if (adType.equalsIgnoreCase("0")) {
-            if (!activity.prefs.getCustomAdId().equalsIgnoreCase("")) {
+            if (!activity.prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                 try {
                     showCustomDialog(activity);
                 } catch (Exception ignored) {}
@@ -52,7 +53,7 @@ public class CreationItemClickListener implements View.OnClickListener {
                 activity.openDownloadShow();
             }
         } else if (adType.equalsIgnoreCase("1")) {
-            if (!activity.prefs.getInterstitialId().equalsIgnoreCase("")) {
+            if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
                 activity.adHelper.showLoading();
                 // The loading view stays up for 2000 ms before the interstitial is fetched and
                 // shown.
@@ -86,14 +87,14 @@ public class CreationItemClickListener implements View.OnClickListener {
         int last = activity.fileList.size() - 1;
         // Picks an index from 0 to size-1. For example, with 3 ads nextInt(3) gives 0, 1 or 2.
         int rnd = new Random().nextInt(last - 0 + 1) + 0;
-        e.e.a.b.d(activity.context).l().B(activity.fileList.get(rnd).imageUrl).z(offerImage);
+        Glide.with(activity.context).asGif().load(activity.fileList.get(rnd).image_url).into(offerImage);
 
         Button closeButton = dialog.findViewById(R.id.close_btn);
         TextView countText = dialog.findViewById(R.id.txt_num);
         // The close delay is in milliseconds and must parse as an int; for example, "5000" shows
         // 5. A bad value throws, and onClick catches it.
-        countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getCloseDelay()) / 1000));
-        new CreationCountdownTimer(activity, Integer.parseInt(activity.prefs.getCloseDelay()), 1000, countText, closeButton).start();
+        countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
+        new CreationCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), 1000, countText, closeButton).start();
 
         layout.setOnClickListener(new HydraCallback(activity));
         closeButton.setOnClickListener(new CreationDismissListener(activity, dialog));

@@ -18,7 +18,7 @@ public class DisplayCategoryDismissListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the ad dialog and records the close in prefs before opening the category videos.
         dialog.dismiss();
-        activity.prefs.onCustomAdClosed();
+        activity.prefs.resetClickCount();
         activity.openShowCateVideo();
     }
 }

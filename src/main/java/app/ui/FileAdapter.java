@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.norvovex.proxyfreevpn.R;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class FileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
         FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
-        ((e.e.a.h_2) e.e.a.b.d(this.context).o(this.files.get(i).toString()).j(R.drawable.newplace)).z(fileViewHolder.thumbView);
+        Glide.with(this.context).load(this.files.get(i).toString()).placeholder(R.drawable.newplace).into(fileViewHolder.thumbView);
         // Case-sensitive match anywhere in the name, not only at the end.
         if (this.files.get(i).getName().contains(".mp4")) {
             fileViewHolder.playIcon.setVisibility(View.VISIBLE);

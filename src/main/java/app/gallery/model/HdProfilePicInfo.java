@@ -1,15 +1,16 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Has no getters, so its fields are parsed but never read through this class.
  */
 public class HdProfilePicInfo implements Serializable {
-    @e.g.d.w.b("url")
+    @SerializedName("url")
     private String url;
-    @e.g.d.w.b("width")
+    @SerializedName("width")
     private int width;
-    @e.g.d.w.b("height")
+    @SerializedName("height")
     private int height;
 }

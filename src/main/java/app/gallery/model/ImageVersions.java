@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * candidates is null, not empty, when the key is missing from the JSON.
  */
 public class ImageVersions implements Serializable {
-    @e.g.d.w.b("candidates")
+    @SerializedName("candidates")
     private ArrayList<Thumbnail> candidates;
 
     public ArrayList<Thumbnail> getCandidates() {

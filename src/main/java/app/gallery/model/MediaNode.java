@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,16 +12,16 @@ public
 class MediaNode implements Serializable
                 {
 
-        @e.g.d.w.b("display_url")
+        @SerializedName("display_url")
         private String displayUrl;
 
-        @e.g.d.w.b("display_resources")
+        @SerializedName("display_resources")
         private List<DisplayResource> displayResources;
 
-        @e.g.d.w.b("is_video")
+        @SerializedName("is_video")
         private boolean isVideo;
 
-        @e.g.d.w.b("video_url")
+        @SerializedName("video_url")
         private String videoUrl;
 
     public List<DisplayResource> getDisplayResources() {

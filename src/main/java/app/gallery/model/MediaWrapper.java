@@ -1,12 +1,13 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * One story attachment holding a VideoMedia under "media"; it is null if that key is missing.
  */
 public class MediaWrapper implements Serializable {
-    @e.g.d.w.b("media")
+    @SerializedName("media")
     private VideoMedia media;
 
     public VideoMedia getMedia() {

@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,19 +9,19 @@ import java.util.ArrayList;
  * but unread.
  */
 public class Reel implements Serializable {
-    @e.g.d.w.b("items")
+    @SerializedName("items")
     private ArrayList<ReelMedia> items;
-    @e.g.d.w.b("seen")
+    @SerializedName("seen")
     private long seen;
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private long reelId;
-    @e.g.d.w.b("expiring_atexpiring_at")
+    @SerializedName("expiring_at")
     private long expiringAt;
-    @e.g.d.w.b("latest_reel_media")
+    @SerializedName("latest_reel_media")
     private long latestReelMedia;
-    @e.g.d.w.b("media_count")
+    @SerializedName("media_count")
     private int mediaCount;
-    @e.g.d.w.b("reel_type")
+    @SerializedName("reel_type")
     private String reelType;
 
     public ArrayList<ReelMedia> getItems() {

@@ -1,14 +1,15 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * user_detail is parsed but has no getter, so only the reel is reachable.
  */
 public class ReelFeedResponse implements Serializable {
-    @e.g.d.w.b("reel_feed")
+    @SerializedName("reel_feed")
     private Reel reelFeed;
-    @e.g.d.w.b("user_detail")
+    @SerializedName("user_detail")
     private UserDetail userDetail;
 
     public Reel getReelFeed() {

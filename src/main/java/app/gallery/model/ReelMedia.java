@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,49 +9,49 @@ import java.util.ArrayList;
  * 0, booleans false and objects null.
  */
 public class ReelMedia implements Serializable {
-    @e.g.d.w.b("taken_at")
+    @SerializedName("taken_at")
     private long takenAt;
-    @e.g.d.w.b("pk")
+    @SerializedName("pk")
     private long pk;
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private String mediaId;
-    @e.g.d.w.b("device_timestamp")
+    @SerializedName("device_timestamp")
     private long deviceTimestamp;
-    @e.g.d.w.b("media_type")
+    @SerializedName("media_type")
     private int mediaType;
-    @e.g.d.w.b("code")
+    @SerializedName("code")
     private String code;
-    @e.g.d.w.b("image_versions2")
+    @SerializedName("image_versions2")
     private ImageVersions imageVersions;
-    @e.g.d.w.b("video_versions")
+    @SerializedName("video_versions")
     private ArrayList<VideoVersion> videoVersions;
-    @e.g.d.w.b("original_width")
+    @SerializedName("original_width")
     private int originalWidth;
-    @e.g.d.w.b("original_height")
+    @SerializedName("original_height")
     private int originalHeight;
-    @e.g.d.w.b("client_cache_key")
+    @SerializedName("client_cache_key")
     private String clientCacheKey;
-    @e.g.d.w.b("filter_type")
+    @SerializedName("filter_type")
     private int filterType;
-    @e.g.d.w.b("video_duration")
+    @SerializedName("video_duration")
     private double videoDuration;
-    @e.g.d.w.b("organic_tracking_token")
+    @SerializedName("organic_tracking_token")
     private String organicTrackingToken;
-    @e.g.d.w.b("is_reel_media")
+    @SerializedName("is_reel_media")
     private boolean isReelMedia;
-    @e.g.d.w.b("caption_is_edited")
+    @SerializedName("caption_is_edited")
     private boolean captionIsEdited;
-    @e.g.d.w.b("photo_of_you")
+    @SerializedName("photo_of_you")
     private boolean photoOfYou;
-    @e.g.d.w.b("can_reshare")
+    @SerializedName("can_reshare")
     private boolean canReshare;
-    @e.g.d.w.b("has_audio")
+    @SerializedName("has_audio")
     private boolean hasAudio;
-    @e.g.d.w.b("can_reply")
+    @SerializedName("can_reply")
     private boolean canReply;
-    @e.g.d.w.b("caption_position")
+    @SerializedName("caption_position")
     private int captionPosition;
-    @e.g.d.w.b("expiring_at")
+    @SerializedName("expiring_at")
     private long expiringAt;
 
     public String getMediaId() {

@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,22 +8,22 @@ import java.util.List;
  * display_url and accessibility_caption are parsed but have no getters.
  */
 public class ShortcodeMedia implements Serializable {
-    @e.g.d.w.b("is_video")
+    @SerializedName("is_video")
     private boolean isVideo;
 
-    @e.g.d.w.b("video_url")
+    @SerializedName("video_url")
     private String videoUrl;
 
-    @e.g.d.w.b("display_url")
+    @SerializedName("display_url")
     private String displayUrl;
 
-    @e.g.d.w.b("display_resources")
+    @SerializedName("display_resources")
     private List<DisplayResource> displayResources;
 
-    @e.g.d.w.b("edge_sidecar_to_children")
+    @SerializedName("edge_sidecar_to_children")
     private SidecarEdges edgeSidecarToChildren;
 
-    @e.g.d.w.b("accessibility_caption")
+    @SerializedName("accessibility_caption")
     private String accessibilityCaption;
 
     public List<DisplayResource> getDisplayResources() {

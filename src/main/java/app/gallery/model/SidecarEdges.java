@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Holds the child edges of edge_sidecar_to_children; edges stays null when the key is missing.
  */
 public class SidecarEdges implements Serializable {
-    @e.g.d.w.b("edges")
+    @SerializedName("edges")
     private List<EdgeNode> edges;
 
     public List<EdgeNode> getEdges() {

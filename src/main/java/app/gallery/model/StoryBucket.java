@@ -1,24 +1,25 @@
 package app.gallery.model;
 
-import e.g.d.m_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * owner and story_bucket_owner are both kept as m_2. attachments is null when its key is absent.
+ * owner and story_bucket_owner are both kept as JsonObject. attachments is null when its key is absent.
  */
 public class StoryBucket implements Serializable {
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private String storyId;
 
-    @e.g.d.w.b("owner")
-    private m_2 owner;
+    @SerializedName("owner")
+    private JsonObject owner;
 
-    @e.g.d.w.b("story_bucket_owner")
-    private m_2 storyBucketOwner;
+    @SerializedName("story_bucket_owner")
+    private JsonObject storyBucketOwner;
 
-    @e.g.d.w.b("attachments")
+    @SerializedName("attachments")
     private ArrayList<MediaWrapper> attachments;
 
     public ArrayList<MediaWrapper> getAttachments() {
@@ -29,11 +30,11 @@ public class StoryBucket implements Serializable {
         return storyId;
     }
 
-    public m_2 getOwner() {
+    public JsonObject getOwner() {
         return owner;
     }
 
-    public m_2 getStoryBucketOwner() {
+    public JsonObject getStoryBucketOwner() {
         return storyBucketOwner;
     }
 }

@@ -1,12 +1,13 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * One StoryBucket under "node", as listed in FeedEdges.
  */
 public class StoryEdge implements Serializable {
-    @e.g.d.w.b("node")
+    @SerializedName("node")
     private StoryBucket node;
 
     public StoryBucket getNode() {

@@ -1,19 +1,20 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Only url has a getter; width, height and scans_profile are parsed but unread.
  */
 public class Thumbnail implements Serializable {
-    @e.g.d.w.b("url")
+    @SerializedName("url")
     private String url;
-    @e.g.d.w.b("width")
+    @SerializedName("width")
     private int width;
-    @e.g.d.w.b("height")
+    @SerializedName("height")
     private int height;
 
-    @e.g.d.w.b("scans_profile")
+    @SerializedName("scans_profile")
     private String scansProfile;
 
     public String getUrl() {

@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,13 +8,13 @@ import java.util.ArrayList;
  * Only user is exposed; id, items and media_count are parsed but unread.
  */
 public class TrayItem implements Serializable {
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private String trayId;
-    @e.g.d.w.b("user")
+    @SerializedName("user")
     private UserSummary user;
-    @e.g.d.w.b("items")
+    @SerializedName("items")
     private ArrayList<ReelMedia> items;
-    @e.g.d.w.b("media_count")
+    @SerializedName("media_count")
     private int mediaCount;
 
     public UserSummary getUser() {

@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,10 +9,10 @@ import java.util.ArrayList;
  */
 public class TrayResponse implements Serializable {
 
-    @e.g.d.w.b("tray")
+    @SerializedName("tray")
     private ArrayList<TrayItem> tray;
 
-    @e.g.d.w.b("status")
+    @SerializedName("status")
     private String status;
 
     public ArrayList<TrayItem> getTray() {

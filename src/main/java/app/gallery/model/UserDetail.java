@@ -1,11 +1,12 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * user has no getter, so this profile is not read through this class.
  */
 public class UserDetail implements Serializable {
-    @e.g.d.w.b("user")
+    @SerializedName("user")
     private UserProfile user;
 }

@@ -1,24 +1,25 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Only the full name, pk and profile picture URL are exposed.
+ * Only the full name, user name, pk and profile picture URL are exposed.
  */
 public class UserSummary implements Serializable {
-    @e.g.d.w.b("pk")
+    @SerializedName("pk")
     private long userPk;
-    @e.g.d.w.b("username")
+    @SerializedName("username")
     private String username;
-    @e.g.d.w.b("full_name")
+    @SerializedName("full_name")
     private String fullName;
-    @e.g.d.w.b("profile_pic_url")
+    @SerializedName("profile_pic_url")
     private String profilePicUrl;
-    @e.g.d.w.b("profile_pic_id")
+    @SerializedName("profile_pic_id")
     private String profilePicId;
-    @e.g.d.w.b("is_verified")
+    @SerializedName("is_verified")
     private boolean isVerified;
-    @e.g.d.w.b("is_private")
+    @SerializedName("is_private")
     private boolean isPrivate;
 
     public String getFullName() {
@@ -34,5 +35,9 @@ public class UserSummary implements Serializable {
 
     public String getProfilePicUrl() {
         return profilePicUrl;
+    }
+
+    public String getUsername() {
+        return username;
     }
 }

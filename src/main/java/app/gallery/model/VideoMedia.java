@@ -1,27 +1,28 @@
 package app.gallery.model;
 
-import e.g.d.m_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
 /**
- * previewImage is kept as m_2, the same type fetchPost returns, not as a model class.
+ * previewImage is kept as JsonObject, the same type fetchPost returns, not as a model class.
  */
 public class VideoMedia implements Serializable {
-    @e.g.d.w.b("previewImage")
-    private m_2 previewImage;
-    @e.g.d.w.b("playable_url_quality_hd")
+    @SerializedName("previewImage")
+    private JsonObject previewImage;
+    @SerializedName("playable_url_quality_hd")
     private String playableUrl;
-    @e.g.d.w.b("__typename")
+    @SerializedName("__typename")
     private String typeName;
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private String videoId;
 
     public String getPlayableUrl() {
         return playableUrl;
     }
 
-    public m_2 getPreviewImage() {
+    public JsonObject getPreviewImage() {
         return previewImage;
     }
 

@@ -1,20 +1,21 @@
 package app.gallery.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Only url is exposed; type, size and id are parsed but unread.
  */
 public class VideoVersion implements Serializable {
-    @e.g.d.w.b("type")
+    @SerializedName("type")
     private int type;
-    @e.g.d.w.b("width")
+    @SerializedName("width")
     private int width;
-    @e.g.d.w.b("height")
+    @SerializedName("height")
     private int height;
-    @e.g.d.w.b("url")
+    @SerializedName("url")
     private String url;
-    @e.g.d.w.b("id")
+    @SerializedName("id")
     private String videoId;
 
     public String getUrl() {

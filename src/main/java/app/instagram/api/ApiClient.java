@@ -4,30 +4,26 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import i.a0;
-import i.b0;
-import i.d0;
-import i.h0;
-import i.i0;
-import i.u;
-import i.v;
-import i.w;
-import i.x;
+import okhttp3.Handshake;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import m.k_2;
-import m.n;
-import m.o;
-import m.r.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
@@ -36,56 +32,50 @@ import org.json.JSONObject;
  */
 public class ApiClient {
 
-    public static o retrofit;
+    public static Retrofit retrofit;
 
     public static final ApiClient INSTANCE = new ApiClient();
 
     public ApiClient() {
-        i.n0.a loggingInterceptor = new i.n0.a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Headers (including the Cookie header) are not logged
-        loggingInterceptor.b_3 = i.n0.a.a_2.BASIC;
-        a0.a builder = new a0.a();
-        builder.c(2L, TimeUnit.MINUTES);
-        builder.b(2L, TimeUnit.MINUTES);
-        builder.f(2L, TimeUnit.MINUTES);
-        builder.a(new x() {
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2L, TimeUnit.MINUTES);
+        builder.readTimeout(2L, TimeUnit.MINUTES);
+        builder.writeTimeout(2L, TimeUnit.MINUTES);
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public h0 a(x.a chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 try {
                     return ApiClient.this.interceptResponse(chain);
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    return null;
+                    throw e2;
                 }
             }
         });
-        builder.a(loggingInterceptor);
-        a0 client = new a0(builder);
+        builder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = new OkHttpClient(builder);
         // Only the first constructor call builds retrofit. Later instances keep the existing one,
         // so the client they build is not stored.
         if (ApiClient.retrofit == null) {
-            k_2 platform = k_2.a;
-            ArrayList converterFactories = new ArrayList<>();
-            List callAdapterFactories = new ArrayList<>();
-            converterFactories.add(new m.a());
-            w baseUrl = w.i("https://www.instagram.com/");
+            String base = System.getProperty("stub.www.instagram.com", "https://www.instagram.com") + "/";
+            HttpUrl baseUrl = HttpUrl.parse(base);
             if (baseUrl == null) {
-                throw new IllegalArgumentException("Illegal URL: https://www.instagram.com/");
+                throw new IllegalArgumentException("Illegal URL: " + base);
             }
             // The base URL must end in a slash, which shows as an empty last path segment; any
             // other base URL is rejected.
-            List<String> list = baseUrl.g_4;
+            List<String> list = baseUrl.pathSegments();
             if (!"".equals(list.get(list.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
             Gson gson = new Gson();
-            converterFactories.add(new m.s.a.a(gson));
-            callAdapterFactories.add(new g_2(null, false));
-            Executor callbackExecutor = platform.b();
-            ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-            adapterFactories.add(platform.a(callbackExecutor));
-            ArrayList converters = new ArrayList<>(converterFactories);
-            ApiClient.retrofit = new o(client, baseUrl, converters, adapterFactories, callbackExecutor, false);
+            ApiClient.retrofit = new Retrofit.Builder().client(client).baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         }
     }
 
@@ -94,7 +84,7 @@ public class ApiClient {
      * class loads, which sets it.
      */
     public InstagramApi createApi() {
-        o retrofit = ApiClient.retrofit;
+        Retrofit retrofit = ApiClient.retrofit;
         Objects.requireNonNull(retrofit);
         // InstagramApi must stay a plain interface that extends nothing, or creation fails here.
         if (!InstagramApi.class.isInterface()) {
@@ -103,53 +93,43 @@ public class ApiClient {
         if (InstagramApi.class.getInterfaces().length > 0) {
             throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
         }
-        if (retrofit.g) {
-            k_2 platform = k_2.a;
-            for (Method method : InstagramApi.class.getDeclaredMethods()) {
-                if (!platform.d(method)) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        return (InstagramApi) Proxy.newProxyInstance(InstagramApi.class.getClassLoader(),
-                new Class[]{InstagramApi.class}, new n(retrofit, InstagramApi.class));
+        return retrofit.create(InstagramApi.class);
     }
 
     /**
      * Only 200 responses get their body rewritten; any other status is returned unchanged.
      */
-    public h0 interceptResponse(x.a chain) throws IOException {
-        h0 response = null;
+    public Response interceptResponse(Interceptor.Chain chain) throws IOException {
+        Response response = null;
         try {
-            d0 request = chain.request();
-            response = chain.c(request);
-            if (response.f != 200) return response;
+            Request request = chain.request();
+            response = chain.proceed(request);
+            if (response.code() != 200) return response;
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            return response;
+            throw e;
         }
 
         try {
             // Re-serialize the JSON body, log it and put it back into the response
-            JSONObject jsonObject = new JSONObject(response.i.E());
+            JSONObject jsonObject = new JSONObject(response.body().string());
             String jsonBody = jsonObject.toString();
             logChunked("" + jsonBody);
 
-            d0 request = response.c;
-            b0 protocol = response.d;
-            int code = response.f;
-            String message = response.e_4;
-            u handshake = response.g;
-            v.a headers = response.h_4.e();
-            h0 networkResponse = response.j;
-            h0 cacheResponse = response.k;
-            h0 priorResponse = response.l;
-            long sentRequestAtMillis = response.m;
-            long receivedResponseAtMillis = response.n;
-            i.m0.d.c_2 exchange = response.o;
+            Request request = response.request();
+            Protocol protocol = response.protocol();
+            int code = response.code();
+            String message = response.message();
+            Handshake handshake = response.handshake();
+            Headers.Builder headers = response.headers().newBuilder();
+            Response networkResponse = response.networkResponse();
+            Response cacheResponse = response.cacheResponse();
+            Response priorResponse = response.priorResponse();
+            long sentRequestAtMillis = response.sentRequestAtMillis();
+            long receivedResponseAtMillis = response.receivedResponseAtMillis();
             // The rebuilt response carries jsonBody, so later readers get the re-serialized text,
             // which can differ in spacing from what the server sent.
-            i0 body = i0.C(response.i.B(), jsonBody);
+            ResponseBody body = ResponseBody.create(response.body().contentType(), jsonBody);
             // These checks throw IllegalStateException, which the catch below turns into returning
             // the original response.
             if (code < 0) {
@@ -165,21 +145,20 @@ public class ApiClient {
                 throw new IllegalStateException("message == null");
             }
 
-            return new h0(
-                    request,
-                    protocol,
-                    message,
-                    code,
-                    handshake,
-                    headers.c(),
-                    body,
-                    networkResponse,
-                    cacheResponse,
-                    priorResponse,
-                    sentRequestAtMillis,
-                    receivedResponseAtMillis,
-                    exchange
-            );
+            return new Response.Builder()
+                    .request(request)
+                    .protocol(protocol)
+                    .message(message)
+                    .code(code)
+                    .handshake(handshake)
+                    .headers(headers.build())
+                    .body(body)
+                    .networkResponse(networkResponse)
+                    .cacheResponse(cacheResponse)
+                    .priorResponse(priorResponse)
+                    .sentRequestAtMillis(sentRequestAtMillis)
+                    .receivedResponseAtMillis(receivedResponseAtMillis)
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
             return response;

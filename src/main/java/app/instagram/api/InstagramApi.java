@@ -3,38 +3,38 @@ package app.instagram.api;
 import app.gallery.model.ReelFeedResponse;
 import app.gallery.model.TrayResponse;
 
-import e.g.d.m_2;
+import com.google.gson.JsonObject;
 
-import g.a.d_2;
+import io.reactivex.Observable;
 
-import m.t.f_2;
-import m.t.i_2;
-import m.t.x;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 /**
- * Each call takes a full URL plus the caller's cookie string and user agent; none of these are
- * filled in here.
+ * Each call takes a URL (full, or relative to ApiClient's base) plus the caller's cookie string
+ * and user agent; none of these are filled in here.
  */
 public interface InstagramApi {
 
-    @f_2
-    d_2<m_2> fetchPost(
-            @x String url,
-            @i_2("Cookie") String cookies,
-            @i_2("User-Agent") String userAgent
+    @GET
+    Observable<JsonObject> fetchPost(
+            @Url String url,
+            @Header("Cookie") String cookies,
+            @Header("User-Agent") String userAgent
     );
 
-    @f_2
-    d_2<TrayResponse> fetchStories(
-            @x String url,
-            @i_2("Cookie") String cookies,
-            @i_2("User-Agent") String userAgent
+    @GET
+    Observable<TrayResponse> fetchStories(
+            @Url String url,
+            @Header("Cookie") String cookies,
+            @Header("User-Agent") String userAgent
     );
 
-    @f_2
-    d_2<ReelFeedResponse> fetchReelFeed(
-            @x String url,
-            @i_2("Cookie") String cookies,
-            @i_2("User-Agent") String userAgent
+    @GET
+    Observable<ReelFeedResponse> fetchReelFeed(
+            @Url String url,
+            @Header("Cookie") String cookies,
+            @Header("User-Agent") String userAgent
     );
 }

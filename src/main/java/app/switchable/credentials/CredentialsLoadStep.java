@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.anchorfree.vpnsdk.userprocess.ConnectionAttemptId;
 
 import app.vpn.callback.ResultCallback;
-import app.vpn.tasks.ApiRequest2;
-import app.vpn.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Continuation that runs after the remote config refresh. It hands the refreshed config and the
  * original request to the selected credentials source.
  */
-public final class CredentialsLoadStep implements ApiRequest2 {
+public final class CredentialsLoadStep implements Continuation {
 
     public final SwitchableCredentialsSource sourceRef;
     public final Bundle bundle;
@@ -35,7 +35,7 @@ public final class CredentialsLoadStep implements ApiRequest2 {
     }
 
     @Override
-    public Object continueWith(Task task) {
+    public Object then(Task task) {
         // Overwrites the cached config that load() stored. The task result must be Serializable or
         // this cast throws.
         bundle.putSerializable("extra:remote:config", (Serializable) task.getResult());

@@ -24,18 +24,18 @@ import com.google.gson.GsonBuilder;
 
 import app.vpn.session.CarrierConfig;
 import app.vpn.session.TokenStorage;
-import app.vpn.sdk.api.ApiRequestService;
-import app.vpn.sdk.api.ApiService;
-import app.vpn.sdk.api.TransportConfig;
+import app.vpn.api.ApiRequestService;
+import app.vpn.api.ApiService;
+import app.vpn.api.TransportConfig;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
 import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
 import app.vpn.sdk.transport.credentials.CredentialsSource;
-import app.vpn.tasks.ApiRequest2;
-import app.vpn.tasks.Task;
-import support.util.encoding.CredentialsEncoder;
+import bolts.Continuation;
+import bolts.Task;
+import app.util.CredentialsEncoder;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -190,16 +190,16 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
             }
             final String finalIdentifier = identifier;
 
-            TaggedLogger.printer.print(log.tag, "load credentials");
+            TaggedLogger.sLogger.debug(log.tag, "load credentials");
 
             if (!ensureTransport(identifier)) {
-                TaggedLogger.printer.print(log.tag, "No transport found. Return InvalidTransportException");
+                TaggedLogger.sLogger.debug(log.tag, "No transport found. Return InvalidTransportException");
                 callback.onFailure(new InvalidTransportException());
                 return;
             }
             // Persisted so the constructor can reselect this transport next time.
             PreferenceStore.Editor editor = new PreferenceStore.Editor(prefs);
-            editor.values.put("hydrasdk:creds:transport:last", identifier);
+            editor.strings.put("hydrasdk:creds:transport:last", identifier);
             editor.apply();
             ClientInfo clientInfo = clientInfoFrom(bundle);
             // Falls back to the stored client config and writes it into the bundle. Later steps
@@ -223,7 +223,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
             // Used only when no server config was supplied: 2 attempts in fast mode, 7 otherwise.
             int maxAttempts = fastMode ? 2 : 7;
             String version = bundle.getString("params:sdk:version");
-            String appVersion = CredentialsEncoder.encode(context);
+            String appVersion = CredentialsEncoder.getClientVersion(context);
             TransportConfig transportConfig = serverConfig;
             if (transportConfig == null) {
                 transportConfig = new TransportConfig(clientInfo.getBaseUrl(), maxAttempts, cache);
@@ -253,9 +253,9 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
             final String finalParentCaid = parentCaid;
             // Only synchronous failures reach the catch below. Errors inside the chained tasks are
             // not routed there.
-            Task.call(new PrefetchTask(this)).continueWith(new ApiRequest2<Object, Object>() {
+            Task.call(new PrefetchTask(this)).continueWith(new Continuation<Object, Object>() {
                 @Override
-                public Object continueWith(Task<Object> task) {
+                public Object then(Task<Object> task) {
                     Task fetchTask = remoteConfig.refresh(
                             updateRules ? RemoteConfigProvider.REFRESH_INTERVAL : 0L
                     );
@@ -268,12 +268,12 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
                                     finalIdentifier,
                                     finalParentCaid,
                                     callback),
-                            Task.EXECUTOR,
+                            Task.BACKGROUND_EXECUTOR,
                             null
                     );
                     return null;
                 }
-            }, Task.EXECUTOR, null);
+            }, Task.BACKGROUND_EXECUTOR, null);
         } catch (Throwable e) {
             log.debugThrowable(e);
             // Any synchronous failure, including client info that cannot be resolved, is reported
@@ -327,7 +327,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
         if (params != null) {
             String jsonParams = createGson().toJson(params);
             PreferenceStore.Editor editor = new PreferenceStore.Editor(prefs);
-            editor.values.put("key:last_start_params", jsonParams);
+            editor.strings.put("key:last_start_params", jsonParams);
             editor.apply();
         }
     }

@@ -23,8 +23,8 @@ import app.log.TaggedLogger;
 import app.vpn.bridge.VpnEventSink;
 import app.vpn.bridge.VpnServiceApi;
 import app.vpn.sdk.transport.host.TransportHost;
-import app.vpn.tasks.CancellationToken;
-import app.vpn.tasks.Task;
+import bolts.CancellationToken;
+import bolts.Task;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class SwitchableTransport implements VpnServiceApi {
     @Override
     public Task<Void> prepareAsync(Executor executor) {
         if (current == null) {
-            return Task.fromError(new InvalidTransportException());
+            return Task.forError(new InvalidTransportException());
         }
         return current.prepareAsync(executor);
     }
@@ -103,7 +103,7 @@ public class SwitchableTransport implements VpnServiceApi {
     @Override
     public Task<Void> startWithCredentials(Credentials credentials, Executor callbackExecutor) {
         if (current == null) {
-            return Task.fromError(new InvalidTransportException());
+            return Task.forError(new InvalidTransportException());
         }
         return current.startWithCredentials(credentials, callbackExecutor);
     }
@@ -217,7 +217,7 @@ public class SwitchableTransport implements VpnServiceApi {
                 }.getType()
         );
         if (transports == null) {
-            return Task.fromError(new InvalidTransportException());
+            return Task.forError(new InvalidTransportException());
         }
         ensureTransport(transportId, transports);
         if (current != null) {
@@ -225,7 +225,7 @@ public class SwitchableTransport implements VpnServiceApi {
             current.setServiceCallback(callbacks);
         }
         if (current == null) {
-            return Task.fromError(new InvalidTransportException());
+            return Task.forError(new InvalidTransportException());
         }
         return current.startWithCallback(credentials, token, callbackExecutor);
     }

@@ -2,16 +2,16 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.CompletionSource;
+import bolts.TaskCompletionSource;
 
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
 public final class CancelTimeoutTask implements Runnable {
     public final ScheduledFuture future;
-    public final CompletionSource callback;
+    public final TaskCompletionSource callback;
 
-    public CancelTimeoutTask(ScheduledFuture future, CompletionSource cs) {
+    public CancelTimeoutTask(ScheduledFuture future, TaskCompletionSource cs) {
         this.future = future;
         callback = cs;
     }

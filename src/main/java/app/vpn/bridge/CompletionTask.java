@@ -2,14 +2,14 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.CompletionSource;
+import bolts.TaskCompletionSource;
 
 import java.util.List;
 
 public final class CompletionTask implements Runnable {
-    public final CompletionSource future;
+    public final TaskCompletionSource future;
 
-    public CompletionTask(CompletionSource result) {
+    public CompletionTask(TaskCompletionSource result) {
         future = result;
     }
 

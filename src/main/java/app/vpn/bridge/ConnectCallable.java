@@ -2,7 +2,7 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.Task;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 

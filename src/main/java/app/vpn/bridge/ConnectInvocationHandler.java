@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.vpn.callback.CompletionCallback;
 
 /**
  * Forwards the captured listener, profile and extras with the finished task, then passes the same
  * task on so the chain continues.
  */
-public final class ConnectInvocationHandler implements ApiRequest2 {
+public final class ConnectInvocationHandler implements Continuation {
     public final AFVpnService self;
     public final CompletionCallback listener;
     public final String profile;
@@ -27,7 +27,7 @@ public final class ConnectInvocationHandler implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         self.l0(listener, profile, extras, task);
         return task;
     }

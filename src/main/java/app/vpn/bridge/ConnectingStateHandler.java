@@ -3,10 +3,10 @@ package app.vpn.bridge;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class ConnectingStateHandler implements ApiRequest2 {
+public final class ConnectingStateHandler implements Continuation {
     public final AFVpnService self;
 
     public ConnectingStateHandler(AFVpnService target) {
@@ -18,7 +18,7 @@ public final class ConnectingStateHandler implements ApiRequest2 {
      * previous step ends.
      */
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         self.vpnStateChanged(VPNState.CONNECTING_CREDENTIALS);
         return null;
     }

@@ -6,27 +6,27 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 
 import java.util.concurrent.ScheduledFuture;
 
-import app.vpn.task.ConnectCallback;
-import app.vpn.task.Task;
-import app.vpn.task.ApiRequest2;
+import bolts.TaskCompletionSource;
+import bolts.Task;
+import bolts.Continuation;
 
 /**
  * Cancels the pending timeout and reports the outcome of a finished connection task.
  */
-public final class ConnectionCallback implements ApiRequest2 {
+public final class ConnectionCallback implements Continuation {
 
     public final ScheduledFuture timeoutTask;
-    public final ConnectCallback callback;
+    public final TaskCompletionSource callback;
     public final Credentials credentials;
 
-    public ConnectionCallback(ScheduledFuture timeoutTask, ConnectCallback callback, Credentials credentials) {
+    public ConnectionCallback(ScheduledFuture timeoutTask, TaskCompletionSource callback, Credentials credentials) {
         this.timeoutTask = timeoutTask;
         this.callback = callback;
         this.credentials = credentials;
     }
 
     @Override
-    public Object apply(Task task) {
+    public Object then(Task task) {
         // Cancelling first stops a timeout that has not started from firing after this outcome.
         // With false, a timeout already running is not interrupted.
         if (timeoutTask != null) {
@@ -36,12 +36,12 @@ public final class ConnectionCallback implements ApiRequest2 {
         // reports nothing to the callback.
         if (task.isCancelled()) {
             callback
-                    .setError(new TrackableException(credentials.i,
+                    .setError(new TrackableException(credentials.attemptId,
                             HydraException
                                     .vpnConnectCanceled()));
         } else if (task.isFaulted()) {
             callback
-                    .setError(new TrackableException(credentials.i, task.getError()));
+                    .setError(new TrackableException(credentials.attemptId, task.getError()));
         } else if (task.isCompleted()) {
             callback.setResult(credentials);
         }

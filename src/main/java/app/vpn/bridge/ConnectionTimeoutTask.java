@@ -5,7 +5,7 @@ import com.anchorfree.hydrasdk.exceptions.VPNException;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 
-import app.vpn.tasks.ConnectCallback;
+import bolts.TaskCompletionSource;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ConnectionTimeoutTask implements Runnable {
     public final Credentials credentials;
-    public final ConnectCallback timeoutCallback;
+    public final TaskCompletionSource timeoutCallback;
     public final int timeoutMillis;
 
-    public ConnectionTimeoutTask(ConnectCallback connectCallback, Credentials credentials, int timeoutMillis) {
+    public ConnectionTimeoutTask(TaskCompletionSource connectCallback, Credentials credentials, int timeoutMillis) {
         this.timeoutCallback = connectCallback;
         this.credentials = credentials;
         this.timeoutMillis = timeoutMillis;
@@ -27,10 +27,10 @@ public final class ConnectionTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        ConnectCallback connectCallback = this.timeoutCallback;
+        TaskCompletionSource connectCallback = this.timeoutCallback;
         Credentials credentials = this.credentials;
         int timeoutMillis = this.timeoutMillis;
         List<Integer> list = AFVpnService.P;
-        connectCallback.setError(new TrackableException(credentials.i, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
+        connectCallback.setError(new TrackableException(credentials.attemptId, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
     }
 }

@@ -2,12 +2,12 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
-public final class DisconnectHandler implements ApiRequest2 {
+public final class DisconnectHandler implements Continuation {
     public final RemoteCallback callback;
 
     public DisconnectHandler(RemoteCallback listener) {
@@ -18,7 +18,7 @@ public final class DisconnectHandler implements ApiRequest2 {
      * Always reports completion, whatever the task's outcome.
      */
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         List<Integer> list = AFVpnService.P;
         callback.onComplete();
         return null;

@@ -4,8 +4,8 @@ import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports a failed task to the remote callback, then fails again so later continuations still see
  * the error.
  */
-public final class ErrorReportingHandler implements ApiRequest2 {
+public final class ErrorReportingHandler implements Continuation {
     public final RemoteCallback callback;
 
     public ErrorReportingHandler(RemoteCallback wrapper) {
@@ -25,20 +25,20 @@ public final class ErrorReportingHandler implements ApiRequest2 {
 
         if (task.isFailed()) {
             ExceptionContainer failure = new ExceptionContainer(
-                    HydraException.cast(task.getException()));
+                    HydraException.cast(task.getError()));
 
             callback.onFailure(failure);
 
             // Rethrown after notifying, so the callback hears of the failure even though the chain
             // stops.
-            throw task.getException();
+            throw task.getError();
         }
         // On success the task itself is the continuation result.
         return task;
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         try {
             return call(task);
         } catch (Throwable localException) {

@@ -63,7 +63,7 @@ public interface RemoteCallback extends IInterface {
                         _data.writeInt(1);
                         // The serialized payload must be readable by ExceptionContainer.CREATOR on
                         // the receiving side.
-                        _data.writeSerializable(exception.c);
+                        _data.writeSerializable(exception.error);
                         remote.transact(2, _data, null, 1);
                     } finally {
                         _data.recycle();

@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.sdk.transport.core.HydraCore;
-import app.sdk.transport.core.ServerMessageTask;
 
 /**
  * Binder interface carrying server messages as strings. Unlike RemoteCallback, calls block and can
@@ -73,11 +71,7 @@ public interface RemoteListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // May be null if the sender wrote a null string.
                     String body = data.readString();
-                    // The only implementation is HydraCore's inner receiver.
-                    HydraCore core = ((HydraCore.MessageReceiver) this).this$0;
-                    // Posting moves handling off the binder thread onto the core's handler, so the
-                    // reply returns before the message is processed.
-                    core.handler.post(new ServerMessageTask(core, body));
+                    this.onMessage(body);
                     // Required because the caller reads an exception status from the reply.
                     reply.writeNoException();
                     break;

@@ -4,15 +4,15 @@ import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.List;
 
 /**
  * Maps a finished task to the remote callback: success gives onComplete, failure gives onFailure.
  */
-public final class ResultCallbackHandler implements ApiRequest2 {
+public final class ResultCallbackHandler implements Continuation {
     public final RemoteCallback callback;
 
     public ResultCallbackHandler(RemoteCallback wrapper) {
@@ -20,7 +20,7 @@ public final class ResultCallbackHandler implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         List<Integer> list = AFVpnService.P;
 
         if (task.isSuccessful()) {
@@ -30,7 +30,7 @@ public final class ResultCallbackHandler implements ApiRequest2 {
         // cast exception as is.
         if (task.isFailed()) {
             ExceptionContainer payload = new ExceptionContainer(
-                    HydraException.unWrap(HydraException.cast(task.getException())));
+                    HydraException.unWrap(HydraException.cast(task.getError())));
 
             callback.onFailure(payload);
         }

@@ -2,10 +2,10 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class ServiceFieldGetter implements ApiRequest2 {
+public final class ServiceFieldGetter implements Continuation {
     public final AFVpnService service;
 
     public ServiceFieldGetter(AFVpnService target) {
@@ -13,7 +13,7 @@ public final class ServiceFieldGetter implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         // Ignores the task and returns the service's value as read at run time.
         return service.w;
     }

@@ -2,13 +2,13 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Task continuation that hands the finished task to the service and always yields null.
  */
-public final class ServiceResultHandler implements ApiRequest2 {
+public final class ServiceResultHandler implements Continuation {
     public final AFVpnService service;
 
     public ServiceResultHandler(AFVpnService target) {
@@ -16,7 +16,7 @@ public final class ServiceResultHandler implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         service.p0(task);
         return null;
     }

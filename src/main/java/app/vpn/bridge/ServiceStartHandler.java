@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.credentials.AppPolicy;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Holds the start parameters until the prior task finishes, then hands them and the task to the
  * service. The continuation result is always null.
  */
-public final class ServiceStartHandler implements ApiRequest2 {
+public final class ServiceStartHandler implements Continuation {
     public final AFVpnService service;
     public final String username;
     public final String password;
@@ -29,7 +29,7 @@ public final class ServiceStartHandler implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         service.z0(username, password, policy, extras, task);
         return null;
     }

@@ -2,7 +2,7 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 
-import app.sdk.tasks.CompletionSource;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ public final class ShadowActivityCallable implements Callable {
 
     @Override
     public final Object call() {
-        CompletionSource<Void> source = StartVPNServiceShadowActivity.c;
+        TaskCompletionSource<Void> source = StartVPNServiceShadowActivity.c;
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package app.vpn.bridge;
 
-import app.vpn.task.ApiRequest2;
-import app.vpn.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Continuation that ignores the finished task and yields the task it was created with.
  */
-public final class StateForwarder implements ApiRequest2 {
+public final class StateForwarder implements Continuation {
 
     /**
      * Returned by apply whatever the finished task did, even when that task faulted or was
@@ -19,7 +19,7 @@ public final class StateForwarder implements ApiRequest2 {
     }
 
     @Override
-    public Object apply(Task task) {
+    public Object then(Task task) {
         return source;
     }
 }

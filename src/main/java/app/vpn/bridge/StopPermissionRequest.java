@@ -7,15 +7,15 @@ import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 
 import app.log.TaggedLogger;
-import app.vpn.tasks.ApiRequest2;
-import app.vpn.tasks.ConnectCallback;
-import app.vpn.tasks.Task;
+import bolts.Continuation;
+import bolts.TaskCompletionSource;
+import bolts.Task;
 
 /**
  * Asks for permission by starting the shadow activity with the "extra:stop" flag set. Returns null
  * as soon as the activity is launched, without waiting for the user's answer.
  */
-public final class StopPermissionRequest implements ApiRequest2 {
+public final class StopPermissionRequest implements Continuation {
     public final AFVpnService service;
 
     public StopPermissionRequest(AFVpnService vpnService) {
@@ -25,10 +25,10 @@ public final class StopPermissionRequest implements ApiRequest2 {
     @Override
     public final Object requestStopPermission(Task task) {
         Context applicationContext = this.service.getApplicationContext();
-        ConnectCallback<Void> resultCallback = StartVPNServiceShadowActivity.c;
+        TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.c;
         applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(268435456).putExtra("extra:stop", true));
         TaggedLogger logger = this.service.c;
-        TaggedLogger.printer.log(logger.tag, "Stop permission dialog");
+        TaggedLogger.sLogger.debug(logger.tag, "Stop permission dialog");
         return null;
     }
 }

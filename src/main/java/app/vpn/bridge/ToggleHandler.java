@@ -2,13 +2,13 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.sdk.tasks.ApiRequest2;
-import app.sdk.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Passes the captured flag and the finished task to the service, returning null.
  */
-public final class ToggleHandler implements ApiRequest2 {
+public final class ToggleHandler implements Continuation {
     public final AFVpnService service;
     public final boolean enabled;
 
@@ -18,7 +18,7 @@ public final class ToggleHandler implements ApiRequest2 {
     }
 
     @Override
-    public final Object apply(Task task) {
+    public final Object then(Task task) {
         service.t0(enabled, task);
         return null;
     }

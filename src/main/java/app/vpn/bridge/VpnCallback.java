@@ -115,7 +115,7 @@ public interface VpnCallback extends IInterface {
                     // The presence flag is always 1, so exc must not be null. Reading exc.c on
                     // null throws before anything is sent.
                     data.writeInt(1);
-                    data.writeSerializable(exc.c);
+                    data.writeSerializable(exc.error);
                     remote.transact(Stub.TRANSACTION_onError, data, null, FLAG_ONEWAY);
                 } finally {
                     // The parcel goes back to the pool even if transact throws.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
 import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 
-import app.sdk.tasks.CancellationToken;
-import app.sdk.tasks.Task;
+import bolts.CancellationToken;
+import bolts.Task;
 import app.vpn.callback.ConnectionCallback;
 import app.vpn.callback.ParcelableCallback;
 import app.vpn.callback.ProgressListener;

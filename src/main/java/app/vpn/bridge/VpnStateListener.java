@@ -129,7 +129,7 @@ public interface VpnStateListener extends IInterface {
                     // The presence flag is always 1, so exc must not be null. Reading exc.c on
                     // null throws before transact.
                     _data.writeInt(1);
-                    _data.writeSerializable(exc.c);
+                    _data.writeSerializable(exc.error);
                     remote.transact(Stub.TRANSACTION_onError, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // The parcel goes back to the pool even if writing or transact throws.

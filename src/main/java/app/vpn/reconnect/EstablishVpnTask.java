@@ -29,7 +29,7 @@ public final class EstablishVpnTask implements Runnable {
 		Objects.requireNonNull(service);
 		boolean success = false;
 		try {
-			TaggedLogger.backend.log(service.c.tag, "establishVpnService");
+			TaggedLogger.sLogger.debug(service.c.tag, "establishVpnService");
 
 			Credentials credentials = service.F;
 			Objects.requireNonNull(credentials);
@@ -40,11 +40,11 @@ public final class EstablishVpnTask implements Runnable {
 			if (intent == null) {
 				builder.addAddress("10.1.1.1", 30);
 				service.m(builder);
-				TaggedLogger.backend.log(service.c.tag, "VPNService Established");
+				TaggedLogger.sLogger.debug(service.c.tag, "VPNService Established");
 				success = true;
 			} else {
 
-				TaggedLogger.backend.log(service.c.tag, "VPNService prepare returns intent - no permissions, stopping");
+				TaggedLogger.sLogger.debug(service.c.tag, "VPNService prepare returns intent - no permissions, stopping");
 				ReconnectManager reconnectManager = service.B;
 				Objects.requireNonNull(reconnectManager);
 				// Both failure paths mark the manager stopped before reporting the error.
@@ -52,7 +52,7 @@ public final class EstablishVpnTask implements Runnable {
 				service.S0("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"), false);
 			}
 		} catch (VPNException exception) {
-			TaggedLogger.backend.log(service.c.tag, "Was not able to establishVpnService due to exception, stopping ");
+			TaggedLogger.sLogger.debug(service.c.tag, "Was not able to establishVpnService due to exception, stopping ");
 			ReconnectManager reconnectManager = service.B;
 			Objects.requireNonNull(reconnectManager);
 			reconnectManager.setStopped(true);

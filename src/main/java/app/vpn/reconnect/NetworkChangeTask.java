@@ -22,7 +22,7 @@ public final class NetworkChangeTask implements Runnable {
 		if (networkAvailable) {
 			VpnStartArguments vpnStartArguments = manager.vpnStartArguments;
 			if (vpnStartArguments == null) {
-				TaggedLogger.backend.log(manager.logger.tag, "vpnStartArguments is null. Skip it!");
+				TaggedLogger.sLogger.debug(manager.logger.tag, "vpnStartArguments is null. Skip it!");
 				return;
 			}
 			// A network change alone never starts the VPN; it only brings forward a reconnect that
@@ -30,7 +30,7 @@ public final class NetworkChangeTask implements Runnable {
 			if (manager.reconnectScheduled) {
 				manager.reconnect(vpnStartArguments);
 			} else {
-				TaggedLogger.backend.log(manager.logger.tag, "Reconnection wasn't scheduled. Skip it!");
+				TaggedLogger.sLogger.debug(manager.logger.tag, "Reconnection wasn't scheduled. Skip it!");
 			}
 		}
 	}

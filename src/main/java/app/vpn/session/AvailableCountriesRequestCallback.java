@@ -9,8 +9,8 @@ import app.vpn.api.ApiCallback;
 import app.vpn.api.region.VpnProtocol;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
-import app.vpn.task.Task;
-import lib.hydra.util.CredentialsEncoder;
+import bolts.Task;
+import app.util.CredentialsEncoder;
 
 /**
  * API callback for the countries request. On failure it goes through retryLogin, and a retry
@@ -36,7 +36,7 @@ public class AvailableCountriesRequestCallback implements ApiCallback<AvailableC
 
         @Override public void onComplete() {
             owner.service.createTask()
-                    .continueWith(new CountriesAction(owner.service, owner.region, owner.requestKey, owner.callback), Task.DEFAULT_EXECUTOR, null);
+                    .continueWith(new CountriesAction(owner.service, owner.region, owner.requestKey, owner.callback), Task.BACKGROUND_EXECUTOR, null);
         }
 
         private class FailureNotifyTask implements Runnable {

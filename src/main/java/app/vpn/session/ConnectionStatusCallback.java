@@ -19,7 +19,7 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
 
     @Override
     public void onSuccess(ConnectionStatus data) {
-        ResultCallback<ConnectionResult> callback = parent.parent.callback;
+        ResultCallback<ConnectionResult> callback = parent.parent.delegate;
 
         // The shared builder is filled in place before the result is built from it.
         this.builder.status = data;
@@ -30,8 +30,8 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
 
     @Override
     public void onFailure(HydraException error) {
-        ResultCallback<ConnectionResult> callback = parent.parent.callback;
-        this.builder.status = ConnectionStatus.m();
+        ResultCallback<ConnectionResult> callback = parent.parent.delegate;
+        this.builder.status = ConnectionStatus.empty();
         this.builder.state = HydraSdk.a(this.parent.state);
         this.builder.sessionId = this.sessionId;
         callback.onSuccess(new ConnectionResult(this.builder));

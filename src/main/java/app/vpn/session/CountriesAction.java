@@ -2,8 +2,8 @@ package app.vpn.session;
 
 import com.anchorfree.hydrasdk.api.response.AvailableCountries;
 
-import app.tasks.ApiRequest2;
-import app.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.vpn.api.ApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.AvailableCountriesCallback;
@@ -13,7 +13,7 @@ import app.vpn.callback.ResultCallback;
 
 import java.util.HashMap;
 
-public final class CountriesAction implements ApiRequest2 {
+public final class CountriesAction implements Continuation {
     public final HydraSessionManager service;
     public final VpnProtocol request;
     public final String sessionId;
@@ -30,7 +30,7 @@ public final class CountriesAction implements ApiRequest2 {
      * Sends GET /user/countries and returns null. The countries reach callback through
      * AvailableCountriesRequestCallback.
      */
-    @Override public final Object apply(Task task) {
+    @Override public final Object then(Task task) {
         ApiClient voidRequest;
         AvailableCountriesRequestCallback callback2;
         voidRequest = service.backend;
@@ -39,11 +39,11 @@ public final class CountriesAction implements ApiRequest2 {
         HashMap<String, String> params = new HashMap<>();
         // The token is read when the request is sent. tokenStore must be a TokenHolder, or the
         // cast throws.
-        params.put("access_token", ((TokenHolder) apiClient.tokenStore).getAccessToken());
+        params.put("access_token", ((TokenStorage) apiClient.session).getAccessToken());
         // type comes from the VpnProtocol passed in.
-        params.put("type", request.type);
+        params.put("type", request.protocolName);
         AvailableCountriesCallback countriesCallback = new AvailableCountriesCallback(apiClient, callback2);
-        apiClient.client.get("/user/countries", params, new ApiCallbackDispatcher<>(apiClient.parser, AvailableCountries.class, countriesCallback));
+        apiClient.service.get("/user/countries", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, AvailableCountries.class, countriesCallback));
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 import app.switchable.credentials.SwitchableCredentialsSource;
 import app.vpn.callback.ResultCallback;
 import app.vpn.hydra.core.ConnectionStatusTask;
-import app.vpn.task.Task;
+import bolts.Task;
 
 /**
  * Second step of the status chain. It turns the credentials into a ConnectionResult.Builder and
@@ -31,13 +31,13 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
         // Null credentials still continue the chain. They get an empty session config, blank
         // region, transport and carrier id, and a null start response instead of a failure.
         if (credentials != null) {
-            carrierId = credentials.g.getString("carrier_id");
-            SessionConfig sessionConfig = SwitchableCredentialsSource.sessionConfigFrom(credentials.g);
+            carrierId = credentials.customParams.getString("carrier_id");
+            SessionConfig sessionConfig = SwitchableCredentialsSource.sessionConfigFrom(credentials.customParams);
             // The start response is kept as a JSON string in the same bundle and is parsed with
             // the credentials source's own Gson setup.
-            com.anchorfree.hydrasdk.api.response.Credentials startResponse = SwitchableCredentialsSource.createGson().fromJson(credentials.g.getString("vpn_start_response"), com.anchorfree.hydrasdk.api.response.Credentials.class);
+            com.anchorfree.hydrasdk.api.response.Credentials startResponse = SwitchableCredentialsSource.createGson().fromJson(credentials.customParams.getString("vpn_start_response"), com.anchorfree.hydrasdk.api.response.Credentials.class);
             builder.sessionConfig = sessionConfig;
-            builder.regionName = credentials.f;
+            builder.regionName = credentials.country;
             builder.transport = sessionConfig.getTransport();
             builder.startResponse = startResponse;
         } else {
@@ -50,7 +50,7 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
 
         ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, finalCarrierId);
         HydraSdk.d();
-        HydraSdk.p.createTask().continueWith(new ConnectionStatusTask(callback), Task.DEFAULT_EXECUTOR, null);
+        HydraSdk.p.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     /**

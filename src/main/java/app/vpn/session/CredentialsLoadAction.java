@@ -6,14 +6,14 @@ import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.api.response.Credentials;
 import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 
-import app.tasks.ApiRequest2;
-import app.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.vpn.api.ApiClient;
 import app.vpn.api.region.ApiResult;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 
-public final class CredentialsLoadAction implements ApiRequest2 {
+public final class CredentialsLoadAction implements Continuation {
     public final HydraCredentialsSource credentialsSource;
     public final ClientInfo clientInfo;
     public final ApiResult tokenSource;
@@ -44,7 +44,7 @@ public final class CredentialsLoadAction implements ApiRequest2 {
      * Returns null, and the outcome goes to callback. The running task is passed through as the
      * last argument.
      */
-    @Override public final Object apply(Task task) {
+    @Override public final Object then(Task task) {
         credentialsSource.e(clientInfo, tokenSource, serverStore, apiProvider, credentials, vpnParams, sessionConfig, callback, task);
         return null;
     }

@@ -22,7 +22,7 @@ import com.anchorfree.hydrasdk.exceptions.NetworkRelatedException;
 
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
-import app.task.Task;
+import bolts.Task;
 import app.util.CredentialsEncoder;
 import app.vpn.api.ApiClient;
 import app.vpn.api.ApiRequestService;
@@ -31,12 +31,12 @@ import app.vpn.api.LoginCredentials;
 import app.vpn.api.ServiceStorage;
 import app.vpn.api.TransportConfig;
 import app.vpn.api.region.HydraApiClient;
-import app.vpn.api.region.LogoutResponseCallback;
-import app.vpn.api.region.TypedApiCallback;
+import app.vpn.api.region.ApiCallbackDispatcher;
+import app.vpn.api.region.BaseResponseCallback;
 import app.vpn.api.region.VpnProtocol;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
-import app.vpn.credentials.CredentialsStore;
+import app.vpn.session.backend.CredentialsStore;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -103,20 +103,20 @@ public class HydraSessionManager implements CredentialsStore {
         // takes it.
         backend = new HydraApiClient(credentialsService, service, clientInfo, tokenStorage, tokenManager, clientVersion, hydraVersion, idfaEnabled);
         remoteConfig = new RemoteConfigProvider(context, backend, clientInfo.getCarrierId());
-        remoteConfig.d(RemoteConfigProvider.f);
-        apiOverride = override;
+        remoteConfig.refresh(RemoteConfigProvider.REFRESH_INTERVAL);
+        apiOverride = credentialsService;
     }
 
     @Override
     public boolean isLoggedIn() {
         // An empty stored token means logged out. The casts fail unless the backend and its token
         // storage are the types built in the constructor.
-        return !TextUtils.isEmpty(((TokenStorage) ((HydraApiClient) backend).tokenStorage).getAccessToken());
+        return !TextUtils.isEmpty(((TokenStorage) ((HydraApiClient) backend).session).getAccessToken());
     }
 
     public static void startLogin(HydraSessionManager sessionManager, String tag, LoginCredentials loginCredentials, ResultCallback<User> callback) {
         // Every request first runs the task from createTask, then its action on the task executor.
-        sessionManager.createTask().continueWith(new LoginAction(sessionManager, loginCredentials, tag, callback), Task.EXECUTOR, null);
+        sessionManager.createTask().continueWith(new LoginAction(sessionManager, loginCredentials, tag, callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     public static Bundle createLoginBundle(HydraSessionManager sessionManager, ClientInfo clientInfo) {
@@ -157,7 +157,7 @@ public class HydraSessionManager implements CredentialsStore {
                 // through to reporting the error.
                 if (!TextUtils.isEmpty(providerName)) {
                     LoginCredentials retryCredentials = new LoginCredentials(providerName, loginToken);
-                    sessionManager.logout(retryCredentials, new LoginCallback(sessionManager, callback));
+                    sessionManager.login(retryCredentials, new LoginCallback(sessionManager, callback));
 
                     return;
                 }
@@ -177,11 +177,11 @@ public class HydraSessionManager implements CredentialsStore {
     @Override
     public void getRemainingTraffic(ResultCallback<RemainingTraffic> callback) {
         final String tag = "remainingTraffic_" + UUID.randomUUID().toString();
-        createTask().continueWith(new TrafficAction(this, tag, callback), Task.EXECUTOR, null);
+        createTask().continueWith(new TrafficAction(this, tag, callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     @Override
-    public ApiClient getBackend() {
+    public ApiClient getApiClient() {
         return backend;
     }
 
@@ -194,7 +194,7 @@ public class HydraSessionManager implements CredentialsStore {
     }
 
     @Override
-    public void logout(final LoginCredentials loginCredentials, final ResultCallback<User> callback) {
+    public void login(final LoginCredentials loginCredentials, final ResultCallback<User> callback) {
         final CompletionCallback logoutCompleteCallback = new CompletionCallback() {
             @Override
             public void onError(HydraException e) {
@@ -209,20 +209,20 @@ public class HydraSessionManager implements CredentialsStore {
         LOG.warning("Called logout for carrier " + clientInfo.getCarrierId());
         // With no stored access token there is nothing to revoke on the server. The saved login
         // type and token are cleared and login starts at once.
-        if (!TextUtils.isEmpty(((TokenStorage) ((HydraApiClient) backend).tokenStorage).getAccessToken())) {
+        if (!TextUtils.isEmpty(((TokenStorage) ((HydraApiClient) backend).session).getAccessToken())) {
             LogoutCallback logoutCallback = new LogoutCallback(this, logoutCompleteCallback);
             HydraApiClient hydraClient = (HydraApiClient) backend;
             HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", ((TokenStorage) hydraClient.tokenStorage).getAccessToken());
-            LogoutResponseCallback responseCallback = new LogoutResponseCallback(hydraClient, logoutCallback);
+            params.put("access_token", ((TokenStorage) hydraClient.session).getAccessToken());
+            BaseResponseCallback responseCallback = new BaseResponseCallback(hydraClient, logoutCallback);
             // The token is read for this request before it is removed below.
-            hydraClient.requestService.request("/user/logout", params, new TypedApiCallback<>(hydraClient.apiService, BaseResponse.class, responseCallback));
+            hydraClient.service.post("/user/logout", params, new ApiCallbackDispatcher<>(hydraClient.credentialsService, BaseResponse.class, responseCallback));
             // the stored access token is dropped without waiting for the response
-            TokenStorage storage = (TokenStorage) hydraClient.tokenStorage;
+            TokenStorage storage = (TokenStorage) hydraClient.session;
             PreferenceStore.Editor tokenEditor = new PreferenceStore.Editor(storage.preferences);
             tokenEditor.removedKeys.add(TokenStorage.buildTokenKey(storage.carrierId));
             tokenEditor.apply();
-            ((CarrierConfig) hydraClient.tokenManager).reset();
+            ((CarrierConfig) hydraClient.storage).reset();
         } else {
             PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
             editor.removedKeys.add("hydra_login_token");
@@ -235,7 +235,7 @@ public class HydraSessionManager implements CredentialsStore {
     @Override
     public void getCountries(VpnProtocol vpnProtocol, ResultCallback<AvailableCountries> callback) {
         String tag = "countries_" + UUID.randomUUID().toString();
-        createTask().continueWith(new CountriesAction(this, vpnProtocol, tag, callback), Task.EXECUTOR, null);
+        createTask().continueWith(new CountriesAction(this, vpnProtocol, tag, callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.vpn.session;
 import android.content.Context;
 
 import app.crypto.PreferenceStore;
-import app.tasks.ApiRequest2;
-import app.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.vpn.api.ApiClient;
 import app.vpn.api.LoginCredentials;
 import app.vpn.api.ServiceStorage;
@@ -14,7 +14,7 @@ import e.b.c.session.SessionContext;
 import e.b.c.session.SessionStartTask;
 import app.vpn.callback.ResultCallback;
 
-public final class LoginAction implements ApiRequest2 {
+public final class LoginAction implements Continuation {
     public final HydraSessionManager service;
     public final LoginCredentials loginData;
     public final String sessionId;
@@ -31,12 +31,12 @@ public final class LoginAction implements ApiRequest2 {
      * Starts the login on a new thread and returns null at once. The outcome reaches callback
      * through LoginRequestCallback, not through the task result.
      */
-    @Override public final Object apply(Task task) {
+    @Override public final Object then(Task task) {
         // store the login token and type before logging in
         PreferenceStore preferences = service.preferences;
         PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
-        editor.values.put("hydra_login_token", loginData.token);
-        editor.values.put("hydra_login_type", loginData.type);
+        editor.strings.put("hydra_login_token", loginData.accessToken);
+        editor.strings.put("hydra_login_type", loginData.authMethod);
         // The token and type stay stored even if the login later fails.
         editor.apply();
         ApiClient backend = service.backend;

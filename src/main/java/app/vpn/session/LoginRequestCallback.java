@@ -35,14 +35,14 @@ public class LoginRequestCallback implements ApiCallback<User> {
     public void onSuccess(ApiRequest request, User user) {
         // Clearing the count means a later failure under this tag starts from zero retries.
         session.retryCounts.remove(tag);
-        session.remoteConfig.d(0L);
+        session.remoteConfig.refresh(0L);
         session.mainHandler.post(new LoginSuccessRunnable(this, user));
     }
 
     @Override
-    public void onError(ApiException exception) {
+    public void onFailure(ApiException exception) {
         TaggedLogger log = HydraSessionManager.LOG;
-        TaggedLogger.logger.debug(log.tag, "Login");
+        TaggedLogger.sLogger.debug(log.tag, "Login");
         log.debugThrowable(exception);
 
         HydraException hydraException = CredentialsEncoder.toHydraException(exception);
@@ -89,9 +89,9 @@ public class LoginRequestCallback implements ApiCallback<User> {
                 Bundle loginBundle = HydraSessionManager.createLoginBundle(sessionManager, sessionManager.clientInfo);
                 try {
                     if (userError == null) {
-                        sdkTracker.report("sdk_auth", new AuthSuccessEvent(sdkTracker, loginBundle));
+                        sdkTracker.emit("sdk_auth", new ResultBundleMap(sdkTracker, loginBundle));
                     } else {
-                        sdkTracker.report("sdk_auth", new AuthFailureEvent(sdkTracker, userError, loginBundle));
+                        sdkTracker.emit("sdk_auth", new ExceptionErrorMap(sdkTracker, userError, loginBundle));
                     }
                 } catch (Throwable ignored) {
                 }

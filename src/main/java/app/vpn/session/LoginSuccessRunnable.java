@@ -25,7 +25,7 @@ public class LoginSuccessRunnable implements Runnable {
         Bundle loginBundle = HydraSessionManager.createLoginBundle(session, session.clientInfo);
         // Telemetry errors are swallowed so the caller's success callback always runs.
         try {
-            sdkTracker.report("sdk_auth", new AuthSuccessEvent(sdkTracker, loginBundle));
+            sdkTracker.emit("sdk_auth", new ResultBundleMap(sdkTracker, loginBundle));
         } catch (Throwable ignored) {
         }
 

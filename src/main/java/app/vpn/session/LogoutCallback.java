@@ -4,14 +4,14 @@ import com.anchorfree.hydrasdk.exceptions.ApiException;
 
 import app.crypto.PreferenceStore;
 import app.util.CredentialsEncoder;
-import app.vpn.api.ApiCallback2;
+import app.vpn.api.ApiCompletionCallback;
 import app.vpn.callback.CompletionCallback;
 
 /**
  * Both outcomes clear the saved login token and type before notifying, so a failed logout still
  * forgets them.
  */
-public class LogoutCallback implements ApiCallback2 {
+public class LogoutCallback implements ApiCompletionCallback {
     public final HydraSessionManager session;
     public final CompletionCallback callback;
 
@@ -21,7 +21,7 @@ public class LogoutCallback implements ApiCallback2 {
     }
 
     @Override
-    public void onLogoutComplete() {
+    public void onComplete() {
         HydraSessionManager.LOG.warning("Complete logout for carrier " + session.clientInfo.getCarrierId());
         PreferenceStore.Editor editor = new PreferenceStore.Editor(session.preferences);
         editor.removedKeys.add("hydra_login_token");
@@ -32,7 +32,7 @@ public class LogoutCallback implements ApiCallback2 {
     }
 
     @Override
-    public void onLogoutError(ApiException exception) {
+    public void onError(ApiException exception) {
         HydraSessionManager.LOG.warning("Complete logout error for carrier " + session.clientInfo.getCarrierId());
         PreferenceStore.Editor editor = new PreferenceStore.Editor(session.preferences);
         editor.removedKeys.add("hydra_login_token");

@@ -20,7 +20,7 @@ public class ReconnectNotificationHelper {
     }
 
     public void stopForeground() {
-        TaggedLogger.output.info(logger.tag, "stopForeground");
+        TaggedLogger.sLogger.info(logger.tag, "stopForeground");
         // Passing true also removes the foreground notification.
         service.stopForeground(true);
     }

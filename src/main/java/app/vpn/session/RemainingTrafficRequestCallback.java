@@ -9,8 +9,8 @@ import app.log.TaggedLogger;
 import app.vpn.api.ApiCallback;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
-import app.vpn.task.Task;
-import lib.hydra.util.CredentialsEncoder;
+import bolts.Task;
+import app.util.CredentialsEncoder;
 
 /**
  * API callback for the remaining-traffic request. On failure it goes through
@@ -38,7 +38,7 @@ public class RemainingTrafficRequestCallback implements ApiCallback<RemainingTra
             // The new TrafficAction reuses the same request key, so retry counting carries across
             // attempts.
             owner.service.createTask()
-                    .continueWith(new TrafficAction(owner.service, owner.requestKey, owner.callback), Task.DEFAULT_EXECUTOR, null);
+                    .continueWith(new TrafficAction(owner.service, owner.requestKey, owner.callback), Task.BACKGROUND_EXECUTOR, null);
         }
 
         private class FailureNotifyTask implements Runnable {
@@ -73,7 +73,7 @@ public class RemainingTrafficRequestCallback implements ApiCallback<RemainingTra
     }
 
     @Override public void onFailure(ApiException error) {
-        TaggedLogger.output.warning(HydraSessionManager.LOG.tag, "Traffic failure");
+        TaggedLogger.sLogger.warning(HydraSessionManager.LOG.tag, "Traffic failure");
         HydraSessionManager.LOG.debugThrowable(error);
 
         HydraException exception = CredentialsEncoder.toHydraException(error);

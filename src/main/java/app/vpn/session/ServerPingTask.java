@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import app.crypto.PreferenceStore;
 import app.vpn.api.ApiCompletionCallback;
 import app.vpn.callback.ResultCallback;
-import lib.hydra.util.CredentialsEncoder;
+import app.util.CredentialsEncoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class ServerPingTask implements Runnable {
                         // refresh.
                         if (TextUtils.isEmpty(remoteIp) || (Math.abs(timestamp - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(12L))) {
                             try {
-                                URL obj = new URL("https://api.ipify.org");
+                                URL obj = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
                                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                                 con.setRequestMethod("GET");
 
@@ -109,9 +109,9 @@ public class ServerPingTask implements Runnable {
                                 }
                                 in.close();
 
-                                PreferenceStore.PreferenceEditor editor = new PreferenceStore.PreferenceEditor(store);
-                                editor.stringValues.put("utils_cache_remote_ip", stringBuilder.toString());
-                                editor.longValues.put("utils_cache_remote_ttl", System.currentTimeMillis());
+                                PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
+                                editor.strings.put("utils_cache_remote_ip", stringBuilder.toString());
+                                editor.longs.put("utils_cache_remote_ttl", System.currentTimeMillis());
                                 editor.apply();
                                 remoteIp = stringBuilder.toString();
                             } catch (IOException e) {
@@ -128,7 +128,7 @@ public class ServerPingTask implements Runnable {
                     owner.analytics.trackEvent("perf", bundle, "internal");
 
                     PreferenceStore store = owner.prefs;
-                    PreferenceStore.PreferenceEditor editor = new PreferenceStore.PreferenceEditor(store);
+                    PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                     // The ping timestamp is written only after the event has been sent.
                     editor.putLong(owner.pingKey(carrierId, serverIp), System.currentTimeMillis());
                     editor.apply();

@@ -10,10 +10,10 @@ public final class ServiceCloseTask implements Callable {
     }
 
     /**
-     * Returns null because callers use this only for the side effect of closing apiOverride.
+     * Returns null because callers use this only for the side effect of preparing apiOverride.
      */
     @Override public final Object call() {
-        service.apiOverride.close();
+        service.apiOverride.prepare();
         return null;
     }
 }

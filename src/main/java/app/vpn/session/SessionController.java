@@ -18,9 +18,8 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.AppPolicy;
 
 import app.vpn.service.client.ConnectListener;
 import app.vpn.service.client.ConnectRequest;
-import app.vpn.service.client.HydraCore;
+import app.vpn.hydra.core.HydraCore;
 import app.vpn.service.client.LocationRequest;
-import app.vpn.service.client.ResultListener;
 import app.vpn.service.client.UpdateRulesRequest;
 import app.vpn.session.backend.CredentialsStore;
 import app.vpn.session.backend.SessionCallbacks;
@@ -29,7 +28,7 @@ import app.vpn.callback.ResultCallback;
 import app.switchable.credentials.SwitchableCredentialsSource;
 import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
-import app.vpn.tasks.Task;
+import bolts.Task;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -74,16 +73,16 @@ public class SessionController implements SessionCallbacks {
         // bind to the service first, then run the request on the bound connection
         Task task = core.connector.bind(core.context);
         LocationRequest request = new LocationRequest(core, s);
-        Executor executor = Task.DEFAULT_EXECUTOR;
+        Executor executor = Task.BACKGROUND_EXECUTOR;
         // The request runs as a continuation of the bind task, and the listener receives the
         // outcome of that chain through the relay.
-        task.continueWithTask(new Task.SuccessContinuation(task, null, request), executor, null)
-                .continueWith(new ResultListener(core, relay), executor, null);
+        task.onSuccessTask(request, executor, null)
+                .continueWith(new ConnectListener(core, relay), executor, null);
     }
 
     @Override
     public void refreshSession(SessionConfig sessionConfig, CompletionCallback completionCallback) {
-        VpnParams params = VpnParams.g().a();
+        VpnParams params = VpnParams.newBuilder().build();
 
         // Unlike startVpn, which passes null credentials, the rules update builds its bundle with
         // the currently stored credentials.
@@ -107,10 +106,10 @@ public class SessionController implements SessionCallbacks {
         LOG.warningFormatted("StartVPN: params: %s\n session: %s", vpnParams, sessionConfig.toString());
 
         PreferenceStore.Editor editor = new PreferenceStore.Editor(preferenceStore);
-        String sessionJson = SwitchableCredentialsSource.gson().toJson(sessionConfig);
+        String sessionJson = SwitchableCredentialsSource.createGson().toJson(sessionConfig);
         // This is saved before the state check, so the last start parameters are recorded even
         // when the start is rejected.
-        editor.changes.put("pref:sdk:last-start-params", sessionJson);
+        editor.strings.put("pref:sdk:last-start-params", sessionJson);
         editor.commit();
 
         final Bundle startBundle = SwitchableCredentialsSource.buildStartBundle(
@@ -160,10 +159,10 @@ public class SessionController implements SessionCallbacks {
             // throwable is only logged, so the start continues.
             File historyFile = new File(HydraSdk.z, "sd_history");
             if (historyFile.exists() && !historyFile.delete()) {
-                TaggedLogger.output.warning(HydraSdk.a_3.tag, "Failed to delete sd_history");
+                TaggedLogger.sLogger.warning(HydraSdk.a_3.tag, "Failed to delete sd_history");
             }
         } catch (Throwable e) {
-            HydraSdk.a_3.error(e);
+            HydraSdk.a_3.errorWithCause(String.valueOf(e.getMessage()), e);
         }
 
         HydraCore core = sessionService;
@@ -172,14 +171,14 @@ public class SessionController implements SessionCallbacks {
         AppPolicy appPolicy = sessionConfig.getAppPolicy();
         StartResultHandler resultHandler = new StartResultHandler(this, callback, sessionConfig, vpnParams,
                 sessionBundle);
-        TaggedLogger.output.info(core.logger.tag, "Start vpn and check bound");
+        TaggedLogger.sLogger.info(core.logger.tag, "Start vpn and check bound");
         // bind to the service first, then connect on the bound connection
         Task task = core.connector.bind(core.context);
         ConnectRequest request = new ConnectRequest(core, virtualLocation, reason, appPolicy, sessionBundle);
-        Executor executor = Task.DEFAULT_EXECUTOR;
+        Executor executor = Task.BACKGROUND_EXECUTOR;
         // This is the same bind-then-request chain as requestLocation. StartResultHandler turns
         // the outcome into the ResultCallback.
-        task.continueWithTask(new Task.SuccessContinuation(task, null, request), executor, null)
+        task.onSuccessTask(request, executor, null)
                 .continueWith(new ConnectListener(core, resultHandler), executor, null);
     }
 }

@@ -6,7 +6,7 @@ import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
-import app.vpn.control.SessionCallbacks;
+import app.vpn.session.backend.SessionCallbacks;
 
 /**
  * Forwards each session callback unchanged to owner.

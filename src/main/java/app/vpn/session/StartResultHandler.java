@@ -13,7 +13,7 @@ import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 
 import android.os.Bundle;
 
-import app.vpn.session.api.LoginCredentials;
+import app.vpn.api.LoginCredentials;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
 
@@ -119,7 +119,7 @@ public class StartResultHandler implements CompletionCallback {
                 @Override
                 public void run() {
                     callback.onSuccess(
-                            controller.credentialsStore.current());
+                            controller.credentialsStore.getServerCredentials());
                 }
             });
         }

@@ -20,11 +20,11 @@ import app.Settings;
 import app.TelemetryDefaults;
 import app.sink.TelemetryEventFilter;
 import app.vpn.AppUtils;
-import app.vpn.session.api.ResponseHandler;
+import app.vpn.api.ResponseHandler;
 import e.b.c.session.DeviceInfo;
 import e.b.c.session.SessionContext;
 import e.b.c.session.SessionStartTask;
-import app.vpn.session.events.Telemetry;
+import app.analytics.events.EventDispatcher;
 import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Adds the shared telemetryParams to every event and sends it to UCRTracker and, if one is set, to
  * a downstream listener.
  */
-public class TelemetryTracker implements Telemetry.EventListener {
+public class TelemetryTracker implements EventDispatcher.EventListener {
     public static final TaggedLogger LOG = new TaggedLogger(TelemetryTracker.class.getSimpleName());
 
     public SharedPreferences prefs;
@@ -53,7 +53,7 @@ public class TelemetryTracker implements Telemetry.EventListener {
 
     public UCRTracker tracker;
 
-    public final Telemetry.EventListener downstreamListener;
+    public final EventDispatcher.EventListener downstreamListener;
     public PreferenceStore preferenceStore;
 
 
@@ -61,7 +61,7 @@ public class TelemetryTracker implements Telemetry.EventListener {
                             final ClientInfo clientInfo, 
                             Map<String, String> defaultParams, 
                             String apiToken,
-                            Telemetry.EventListener downstreamListener, 
+                            EventDispatcher.EventListener downstreamListener, 
                             String carrierId, 
                             boolean enableIUD) {
         AppUtils.checkNotNull(context);
@@ -79,12 +79,12 @@ public class TelemetryTracker implements Telemetry.EventListener {
             }
         }
 
-        SessionContext sessionContext = new SessionContext(context, new TelemetryInitializer(preferenceStore));
+        SessionContext sessionContext = new SessionContext(context, new ConfigHolder(preferenceStore));
         // This runs on its own thread. Device fields join telemetryParams only when the response
         // arrives, so earlier events lack them, and after an error they never arrive.
         SessionStartTask sessionStartTask = new SessionStartTask(sessionContext, enableIUD, new ResponseHandler<DeviceInfo>() {
             @Override
-            public void onResponse(DeviceInfo response) {
+            public void onResult(DeviceInfo response) {
                 synchronized (TelemetryTracker.this) {
                     TelemetryTracker.this.telemetryParams.putAll(response.buildParams(clientInfo.getCarrierId()));
                 }
@@ -114,7 +114,7 @@ public class TelemetryTracker implements Telemetry.EventListener {
         String appId = context.getPackageName();
         String version = applicationVersion;
         String token = apiToken;
-        String key = "https://config.example/hydra_kit.DEFAULT.1.conf";
+        String key = System.getProperty("stub.config.example", "https://config.example") + "/hydra_kit.DEFAULT.1.conf";
         long timeout = 0L;
         // Two hours, which is 7,200,000 ms.
         long duration = TimeUnit.HOURS.toMillis(2);

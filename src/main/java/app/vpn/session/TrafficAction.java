@@ -2,8 +2,8 @@ package app.vpn.session;
 
 import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
 
-import app.tasks.ApiRequest2;
-import app.tasks.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.vpn.api.ApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.HydraApiClient;
@@ -11,7 +11,7 @@ import app.vpn.callback.ResultCallback;
 
 import java.util.HashMap;
 
-public final class TrafficAction implements ApiRequest2 {
+public final class TrafficAction implements Continuation {
     public final HydraSessionManager service;
     public final String token;
     public final ResultCallback callback;
@@ -26,7 +26,7 @@ public final class TrafficAction implements ApiRequest2 {
      * Sends GET /user/remainingTraffic with the current access token and returns null. The result
      * reaches callback through RemainingTrafficRequestCallback.
      */
-    @Override public final Object apply(Task task) {
+    @Override public final Object then(Task task) {
         ApiClient voidRequest;
         RemainingTrafficRequestCallback callback2;
         voidRequest = service.backend;
@@ -34,8 +34,8 @@ public final class TrafficAction implements ApiRequest2 {
         HydraApiClient apiClient = (HydraApiClient) voidRequest;
         HashMap<String, String> params = new HashMap<>();
         // tokenStore must be a TokenHolder, or this cast throws.
-        params.put("access_token", ((TokenHolder) apiClient.tokenStore).getAccessToken());
-        apiClient.client.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.parser, RemainingTraffic.class, callback2));
+        params.put("access_token", ((TokenStorage) apiClient.session).getAccessToken());
+        apiClient.service.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, RemainingTraffic.class, callback2));
         return null;
     }
 }

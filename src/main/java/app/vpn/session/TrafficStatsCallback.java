@@ -19,7 +19,7 @@ public final class TrafficStatsCallback implements ResultCallback<TrafficStats> 
 
     @Override
     public void onSuccess(TrafficStats data) {
-        this.callback.onProgress(data.d, data.c);
+        this.callback.onProgress(data.bytesRx, data.bytesTx);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.vpn.api.LoginCredentials;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.VpnProtocol;
 import app.vpn.callback.ResultCallback;
-import app.vpn.store.CredentialsStore;
+import app.vpn.session.backend.CredentialsStore;
 
 /**
  * Forwards every store call to the session manager. service must be set before any method is used.

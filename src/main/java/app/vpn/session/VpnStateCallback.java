@@ -7,7 +7,7 @@ import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import app.vpn.callback.ResultCallback;
 import app.vpn.hydra.core.CredentialsTask;
 import app.vpn.hydra.core.HydraCore;
-import app.vpn.task.Task;
+import bolts.Task;
 
 /**
  * First step of the status chain. Once the VPN state is known it fetches credentials, and the
@@ -24,7 +24,7 @@ public final class VpnStateCallback implements ResultCallback<VPNState> {
     @Override public void onSuccess(VPNState vpnState) {
         HydraCore core = HydraSdk.p;
         CredentialsCallback callback = new CredentialsCallback(this, vpnState);
-        core.createTask().continueWith(new CredentialsTask(callback), Task.DEFAULT_EXECUTOR, null);
+        core.createTask().continueWith(new CredentialsTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     /**

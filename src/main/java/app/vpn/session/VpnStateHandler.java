@@ -9,7 +9,7 @@ import com.anchorfree.hydrasdk.vpnservice.ConnectionInfo;
 import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
-import app.AppUtils;
+import app.vpn.AppUtils;
 import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
 import app.vpn.api.TransportConfig;
@@ -55,10 +55,10 @@ public class VpnStateHandler implements VpnEventListener {
                         if (AppUtils.isOnline(context)) {
                             ConnectionStatus status = cres.status;
                             if (status != null) {
-                                for (ConnectionInfo ci : status.c) {
-                                    ci.g();
+                                for (ConnectionInfo ci : status.successInfo) {
+                                    ci.getServers();
 
-                                    List<String> servers = ci.d;
+                                    List<String> servers = ci.servers;
                                     // The stored set is copied before adding, so it is never
                                     // changed in place. The value written is the union of old and
                                     // new names.
@@ -70,8 +70,8 @@ public class VpnStateHandler implements VpnEventListener {
                                     // servers add to what the earlier entries wrote.
                                     prefs.preferences.edit().putStringSet("pref_servers_success", stringSet).apply();
                                 }
-                                for (ConnectionInfo ci : cres.status.d) {
-                                    List<String> servers = ci.d;
+                                for (ConnectionInfo ci : cres.status.failInfo) {
+                                    List<String> servers = ci.servers;
                                     Set<String> stringSet = new HashSet<>(prefs.preferences.getStringSet("pref_servers_failed", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
@@ -82,8 +82,8 @@ public class VpnStateHandler implements VpnEventListener {
 
                             // Save all servers and check ping
                             LocationCache locationCache = cache;
-                            String location = cres.location.getVirtualLocation();
-                            Credentials credentials = cres.credentials;
+                            String location = cres.sessionConfig.getVirtualLocation();
+                            Credentials credentials = cres.startResponse;
                             PingMode mode = PingMode.DEFAULT;
                             String credentialsKey = CredentialsEncoder.encode(credentials);
                             // A missing timestamp reads as 0, so a location that was never checked

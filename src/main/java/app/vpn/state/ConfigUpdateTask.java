@@ -23,11 +23,11 @@ public final class ConfigUpdateTask implements Callable {
         Credentials credentials2 = this.credentials;
         Objects.requireNonNull(vpnController);
         TaggedLogger taggedLogger = VpnController.logger;
-        TaggedLogger.sLogger.write(taggedLogger.tag, "Started updateConfig");
+        TaggedLogger.sLogger.debug(taggedLogger.tag, "Started updateConfig");
         // An update is accepted only while hydra runs or a start is pending; otherwise it is
         // logged and skipped, not treated as an error.
         if (vpnController.hydraRunning || vpnController.startListener != null) {
-            String str = credentials2.f;
+            String str = credentials2.config;
             VpnEventSink vpnEventSink = vpnController.tunFactory;
             if (vpnEventSink == null) {
                 throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
@@ -42,7 +42,7 @@ public final class ConfigUpdateTask implements Callable {
                 // stop, which lock the same monitor.
                 synchronized (vpnController) {
                     TaggedLogger taggedLogger2 = VpnController.logger;
-                    TaggedLogger.sLogger.write(taggedLogger2.tag, "performActualUpdateConfig");
+                    TaggedLogger.sLogger.debug(taggedLogger2.tag, "performActualUpdateConfig");
                     AFHydra.NativeUpRu(replaceAll);
                 }
             } else {
@@ -50,9 +50,9 @@ public final class ConfigUpdateTask implements Callable {
             }
         } else {
             TaggedLogger taggedLogger3 = VpnController.logger;
-            TaggedLogger.sLogger.write(taggedLogger3.tag, "Tried to update config with hydra not running or with startListener");
+            TaggedLogger.sLogger.debug(taggedLogger3.tag, "Tried to update config with hydra not running or with startListener");
         }
-        TaggedLogger.sLogger.write(taggedLogger.tag, "updateConfig completed");
+        TaggedLogger.sLogger.debug(taggedLogger.tag, "updateConfig completed");
         return null;
     }
 

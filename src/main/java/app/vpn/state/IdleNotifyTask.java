@@ -19,14 +19,14 @@ public final class IdleNotifyTask implements Callable {
                     onConnecting.onConnecting();
                 }
                 TaggedLogger taggedLogger = VpnController.logger;
-                TaggedLogger.sLogger.write(taggedLogger.tag, "Real connection notifyStopped");
+                TaggedLogger.sLogger.debug(taggedLogger.tag, "Real connection notifyStopped");
                 synchronized (vpnController) {
                     vpnController.notifyStopped();
                     vpnController.hydraRunning = false;
                 }
             } else {
                 TaggedLogger taggedLogger2 = VpnController.logger;
-                TaggedLogger.sLogger.write(taggedLogger2.tag, "Hydra stopped. Skip");
+                TaggedLogger.sLogger.debug(taggedLogger2.tag, "Hydra stopped. Skip");
             }
             // Logged under the lock so both flags are read together.
             VpnController.logger.warningFormatted("Notify idle state with isHydraRunning: %s hasStartListener: %s", vpnController.hydraRunning, vpnController.startListener != null);

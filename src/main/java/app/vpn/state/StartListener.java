@@ -4,18 +4,18 @@ import android.util.Log;
 
 import app.log.TaggedLogger;
 import app.vpn.callback.VpnEventListener;
-import app.vpn.connect.ConnectCallback;
+import bolts.TaskCompletionSource;
 
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 public class StartListener implements VpnEventListener {
 
-	public final ConnectCallback callback;
+	public final TaskCompletionSource callback;
 	public final VpnController   service;
 
 	public StartListener(final VpnController service,
-						 final ConnectCallback callback) {
+						 final TaskCompletionSource callback) {
 
 		this.service = service;
 		this.callback = callback;
@@ -31,9 +31,9 @@ public class StartListener implements VpnEventListener {
 			}
 
 			final TaggedLogger logger = VpnController.logger;
-			logger.log(String.format("startListener vpnError with %s", Log.getStackTraceString(e)));
+			logger.debug(String.format("startListener vpnError with %s", Log.getStackTraceString(e)));
 
-			callback.task.fail(e);
+			callback.setError(e);
 		} catch (Exception ignore) {
 		}
 	}
@@ -50,7 +50,7 @@ public class StartListener implements VpnEventListener {
 				service.pending = null;
 			}
 
-			callback.complete(null);
+			callback.setResult(null);
 		}
 	}
 }

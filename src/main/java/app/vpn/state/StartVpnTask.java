@@ -4,16 +4,16 @@ import com.anchorfree.hdr.AFHydra;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 
-import app.vpn.async.CancellationToken;
-import app.vpn.async.ConnectCallback;
-import app.vpn.async.Task;
-import app.vpn.async.TaskContinuation;
+import bolts.CancellationToken;
+import bolts.TaskCompletionSource;
+import bolts.Task;
+import bolts.Continuation;
 import app.vpn.callback.ConnectionCallback;
 import app.log.TaggedLogger;
 
 import java.util.Objects;
 
-public final class StartVpnTask implements TaskContinuation {
+public final class StartVpnTask implements Continuation {
     public final Credentials credentials;
     public final CancellationToken state;
     public final VpnController transport;
@@ -27,7 +27,7 @@ public final class StartVpnTask implements TaskContinuation {
         // Cancellation is checked here and again after taking the lock, since cancel may arrive
         // while waiting for the monitor.
         if (cancellationToken.isCancellationRequested()) {
-            return Task.cancelledTask;
+            return Task.cancelled();
         }
         if (!task.isFaulted()) {
             Object value = task.getResult();
@@ -36,25 +36,25 @@ public final class StartVpnTask implements TaskContinuation {
             int intValue = ((Integer) value).intValue();
             synchronized (vpnController) {
                 if (cancellationToken.isCancellationRequested()) {
-                    return Task.cancelledTask;
+                    return Task.cancelled();
                 }
                 TaggedLogger taggedLogger = VpnController.logger;
-                TaggedLogger.sLogger.write(taggedLogger.tag, "startVpnActually entered");
-                ConnectCallback connectCallback = new ConnectCallback();
+                TaggedLogger.sLogger.debug(taggedLogger.tag, "startVpnActually entered");
+                TaskCompletionSource connectCallback = new TaskCompletionSource();
                 // The result of the previous task is the tunnel's file descriptor
-                String replaceAll = credentials2.f.replaceAll("%FD%", String.valueOf(intValue));
+                String replaceAll = credentials2.config.replaceAll("%FD%", String.valueOf(intValue));
                 TaggedLogger taggedLogger2 = VpnController.logger;
-                TaggedLogger.sLogger.write(taggedLogger2.tag, "startHydra: AFHydra.NativeA");
+                TaggedLogger.sLogger.debug(taggedLogger2.tag, "startHydra: AFHydra.NativeA");
                 // A non-null startListener marks a start as pending, which ConfigUpdateTask
                 // accepts; CancelStartTask clears it.
                 vpnController.startListener = new StartListener(vpnController, connectCallback);
                 CancelStartTask cancelStartTask = new CancelStartTask(vpnController, connectCallback);
-                cancellationToken.source.register(cancelStartTask);
+                cancellationToken.register(cancelStartTask);
                 // Listeners get onConnected before NativeA is called.
                 for (ConnectionCallback onConnected : vpnController.callbacks) {
                     onConnected.onConnected();
                 }
-                String str = credentials2.j;
+                String str = credentials2.attemptId.id;
                 // Same monitor, so this re-entry never blocks. State becomes CONNECTING_VPN before
                 // the native start, and hydraRunning is set only after NativeA returns.
                 synchronized (vpnController) {
@@ -66,13 +66,13 @@ public final class StartVpnTask implements TaskContinuation {
                 }
                 // The raw config, still holding its placeholder, is checked after start; problems
                 // are only reported and never fail the start.
-                String validateConfig = vpnController.validateConfig(credentials2.f);
+                String validateConfig = vpnController.validateConfig(credentials2.config);
                 if (validateConfig != null) {
                     vpnController.errorReporter.report(validateConfig);
                 }
                 // This task completes through connectCallback, which the registered
                 // CancelStartTask cancels.
-                return connectCallback.task;
+                return connectCallback.getTask();
             }
         }
         // The previous task's error is passed on unchanged.

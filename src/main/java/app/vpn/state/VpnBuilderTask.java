@@ -24,7 +24,7 @@ public final class VpnBuilderTask implements Callable {
         VpnController vpnController = this.transport;
         Credentials credentials2 = this.credentials;
         Objects.requireNonNull(vpnController);
-        VpnParams vpnParams = credentials2.d;
+        VpnParams vpnParams = credentials2.vpnParams;
         VpnController.logger.warning("Apply vpn params " + vpnParams);
         VpnEventSink vpnEventSink = vpnController.tunFactory;
         // The builder comes from the service, so the event sink must be set and must be an
@@ -32,16 +32,16 @@ public final class VpnBuilderTask implements Callable {
         if (vpnEventSink != null) {
             AFVpnService aFVpnService = (AFVpnService) vpnEventSink;
             VpnService.Builder builder = aFVpnService.new Builder();
-            aFVpnService.f(credentials2.c, builder);
+            aFVpnService.f(credentials2.appPolicy, builder);
             VpnBuilderWrapper vpnBuilderWrapper = new VpnBuilderWrapper(builder);
             // MTU and interface address are fixed here; only the DNS servers and routes come from
             // the VpnParams.
             builder.setMtu(1500);
-            vpnBuilderWrapper.builder.addDnsServer(vpnParams.d);
-            vpnBuilderWrapper.builder.addDnsServer(vpnParams.e_4);
-            List<Route> list = vpnParams.c;
+            vpnBuilderWrapper.builder.addDnsServer(vpnParams.dns1);
+            vpnBuilderWrapper.builder.addDnsServer(vpnParams.dns2);
+            List<Route> list = vpnParams.routes;
             for (Route route : list) {
-                vpnBuilderWrapper.builder.addRoute(route.c, route.d);
+                vpnBuilderWrapper.builder.addRoute(route.address, route.prefix);
             }
             VpnController.logger.warning("Routes added: " + list);
             vpnBuilderWrapper.builder.addAddress("10.254.0.1", 30);

@@ -14,8 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.norvovex.proxyfreevpn.R;
 import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
 import com.anchorfree.hydrasdk.HydraSdk;
@@ -37,11 +40,12 @@ import app.ads.AdEventListener;
 import app.ads.InterstitialAdManager;
 import app.ads.LoadingDialog;
 import app.ads.PrefsStore;
+import app.vpn.callback.ResultCallback;
 
 /**
  * Main VPN activity – connect/disconnect, select country, download video.
  */
-public abstract class BaseConnectActivity extends d.b.c.j_2 {
+public abstract class BaseConnectActivity extends AppCompatActivity {
 
     /**
      * Created in onCreate before initVpnClient and the first-run check, so both can read it.
@@ -226,7 +230,7 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
 
         // Same view as progressBar (R.id.waiting); only its spinner drawable is replaced.
         ProgressBar uploadProgress = (ProgressBar) findViewById(R.id.waiting);
-        uploadProgress.setIndeterminateDrawable(new e.f.a.a.a.e.m_2());
+        uploadProgress.setIndeterminateDrawable(new ThreeBounce());
 
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,13 +240,9 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
                 } else {
                     // Added under CountryListFragment.TAG with no container view.
                     CountryListFragment fragment = new CountryListFragment();
-                    fragment.r0(new Bundle());
-                    FragmentManager manager = r();
-                    fragment.j0 = false;
-                    fragment.k0 = true;
-                    d.n.b.a transaction = new d.n.b.a(manager);
-                    transaction.c(0, fragment, CountryListFragment.TAG, 1);
-                    transaction.f(false);
+                    fragment.setArguments(new Bundle());
+                    FragmentManager manager = getSupportFragmentManager();
+                    fragment.show(manager, CountryListFragment.TAG);
                 }
             }
         });
@@ -265,9 +265,9 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
         super.onResume();
         // Polling restarts only for a connected VPN. Removing first keeps a single statusPoller
         // chain even if onResume runs again.
-        checkVpnStatus(new e.b.c.f1.a<Boolean>() {
+        checkVpnStatus(new ResultCallback<Boolean>() {
             @Override
-            public void a(Boolean data) {
+            public void onSuccess(Boolean data) {
                 boolean isConnected = data;
                 if (isConnected) {
                     stopStatusPolling();
@@ -276,7 +276,7 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
             }
 
             @Override
-            public void b(HydraException err) {
+            public void onFailure(HydraException err) {
             }
         });
     }
@@ -295,8 +295,7 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
     // ════════════════════════════════════════════════════════════════
     @Override
     public void onBackPressed() {
-        // super is not called, so the default back handling does not run here.
-        AdCallbackHelper.showExitAd();
+        super.onBackPressed();
     }
 
     /**
@@ -319,9 +318,9 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
 
     public abstract void initVpnClient();
 
-    public abstract void fetchCurrentCountry(e.b.c.f1.a<String> callback);
+    public abstract void fetchCurrentCountry(ResultCallback<String> callback);
 
-    public abstract void checkVpnStatus(e.b.c.f1.a<Boolean> callback);
+    public abstract void checkVpnStatus(ResultCallback<Boolean> callback);
 
 
     public final void openVideoDownloader() {
@@ -331,9 +330,9 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
     // ─── VPN State Observation ───────────────────────────
     public void observeVpnState() {
         // Each call registers a new state callback; statusPoller calls this every 10 s.
-        HydraSdk.g(new e.b.c.f1.a<VPNState>() {
+        HydraSdk.g(new ResultCallback<VPNState>() {
             @Override
-            public void a(VPNState state) {
+            public void onSuccess(VPNState state) {
                 vpnState = state;
                 // cases follow the declaration order of the VPNState constants
                 switch (state.ordinal()) {
@@ -368,7 +367,7 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
                     case 4:
                     case 5:
                         showConnectedToast();
-                        e.e.a.b.e(BaseConnectActivity.this).l().A(R.drawable.coni).z(connectButton);
+                        Glide.with(BaseConnectActivity.this).load(R.drawable.coni).into(connectButton);
                         tapToConnectView.setVisibility(View.GONE);
                         connectButton.setEnabled(false);
                         connectButton.setBackgroundResource(R.drawable.on);
@@ -396,19 +395,19 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
             }
 
             @Override
-            public void b(HydraException err) {
+            public void onFailure(HydraException err) {
             }
         });
         // The result may arrive off the UI thread, so the flag is updated via runOnUiThread. On
         // error only the default flag is set, and the name keeps its old text.
-        fetchCurrentCountry(new e.b.c.f1.a<String>() {
+        fetchCurrentCountry(new ResultCallback<String>() {
             @Override
-            public void a(String country) {
+            public void onSuccess(String country) {
                 runOnUiThread(new FlagUpdateRunnable(BaseConnectActivity.this, country));
             }
 
             @Override
-            public void b(HydraException err) {
+            public void onFailure(HydraException err) {
                 flagImage.setImageResource(R.drawable.flag_default);
             }
         });
@@ -442,9 +441,9 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
      * status-check error is only printed, and nothing toggles.
      */
     public void onConnectBtnClick(View v) {
-        checkVpnStatus(new e.b.c.f1.a<Boolean>() {
+        checkVpnStatus(new ResultCallback<Boolean>() {
             @Override
-            public void a(Boolean isActive) {
+            public void onSuccess(Boolean isActive) {
                 if (isActive) {
                     stopVpn();
                     Toast.makeText(BaseConnectActivity.this, "VPN Disconnected", Toast.LENGTH_SHORT).show();
@@ -454,7 +453,7 @@ public abstract class BaseConnectActivity extends d.b.c.j_2 {
             }
 
             @Override
-            public void b(HydraException err) {
+            public void onFailure(HydraException err) {
                 err.printStackTrace();
             }
         });

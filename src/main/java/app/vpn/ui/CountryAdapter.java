@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Row 0 is always shown as "Auto Mode" with the default flag, whatever country it holds.
  */
-public class CountryAdapter extends RecyclerView.d_2 {
+public class CountryAdapter extends RecyclerView.Adapter {
 
     public interface CountryItemListener {
     }
@@ -42,12 +42,12 @@ public class CountryAdapter extends RecyclerView.d_2 {
 
     @NonNull
     @Override
-    public RecyclerView.y i(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.country_item, viewGroup, false));
     }
 
     @Override
-    public void h(@NonNull RecyclerView.y yVar, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder yVar, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) yVar;
         new RemainingTraffic();
         final Country country = this.countries.get(i);
@@ -63,13 +63,14 @@ public class CountryAdapter extends RecyclerView.d_2 {
             countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(), null, context.getPackageName()));
             countryViewHolder.titleView.setText(obj.getDisplayCountry());
         }
-        countryViewHolder.a_3.setOnClickListener(new CountryClickListener(CountryAdapter.this, countryViewHolder, country));
+        countryViewHolder.itemView.setOnClickListener(new CountryClickListener(CountryAdapter.this, countryViewHolder, country));
     }
 
     /**
      * A null list counts as empty.
      */
-    public int d() {
+    @Override
+    public int getItemCount() {
         List<Country> list = this.countries;
         if (list != null) {
             return list.size();
@@ -77,7 +78,7 @@ public class CountryAdapter extends RecyclerView.d_2 {
         return 0;
     }
 
-    public static class CountryViewHolder extends RecyclerView.y {
+    public static class CountryViewHolder extends RecyclerView.ViewHolder {
         public ImageView flagView;
         public TextView titleView;
 

@@ -18,16 +18,16 @@ public class CountryClickListener implements View.OnClickListener {
     }
 
     /**
-     * The country comes from adapter.countries via holder.e(), not from the stored country field.
+     * The country comes from adapter.countries via holder.getAdapterPosition(), not from the stored country field.
      * The cast requires the adapter's listener to be a CountryListFragment.
      */
     public void onClick(View view) {
         CountryAdapter adapter = this.adapter;
-        RecyclerView.y holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         CountryAdapter.CountryItemListener listener = adapter.listener;
-        Country selectedCountry = adapter.countries.get(holder.e());
+        Country selectedCountry = adapter.countries.get(holder.getAdapterPosition());
         CountryListFragment fragment = (CountryListFragment) listener;
         fragment.listener.onCountrySelected(selectedCountry);
-        fragment.z0(false, false);
+        fragment.dismiss();
     }
 }

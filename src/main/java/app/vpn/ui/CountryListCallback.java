@@ -5,7 +5,9 @@ import com.anchorfree.hydrasdk.exceptions.HydraException;
 
 import java.util.List;
 
-public class CountryListCallback implements e.b.c.f1.a {
+import app.vpn.callback.ResultCallback;
+
+public class CountryListCallback implements ResultCallback {
     public final CountryListFragment fragment;
 
     public CountryListCallback(CountryListFragment countryListFragment) {
@@ -17,7 +19,7 @@ public class CountryListCallback implements e.b.c.f1.a {
      * list, so the notify call then shows them.
      */
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         List<Country> list = (List) obj;
         // 8 is View.GONE and 0 is View.VISIBLE.
         this.fragment.progressBar.setVisibility(8);
@@ -27,16 +29,16 @@ public class CountryListCallback implements e.b.c.f1.a {
                 this.fragment.countries.add(list.get(i));
             }
         }
-        this.fragment.adapter.a_3.b();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 
     /**
-     * On error the spinner is hidden and z0(false, false) runs, the same call a selection makes.
+     * On error the spinner is hidden and the dialog is dismissed, as a selection does.
      */
     @Override
-    public void b(HydraException hydraException) {
+    public void onFailure(HydraException hydraException) {
         this.fragment.progressBar.setVisibility(8);
         this.fragment.recyclerView.setVisibility(0);
-        this.fragment.z0(false, false);
+        this.fragment.dismiss();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +18,15 @@ import com.norvovex.proxyfreevpn.R;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.data.Country;
 
-import app.vpn.session.p0;
+import app.vpn.api.region.VpnProtocol;
+import app.vpn.session.CountriesCallback;
 
 import java.util.ArrayList;
 
 /**
  * Selections reach the host only if the host implements CountryChooser.
  */
-public class CountryListFragment extends d.n.b.k_2 implements CountryAdapter.CountryItemListener {
+public class CountryListFragment extends DialogFragment implements CountryAdapter.CountryItemListener {
     static final String TAG = "CountryList";
     public CountryAdapter adapter;
     public ArrayList<Country> countries;
@@ -37,46 +39,52 @@ public class CountryListFragment extends d.n.b.k_2 implements CountryAdapter.Cou
     }
 
     @NonNull
-    public Dialog A0(@Nullable Bundle bundle) {
-        Dialog A0 = super.A0(bundle);
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle bundle) {
+        Dialog A0 = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
         // is set.
         A0.getWindow().requestFeature(1);
         return A0;
     }
 
-    public void K(@NonNull Context context) {
-        super.K(context);
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof CountryChooser) {
             this.listener = (CountryChooser) context;
         }
     }
 
-    public View Q(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    @Override
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         return layoutInflater.inflate(R.layout.country_servers, viewGroup, false);
     }
 
-    public void T() {
-        super.T();
-        // Cleared here, paired with the assignment in K.
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared here, paired with the assignment in onAttach.
         this.listener = null;
     }
 
-    public void g0(@NonNull View view, @Nullable Bundle bundle) {
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         // A new list each time the view is created. The adapter and CountryListCallback share this
         // same instance.
         this.countries = new ArrayList<>();
         this.progressBar = (ProgressBar) view.findViewById(R.id.regions_progress);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.regions_recycler_view);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(h()));
-        this.adapter = new CountryAdapter(this.countries, h(), this);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.adapter = new CountryAdapter(this.countries, getActivity(), this);
         this.recyclerView.setAdapter(this.adapter);
         CountryListCallback callback = new CountryListCallback(CountryListFragment.this);
-        // Countries are requested for HYDRA_TCP; results reach CountryListCallback through p0.
-        e.b.c.e1.n.l_2 protocol = e.b.c.e1.n.l_2.HYDRA_TCP;
+        // Countries are requested for HYDRA_TCP; results reach CountryListCallback through
+        // CountriesCallback.
+        VpnProtocol protocol = VpnProtocol.HYDRA_TCP;
         HydraSdk.d();
-        HydraSdk.j.d().f(protocol, new p0(callback));
+        HydraSdk.j.getCountries(protocol, new CountriesCallback(callback));
     }
 
 }

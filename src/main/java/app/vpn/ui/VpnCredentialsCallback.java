@@ -7,9 +7,10 @@ import com.anchorfree.hydrasdk.api.response.Credentials;
 import com.anchorfree.hydrasdk.api.response.CredentialsServer;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
-import app.vpn.session.y0;
+import app.vpn.callback.ResultCallback;
+import app.vpn.session.ConnectionResult;
 
-public class VpnCredentialsCallback implements e.b.c.f1.a {
+public class VpnCredentialsCallback implements ResultCallback {
     public final CountryResolver owner;
 
     public VpnCredentialsCallback(CountryResolver countryResolver) {
@@ -21,8 +22,8 @@ public class VpnCredentialsCallback implements e.b.c.f1.a {
      * country, else "" when credentials, servers or both values are missing.
      */
     @Override
-    public void a(Object obj) {
-        Credentials credentials = ((y0) obj).d;
+    public void onSuccess(Object obj) {
+        Credentials credentials = ((ConnectionResult) obj).startResponse;
         String country;
         if ((credentials != null)) {
             if (TextUtils.isEmpty(credentials.getCountry())) {
@@ -34,27 +35,27 @@ public class VpnCredentialsCallback implements e.b.c.f1.a {
                 } else {
                     country = "";
                 }
-                owner.callback.a(country);
+                owner.callback.onSuccess(country);
                 return;
             }
             country = credentials.getCountry();
             if (country == null) {
                 country = "";
             }
-            owner.callback.a(country);
+            owner.callback.onSuccess(country);
             return;
         }
         country = "";
         CountryResolver countryResolver = this.owner;
-        countryResolver.callback.a(country);
+        countryResolver.callback.onSuccess(country);
     }
 
     /**
      * Falls back to selectedCountry, which is "" once VpnEventCallback has cleared it.
      */
     @Override
-    public void b(HydraException hydraException) {
+    public void onFailure(HydraException hydraException) {
         CountryResolver countryResolver = this.owner;
-        countryResolver.callback.a(countryResolver.outer.selectedCountry);
+        countryResolver.callback.onSuccess(countryResolver.outer.selectedCountry);
     }
 }

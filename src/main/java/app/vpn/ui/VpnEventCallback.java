@@ -4,7 +4,9 @@ import com.norvovex.proxyfreevpn.vpn.Main_vpn_act;
 import com.norvovex.proxyfreevpn.vpn.Main_vpn_act.ReconnectHandler;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
-public class VpnEventCallback implements e.b.c.f1.b {
+import app.vpn.callback.CompletionCallback;
+
+public class VpnEventCallback implements CompletionCallback {
 
     public final ReconnectHandler owner;
 
@@ -17,7 +19,7 @@ public class VpnEventCallback implements e.b.c.f1.b {
      * The retry then has no fixed country.
      */
     @Override
-    public void a(HydraException hydraException) {
+    public void onError(HydraException hydraException) {
         Main_vpn_act activity = this.owner.outer;
         activity.selectedCountry = "";
         activity.preferences2.editor.putString("selected_country", "").commit();
@@ -28,7 +30,7 @@ public class VpnEventCallback implements e.b.c.f1.b {
      * Restarts with the current selection unchanged.
      */
     @Override
-    public void j() {
+    public void onComplete() {
         owner.outer.startVpn();
     }
 }

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import app.ads.ExitAdDialog;
 import app.ads.PrefsStore;
 
-import d.b.c.j_2;
-import d.d.a.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Opened by MainActivity.openNextScreen whenever the "app_id" preference is not "0".
  */
-public class Coming_act extends j_2 {
+public class Coming_act extends AppCompatActivity {
 	
 	public ImageView shareButton, rateButton, privacyButton;
 	public ExitAdDialog exitAd;
@@ -39,11 +39,11 @@ public class Coming_act extends j_2 {
 			{
 				exitAd.showExitAd(this);
 			} else {
-				HydraCallback.notifyDone();
+				super.onBackPressed();
 			}
 		} else {
 			config.updateClickBackCount();
-			HydraCallback.notifyDone();
+			super.onBackPressed();
 		}
 		
 	}
@@ -65,16 +65,12 @@ public class Coming_act extends j_2 {
 				// An empty privacy link leaves this button doing nothing.
 				if(!config.getPrivacyLink().equalsIgnoreCase(""))
 				{
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					Bundle extras = new Bundle();
-					extras.putBinder("android.support.customtabs.extra.SESSION", null);
-					intent.putExtras(extras);
-					intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-					c_2 customTabsIntent = new c_2(intent,null);
-					customTabsIntent.a_3.setPackage("com.android.chrome");
+					CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+					Intent intent = customTabsIntent.intent;
+					customTabsIntent.intent.setPackage("com.android.chrome");
 					intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
 							context.getResources().getColor(R.color.black));
-					customTabsIntent.a(context, Uri.parse(config.getPrivacyLink()));
+					customTabsIntent.launchUrl(context, Uri.parse(config.getPrivacyLink()));
 				}
 			}
 		});

@@ -40,13 +40,17 @@ import app.launch.AdGateRunnable;
 import app.launch.DismissDialogListener;
 import app.launch.OpenChromeTabListener;
 
-import d.b.c.j_2;
-import d.d.a.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
 
         public int maxRandom;
@@ -145,7 +149,7 @@ public class MainActivity extends j_2 {
 
             } else if (config.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!config.getNativeId().equalsIgnoreCase("")) {
-                    nativeAd.load(this, adPlaceholder);
+                    nativeAd.showNativeAd(this, adPlaceholder);
                 }
 
             }
@@ -153,14 +157,14 @@ public class MainActivity extends j_2 {
 
         //------------------------------------To get storage Access
         if (Build.VERSION.SDK_INT >= 30) {
-            int permissionCheck = d.i.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermissions();
             }
         } else {
-            if (d.i.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermissions();
             }
@@ -238,16 +242,12 @@ public class MainActivity extends j_2 {
             public void onClick(View v) {
                 if(!config.getPrivacyLink().equalsIgnoreCase(""))
                 {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Bundle extras = new Bundle();
-                    extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(extras);
-                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    c_2 customTabsIntent = new c_2(intent,null);
-                    customTabsIntent.a_3.setPackage("com.android.chrome");
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                    Intent intent = customTabsIntent.intent;
+                    customTabsIntent.intent.setPackage("com.android.chrome");
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
                             context.getResources().getColor(R.color.black));
-                    customTabsIntent.a(context, Uri.parse(config.getPrivacyLink()));
+                    customTabsIntent.launchUrl(context, Uri.parse(config.getPrivacyLink()));
                 }
             }
         });
@@ -260,7 +260,7 @@ public class MainActivity extends j_2 {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n"+
                             "https://play.google.com/store/apps/details?id="+getPackageName());
                     // Any failure to open the chooser is swallowed, so sharing can't crash the
@@ -294,19 +294,19 @@ public class MainActivity extends j_2 {
      * are granted at install.
      */
     public void requestStoragePermissions() {
-        int permissionCheckRead = d.i.c.a.a(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionCheckWrite = d.i.c.a.a(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheckRead = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheckWrite = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             if (permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
-                d.i.b.a.d(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1011);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
-                d.i.b.a.d(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSION_CODE);
             }
@@ -338,9 +338,8 @@ public class MainActivity extends j_2 {
                 // max - min + 1 equals the list size, so i1 runs from 0 to size - 1; with 3 items
                 // it is 0, 1 or 2.
                 int i1 = r.nextInt(max - min + 1) + min;
-                e.e.a.b.d(context)
-                        .l()
-                        .B(fullscreen.get(i1).imageUrl).z(imageView);
+                Glide.with(context)
+                        .load(fullscreen.get(i1).image_url).into(imageView);
             }
 
             final Button btn_ok = (Button) dialog.findViewById(R.id.close_btn);
@@ -375,16 +374,12 @@ public class MainActivity extends j_2 {
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Bundle extras = new Bundle();
-                    extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(extras);
-                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    c_2 customTabsIntent = new c_2(intent,null);
-                    customTabsIntent.a_3.setPackage("com.android.chrome");
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                    Intent intent = customTabsIntent.intent;
+                    customTabsIntent.intent.setPackage("com.android.chrome");
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
                             context.getResources().getColor(R.color.black));
-                    customTabsIntent.a(context, Uri.parse(config.getPackageQurekaInterstitial()));
+                    customTabsIntent.launchUrl(context, Uri.parse(config.getPackageQurekaInterstitial()));
 
                 }
             });
@@ -470,13 +465,13 @@ public class MainActivity extends j_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        int permissionCheckWrite = d.i.c.a.a(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCheckRead = d.i.c.a.a(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheckWrite = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheckRead = ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         if (requestCode == 1011) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
-                    d.i.b.a.d(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1011);
                 }
             }
@@ -485,7 +480,7 @@ public class MainActivity extends j_2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
-                    d.i.b.a.d(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_PERMISSION_CODE);
                 }

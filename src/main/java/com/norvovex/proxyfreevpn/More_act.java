@@ -1,7 +1,9 @@
 package com.norvovex.proxyfreevpn;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -18,9 +20,9 @@ import app.ads.MoreAppsAdapter;
 import app.ads.PrefsStore;
 import app.ads.RecyclerTouchListener;
 
-import com.google.gson.Gson;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.c.j_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Shows promoted apps from the "data" preference in a 3-column grid.
  */
-public class More_act extends j_2 {
+public class More_act extends AppCompatActivity {
 
 	public ArrayList<MoreAppItem> apps = new ArrayList<>();
 	public ArrayList<MoreAppItem> poster_apps = new ArrayList<>();
@@ -65,10 +67,14 @@ public class More_act extends j_2 {
 		}
 		
 		
-		recyclerView.q.add(
+		recyclerView.addOnItemTouchListener(
 				new RecyclerTouchListener(getApplicationContext(),
 						new RecyclerTouchListener.ItemTapListener() {
-							
+							@Override
+							public void onItemClick(View view, int position) {
+								// A tap opens the app's link.
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).link)));
+							}
 						}));
 		
 	}
@@ -97,11 +103,11 @@ public class More_act extends j_2 {
 			{
 				exitAd.showExitAd(this);
 			} else {
-				HydraCallback.notifyDone();
+				super.onBackPressed();
 			}
 		} else {
 			config.updateClickBackCount();
-			HydraCallback.notifyDone();
+			super.onBackPressed();
 		}
 		
 	}

@@ -42,10 +42,10 @@ public class MyApp extends Application {
         // Runs only when both stored values are non-empty; otherwise nothing below, including SDK
         // setup, happens.
         if (!preferences.getPackageMid().equalsIgnoreCase("") && !preferences.getPackageInterstitial().equalsIgnoreCase("")){
-            ClientInfo.b clientInfoBuilder = ClientInfo.newBuilder();
-            clientInfoBuilder.a(preferences.getPackageInterstitial());
-            clientInfoBuilder.c(preferences.getPackageMid());
-            ClientInfo clientInfo = clientInfoBuilder.b();
+            ClientInfo.Builder clientInfoBuilder = ClientInfo.newBuilder();
+            clientInfoBuilder.baseUrl(preferences.getPackageInterstitial());
+            clientInfoBuilder.carrierId(preferences.getPackageMid());
+            ClientInfo clientInfo = clientInfoBuilder.build();
 
             // The channel id must match the "vpn" channel created above.
             NotificationConfig notificationConfig = NotificationConfig.newBuilder()
@@ -53,18 +53,18 @@ public class MyApp extends Application {
                     .channelId("vpn")
                     .build();
 
-            HydraSdk.k(2);
+            HydraSdk.setLoggingLevel(2);
 
             HydraSdkConfigBuilder configBuilder = HydraSDKConfig.newBuilder();
-            configBuilder.d(true);
-            configBuilder.b(true);
-            configBuilder.c(false);
+            configBuilder.setLogEnabled(true);
+            configBuilder.setAutoConnect(true);
+            configBuilder.setIdfaEnabled(false);
 
             HydraSdk.h(
                     this,
                     clientInfo,
                     notificationConfig,
-                    configBuilder.a());
+                    configBuilder.build());
         }
     }
 

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdContextHolder;
 import app.ads.AdController;
@@ -37,14 +37,15 @@ import app.ads.NativeAd2;
 import app.ads.NetworkChecker;
 import app.ads.PrefsStore;
 
-import app.vpn.session.m0;
-import app.vpn.session.n0;
+import app.launch.SplashAdCallback;
+import app.launch.SplashHandoffRunnable;
+import app.launch.SplashNavRunnable;
+import app.vpn.session.HydraSdkConfigBuilder;
 
-import i.FormBody;
-import i.HttpUrl;
-import i.OkHttpClient;
-import i.Request;
-import i.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,7 +65,7 @@ import org.json.JSONObject;
  * configuration in preferences. Depending on that configuration it shows an interstitial or an app
  * open ad, or none, and then opens MainActivity. It may also start the VPN SDK.
  */
-public class Splsh_activity extends j_2 {
+public class Splsh_activity extends AppCompatActivity {
     //this is interstitial ad
     public InterstitialAd mInterstitialAd;
 
@@ -196,36 +197,21 @@ public class Splsh_activity extends j_2 {
 
         if (!appPref.getInterstitialAdId().equalsIgnoreCase("")) {
             InterstitialAd.load(context, appPref.getInterstitialAdId(), adRequest,
-                    new InterstitialAdLoadCallback() {
+                    new AdLoadCallback());
+        }
+
+    }
+
+    /**
+     * Load callback of the splash interstitial; a loaded ad reports to SplashAdCallback.
+     */
+    public class AdLoadCallback extends InterstitialAdLoadCallback {
+                        public final Splsh_activity splash = Splsh_activity.this;
+
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
-                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                                @Override
-                                public void onAdDismissedFullScreenContent() {
-                                    mInterstitialAd = null;
-                                    if (readyToNavigate) {
-                                        openMainActivity();
-                                    }
-
-                                }
-
-                                @Override
-                                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    mInterstitialAd = null;
-                                    if (readyToNavigate) {
-                                        openMainActivity();
-                                    }
-
-                                }
-
-                                @Override
-                                public void onAdShowedFullScreenContent() {
-                                    // The reference is dropped once the ad is shown, so it cannot
-                                    // be shown a second time.
-                                    mInterstitialAd = null;
-                                }
-                            });
+                            interstitialAd.setFullScreenContentCallback(new SplashAdCallback(this));
                         }
 
                         @Override
@@ -235,9 +221,6 @@ public class Splsh_activity extends j_2 {
                                 openMainActivity();
                             }
                         }
-                    });
-        }
-
     }
 
     /**
@@ -302,6 +285,7 @@ public class Splsh_activity extends j_2 {
      */
     public class AppDetailTask extends AsyncTask<Void, Void, Void> {
         public String response = "";
+        public final Splsh_activity splash = Splsh_activity.this;
 
         @Override
         public void onPreExecute() {
@@ -319,23 +303,18 @@ public class Splsh_activity extends j_2 {
             Objects.requireNonNull(NETWORK_HELPER);
             try {
                 // form-encode every name and value for the POST body
-                ArrayList<String> encodedNames = new ArrayList<>();
-                ArrayList<String> encodedValues = new ArrayList<>();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 // name and value are parallel lists, matched by index.
                 for (int i = 0; i < name.size(); i++) {
                     String element = name.get(i);
                     String element2 = value.get(i);
-                    HttpUrl.Companion companion = HttpUrl.Companion;
-                    encodedNames.add(HttpUrl.Companion.a(companion, element, 0, 0,
-                            " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                    encodedValues.add(HttpUrl.Companion.a(companion, element2, 0, 0,
-                            " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    formBuilder.add(element, element2);
                 }
 
-                String urltoapi = "https://api.example/projects/ad_king/api/app_detail.php";
-                urltoapi = urltoapi.replace(" ", "20%");
+                String urltoapi = System.getProperty("stub.api.example", "https://api.example") + "/projects/ad_king/api/app_detail.php";
+                urltoapi = urltoapi.replace(" ", "%20");
 
-                FormBody body = new FormBody(encodedNames, encodedValues);
+                FormBody body = formBuilder.build();
 
                 Request request = new Request.Builder()
                         .url(urltoapi)
@@ -348,7 +327,7 @@ public class Splsh_activity extends j_2 {
                         .connectTimeout(1, TimeUnit.MINUTES)
                         .readTimeout(1, TimeUnit.MINUTES)
                         .writeTimeout(1, TimeUnit.MINUTES);
-                OkHttpClient client1 = new OkHttpClient(clientBuilder);
+                OkHttpClient client1 = clientBuilder.build();
 
                 Response execute = client1.newCall(request).execute();
 
@@ -447,7 +426,7 @@ public class Splsh_activity extends j_2 {
                             appPref.editor.putString("data", mainobj.getJSONArray("data").toString());
                             appPref.editor.commit();
 
-                            appPref.sharedPreferences.edit().putString("myvideo", mainobj.getJSONArray("tiktok").toString()).commit();
+                            appPref.prefs.edit().putString("myvideo", mainobj.getJSONArray("tiktok").toString()).commit();
 
                             // Read back from the video_ad value stored just above.
                             unitId = appPref.getVideoAdId();
@@ -455,9 +434,9 @@ public class Splsh_activity extends j_2 {
                             // Both counters are reset to ad_fail parsed as an int, so ad_fail "3"
                             // gives clickcount 3 and clickbackcount 3. A non-numeric value throws.
                             // The catch below then skips the gfs_1 fetch and the lists.
-                            appPref.editor.putInt("clickcount", Integer.parseInt(appPref.sharedPreferences.getString("ad_fail", "0")));
+                            appPref.editor.putInt("clickcount", Integer.parseInt(appPref.prefs.getString("ad_fail", "0")));
                             appPref.editor.commit();
-                            appPref.editor.putInt("clickbackcount", Integer.parseInt(appPref.sharedPreferences.getString("ad_fail", "0")));
+                            appPref.editor.putInt("clickbackcount", Integer.parseInt(appPref.prefs.getString("ad_fail", "0")));
                             appPref.editor.commit();
 
                             // A blocking HTTP read, allowed here because this runs off the main
@@ -474,7 +453,7 @@ public class Splsh_activity extends j_2 {
                                 for (int i = 0; i < a.length(); i++) {
                                     JSONObject jsonObject = a.getJSONObject(i);
                                     FullscreenAd fullInterAd = new FullscreenAd();
-                                    fullInterAd.imageUrl = jsonObject.getString("i_image");
+                                    fullInterAd.image_url = jsonObject.getString("i_image");
 
                                     fullAds.add(fullInterAd);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
@@ -486,7 +465,7 @@ public class Splsh_activity extends j_2 {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
                                     NativeAd2 model1 = new NativeAd2();
-                                    model1.imageUrl = jsonObject.getString("n_image");
+                                    model1.image_url = jsonObject.getString("n_image");
 
                                     nativeAds.add(model1);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
@@ -498,7 +477,7 @@ public class Splsh_activity extends j_2 {
                                 for (int i = 0; i < adsArray.length(); i++) {
                                     JSONObject jsonObject = adsArray.getJSONObject(i);
                                     BannerAd model2 = new BannerAd();
-                                    model2.imageUrl = jsonObject.getString("lb_image");
+                                    model2.image_url = jsonObject.getString("lb_image");
 
                                     bannerAds.add(model2);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
@@ -544,13 +523,7 @@ public class Splsh_activity extends j_2 {
                                         // Fixed 6000 ms splash wait before the interstitial check.
                                         // This Handler is bound to the main looper because
                                         // onPostExecute runs there.
-                                        new Handler().postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                readyToNavigate = true;
-                                                showInterstitialOrNavigate(Splsh_activity.this);
-                                            }
-                                        }, 6000);
+                                        new Handler().postDelayed(new SplashNavRunnable(AppDetailTask.this), 6000);
 
                                     } else if (ad_type.equalsIgnoreCase("2")) {
                                         if (!id.equalsIgnoreCase("") && id != null) {
@@ -558,15 +531,7 @@ public class Splsh_activity extends j_2 {
                                             final Handler handler = new Handler(Looper.getMainLooper());
                                             // Fallback after 9000 ms, used when the load callback
                                             // has not shown the ad yet.
-                                            handler.postDelayed(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (!showattemp) {
-                                                        showattemp = true;
-                                                        showAppOpenAd();
-                                                    }
-                                                }
-                                            }, 9000);
+                                            handler.postDelayed(new SplashHandoffRunnable(AppDetailTask.this), 9000);
 
                                         } else {
                                             openMainActivity();
@@ -584,28 +549,13 @@ public class Splsh_activity extends j_2 {
                                 // has only the 6 s wait to load.
                                 if(appPref.isFullEnabled().equalsIgnoreCase("0")){
                                     loadInterstitialByType();
-                                    new Handler().postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            readyToNavigate = true;
-
-                                            showInterstitialOrNavigate(Splsh_activity.this);
-                                        }
-                                    }, 6000);
+                                    new Handler().postDelayed(new SplashNavRunnable(AppDetailTask.this), 6000);
                                 }else if (appPref.isFullEnabled().equalsIgnoreCase("2")){
                                     // An empty unitId goes straight to MainActivity.
                                     if (!unitId.equalsIgnoreCase("")) {
                                         loadAppOpenAd();
                                         final Handler handler = new Handler(Looper.getMainLooper());
-                                        handler.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (!showattemp) {
-                                                    showattemp = true;
-                                                    showAppOpenAd();
-                                                }
-                                            }
-                                        }, 9000);
+                                        handler.postDelayed(new SplashHandoffRunnable(AppDetailTask.this), 9000);
                                     } else {
 
                                         openMainActivity();
@@ -637,7 +587,7 @@ public class Splsh_activity extends j_2 {
     public static String fetchGfsContent(Splsh_activity splsh_activity) {
         StringBuilder sb = new StringBuilder();
         try {
-            URL url = new URL(splsh_activity.appPref.sharedPreferences.getString("gfs_1", ""));
+            URL url = new URL(splsh_activity.appPref.prefs.getString("gfs_1", ""));
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(60000);
@@ -743,8 +693,8 @@ public class Splsh_activity extends j_2 {
 
 
             ClientInfo.Builder clientInfoBuilder = ClientInfo.newBuilder();
-            clientInfoBuilder.b = appPref.getPackageInterstitial();
-            clientInfoBuilder.a = appPref.getPackageMid();
+            clientInfoBuilder.baseUrl(appPref.getPackageInterstitial());
+            clientInfoBuilder.carrierId(appPref.getPackageMid());
             ClientInfo clientInfo = clientInfoBuilder.build();
 
 
@@ -755,16 +705,12 @@ public class Splsh_activity extends j_2 {
 
 
             // log level 2, also applied to the current SDK logger
-            HydraSdk.h = 2;
-            m0 logger = HydraSdk.u;
-            if (logger != null) {
-                logger.b = 2;
-            }
+            HydraSdk.setLoggingLevel(2);
 
-            n0 configBuilder = HydraSDKConfig.newBuilder();
-            configBuilder.b = true;
-            configBuilder.c = true;
-            configBuilder.d = false;
+            HydraSdkConfigBuilder configBuilder = HydraSDKConfig.newBuilder();
+            configBuilder.setAutoConnect(true);
+            configBuilder.setIdfaEnabled(true);
+            configBuilder.setLogEnabled(false);
 
             HydraSdk.h(this, clientInfo, notificationConfig, new HydraSDKConfig(configBuilder));
         }

@@ -9,6 +9,7 @@ import com.anchorfree.hydrasdk.exceptions.ApiException;
 import app.vpn.api.ApiCallback;
 import app.vpn.api.ApiService;
 import e.b.c.threading.DirectTaskExecutor;
+import e.b.c.threading.ExecutorConfig;
 import e.b.c.threading.MainThreadExecutor;
 import e.b.c.threading.TaskExecutor;
 
@@ -45,7 +46,7 @@ public class ApiCallbackDispatcher<T> implements ApiCallback {
      * response.
      */
     private static TaskExecutor getExecutor() {
-        return Looper.getMainLooper() == Looper.myLooper() ? new MainThreadExecutor() : new DirectTaskExecutor();
+        return Looper.getMainLooper() == Looper.myLooper() ? new MainThreadExecutor(new ExecutorConfig()) : new DirectTaskExecutor(new ExecutorConfig());
     }
 
     @Override

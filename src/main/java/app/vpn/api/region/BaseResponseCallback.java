@@ -5,19 +5,19 @@ import com.anchorfree.hydrasdk.api.response.BaseResponse;
 import com.anchorfree.hydrasdk.exceptions.ApiException;
 
 import app.vpn.api.ApiCallback;
-import app.vpn.api.CompletionCallback;
+import app.vpn.api.ApiCompletionCallback;
 
 public class BaseResponseCallback implements ApiCallback {
 
-    public final CompletionCallback callback;
+    public final ApiCompletionCallback callback;
 
-    public BaseResponseCallback(HydraApiClient restClient, CompletionCallback callback) {
+    public BaseResponseCallback(HydraApiClient restClient, ApiCompletionCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onFailure(ApiException e) {
-        callback.onFailure(e);
+        callback.onError(e);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class BaseResponseCallback implements ApiCallback {
         // Completion carries no data, but data must still be a BaseResponse, or the cast throws
         // before onSuccess is called.
         BaseResponse response = (BaseResponse) data;
-        callback.onSuccess();
+        callback.onComplete();
     }
 }

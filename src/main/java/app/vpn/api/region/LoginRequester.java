@@ -29,23 +29,23 @@ public class LoginRequester implements ResponseHandler {
      * access_token and auth_method when names clash.
      */
     @Override
-    public void start(Object info) {
+    public void onResult(Object info) {
         // The info argument must be a DeviceInfo, or this cast throws.
         DeviceInfo deviceInfo = (DeviceInfo) info;
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", data.accessToken);
         params.put("auth_method", data.authMethod);
         params.putAll(client.clientInfo.asMap());
-        params.putAll(deviceInfo.asMap(client.clientInfo.getCarrierId()));
+        params.putAll(deviceInfo.buildParams(client.clientInfo.getCarrierId()));
         // The dispatcher parses the reply as User; UserCallback then stores the new access token
         // before calling callback.
         UserCallback userCallback = new UserCallback(client, callback);
-        client.service.send("/user/login", params,
+        client.service.post("/user/login", params,
                 new ApiCallbackDispatcher<>(client.credentialsService, User.class, userCallback));
     }
 
     @Override
-    public void onFailure(ApiException e) {
+    public void onError(ApiException e) {
         callback.onFailure(e);
     }
 }

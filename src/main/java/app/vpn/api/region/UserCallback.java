@@ -35,8 +35,8 @@ public class UserCallback implements ApiCallback {
         // client.session must be a TokenStorage, or this cast throws ClassCastException.
         TokenStorage tokenStorage = (TokenStorage) session;
         // Persist the new access token before passing the user on
-        PreferenceStore.Editor editor = new PreferenceStore.Editor(tokenStorage.prefs);
-        String key = TokenStorage.tokenKey(tokenStorage.scope);
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(tokenStorage.preferences);
+        String key = TokenStorage.buildTokenKey(tokenStorage.carrierId);
         editor.strings.put(key, accessToken);
         editor.apply();
         // The caller is notified only after the token has been put and applied.

@@ -13,10 +13,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.AppOpenCallback;
 
-import d.p.g_2;
-import d.p.j_2;
-import d.p.s;
-import d.p.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
@@ -24,7 +24,7 @@ import java.util.Date;
  * Keeps the last started or resumed activity so the app-open ad has something to show over. The
  * ad, its load time and the showing flag are static, so every instance shares them.
  */
-public class AppOpenManager2 implements j_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager2 implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public final MyApp myApp;
     public Activity currentActivity;
@@ -37,7 +37,7 @@ public class AppOpenManager2 implements j_2, Application.ActivityLifecycleCallba
     public AppOpenManager2(MyApp myApp){
         this.myApp = myApp;
         this.myApp.registerActivityLifecycleCallbacks(this);
-        t.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
@@ -68,7 +68,7 @@ public class AppOpenManager2 implements j_2, Application.ActivityLifecycleCallba
             }
         };
         AdRequest request = new AdRequest.Builder().build();
-        AppOpenAd.load(myApp, Splsh_activity.appOpenUnitId, request, 1, this.loadCallback);
+        AppOpenAd.load(myApp, Splsh_activity.unitId, request, 1, this.loadCallback);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AppOpenManager2 implements j_2, Application.ActivityLifecycleCallba
     }
 
     // Shows the cached ad when the app starts, otherwise loads a new one.
-    @s(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
         if(!isShowingAd && isAdAvailable()){

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovex.proxyfreevpn.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import app.ads.ExitAdDialog;
 import app.ads.FullscreenAd;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
  * Lists the stored videos grouped by tag. Taps go through an optional interstitial before the next
  * screen opens.
  */
-public class AllVideoActivity extends j_2 {
+public class AllVideoActivity extends AppCompatActivity {
 
     public String navigationSource = "", listKey, listTitle;
     public static final int defaultIndex = 0;
@@ -78,12 +80,12 @@ public class AllVideoActivity extends j_2 {
             if (!prefs.getPackageQurekaId().equalsIgnoreCase("")) {
                 exitDialog.showExitAd(this);
             } else {
-                h_4.a();
+                super.onBackPressed();
             }
         } else {
-            // Below the limit, the back counter advances before h_4.a() runs.
+            // Below the limit, the back counter advances before super.onBackPressed() runs.
             prefs.updateClickBackCount();
-            h_4.a();
+            super.onBackPressed();
         }
     }
 
@@ -132,7 +134,7 @@ public class AllVideoActivity extends j_2 {
         public Void doInBackground(Void... voids) {
             // Only the preference read runs in the background. Parsing and view updates run in
             // onPostExecute on the UI thread.
-            videoJson = prefs.preferences.getString("myvideo", "");
+            videoJson = prefs.prefs.getString("myvideo", "");
             return null;
         }
 
@@ -227,10 +229,12 @@ public class AllVideoActivity extends j_2 {
                         ImageView backImg = (ImageView) d.findViewById(R.id.gbgull);
                         adList = prefs.getAdList("qfull");
                         // With no ads stored, the dialog built above is never shown and navigation
-                        // goes ahead.
+                        // goes ahead, with the click count reset as the close button does.
                         if (adList == null) {
+                            prefs.resetClickCount();
                             openNextScreen();
                         } else if (adList.size() == 0) {
+                            prefs.resetClickCount();
                             openNextScreen();
                         } else {
                             int min = defaultIndex;
@@ -239,7 +243,7 @@ public class AllVideoActivity extends j_2 {
                             // nextInt(max - min + 1) + min covers every index. For example, 3 ads
                             // give nextInt(3), which is 0 to 2.
                             int i1 = r.nextInt(max - min + 1) + min;
-                            e.e.a.b.d(context).l().B(adList.get(i1).imageUrl).z(backImg);
+                            Glide.with(context).asGif().load(adList.get(i1).image_url).into(backImg);
                             Button close_btn = (Button) d.findViewById(R.id.close_btn);
 
                             TextView txt_time = (TextView) d.findViewById(R.id.txt_num);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovex.proxyfreevpn.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ExitAdDialog;
 import app.ads.FullscreenAd;
@@ -33,7 +33,7 @@ import java.util.LinkedList;
 /**
  * Shows the saved files from Downloads/status in a two-column grid.
  */
-public class CreationActivity extends j_2 {
+public class CreationActivity extends AppCompatActivity {
 
     public static final int defaultIndex = 0;
     public Context context;
@@ -62,11 +62,11 @@ public class CreationActivity extends j_2 {
             if (!prefs.getPackageQurekaId().equalsIgnoreCase("")) {
                 exitDialog.showExitAd(this);
             } else {
-                h_4.a();
+                super.onBackPressed();
             }
         } else {
             prefs.updateClickBackCount();
-            h_4.a();
+            super.onBackPressed();
         }
     }
     @Override

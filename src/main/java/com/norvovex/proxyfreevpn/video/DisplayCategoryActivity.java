@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovex.proxyfreevpn.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ExitAdDialog;
 import app.ads.FullscreenAd;
@@ -35,7 +36,7 @@ import java.util.Timer;
  * Shows one category's videos in a two-column grid with native ads mixed in, and runs
  * CacheResetTask every minute while the list is non-empty.
  */
-public class DisplayCategoryActivity extends j_2 {
+public class DisplayCategoryActivity extends AppCompatActivity {
     public static final int defaultIndex = 0;
     public Context context;
     public TextView titleText;
@@ -64,11 +65,11 @@ public class DisplayCategoryActivity extends j_2 {
             if (!prefs.getPackageQurekaId().equalsIgnoreCase("")) {
                 exitDialog.showExitAd(this);
             } else {
-                h_4.a();
+                super.onBackPressed();
             }
         } else {
             prefs.updateClickBackCount();
-            h_4.a();
+            super.onBackPressed();
         }
     }
     @Override
@@ -87,8 +88,8 @@ public class DisplayCategoryActivity extends j_2 {
 
             // The "mylist" extra holds a JSON array of MediaItem. If parsing fails or the extra is
             // absent, videos stays null, the title is never set, and the grid is skipped.
-            videos = (ArrayList<MediaItem>) new Gson().c(getIntent().getStringExtra("mylist"), new e.g.d.y.a<ArrayList<MediaItem>>() {
-            }.b);
+            videos = (ArrayList<MediaItem>) new Gson().fromJson(getIntent().getStringExtra("mylist"), new TypeToken<ArrayList<MediaItem>>() {
+            }.getType());
             title = getIntent().getStringExtra("mytitle");
             titleText.setText(title);
         } catch (Exception e) {
@@ -106,18 +107,18 @@ public class DisplayCategoryActivity extends j_2 {
             gridAdapter.wrappedAdapter = videoAdapter;
             // The observer is registered before the videos are added below, so it is already
             // attached when that change is reported.
-            videoAdapter.a_3.registerObserver(new AdDataObserver(gridAdapter, gridAdapter.placement, gridAdapter.adPool));
-            gridAdapter.a_3.b();
-            AdPlacement placement = gridAdapter.placement;
+            videoAdapter.registerAdapterDataObserver(new AdDataObserver(gridAdapter, gridAdapter.positionHelper, gridAdapter.adPool));
+            gridAdapter.notifyDataSetChanged();
+            AdPlacement placement = gridAdapter.positionHelper;
             // Placement values are set before the wrapper is attached to the RecyclerView and
             // filled.
-            placement.maxAdCount = 50;
-            placement.adInterval = 7;
-            placement.firstAdPosition = 1;
+            placement.maxAds = 50;
+            placement.interval = 7;
+            placement.firstAdOffset = 1;
 
             recyclerView.setAdapter(gridAdapter);
             videoAdapter.videos.addAll(videos);
-            videoAdapter.a_3.b();
+            videoAdapter.notifyDataSetChanged();
             refreshTimer = new Timer();
             // The first run comes after 60 s and repeats every 60 s on the Timer's own thread.
             refreshTimer.schedule(new CacheResetTask(this),60000,60000);
@@ -150,7 +151,7 @@ public class DisplayCategoryActivity extends j_2 {
             refreshTimer.cancel();
         }
         if(gridAdapter != null){
-            gridAdapter.adPool.destroy();
+            gridAdapter.adPool.resetAndNotify();
         }
     }
 }

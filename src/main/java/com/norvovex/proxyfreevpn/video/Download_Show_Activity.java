@@ -42,7 +42,7 @@ public class Download_Show_Activity extends AppCompatActivity {
     public Context context;
     /**
      * Index into files, read from the "position" extra and used by every handler below. It must be
-     * a valid index into FileShareUtils.fileList when the screen opens.
+     * a valid index into FileShareUtils.files when the screen opens.
      */
     public int currentPosition = 0;
     public List<File> files;
@@ -60,7 +60,7 @@ public class Download_Show_Activity extends AppCompatActivity {
     /**
      * Stops any playing MediaPlayer, then counts the back press. Once the back-press limit is
      * reached, it shows the exit ad if a package id is stored, otherwise it calls
-     * AdCallbackHelper.proceed(). Below the limit it bumps the back counter and returns to
+     * super.onBackPressed(). Below the limit it bumps the back counter and returns to
      * CreationActivity.
      */
     @Override
@@ -76,7 +76,7 @@ public class Download_Show_Activity extends AppCompatActivity {
             if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
                 adHelper.showExitAd(this);
             }else {
-                AdCallbackHelper.proceed();
+                super.onBackPressed();
             }
         } else {
             preferences.updateClickBackCount();
@@ -107,9 +107,9 @@ public class Download_Show_Activity extends AppCompatActivity {
 
         currentPosition = getIntent().getIntExtra("position", 0);
         files = new ArrayList<>();
-        // files now points at the FileShareUtils.fileList object itself, not the empty list made
+        // files now points at the FileShareUtils.files object itself, not the empty list made
         // above. A remove here therefore also changes that list.
-        files = FileShareUtils.fileList;
+        files = FileShareUtils.files;
         shareHelper = new PrefsHelper(Download_Show_Activity.this);
         imageView = findViewById(R.id.imageView_image_show_adapter);
         playButton = findViewById(R.id.imageView_play);
@@ -170,16 +170,16 @@ public class Download_Show_Activity extends AppCompatActivity {
                 // Images are passed to the media scanner before sharing; videos are shared without
                 // a scan. Both build the URI with the "<package>.provider" authority, which
                 // FileProvider needs to match a declared provider.
-                if (files.get(currentPosition).getName().contains(".jpg") || files.get(currentPosition).getName().contains(".jpeg") || files.get(currentPosition).getName().contains(".png")) {
+                if (files.get(currentPosition).getName().contains(".jpg") || files.get(currentPosition).getName().contains(".jpeg") || files.get(currentPosition).getName().contains(".png") || files.get(currentPosition).getName().contains(".gif")) {
                     try {
                         Uri uri = FileProvider.getUriForFile(Download_Show_Activity.this, getPackageName() + ".provider", new File(createdVideoPath));
-                        MediaScannerConnection.scanFile(shareHelper.context, new String[]{createdVideoPath}, null, new MediaScanListener(shareHelper));
+                        MediaScannerConnection.scanFile(shareHelper.activity, new String[]{createdVideoPath}, null, new MediaScanListener(shareHelper));
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent.putExtra("android.intent.extra.TEXT", System.getProperty("stub.play.google.com", "http://play.google.com") + "/store/apps/details?id=" + getPackageName());
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        shareHelper.context.startActivity(Intent.createChooser(intent, "Share to"));
+                        shareHelper.activity.startActivity(Intent.createChooser(intent, "Share to"));
                     } catch (Exception e) {
                     }
                 } else if (files.get(currentPosition).getName().contains(".mp4")) {
@@ -188,9 +188,9 @@ public class Download_Show_Activity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent.putExtra("android.intent.extra.TEXT", System.getProperty("stub.play.google.com", "http://play.google.com") + "/store/apps/details?id=" + getPackageName());
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        shareHelper.context.startActivity(Intent.createChooser(intent, "Share to"));
+                        shareHelper.activity.startActivity(Intent.createChooser(intent, "Share to"));
                     } catch (Exception e) {
                     }
                 }

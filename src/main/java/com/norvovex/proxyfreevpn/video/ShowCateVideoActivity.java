@@ -45,7 +45,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
 
     /**
      * Errors from stopping the VideoView are swallowed so the back-press counting still runs.
-     * Unlike the download screen, the path below the limit also ends in AdCallbackHelper.proceed()
+     * Unlike the download screen, the path below the limit also ends in super.onBackPressed()
      * after bumping the counter.
      */
     @Override
@@ -63,11 +63,11 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
                 adHelper.showExitAd(this);
             } else {
-                AdCallbackHelper.proceed();
+                super.onBackPressed();
             }
         }else {
             preferences.updateClickBackCount();
-            AdCallbackHelper.proceed();
+            super.onBackPressed();
         }
     }
 
@@ -83,10 +83,9 @@ public class ShowCateVideoActivity extends AppCompatActivity {
         shareButton = findViewById(R.id.ivShare);
 
         videoLink = getIntent().getStringExtra("mylink");
-        // fileName is fixed once per activity instance from the current time. Both buttons
-        // therefore write the same file, and a later download replaces the earlier one because
-        // FileOutputStream truncates.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yymmhh");
+        // fileName is fixed once per activity instance from the current time, to the second. Both
+        // buttons therefore write the same file for this video.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmmss");
         String uniqueFileName = dateFormat.format(new Date());
         fileName = "video" + uniqueFileName + ".mp4";
 
@@ -149,8 +148,8 @@ public class ShowCateVideoActivity extends AppCompatActivity {
 
         /**
          * Streams the response into Downloads/status/<fileName> and returns its absolute path. On
-         * IOException it returns the placeholder text instead, which onPostExecute passes
-         * unchanged to notifySaved.
+         * IOException it returns the placeholder text instead, which onPostExecute shows as a
+         * toast.
          */
         @Override
         public String doInBackground(String... params) {
@@ -167,7 +166,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     dir.mkdirs();
 
                 File file = new File(dir, fileName);
-                if (!dir.exists())
+                if (!file.exists())
                     file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(file);
@@ -191,9 +190,13 @@ public class ShowCateVideoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
-            // The dialog is dismissed after notifySaved whatever the result, so a failed download
+            // The dialog is dismissed after sharing whatever the result, so a failed download
             // still unblocks the screen.
-            FileShareUtils.notifySaved(context, context.getString(R.string.app_name), result);
+            if (new File(result).isFile()) {
+                FileShareUtils.share(context, context.getString(R.string.app_name), result);
+            } else {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            }
             progressDialog.dismiss();
         }
     }
@@ -230,7 +233,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     dir.mkdirs();
 
                 File file = new File(dir, fileName);
-                if (!dir.exists())
+                if (!file.exists())
                     file.createNewFile();
 
                 FileOutputStream fos = new FileOutputStream(file);

@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvovex.proxyfreevpn.R;
 import com.google.android.material.tabs.TabLayout;
-
-import d.b.c.j_2;
-import d.n.b.e0;
-import d.n.b.l_2;
 
 import app.ads.ExitAdDialog;
 import app.ads.PrefsStore;
@@ -29,7 +28,7 @@ import app.gallery.HistoryFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryActivity extends j_2 {
+public class GalleryActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public GalleryActivity.GalleryPagerAdapter pagerAdapter;
@@ -52,14 +51,14 @@ public class GalleryActivity extends j_2 {
         // Every back press is counted first. Once the limit is reached, the exit ad shows only
         // when a package id is set; otherwise, or while under the limit (which also counts a back
         // click), back is handled directly.
-        if (appSettings.isClickLimitReached()) {
+        if (appSettings.isClickBackLimitReached()) {
             if (!appSettings.getPackageQurekaId().equalsIgnoreCase(""))
                 exitAdHelper.showExitAd(this);
             else
-                AdCallbackHelper.handleBack();
+                super.onBackPressed();
         } else {
             appSettings.updateClickBackCount();
-            AdCallbackHelper.handleBack();
+            super.onBackPressed();
         }
     }
 
@@ -76,11 +75,11 @@ public class GalleryActivity extends j_2 {
         layoutQq1 = findViewById(R.id.relqq1);
         imageQq1 = findViewById(R.id.img_qq1);
         imageQq2 = findViewById(R.id.img_qq2);
-        imageHelper.bind(imageQq1, layoutQq1);
+        imageHelper.loadGameBanner(imageQq1, layoutQq1);
         // The second image slot is bound only for display type "0"; for any other type it is
         // removed from the layout.
         if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
-            imageHelper.bind(imageQq2, layoutQq2);
+            imageHelper.loadSecondBanner(imageQq2, layoutQq2);
         } else {
             layoutQq2.setVisibility(View.GONE);
         }
@@ -121,9 +120,9 @@ public class GalleryActivity extends j_2 {
         // Two tabs are built only when this value is "0" or "4". Any other value gets a single
         // fragment with an empty title, and the tab strip is hidden further down.
         if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.r(), 1);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 1);
 
-            // fragments and titles are parallel lists and e() looks up titles by page position, so
+            // fragments and titles are parallel lists and getPageTitle() looks up titles by page position, so
             // every fragment added needs a title added in the same order.
             pagerAdapter.fragments.add(new HistoryFragment());
             pagerAdapter.titles.add("Instagram");
@@ -132,7 +131,7 @@ public class GalleryActivity extends j_2 {
 
         }else{
 
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.r(), 0);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 0);
             pagerAdapter.fragments.add(new HistoryFragment());
             pagerAdapter.titles.add("");
 
@@ -162,35 +161,33 @@ public class GalleryActivity extends j_2 {
             tabLayout.setVisibility(View.GONE);
         }
         // All three callbacks are empty, so adding this listener has no effect on paging.
-        ViewPager.i_2 pageListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
         // register the listener in the pager's listener list
-        if (viewPager.T == null) {
-            viewPager.T = new ArrayList<>();
-        }
-        viewPager.T.add(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         FileUtils.init();
     }
 
     /**
-     * c() reports the page count from fragments, and e() returns the tab title for a position.
+     * getCount() reports the page count from fragments, getItem() returns the fragment and
+     * getPageTitle() the tab title for a position.
      */
-    public class GalleryPagerAdapter extends e0 {
+    public class GalleryPagerAdapter extends FragmentPagerAdapter {
 
-        public final List<l_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
         public GalleryPagerAdapter(FragmentManager fragmentManager, int behavior) {
@@ -198,12 +195,17 @@ public class GalleryActivity extends j_2 {
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -14,7 +14,9 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import app.ads.ExitAdDialog;
 import app.ads.PrefsStore;
@@ -28,7 +30,7 @@ import app.gallery.InfoNativeAdListener;
  * Shows a how-to screen for whichever source the "soc" extra picks, with banner or native ads
  * above it depending on the stored ad settings.
  */
-public class Info_act extends j_2 {
+public class Info_act extends AppCompatActivity {
     public int socialType;
     public ImageView howTo1Image, howTo2Image, howTo3Image, howTo4Image;
     public TextView howTo1Text, howTo3Text;
@@ -49,14 +51,14 @@ public class Info_act extends j_2 {
         exitAdHelper = new ExitAdDialog(context);
         appSettings.updateClickCount(true);
         // The click counting and exit-ad choice are the same as in GalleryActivity.
-        if (appSettings.isClickLimitReached()) {
+        if (appSettings.isClickBackLimitReached()) {
             if (!appSettings.getPackageQurekaId().equalsIgnoreCase(""))
                 exitAdHelper.showExitAd(this);
             else
-                AdCallbackHelper.handleBack();
+                super.onBackPressed();
         } else {
             appSettings.updateClickBackCount();
-            AdCallbackHelper.handleBack();
+            super.onBackPressed();
         }
     }
 
@@ -72,9 +74,9 @@ public class Info_act extends j_2 {
          layoutQq1 = findViewById(R.id.relqq1);
         imageQq1 = findViewById(R.id.img_qq1);
         imageQq2 = findViewById(R.id.img_qq2);
-        imageHelper.bind(imageQq1, layoutQq1);
+        imageHelper.loadGameBanner(imageQq1, layoutQq1);
         if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
-            imageHelper.bind(imageQq2, layoutQq2);
+            imageHelper.loadSecondBanner(imageQq2, layoutQq2);
         } else {
             layoutQq2.setVisibility(View.GONE);
         }
@@ -127,18 +129,18 @@ public class Info_act extends j_2 {
         // other than 0 or 1 load no images and leave the texts as the layout defines them.
         socialType = getIntent().getIntExtra("soc", 0);
         if (socialType == 0) {
-            e.e.a.b.e(this).n(R.drawable.insta1).z(howTo1Image);
-            e.e.a.b.e(this).n(R.drawable.insta2).z(howTo2Image);
-            e.e.a.b.e(this).n(R.drawable.insta3).z(howTo3Image);
-            e.e.a.b.e(this).n(R.drawable.insta4).z(howTo4Image);
+            Glide.with(this).load(R.drawable.insta1).into(howTo1Image);
+            Glide.with(this).load(R.drawable.insta2).into(howTo2Image);
+            Glide.with(this).load(R.drawable.insta3).into(howTo3Image);
+            Glide.with(this).load(R.drawable.insta4).into(howTo4Image);
             // Steps 1 and 3 share the same text, and steps 2 and 4 keep their layout text.
             howTo1Text.setText(getResources().getString(R.string.opn_insta));
             howTo3Text.setText(getResources().getString(R.string.opn_insta));
         } else if (socialType == 1) {
-            e.e.a.b.e(this).n(R.drawable.fb1).z(howTo1Image);
-            e.e.a.b.e(this).n(R.drawable.fb2).z(howTo2Image);
-            e.e.a.b.e(this).n(R.drawable.fb3).z(howTo3Image);
-            e.e.a.b.e(this).n(R.drawable.fb5).z(howTo4Image);
+            Glide.with(this).load(R.drawable.fb1).into(howTo1Image);
+            Glide.with(this).load(R.drawable.fb2).into(howTo2Image);
+            Glide.with(this).load(R.drawable.fb3).into(howTo3Image);
+            Glide.with(this).load(R.drawable.fb5).into(howTo4Image);
             howTo1Text.setText(getResources().getString(R.string.opn_fb));
             howTo3Text.setText(getResources().getString(R.string.opn_fb));
         }

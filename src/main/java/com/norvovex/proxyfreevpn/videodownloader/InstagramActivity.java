@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovex.proxyfreevpn.R;
+import com.bumptech.glide.Glide;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -36,6 +37,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.ads.ExitAdDialog;
 import app.ads.LoadingDialog;
@@ -68,7 +70,7 @@ import app.gallery.model.TrayResponse;
 import app.gallery.model.TrayItem;
 import app.gallery.callback.MediaCallback;
 import app.instagram.api.InstaApiClient;
-import e.g.d.m_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -134,8 +136,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
      * goes straight to openNextScreen.
      */
     public static void showStartupAd(InstagramActivity instagramActivity) {
-        if (instagramActivity.appSettings.getAdType().equalsIgnoreCase("0")) {
-            if (!instagramActivity.appSettings.getFullscreenAdLink().equalsIgnoreCase("")) {
+        if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
+            if (!instagramActivity.appSettings.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                 Dialog dialog = new Dialog(instagramActivity.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.requestWindowFeature(1);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -149,7 +151,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 if (instagramActivity.fullScreenAds != null) {
                     if (instagramActivity.fullScreenAds.size() != 0) {
                         // Show a randomly picked ad image
-                        e.e.a.b.d(instagramActivity.context).l().B(instagramActivity.fullScreenAds.get(new Random().nextInt((instagramActivity.fullScreenAds.size() - 1) - 0 + 1) + 0).imageUrl).z(gbgull);
+                        Glide.with(instagramActivity.context).load(instagramActivity.fullScreenAds.get(new Random().nextInt((instagramActivity.fullScreenAds.size() - 1) - 0 + 1) + 0).image_url).into(gbgull);
                     }
                     Button btn = (Button) dialog.findViewById(R.id.close_btn);
                     TextView txtNum = (TextView) dialog.findViewById(R.id.txt_num);
@@ -169,20 +171,20 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 return;
             }
             instagramActivity.openNextScreen();
-        } else if (instagramActivity.appSettings.getAdType().equalsIgnoreCase("1")) {
-            if (!instagramActivity.appSettings.getInterstitialId().equalsIgnoreCase("")) {
+        } else if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("1")) {
+            if (!instagramActivity.appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
                 instagramActivity.showInterstitialAd();
             } else {
                 instagramActivity.openNextScreen();
             }
-        } else if (instagramActivity.appSettings.getAdType().equalsIgnoreCase("4")) {
-            if (!instagramActivity.appSettings.getInterstitialId().equalsIgnoreCase("")) {
+        } else if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("4")) {
+            if (!instagramActivity.appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
                 instagramActivity.showInterstitialAd();
             } else {
                 instagramActivity.openNextScreen();
             }
-        } else if (instagramActivity.appSettings.getAdType().equalsIgnoreCase("5")) {
-            if (!instagramActivity.appSettings.getInterstitialId().equalsIgnoreCase("")) {
+        } else if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("5")) {
+            if (!instagramActivity.appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
                 instagramActivity.showInterstitialAd();
             } else {
                 instagramActivity.openNextScreen();
@@ -192,9 +194,11 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
     }
 
-    public g.a.n.a<m_2> mediaCallback = new g.a.n.a<m_2>() {
+    public DisposableObserver<JsonObject> mediaCallback = new StoryListTypeHolder();
+
+    public class StoryListTypeHolder extends DisposableObserver<JsonObject> {
         @Override
-        public void c(Throwable th) {
+        public void onError(Throwable th) {
             FileUtils.hideProgressDialog();
             th.printStackTrace();
             // Every failure of the post request, of whatever cause, shows the same dialog asking
@@ -208,14 +212,14 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
 
         @Override
-        public void d(m_2 gsonObj) {
+        public void onNext(JsonObject gsonObj) {
             FileUtils.hideProgressDialog();
             try {
                 Log.e("onNext: ", gsonObj.toString());
                 // The response object is turned back into text and parsed with Gson into
                 // GraphqlResponse; any missing level in the chain below throws and ends up in the
                 // catch, which only logs.
-                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().c(gsonObj.toString(), new StoryListTypeToken(this).b);
+                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(gsonObj.toString(), new StoryListTypeToken(this).getType());
                 SidecarEdges sidecarEdges = graphqlResponse.getGraphql().getShortcodeMedia().getEdgeSidecarToChildren();
                 // A post with several items has child edges; each child is started as its own
                 // download, video or image, in list order.
@@ -257,10 +261,10 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
 
         @Override
-        public void m() {
+        public void onComplete() {
             FileUtils.hideProgressDialog();
         }
-    };
+    }
 
 
     public final void checkClipboard() {
@@ -301,7 +305,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         } catch (Exception e) {
             e.printStackTrace();
             FileUtils.showToast(this, getResources().getString(R.string.enter_valid_url));
-            urlWithoutParameters = "";
+            return;
         }
         String reqUrl = urlWithoutParameters + "?__a=1";
         try {
@@ -353,15 +357,15 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
     }
 
-    public g.a.n.a<TrayResponse> userCallback = new g.a.n.a<TrayResponse>() {
+    public DisposableObserver<TrayResponse> userCallback = new DisposableObserver<TrayResponse>() {
         @Override
-        public void c(Throwable th) {
+        public void onError(Throwable th) {
             progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
-        public void d(TrayResponse trayResponse) {
+        public void onNext(TrayResponse trayResponse) {
             userList.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             try {
@@ -384,22 +388,22 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
 
         @Override
-        public void m() {
+        public void onComplete() {
             progressBar.setVisibility(View.GONE);
         }
     };
     public String action = "";
     public ArrayList<FullscreenAd> fullScreenAds = new ArrayList<>();
-    public g.a.n.a<ReelFeedResponse> storyCallback = new g.a.n.a<ReelFeedResponse>() {
+    public DisposableObserver<ReelFeedResponse> storyCallback = new DisposableObserver<ReelFeedResponse>() {
         @Override
-        public void c(Throwable th) {
+        public void onError(Throwable th) {
             progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
-        public void d(ReelFeedResponse reelFeedResponse) {
-            userList.setVisibility(View.VISIBLE);
+        public void onNext(ReelFeedResponse reelFeedResponse) {
+            storyList.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             try {
                 // Stories for the chosen user are shown in the three-column story grid, replacing
@@ -407,14 +411,14 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 storyAdapter = new StoryAdapter(InstagramActivity.this, reelFeedResponse.getReelFeed().getItems());
 
                 storyList.setAdapter(storyAdapter);
-                storyAdapter.a_3.b();
+                storyAdapter.notifyDataSetChanged();
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
         }
 
         @Override
-        public void m() {
+        public void onComplete() {
             progressBar.setVisibility(View.GONE);
         }
     };
@@ -480,7 +484,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
             public void run() {
                 interstitialManager.dismissLoading();
                 InterstitialAd interstitialAd;
-                if (!appSettings.getInterstitialId().equalsIgnoreCase("")) {
+                if (!appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
                     interstitialAd = InterstitialAdManager.getInterstitial(new InstagramBackHandler(InstagramActivity.this));
                     if (interstitialAd != null) {
                         interstitialAd.show(InstagramActivity.this);
@@ -517,7 +521,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
      */
     @Override
     public void onTrayLoaded(int position, TrayItem trayItem) {
-        String userID = String.valueOf(trayItem.getUser().getId());
+        String userID = String.valueOf(trayItem.getUser().getUserPk());
         try {
             if (!new FileUtils(this).isNetworkAvailable()) {
                 FileUtils.showToast(this, getResources().getString(R.string.no_net_conn));
@@ -541,7 +545,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 FileUtils.prepareFolders();
                 String host = new URL(urlInput.getText().toString()).getHost();
                 Log.e("initViews: ", host);
-                if (host.equals("www.instagram.com")) {
+                if (host.equals("www.instagram.com") || host.equals("instagram.com")) {
                     fetchPostInfo(urlInput.getText().toString());
                 } else {
                     FileUtils.showToast(this, getResources().getString(R.string.enter_valid_url));
@@ -563,7 +567,9 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
             // Only request code 100 with RESULT_OK (-1) is handled; the switch and the stories
             // view follow the stored "IsInstaLogin" flag.
             if (i == 100 && i2 == -1) {
-                intent.getStringExtra("key");
+                if (intent != null) {
+                    intent.getStringExtra("key");
+                }
                 if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
                     loginSwitch.setChecked(true);
                     showStoriesView();
@@ -589,7 +595,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
 
         if (appSettings.isClickBackLimitReached()) {
 
-            if (!appSettings.getExitAdId().equalsIgnoreCase("")) {
+            if (!appSettings.getPackageQurekaId().equalsIgnoreCase("")) {
                 exitDialog.showExitAd(this);
 
             } else {
@@ -625,22 +631,22 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         // types "1", "4" and "5" use a native ad.
         if (appSettings.isNativeBannerEnabled().equalsIgnoreCase("0")) {
 
-            if (appSettings.getAdType().equalsIgnoreCase("0")) {
+            if (appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!appSettings.getPackageQurekaBanner().equalsIgnoreCase("")) {
                     bannerImage.setVisibility(View.VISIBLE);
                     adHelper.loadBanner(bannerImage);
                 }
-            } else if (appSettings.getAdType().equalsIgnoreCase("1")) {
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!appSettings.getNativeId().equalsIgnoreCase("")) {
                     adLayout.setVisibility(View.VISIBLE);
                     loadNativeAd();
                 }
-            } else if (appSettings.getAdType().equalsIgnoreCase("4")) {
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("4")) {
                 if (!appSettings.getNativeId().equalsIgnoreCase("")) {
                     adLayout.setVisibility(View.VISIBLE);
                     loadNativeAd();
                 }
-            } else if (appSettings.getAdType().equalsIgnoreCase("5")) {
+            } else if (appSettings.getDisplayAdType().equalsIgnoreCase("5")) {
 
                 if (!appSettings.getNativeId().equalsIgnoreCase("")) {
                     adLayout.setVisibility(View.VISIBLE);
@@ -685,7 +691,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         userList.setLayoutManager(gridLayoutManager);
         userList.setNestedScrollingEnabled(false);
 
-        gridLayoutManager.C1(0);
+        gridLayoutManager.setOrientation(0);
         // A stored login shows the stories section and requests the tray at once; otherwise the
         // switch starts unchecked.
         if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
@@ -700,7 +706,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 3);
         storyList.setLayoutManager(gridLayoutManager2);
         storyList.setNestedScrollingEnabled(false);
-        gridLayoutManager2.C1(1);
+        gridLayoutManager2.setOrientation(1);
     }
 
     @Override

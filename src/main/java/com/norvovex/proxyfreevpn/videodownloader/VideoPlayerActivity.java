@@ -14,7 +14,7 @@ import android.widget.VideoView;
 
 import com.norvovex.proxyfreevpn.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ExitAdDialog;
 import app.ads.PrefsStore;
@@ -24,7 +24,7 @@ import app.ads.AdController;
  * Full-screen player for the single video whose location arrives in the "PathVideo" intent extra.
  * A banner is added only when the stored ad settings allow it.
  */
-public class VideoPlayerActivity extends j_2 {
+public class VideoPlayerActivity extends AppCompatActivity {
     public Context context;
     public PrefsStore prefs;
     public ImageView adImage;
@@ -48,11 +48,11 @@ public class VideoPlayerActivity extends j_2 {
         if(!prefs.getPackageQurekaId().equalsIgnoreCase("")){
             exitAd.showExitAd(VideoPlayerActivity.this);
         }else {
-            AdCallbackHelper.handleBack();
+            super.onBackPressed();
         }
     }else{
         prefs.updateClickBackCount();
-        AdCallbackHelper.handleBack();
+        super.onBackPressed();
     }
     }
 

@@ -33,8 +33,11 @@ import com.norvovex.proxyfreevpn.R;
 import com.norvovex.proxyfreevpn.video.AllVideoActivity;
 import com.norvovex.proxyfreevpn.video.CreationActivity;
 
-import d.b.c.j_2;
-import d.d.a.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
 
 import app.ads.NativeAdLoader;
 import app.ads.ExitAdDialog;
@@ -54,7 +57,7 @@ import java.util.regex.Matcher;
  * Hub screen. The platform buttons and shared text open the downloader screens. Once PrefsStore
  * reports the click limit, an interstitial can run before the navigation.
  */
-public class Video_downloader extends j_2 {
+public class Video_downloader extends AppCompatActivity {
     public Context context;
     public String extraKey = "";
     public static final int DEFAULT_FLAG = 0;
@@ -69,6 +72,7 @@ public class Video_downloader extends j_2 {
     public NativeAdLoader nativeAdLoader;
     public ArrayList<FullscreenAd> bannerItems = new ArrayList<>();
     public ExitAdDialog exitAd;
+    public ClipboardWatcher clipboardWatcher;
 
     public static String extractUrl(String input) {
         Matcher matcher = Patterns.WEB_URL.matcher(input);
@@ -133,10 +137,9 @@ public class Video_downloader extends j_2 {
                 // Gives an index from 0 to size-1; for size 3, nextInt(3) gives 0, 1 or 2. The
                 // size check above keeps the bound at least 1, since nextInt(0) throws.
                 int randomNumberInRange = random.nextInt(endNum - startNum + 1) + startNum;
-                e.e.a.b.d(context)
-                        .l()
-                        .B(bannerItems.get(randomNumberInRange).imageUrl)
-                        .z(gullBanner);
+                Glide.with(context)
+                        .load(bannerItems.get(randomNumberInRange).image_url)
+                        .into(gullBanner);
             }
             final Button closeBtn = dialog.findViewById(R.id.close_btn);
             final TextView textViewTime = (TextView) dialog.findViewById(R.id.txt_num);
@@ -172,12 +175,12 @@ public class Video_downloader extends j_2 {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
 
-                    c_2 xb = new c_2(intent,null);
-                    xb.a_3.setPackage("com.android.chrome");
+                    CustomTabsIntent xb = new CustomTabsIntent(intent,null);
+                    xb.intent.setPackage("com.android.chrome");
 
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", context.getResources().getColor(R.color.black));
 
-                    xb.a(context, Uri.parse(prefs.getPackageQurekaInterstitial()));//interstial body mathi lai lo
+                    xb.launchUrl(context, Uri.parse(prefs.getPackageQurekaInterstitial()));//interstial body mathi lai lo
                 }
             });
             closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +277,7 @@ public class Video_downloader extends j_2 {
         }
         queueButton = (ImageView) findViewById(R.id.q1);
         // The queue button is only shown when a queue URL is stored
-        if (!bannerLoader.store.preferences.getString("queurl", "").equalsIgnoreCase("")) {
+        if (!bannerLoader.prefs.prefs.getString("queurl", "").equalsIgnoreCase("")) {
             queueButton.setOnClickListener(new QueueClickListener(bannerLoader));
         } else {
             queueButton.setVisibility(View.GONE);
@@ -303,10 +306,11 @@ public class Video_downloader extends j_2 {
                 }
             }
         }
-        // The listener is registered once here. onResume only fetches the manager again and
-        // registers nothing.
+        // The listener is registered here and removed in onDestroy, so one copy posts one
+        // notification.
         if (clipboard != null) {
-            clipboard.addPrimaryClipChangedListener(new ClipboardWatcher(this));
+            clipboardWatcher = new ClipboardWatcher(this);
+            clipboard.addPrimaryClipChangedListener(clipboardWatcher);
         }
         // getAfsThreeId picks which buttons are visible. "3" hides only fb, insta and down,
         // leaving the two video buttons as the layout sets them. Any unlisted value hides all
@@ -435,7 +439,7 @@ public class Video_downloader extends j_2 {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("Notification", copied);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0x40000000);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_APP_NAME = getResources().getString(R.string.app_name);
             String NOTIFICATION_TITLE = copied_url;
@@ -457,10 +461,10 @@ public class Video_downloader extends j_2 {
             // The id is fixed, so each new notification replaces the previous one instead of
             // stacking.
             int NOTIFICATION_ID = 0x0001;
-            d.i.b.i_2 alertDialogBuilder = new d.i.b.i_2(this, NOTIFICATION_APP_NAME);
-            alertDialogBuilder.e(16, true);
-            alertDialogBuilder.r.icon = R.mipmap.ic_launcher;
-            alertDialogBuilder.o = getResources().getColor(R.color.black);
+            NotificationCompat.Builder alertDialogBuilder = new NotificationCompat.Builder(this, NOTIFICATION_APP_NAME);
+            alertDialogBuilder.setAutoCancel(true);
+            alertDialogBuilder.mNotification.icon = R.mipmap.ic_launcher;
+            alertDialogBuilder.setColor(getResources().getColor(R.color.black));
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // Below API 27 the large icon is scaled down to the compat maximum while keeping its
@@ -468,7 +472,7 @@ public class Video_downloader extends j_2 {
             // 0.333, so the icon becomes 64x32. Math.max(1, ...) avoids dividing by a zero
             // dimension.
             if (bitmap != null && Build.VERSION.SDK_INT < 27) {
-                Resources res = alertDialogBuilder.a.getResources();
+                Resources res = alertDialogBuilder.mContext.getResources();
                 int largeIconWidth = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int largeIconHeight = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
 
@@ -482,18 +486,18 @@ public class Video_downloader extends j_2 {
                 }
             }
 
-            alertDialogBuilder.i = bitmap;
-            alertDialogBuilder.r.defaults = Notification.DEFAULT_ALL;
-            alertDialogBuilder.r.flags |= Notification.FLAG_SHOW_LIGHTS;
-            alertDialogBuilder.j = Notification.PRIORITY_HIGH;
+            alertDialogBuilder.setLargeIcon(bitmap);
+            alertDialogBuilder.mNotification.defaults = Notification.DEFAULT_ALL;
+            alertDialogBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            alertDialogBuilder.setPriority(Notification.PRIORITY_HIGH);
 
-            alertDialogBuilder.d("Copied text");
-            alertDialogBuilder.c(NOTIFICATION_TITLE);
-            alertDialogBuilder.p = getResources().getString(R.string.app_name);
-            alertDialogBuilder.h = pendingIntent;
-            alertDialogBuilder.e(128, true);
+            alertDialogBuilder.setContentTitle("Copied text");
+            alertDialogBuilder.setContentText(NOTIFICATION_TITLE);
+            alertDialogBuilder.setChannelId(getResources().getString(R.string.app_name));
+            alertDialogBuilder.setContentIntent(pendingIntent);
+            alertDialogBuilder.mNotification.flags |= Notification.FLAG_HIGH_PRIORITY;
 
-            Notification notification = alertDialogBuilder.a();
+            Notification notification = alertDialogBuilder.build();
             notificationmanager.notify(NOTIFICATION_ID, notification);
         }
     }
@@ -533,6 +537,14 @@ public class Video_downloader extends j_2 {
     }
 
     @Override
+    public void onDestroy() {
+        if (clipboard != null && clipboardWatcher != null) {
+            clipboard.removePrimaryClipChangedListener(clipboardWatcher);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Same back-press counting as in the player, but there is no video here to pause.
         exitAd = new ExitAdDialog(context);
@@ -542,11 +554,11 @@ public class Video_downloader extends j_2 {
         if(!prefs.getPackageQurekaId().equalsIgnoreCase("")){
             exitAd.showExitAd(Video_downloader.this);
         }else {
-            AdCallbackHelper.handleBack();
+            super.onBackPressed();
         }
     }else{
         prefs.updateClickBackCount();
-        AdCallbackHelper.handleBack();
+        super.onBackPressed();
     }
     }
 }

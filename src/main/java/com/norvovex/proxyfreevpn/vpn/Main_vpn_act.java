@@ -23,12 +23,14 @@ import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.exceptions.NetworkRelatedException;
 import com.anchorfree.hydrasdk.exceptions.VPNException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ads.AdEventListener;
 import app.ads.ExitAdDialog;
 import app.ads.FullscreenAd;
 import app.ads.InterstitialAdManager;
+import app.ads.PrefsStore;
 import app.vpn.ui.BaseConnectActivity;
 import app.vpn.ui.CountdownTickTimer;
 import app.vpn.ui.CountryListFragment;
@@ -36,19 +38,18 @@ import app.main.feature.vpn.DialogCloseClickListener;
 import app.main.feature.vpn.DialogLayoutClickListener;
 import app.vpn.ui.VpnCredentialsCallback;
 import app.vpn.ui.VpnEventCallback;
-import app.main.feature.vpn.VpnPreferences;
 import app.vpn.ui.VpnStatePoller;
 import app.sdk.service.core.CallbackWrapper;
-import app.sdk.service.core.ServiceCore;
-import app.sdk.task.Task;
+import app.vpn.hydra.core.HydraCore;
+import bolts.Task;
 import app.vpn.session.TrafficStatsCallback;
 import app.vpn.session.VpnStateCallback;
-import app.sdk.vpn.auth.LoginCredentials;
+import app.vpn.api.LoginCredentials;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ProgressListener;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
-import lib.util.format.CredentialsEncoder;
+import app.util.CredentialsEncoder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -56,12 +57,12 @@ import java.util.Random;
 
 public class Main_vpn_act extends BaseConnectActivity implements ProgressListener, VpnEventListener, CountryListFragment.CountryChooser {
 	public String selectedCountry = "";
-	public VpnPreferences preferences2;
+	public PrefsStore preferences2;
 
 	private void launchVideoDownloader() {
 		// The downloader opens only in modes "0", "3" and "4"; in any other mode this does
 		// nothing.
-		if (preferences.getConnectionModeOrStart().equalsIgnoreCase("0") || preferences.getConnectionModeOrStart().equalsIgnoreCase("3") || preferences.getConnectionModeOrStart().equalsIgnoreCase("4")) {
+		if (preferences.getAfsFourId().equalsIgnoreCase("0") || preferences.getAfsFourId().equalsIgnoreCase("3") || preferences.getAfsFourId().equalsIgnoreCase("4")) {
 			startActivity(new Intent(this, Video_downloader.class));
 		}
 	}
@@ -71,9 +72,9 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	 * an interstitial, and anything else, or an empty ad id, goes straight to the downloader.
 	 */
 	public static void routeByState(Main_vpn_act activity) {
-		if (activity.preferences.getConnectionMode().equalsIgnoreCase("0")) {
+		if (activity.preferences.getDisplayAdType().equalsIgnoreCase("0")) {
 
-			if (!activity.preferences.getFullAdId().equalsIgnoreCase("")) {
+			if (!activity.preferences.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
 				final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 				// 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
 				dialog.requestWindowFeature(1);
@@ -84,7 +85,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
 				RelativeLayout relmain = (RelativeLayout) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
 				ImageView gbgull = (ImageView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
-				activity.adList = activity.preferences.loadAds("qfull");
+				activity.adList = activity.preferences.getAdList("qfull");
 				// A null list clears the ad cache and opens the downloader directly; an empty list
 				// still shows the dialog, just without an image.
 				if (activity.adList != null) {
@@ -93,40 +94,40 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 						// Picks a uniform index from 0 to size-1, e.g. 3 ads give adImages 2 and
 						// nextInt(3), so 0, 1 or 2.
 						final int brandNum = new Random().nextInt((int) (adImages - 0 + 1)) + 0;
-						e.e.a.b.d(activity.context).l().B(activity.adList.get(brandNum).imageUrl).z(gbgull);
+						Glide.with(activity.context).load(activity.adList.get(brandNum).image_url).into(gbgull);
 					}
 					Button btn_close = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
 					final TextView txt_num = (TextView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
 					// The countdown is stored as a millisecond string, e.g. "5000" shows 5; a
 					// non-numeric value throws NumberFormatException here and again below.
-					txt_num.setText(String.valueOf(Integer.parseInt(activity.preferences.getCountdownMillis()) / 1000));
+					txt_num.setText(String.valueOf(Integer.parseInt(activity.preferences.getInterstitialInterval()) / 1000));
 					final CountdownTickTimer countdownTickTimer = new CountdownTickTimer(
-							activity, Integer.parseInt(activity.preferences.getCountdownMillis()), 1000L, txt_num, btn_close);
+							activity, Integer.parseInt(activity.preferences.getInterstitialInterval()), 1000L, txt_num, btn_close);
 					countdownTickTimer.start();
 					relmain.setOnClickListener(new DialogLayoutClickListener(activity));
 					btn_close.setOnClickListener(new DialogCloseClickListener(activity, dialog));
 					dialog.show();
 				} else {
-					activity.preferences.clearAdCache();
+					activity.preferences.resetClickCount();
 					{activity.launchVideoDownloader();}
 				}
 			} else {
 				{activity.launchVideoDownloader();}
 			}
-		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("1")) {
-			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+		} else if (activity.preferences.getDisplayAdType().equalsIgnoreCase("1")) {
+			if (!activity.preferences.getInterstitialAdId().equalsIgnoreCase("")) {
 				activity.showLoadingThenAd();
 			} else {
 				{activity.launchVideoDownloader();}
 			}
-		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("4")) {
-			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+		} else if (activity.preferences.getDisplayAdType().equalsIgnoreCase("4")) {
+			if (!activity.preferences.getInterstitialAdId().equalsIgnoreCase("")) {
 				activity.showLoadingThenAd();
 			} else {
 				{activity.launchVideoDownloader();}
 			}
-		} else if (activity.preferences.getConnectionMode().equalsIgnoreCase("5")) {
-			if (!activity.preferences.getAdUnitId().equalsIgnoreCase("")) {
+		} else if (activity.preferences.getDisplayAdType().equalsIgnoreCase("5")) {
+			if (!activity.preferences.getInterstitialAdId().equalsIgnoreCase("")) {
 				activity.showLoadingThenAd();
 			} else {
 				{activity.launchVideoDownloader();}
@@ -142,7 +143,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void showAdAndOpenDownloader() {
-		if (!preferences.getAdUnitId().equalsIgnoreCase("")) {
+		if (!preferences.getInterstitialAdId().equalsIgnoreCase("")) {
 			// Only dismissal of the ad opens the downloader; a load failure or a null ad leaves
 			// the user on this screen.
 			InterstitialAd splashAd = InterstitialAdManager.getInterstitial(new AdEventListener() {
@@ -170,7 +171,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void refreshTraffic() {
 		HydraSdk.d();
-		HydraSdk.j.d().b(new ResultCallback<RemainingTraffic>() {
+		HydraSdk.j.getRemainingTraffic(new ResultCallback<RemainingTraffic>() {
 			@Override
 			public void onSuccess(RemainingTraffic remainingTraffic) {
 			}
@@ -190,7 +191,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		countryBusy = true;
 
 		HydraSdk.d();
-		if (HydraSdk.j.d().a()) {
+		if (HydraSdk.j.isLoggedIn()) {
 			showProgress();
 
 			// Domains matching these patterns bypass the tunnel through a DNS rule.
@@ -198,12 +199,12 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			dnsList.add("*facebook.com");
 			dnsList.add("*wtfismyip.com");
 
-			SessionConfig.b config = new SessionConfig.b();
+			SessionConfig.Builder config = new SessionConfig.Builder();
 			// The same "m_ui" reason is passed when stopping in stopVpn.
-			config.c = "m_ui";
-			config.d = selectedCountry;
-			config.b.add(DnsRule.Builder.bypass().fromDomains(dnsList));
-			HydraSdk.l(config.a(), new ResultCallback<ServerCredentials>() {
+			config.reason = "m_ui";
+			config.location = selectedCountry;
+			config.dnsRules.add(DnsRule.Builder.bypass().fromDomains(dnsList));
+			HydraSdk.l(config.build(), new ResultCallback<ServerCredentials>() {
 				@Override
 				public void onSuccess(ServerCredentials serverCredentials) {
 					hideProgress();
@@ -212,16 +213,16 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 					videoBusy = false;
 					countryBusy = false;
 
-					if(preferences.getConnectionModeOrStart().equalsIgnoreCase("4")){
+					if(preferences.getAfsFourId().equalsIgnoreCase("4")){
 						videoDownloadButton.setVisibility(View.VISIBLE);
 					}
 
-					// shouldShowAd chooses between the ad routing and opening the downloader at
-					// once.
-					if (preferences.shouldShowAd()) {
+					// isClickLimitReached chooses between the ad routing and opening the downloader
+					// at once.
+					if (preferences.isClickLimitReached()) {
 						{routeByState(Main_vpn_act.this);}
 					} else {
-						preferences.setShowingAd(false);
+						preferences.updateClickCount(false);
 						{proceedToDownloader(Main_vpn_act.this);}
 					}
 				}
@@ -259,14 +260,27 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void fetchCurrentCountry(ResultCallback<String> callback) {
-		HydraSdk.g(new ResultCallback<VPNState>() {
+		HydraSdk.g(new CountryResolver(callback));
+	}
+
+	/**
+	 * Reports the current country to callback.
+	 */
+	public class CountryResolver implements ResultCallback<VPNState> {
+			public final ResultCallback<String> callback;
+			public final Main_vpn_act outer = Main_vpn_act.this;
+
+			public CountryResolver(ResultCallback<String> callback) {
+				this.callback = callback;
+			}
+
 			public void onSuccess(VPNState vpnState) {
 				if (vpnState == VPNState.CONNECTED) {
 					// While connected, the country is read back from the service; otherwise the
 					// last local selection is reported.
 					VpnCredentialsCallback ursCallback = new VpnCredentialsCallback(this);
 					HydraSdk.d();
-					HydraSdk.p.submit(new VpnStateCallback(ursCallback));
+					HydraSdk.p.getVPNState(new VpnStateCallback(ursCallback));
 				} else {
 					callback.onSuccess(Main_vpn_act.this.selectedCountry);
 				}
@@ -276,7 +290,6 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			public void onFailure(HydraException throwable) {
 				callback.onFailure(throwable);
 			}
-		});
 	}
 
 	@Override
@@ -315,19 +328,19 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			}
 		};
 		HydraSdk.d();
-		HydraSdk.j.d().e(loginCredentials, resultCallback1);
+		HydraSdk.j.login(loginCredentials, resultCallback1);
 	}
 
 	@Override
 	public void showLoadingThenAd() {
-		loadingAdController.show();
+		loadingAdController.showLoading();
 		// The handler binds to the calling thread's looper; the ad is shown 2000 ms after the
 		// loading screen appears.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				loadingAdController.hide();
+				loadingAdController.dismissLoading();
 				showAdAndOpenDownloader();
 			}
 		}, 2000L);
@@ -372,17 +385,25 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void onCountrySelected(Country country) {
 		selectedCountry = country.getCountry();
-		preferences2 = new VpnPreferences(this);
+		preferences2 = new PrefsStore(this);
 		try {
 			// commit() writes synchronously; a failure is only logged, and the in-memory selection
 			// is kept.
-			preferences2.prefs.putString("selected_country", selectedCountry).commit();
+			preferences2.editor.putString("selected_country", selectedCountry).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("setCountryvalue", "EEE:--  " + e.getMessage());
 		}
 		observeVpnState();
-		HydraSdk.g(new ResultCallback<VPNState>() {
+		HydraSdk.g(new ReconnectHandler());
+	}
+
+	/**
+	 * Restarts an active session so that it picks up the new country.
+	 */
+	public class ReconnectHandler implements ResultCallback<VPNState> {
+			public final Main_vpn_act outer = Main_vpn_act.this;
+
 			@Override
 			public void onSuccess(VPNState vpnState) {
 				// An active session is stopped so that it can pick up the new country; in any
@@ -397,7 +418,6 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			public void onFailure(HydraException throwable) {
 
 			}
-		});
 	}
 
 	public ArrayList<FullscreenAd> adList = new ArrayList();
@@ -406,17 +426,17 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void onBackPressed() {
 		exitAdDialog = new ExitAdDialog(this);
-		// The flag is set before either branch runs.
-		preferences.setShowingAd(true);
-		if (preferences.isExitAdEnabled()) {
-			if (!preferences.getExitAdId().equalsIgnoreCase("")) {
+		// The press is counted before either branch runs.
+		preferences.updateClickCount(true);
+		if (preferences.isClickBackLimitReached()) {
+			if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
 				exitAdDialog.showExitAd(this);
 			} else {
-				{AdCallbackHelper.showAd();}
+				{super.onBackPressed();}
 			}
 		} else {
-			preferences.resetExitFlag();
-			{AdCallbackHelper.showAd();}
+			preferences.updateClickBackCount();
+			{super.onBackPressed();}
 		}
 	}
 
@@ -427,7 +447,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		HydraSdk.d();
 		// Listener registration here is paired with the removals in onStop.
 		HydraSdk.b_3.add(this);
-		ServiceCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.getScheduler().execute(new CallbackWrapper(callback), Task.DEFAULT, null);
+		HydraCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new CallbackWrapper(callback), Task.BACKGROUND_EXECUTOR, null);
 		{HydraSdk.b(this);}
 	}
 

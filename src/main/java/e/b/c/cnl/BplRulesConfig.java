@@ -35,18 +35,18 @@ public class BplRulesConfig extends FileDownloader {
      * unchanged.
      */
     public SessionConfig applyBplRules(SessionConfig sessionConfig) {
-        TaggedLogger.Printer.d(LOG.tag, "updateRules");
+        TaggedLogger.sLogger.debug(LOG.tag, "updateRules");
         File file = new File(getCachedPath());
         if(!file.exists() || file.length()<=0){
-            TaggedLogger.Printer.d(LOG.tag, "not patch rules with bpl file");
+            TaggedLogger.sLogger.debug(LOG.tag, "not patch rules with bpl file");
             return sessionConfig;
         } else {
-            TaggedLogger.Printer.d(LOG.tag, "patch rules with bpl file");
-            SessionConfig.b builder = sessionConfig.edit();
-            builder.b.clear();
+            TaggedLogger.sLogger.debug(LOG.tag, "patch rules with bpl file");
+            SessionConfig.Builder builder = sessionConfig.edit();
+            builder.dnsRules.clear();
             DnsRule rule = DnsRule.Builder.bypass().fromFile(file.getAbsolutePath());
-            builder.b.add(rule);
-            return builder.a();
+            builder.dnsRules.add(rule);
+            return builder.build();
         }
     }
 }

@@ -15,13 +15,14 @@ import com.anchorfree.hydrasdk.SessionConfig;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.vpn.session.TokenStorage;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
 import app.vpn.sdk.carrier.CarrierInstance;
 import app.crypto.PreferenceStore;
-import app.vpn.sdk.json.GsonProvider;
+import app.switchable.credentials.SwitchableCredentialsSource;
 import app.log.TaggedLogger;
 import app.network.observer.ConnectionObserver;
 
@@ -111,7 +112,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                 connectedOrConnecting ? NetworkType(ni.getType()) : NetworkStatus.ConnectionType.NONE,
                 ssid, bssid, open);
 
-        LOG.w("onNetworkChange " + "status:" + networkStatus);
+        LOG.warning("onNetworkChange " + "status:" + networkStatus);
         VPNState targetState = null;
         String targetCarrier = null;
         // Carriers are visited in HashMap order. A later matching rule, in any carrier, overrides
@@ -119,7 +120,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         for (String carrier : carriers.keySet()) {
             FileDownloader cnlRulesConfig = new CnlRulesConfig(prefs, carrier, null);
             String carrierData = null;
-            LOG.w("Check cnl for carrier:" + carrier);
+            LOG.warning("Check cnl for carrier:" + carrier);
             String filePath = cnlRulesConfig.getCachedPath();
             File file = new File(filePath);
             // A read error leaves an empty string. Gson parses that to null, so no rules apply for
@@ -140,11 +141,11 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                 } catch (IOException e) {
                     carrierData = "";
                 }
-                LOG.w("CNL file found " + carrierData);
+                LOG.warning("CNL file found " + carrierData);
                 // The anonymous subclass keeps the generic type List<CnlRule> available to Gson at
                 // runtime.
-                List<CnlRule> rules = new Gson().fromJson(carrierData, new e.g.d.y.a<List<CnlRule>>() {
-                }.b);
+                List<CnlRule> rules = new Gson().fromJson(carrierData, new TypeToken<List<CnlRule>>() {
+                }.getType());
                 if (rules != null) {
                     for (CnlRule rule : rules) {
                         VPNState targetStateTmp = null;
@@ -186,10 +187,10 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                             targetCarrier = carrier;
                         }
                     }
-                    TaggedLogger.Printer.d(LOG.tag, carrierData);
+                    TaggedLogger.sLogger.debug(LOG.tag, carrierData);
                 }
             } else {
-                TaggedLogger.Printer.d(LOG.tag, "CNL file not found");
+                TaggedLogger.sLogger.debug(LOG.tag, "CNL file not found");
             }
         }
         final VPNState finalState = targetState;
@@ -200,20 +201,20 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                 // Stops only when a matched rule asked for IDLE and the VPN is neither idle nor
                 // paused. With no match the target is null, and nothing changes.
                 if (finalState == VPNState.IDLE && s != VPNState.IDLE && s != VPNState.PAUSED) {
-                    LOG.w("Need to stop vpn for " + finalState + " in state " + s);
+                    LOG.warning("Need to stop vpn for " + finalState + " in state " + s);
                     HydraSdk.m("a_network", CompletionCallback.EMPTY);
                 }
                 // Starts only from IDLE. It reuses the last stored start parameters, with
                 // finalCarrier put under "extra:config:carrier". An empty stored value parses to
                 // null, and then nothing starts.
                 if (finalState == VPNState.CONNECTED && s == VPNState.IDLE) {
-                    LOG.w("Need to start vpn " + finalState + " in state " + s);
+                    LOG.warning("Need to start vpn " + finalState + " in state " + s);
                     String configString = PreferenceStore.getInstance(context).getString("pref:sdk:last-start-params", "");
-                    SessionConfig sessionConfig = GsonProvider.createGson().fromJson(configString, SessionConfig.class);
+                    SessionConfig sessionConfig = SwitchableCredentialsSource.createGson().fromJson(configString, SessionConfig.class);
                     if (sessionConfig != null) {
-                        SessionConfig.b builder = sessionConfig.edit();
-                        builder.h.put("extra:config:carrier", finalCarrier);
-                        SessionConfig newSessionConfig = builder.a();
+                        SessionConfig.Builder builder = sessionConfig.edit();
+                        builder.extras.put("extra:config:carrier", finalCarrier);
+                        SessionConfig newSessionConfig = builder.build();
                         newSessionConfig.updateReason("a_network");
 
                         HydraSdk.l(newSessionConfig, CompletionCallback.EMPTY);

@@ -4,14 +4,16 @@ import app.log.TaggedLogger;
 
 import com.anchorfree.hydrasdk.cnl.RemoteConfigProvider;
 
-import i.h0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class DownloadCallback implements i.f_2 {
+public class DownloadCallback implements Callback {
     public final FileDownloader downloader;
     public final RemoteConfigProvider.FilesObject filesObject;
 
@@ -21,11 +23,11 @@ public class DownloadCallback implements i.f_2 {
     }
 
     @Override
-    public void a(i.e_2 call, h0 response) {
+    public void onResponse(Call call, Response response) {
         final String hash = downloader.getFileHash(filesObject);
-        TaggedLogger.printer.debug(FileDownloader.LOG.tag, "Request call success");
+        TaggedLogger.sLogger.debug(FileDownloader.LOG.tag, "Request call success");
         try {
-            InputStream is = response.i.D().z();
+            InputStream is = response.body().byteStream();
             File tmpFile = File.createTempFile("fireshield", "bpl");
             FileOutputStream outputStream = new FileOutputStream(tmpFile);
             byte[] data = new byte[10 * 1024];
@@ -49,7 +51,7 @@ public class DownloadCallback implements i.f_2 {
     }
 
     @Override
-    public void b(i.e_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         downloader.reportError(exception);
     }
 }

@@ -5,9 +5,9 @@ import app.log.TaggedLogger;
 
 import com.anchorfree.hydrasdk.cnl.RemoteConfigProvider;
 
-import i.a0;
-import i.c0;
-import i.d0;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class FileDownloader {
     public static final TaggedLogger LOG = new TaggedLogger("FileHandler");
-    public final a0 client;
+    public final OkHttpClient client;
     public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public final CarrierListener listener;
     public PreferenceStore cache;
@@ -28,20 +28,20 @@ public abstract class FileDownloader {
         cache = aCache;
         carrier = aCarrier;
         listener = aListener;
-        a0.a builder = new a0.a();
-        builder.f = true;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.b(10, timeUnit);
-        builder.c(10, timeUnit);
-        client = new a0(builder);
+        builder.connectTimeout(10, timeUnit);
+        builder.readTimeout(10, timeUnit);
+        client = builder.build();
     }
 
     public void reportError(Throwable throwable) {
         StringWriter sw = new StringWriter();
         PrintWriter printWriter = new PrintWriter(sw);
         throwable.printStackTrace(printWriter);
-        PreferenceStore.Editor editor = cache.new Editor();
-        editor.values.put(getErrorKey(), sw.toString());
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(cache);
+        editor.strings.put(getErrorKey(), sw.toString());
         editor.commit();
         LOG.debugThrowable(throwable);
     }
@@ -66,20 +66,20 @@ public abstract class FileDownloader {
         return String.format("pref:remote:file:path:%s:%s", getFileType(), carrier);
     }
 
-    public void download(String url, int attempt, i.f_2 callback) {
+    public void download(String url, int attempt, Callback callback) {
         RetryingCallback retryingCallback = new RetryingCallback(this, attempt, url, callback);
-        d0.a builder = new d0.a();
-        builder.i(url);
-        ((c0) client.a(builder.b())).a(retryingCallback);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        client.newCall(builder.build()).enqueue(retryingCallback);
     }
 
     public void saveFile(File file, String hash) {
-        PreferenceStore.Editor editor = cache.new Editor();
-        editor.values.put(getHashKey(), hash);
-        editor.values.put(getPathKey(), file.getAbsolutePath());
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(cache);
+        editor.strings.put(getHashKey(), hash);
+        editor.strings.put(getPathKey(), file.getAbsolutePath());
         editor.putLong(String.format("pref:remote:file:ts:%s:%s", getFileType(), carrier), System.currentTimeMillis());
         // a successful save clears any earlier error
-        editor.removals.add(getErrorKey());
+        editor.removedKeys.add(getErrorKey());
         editor.commit();
     }
 

@@ -30,7 +30,7 @@ public class RemoteFileListener implements VpnEventListener {
 
     public RemoteFileListener(Context context) {
         this.context = context.getApplicationContext();
-        TaggedLogger.printer.debug(LOG.tag, "create");
+        TaggedLogger.sLogger.debug(LOG.tag, "create");
         cache = PreferenceStore.of(context);
         carrierListener = new FileDownloader.CarrierListener() {
             @Override
@@ -45,7 +45,7 @@ public class RemoteFileListener implements VpnEventListener {
                         vpn.getSdk().updateConfig(sessionConfig, new CompletionCallback() {
                             @Override
                             public void onError(HydraException e) {
-                                TaggedLogger.printer.debug(LOG.tag, "updateConfig error ");
+                                TaggedLogger.sLogger.debug(LOG.tag, "updateConfig error ");
                                 LOG.debugThrowable(e);
                             }
 
@@ -56,7 +56,7 @@ public class RemoteFileListener implements VpnEventListener {
                         });
                         return;
                     }
-                    TaggedLogger.printer.debug(LOG.tag, "sessionConfig == null");
+                    TaggedLogger.sLogger.debug(LOG.tag, "sessionConfig == null");
                 } catch (Throwable throwable) {
                     LOG.debugThrowable(throwable);
                 }
@@ -67,7 +67,7 @@ public class RemoteFileListener implements VpnEventListener {
     @Override // app.vpn.callback.VpnEventListener
     public void vpnStateChanged(VPNState state) {
         if (state == VPNState.CONNECTED) {
-            TaggedLogger.printer.debug(LOG.tag, "Got connected");
+            TaggedLogger.sLogger.debug(LOG.tag, "Got connected");
             HashMap<String, CarrierInstance> map = (HashMap) CnlSwitchHandler.loadCarrierMap(context);
             for (String packageName : map.keySet()) {
                 CarrierInstance carrierInstance = map.get(packageName);
@@ -105,7 +105,7 @@ public class RemoteFileListener implements VpnEventListener {
             }
         }
         if (changed) {
-            String uri = String.format("http://internal.storage.example/storage/project/%s/files/%s/%s", fileDownloader.carrier, fileDownloader.getFileType(), fileDownloader.getFileHash(filesObject));
+            String uri = System.getProperty("stub.internal.storage.example", "http://internal.storage.example") + String.format("/storage/project/%s/files/%s/%s", fileDownloader.carrier, fileDownloader.getFileType(), fileDownloader.getFileHash(filesObject));
             FileDownloader.LOG.warningFormatted("Perform request call to %s", uri);
             fileDownloader.download(uri, 0, new DownloadCallback(fileDownloader, filesObject));
         }

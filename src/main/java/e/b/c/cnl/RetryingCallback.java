@@ -1,17 +1,19 @@
 package e.b.c.cnl;
 
-import i.h0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-public class RetryingCallback implements i.f_2 {
+public class RetryingCallback implements Callback {
     public final FileDownloader downloader;
     public final int attempt;
     public final String url;
-    public final i.f_2 callback;
+    public final Callback callback;
 
-    public RetryingCallback(FileDownloader downloader, int attempt, String url, i.f_2 callback) {
+    public RetryingCallback(FileDownloader downloader, int attempt, String url, Callback callback) {
         this.downloader = downloader;
         this.attempt = attempt;
         this.url = url;
@@ -19,16 +21,16 @@ public class RetryingCallback implements i.f_2 {
     }
 
     @Override
-    public void a(i.e_2 call, h0 response) {
-        callback.a(call, response);
+    public void onResponse(Call call, Response response) throws IOException {
+        callback.onResponse(call, response);
     }
 
     @Override
-    public void b(i.e_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         if (attempt < 3) {
             downloader.executor.schedule(new RetryTask(this), attempt * 2, TimeUnit.SECONDS);
             return;
         }
-        callback.b(call, exception);
+        callback.onFailure(call, exception);
     }
 }

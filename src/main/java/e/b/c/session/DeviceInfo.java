@@ -6,12 +6,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.vpn.sdk.PreferenceServiceStorage;
+import app.vpn.session.ConfigHolder;
 import app.vpn.sdk.core.DeviceIdSources;
-import app.vpn.sdk.core.ServiceStorage;
+import app.vpn.api.ServiceStorage;
 import app.crypto.PreferenceStore;
 
-import lib.common.util.CredentialsEncoder;
+import app.util.CredentialsEncoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,8 +31,8 @@ public class DeviceInfo {
     public DeviceInfo(Context context, ServiceStorage serviceStorage, boolean withIdfa) {
         List<DeviceIdSources.DeviceIdSource> sources = DeviceIdSources.SOURCES;
         // Throws ClassCastException unless the storage passed in is a PreferenceServiceStorage.
-        PreferenceServiceStorage storage = (PreferenceServiceStorage) serviceStorage;
-        String deviceIdValue = storage.prefs.getString("pref_hydrasdk_device_id", "");
+        ConfigHolder storage = (ConfigHolder) serviceStorage;
+        String deviceIdValue = storage.config.getString("pref_hydrasdk_device_id", "");
 
         // A stored id always wins. Sources are tried in list order only when none is stored, and
         // the first non-empty result is persisted.
@@ -45,8 +45,8 @@ public class DeviceInfo {
                             .toLowerCase()
                             .replaceAll("[^A-Za-z0-9]", "");
                     if (!TextUtils.isEmpty(deviceIdValue)) {
-                        PreferenceStore.Editor editor = storage.prefs.new Editor();
-                        editor.values.put("pref_hydrasdk_device_id", deviceIdValue);
+                        PreferenceStore.Editor editor = new PreferenceStore.Editor(storage.config);
+                        editor.strings.put("pref_hydrasdk_device_id", deviceIdValue);
                         editor.apply();
                         break;
                     }
@@ -60,8 +60,8 @@ public class DeviceInfo {
             // A random UUID without hyphens leaves 32 hex characters. It is persisted so later
             // runs reuse it.
             deviceIdValue = UUID.randomUUID().toString().toLowerCase().replaceAll("[^A-Za-z0-9]", "");
-            PreferenceStore.Editor editor = storage.prefs.new Editor();
-            editor.values.put("pref_hydrasdk_device_id", deviceIdValue);
+            PreferenceStore.Editor editor = new PreferenceStore.Editor(storage.config);
+            editor.strings.put("pref_hydrasdk_device_id", deviceIdValue);
             editor.apply();
         }
 

@@ -2,7 +2,7 @@ package e.b.c.session;
 
 import android.content.Context;
 
-import app.vpn.sdk.core.ServiceStorage;
+import app.vpn.api.ServiceStorage;
 
 /**
  * Pairs a Context with the storage that DeviceInfo reads the device id from.

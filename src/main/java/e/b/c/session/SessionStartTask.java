@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import com.anchorfree.hydrasdk.exceptions.ApiException;
 
-import app.vpn.sdk.core.ResponseHandler;
-import app.vpn.sdk.core.ServiceStorage;
+import app.vpn.api.ResponseHandler;
+import app.vpn.api.ServiceStorage;
 
 /**
  * Builds DeviceInfo on whatever thread runs this task. The result or the error is always delivered

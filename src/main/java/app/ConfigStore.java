@@ -1,0 +1,9 @@
+package app;
+
+/**
+ * Where the telemetry configuration of an app and endpoint is kept.
+ */
+public interface ConfigStore {
+    /** The kept configuration (JSON), or null. */
+    String get(String appId, String endpoint);
+}

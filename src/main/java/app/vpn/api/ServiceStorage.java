@@ -1,0 +1,7 @@
+package app.vpn.api;
+
+/**
+ * Where the SDK keeps its device values (ConfigHolder).
+ */
+public interface ServiceStorage {
+}

@@ -1,0 +1,80 @@
+package app.vpn.bridge;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import com.anchorfree.hydrasdk.reconnect.ReconnectSettings;
+import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
+import com.anchorfree.hydrasdk.vpnservice.TrafficStats;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.anchorfree.hydrasdk.vpnservice.credentials.AppPolicy;
+import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
+
+/**
+ * The VPN service's binder interface (descriptor "com.anchorfree.hydrasdk.vpnservice.IVpnControlService").
+ * The service runs in the app's own process, so a bound client gets the service's own binder
+ * object (asInterface finds it as the local interface) and calls it directly.
+ */
+public interface RemoteVpnService extends IInterface {
+    void registerStateCallback(RemoteListener callback);
+
+    void registerErrorCallback(DataCallback callback);
+
+    void unregisterStateCallbackAsync(TrafficListener callback);
+
+    void unregisterStateCallbackSync(RemoteListener callback);
+
+    void unregisterErrorCallbackAsync(VpnStateListener callback);
+
+    Credentials getCredentials();
+
+    void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback callback);
+
+    void registerLogCallback(DataCallback callback);
+
+    TrafficStats getTrafficStats();
+
+    void registerStateCallbackAsync(TrafficListener callback);
+
+    ConnectionStatus getConnectionStatus();
+
+    void stopVpn(String reason, VpnCallback callback);
+
+    boolean protectSocket(int fd);
+
+    void revokeVpn();
+
+    VPNState getState();
+
+    void sendCommandAsync(String methodName, String tag, Bundle extras, RemoteCallback callback);
+
+    void setReconnectSettings(ReconnectSettings settings, String title, String text, String channel);
+
+    void registerErrorCallbackAsync(VpnStateListener callback);
+
+    abstract class Stub extends Binder implements RemoteVpnService {
+        public static final String DESCRIPTOR = "com.anchorfree.hydrasdk.vpnservice.IVpnControlService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static RemoteVpnService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof RemoteVpnService) {
+                return (RemoteVpnService) local;
+            }
+            throw new IllegalStateException("The VPN service must run in the app's process");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.anchorfree.hydrasdk;
+
+import android.content.Context;
+
+import com.anchorfree.hydrasdk.api.ClientInfo;
+import com.anchorfree.hydrasdk.api.data.ServerCredentials;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.anchorfree.hydrasdk.vpnservice.VpnParams;
+import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
+import com.google.gson.Gson;
+
+import app.crypto.PreferenceStore;
+import app.log.TaggedLogger;
+import app.vpn.callback.CompletionCallback;
+import app.vpn.callback.ProgressListener;
+import app.vpn.callback.ResultCallback;
+import app.vpn.callback.VpnEventListener;
+import app.vpn.hydra.core.HydraCore;
+import app.vpn.session.ConfigHolder;
+import app.vpn.session.HydraSessionManager;
+import app.vpn.session.MemoryLogger;
+import app.vpn.session.SessionController;
+import app.vpn.session.SessionDelegate;
+import app.vpn.session.VpnApiDelegate;
+import app.vpn.session.backend.CredentialsStore;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The VPN SDK's entry point: set up once with h(...), then account calls through j and VPN
+ * calls through g (state), l (start) and m (stop).
+ */
+public class HydraSdk {
+    public static final TaggedLogger a_3 = new TaggedLogger("HydraSdk");
+    /** Log level (android.util.Log priority) of the SDK's logger and its HTTP client. */
+    public static int h;
+    /** The SDK's logger; set as the log sink when the config enables logging. */
+    public static final MemoryLogger u = new MemoryLogger();
+    /** Retries per request tag after the first attempt. */
+    public static int i_3 = 2;
+    /** The SDK's files directory. */
+    public static File z;
+    /** The client of the VPN service. */
+    public static HydraCore p;
+    /** The account: login, remaining traffic, countries. */
+    public static CredentialsStore j;
+    /** VPN state and error listeners. */
+    public static final List<VpnEventListener> b_3 = new CopyOnWriteArrayList<>();
+    /** Traffic listeners. */
+    public static final List<ProgressListener> c = new CopyOnWriteArrayList<>();
+
+    private static SessionDelegate session;
+
+    /** Sets the SDK up for the app's carrier and backend. */
+    public static synchronized void h(Context context, ClientInfo clientInfo, NotificationConfig notification, HydraSDKConfig config) {
+        Context appContext = context.getApplicationContext();
+        z = appContext.getFilesDir();
+        if (config.logEnabled) {
+            TaggedLogger.sLogger = u;
+        }
+        PreferenceStore preferences = PreferenceStore.getInstance(appContext);
+        // The VPN service reads the client back from here when its start bundle lacks it.
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
+        editor.strings.put("sdk:config:extra:client", new Gson().toJson(clientInfo));
+        editor.apply();
+
+        HydraSessionManager sessionManager = new HydraSessionManager(appContext, preferences, clientInfo, config,
+                null, null, new ConfigHolder(preferences));
+        VpnApiDelegate apiDelegate = new VpnApiDelegate();
+        apiDelegate.service = sessionManager;
+        j = apiDelegate;
+        p = new HydraCore(appContext);
+        session = new SessionDelegate();
+        session.owner = new SessionController(p, j, preferences, clientInfo, config.getSdkVersion(), config);
+        a_3.debug("initialized for carrier " + clientInfo.getCarrierId());
+    }
+
+    /** Sets the log level (android.util.Log priority). */
+    public static void setLoggingLevel(int level) {
+        h = level;
+        u.logLevel = level;
+    }
+
+    /** Fails unless h(...) has set the SDK up. */
+    public static void d() {
+        if (p == null || j == null) {
+            throw new IllegalStateException("HydraSdk is not initialized");
+        }
+    }
+
+    /** The VPN's current state. */
+    public static void g(ResultCallback<VPNState> callback) {
+        d();
+        p.getVPNState(callback);
+    }
+
+    /** The state as reported to the app. */
+    public static VPNState a(VPNState state) {
+        return state;
+    }
+
+    /** Starts the VPN session; the callback gets the credentials it connected with. */
+    public static void l(SessionConfig sessionConfig, ResultCallback<ServerCredentials> callback) {
+        d();
+        session.startVpn(sessionConfig, VpnParams.newBuilder().build(), callback);
+    }
+
+    public static void l(SessionConfig sessionConfig, final CompletionCallback callback) {
+        l(sessionConfig, new ResultCallback<ServerCredentials>() {
+            @Override
+            public void onSuccess(ServerCredentials data) {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onFailure(HydraException e) {
+                callback.onError(e);
+            }
+        });
+    }
+
+    /** Stops the VPN with the given reason (e.g. "m_ui"). */
+    public static void m(String reason, CompletionCallback callback) {
+        d();
+        p.stopVpn(reason, callback);
+    }
+
+    /** Adds a traffic listener. */
+    public static void b(ProgressListener listener) {
+        c.add(listener);
+    }
+}

@@ -1,0 +1,8 @@
+package com.anchorfree.hydrasdk.exceptions;
+
+public class NetworkException extends NetworkRelatedException {
+
+    public NetworkException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
