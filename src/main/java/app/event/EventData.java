@@ -9,9 +9,9 @@ public class EventData {
     /**
      * Only eventName and properties carry an annotation; action has none.
      */
-    @e.g.d.w.b("event")
+    @com.google.gson.annotations.SerializedName("event")
     public String eventName;
 
-    @e.g.d.w.b("properties")
+    @com.google.gson.annotations.SerializedName("properties")
     public Map<String, Object> properties;
 }

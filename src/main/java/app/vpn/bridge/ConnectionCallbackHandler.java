@@ -21,7 +21,7 @@ public final class ConnectionCallbackHandler implements Continuation {
         List<Integer> list = AFVpnService.P;
 
         // Every task that did not fail reports onComplete, so exactly one callback fires per task.
-        if (task.isFailed()) {
+        if (task.isFaulted()) {
             callback.onError(HydraException.cast(task.getError()));
         } else {
             callback.onComplete();

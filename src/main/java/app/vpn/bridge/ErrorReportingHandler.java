@@ -23,7 +23,7 @@ public final class ErrorReportingHandler implements Continuation {
     private Object call(Task task) throws Throwable {
         List<Integer> list = AFVpnService.P;
 
-        if (task.isFailed()) {
+        if (task.isFaulted()) {
             ExceptionContainer failure = new ExceptionContainer(
                     HydraException.cast(task.getError()));
 

@@ -23,12 +23,12 @@ public final class ResultCallbackHandler implements Continuation {
     public final Object then(Task task) {
         List<Integer> list = AFVpnService.P;
 
-        if (task.isSuccessful()) {
+        if (!task.isFaulted() && !task.isCancelled()) {
             callback.onComplete();
         }
         // The cause is unwrapped before sending, unlike ErrorReportingHandler, which sends the
         // cast exception as is.
-        if (task.isFailed()) {
+        if (task.isFaulted()) {
             ExceptionContainer payload = new ExceptionContainer(
                     HydraException.unWrap(HydraException.cast(task.getError())));
 

@@ -2,7 +2,7 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
-import app.network.observer.NetworkChangeListener;
+import app.network.observer.ConnectionObserver.NetworkChangeListener;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import app.vpn.callback.ConnectionCallback;
 import app.vpn.callback.ParcelableCallback;
 import app.vpn.callback.ProgressListener;
 import app.vpn.callback.VpnEventListener;
-import app.sdk.vpn.remote.model.ServerLocation;
+import app.vpn.sdk.data.model.ServerLocation;
 
 import java.util.List;
 import java.util.concurrent.Executor;

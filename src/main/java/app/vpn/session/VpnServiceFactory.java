@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.VpnService;
 
 import app.vpn.bridge.VpnServiceApi;
-import app.vpn.bridge.transport.TransportHost;
+import app.vpn.sdk.transport.host.TransportHost;
 
 public interface VpnServiceFactory {
     /**

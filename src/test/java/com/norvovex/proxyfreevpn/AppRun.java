@@ -32,13 +32,13 @@ public final class AppRun {
         return server;
     }
 
-    /** Runs the main looper and real background threads until the activity starts another one, or the time runs out. */
+    /** Runs the main looper and real background threads until the activity starts another screen of the app, or the time runs out. */
     public static Intent nextStarted(Activity activity, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
             }
             pause(50);

@@ -1,0 +1,7 @@
+package app.vpn.sdk.data.model;
+
+/**
+ * A location a transport can connect to.
+ */
+public class ServerLocation {
+}
