@@ -62,21 +62,21 @@ public class VpnStateHandler implements VpnEventListener {
                                     // The stored set is copied before adding, so it is never
                                     // changed in place. The value written is the union of old and
                                     // new names.
-                                    Set<String> stringSet = new HashSet<>(prefs.preferences.getStringSet("pref_servers_success", new HashSet<>()));
+                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_success", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
                                     // The read and write repeat for each entry, so each entry's
                                     // servers add to what the earlier entries wrote.
-                                    prefs.preferences.edit().putStringSet("pref_servers_success", stringSet).apply();
+                                    prefs.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
                                 }
                                 for (ConnectionInfo ci : cres.status.failInfo) {
                                     List<String> servers = ci.servers;
-                                    Set<String> stringSet = new HashSet<>(prefs.preferences.getStringSet("pref_servers_failed", new HashSet<>()));
+                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
-                                    prefs.preferences.edit().putStringSet("pref_servers_failed", stringSet).apply();
+                                    prefs.prefs.edit().putStringSet("pref_servers_failed", stringSet).apply();
                                 }
                             }
 
@@ -104,7 +104,7 @@ public class VpnStateHandler implements VpnEventListener {
                 };
 
                 HydraSdk.d();
-                HydraSdk.p.b(new ConnectionResultAdapter(callback));
+                HydraSdk.p.getVPNState(new VpnStateCallback(callback));
 
                 break;
             }
