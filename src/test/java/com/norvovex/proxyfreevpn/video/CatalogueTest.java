@@ -67,7 +67,7 @@ public class CatalogueTest {
         Intent next = AppRun.nextStarted(from, 8000);
         assertNotNull(next);
         T screen = AppRun.open(next);
-        AppRun.settle(600);
+        AppRun.settle(1000);
         return screen;
     }
 
