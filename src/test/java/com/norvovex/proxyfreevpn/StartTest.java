@@ -17,12 +17,16 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +59,14 @@ public class StartTest {
     }
 
     /** Starts the launcher; its background work runs inline, so only the ads' timers need the clock moved. */
-    static Splsh_activity splash() {
+    static ActivityController<Splsh_activity> launch() {
         AppRun.server();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return Robolectric.buildActivity(Splsh_activity.class).setup().get();
+        return Robolectric.buildActivity(Splsh_activity.class).setup();
+    }
+
+    static Splsh_activity splash() {
+        return launch().get();
     }
 
     static void advance(long ms) {
@@ -148,5 +156,28 @@ public class StartTest {
         assertNull("the app-open ad was not shown", splash.appOpenAd);
         assertFalse(Splsh_activity.isAdShowing);
         assertOpened(splash, MainActivity.class);
+    }
+
+    @Test
+    public void failedSplashAdsStillOpenMainAfterTheirWait() throws Exception {
+        MobileAds.loadError = new LoadAdError(3, "No fill.", MobileAds.ERROR_DOMAIN);
+        try {
+            serve(200, "is_full", "0");
+            Splsh_activity splash = splash();
+            advance(5900);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            advance(200);
+            assertOpened(splash, MainActivity.class);
+
+            serve(200, "is_full", "2");
+            new PrefsStore(splash).editor.clear().commit();
+            splash = splash();
+            advance(8900);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            advance(200);
+            assertOpened(splash, MainActivity.class);
+        } finally {
+            MobileAds.loadError = null;
+        }
     }
 }
