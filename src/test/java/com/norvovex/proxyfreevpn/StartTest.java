@@ -115,15 +115,18 @@ public class StartTest {
     }
 
     @Test
-    public void isFull0ShowsTheInterstitialAfterTheWaitThenMain() throws Exception {
+    public void isFull0ShowsTheInterstitialAfterTheWaitThenMainOnFirstAndLaterStarts() throws Exception {
         serve(200, "is_full", "0");
-        Splsh_activity splash = splash();
-        assertNotNull("the interstitial did not load", splash.mInterstitialAd);
-        advance(5900);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        advance(200);
-        assertNull("the interstitial was not shown", splash.mInterstitialAd);
-        assertOpened(splash, MainActivity.class);
+        for (int start = 0; start < 2; start++) {
+            Splsh_activity splash = splash();
+            assertEquals(start == 0 ? "" : "0", splash.ad_type);
+            assertNotNull("the interstitial did not load", splash.mInterstitialAd);
+            advance(5900);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            advance(200);
+            assertNull("the interstitial was not shown", splash.mInterstitialAd);
+            assertOpened(splash, MainActivity.class);
+        }
     }
 
     @Test
