@@ -33,9 +33,10 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     };
 
     public static synchronized LifecycleOwner get() {
-        if (instance == null) {
+        Application app = currentApplication();
+        if (instance == null || instance.app != app) {
             instance = new ProcessLifecycleOwner();
-            instance.attach(currentApplication());
+            instance.attach(app);
         }
         return instance;
     }
@@ -54,7 +55,10 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         }
     }
 
+    private Application app;
+
     private void attach(Application app) {
+        this.app = app;
         registry.handle(Lifecycle.Event.ON_CREATE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
