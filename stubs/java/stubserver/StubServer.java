@@ -39,6 +39,8 @@ public class StubServer {
 
     static {
         on("/api.example/projects/ad_king/api/app_detail.php", StubServer::appDetail);
+        InstagramEndpoints.register();
+        FacebookEndpoints.register();
     }
 
     /** Registers an endpoint; the path is the full server path, e.g. "/vpn.example/user/login" or "/host/api/*". */
