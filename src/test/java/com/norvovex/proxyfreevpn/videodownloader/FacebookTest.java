@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.gallery.FileUtils;
 
@@ -65,8 +66,8 @@ public class FacebookTest {
         // Both download into the folder the gallery's Fb Story tab lists.
         Steps.item(fb, R.id.RVStories, 0, R.id.tv_download).performClick();
         Steps.item(fb, R.id.RVStories, 1, R.id.tv_download).performClick();
-        Steps.waitFor(() -> FileUtils.galleryDir.list().length == 2 && FileUtils.galleryDir.listFiles()[0].length() > 0
-                && FileUtils.galleryDir.listFiles()[1].length() > 0);
+        long size = Steps.served("www.facebook.com/media/story1.mp4").length + Steps.served("www.facebook.com/media/story2.png").length;
+        Steps.waitFor(() -> Arrays.stream(FileUtils.galleryDir.listFiles()).mapToLong(File::length).sum() == size);
         for (File f : FileUtils.galleryDir.listFiles()) {
             String served = f.getName().endsWith(".mp4") ? "story1.mp4" : "story2.png";
             assertArrayEquals(Steps.served("www.facebook.com/media/" + served), Files.readAllBytes(f.toPath()));

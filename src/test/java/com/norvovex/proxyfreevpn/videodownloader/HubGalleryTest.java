@@ -105,6 +105,9 @@ public class HubGalleryTest {
         Video_downloader shared = AppRun.open(share.setClassName(hub, target.activityInfo.name));
         InstagramActivity insta = Steps.next(shared, 2000);
         assertEquals("https://www.instagram.com/p/PHOTO1/?igsh=x1", ((TextView) insta.findViewById(R.id.et_text)).getText().toString());
+        Steps.copy(insta, "https://www.instagram.com/p/VIDEO1/"); // paste takes the clipboard over the shared link
+        insta.findViewById(R.id.tv_paste).performClick();
+        assertEquals("https://www.instagram.com/p/VIDEO1/", ((TextView) insta.findViewById(R.id.et_text)).getText().toString());
         share.putExtra(Intent.EXTRA_TEXT, "https://www.facebook.com/stories/1001/");
         FacebookActivity fb = Steps.next(AppRun.open(share), 2000);
         assertEquals("https://www.facebook.com/stories/1001/", ((TextView) fb.findViewById(R.id.et_text)).getText().toString());
@@ -116,6 +119,7 @@ public class HubGalleryTest {
         Steps.copy(hub, "https://www.instagram.com/p/VIDEO1/");
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("https://www.instagram.com/p/VIDEO1/", shadowOf(n).getContentText());
+        assertTrue(shadowOf(n.contentIntent).isImmutable()); // API 31+ wants the mutability stated
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("https://www.instagram.com/p/VIDEO1/", tap.getStringExtra("Notification"));

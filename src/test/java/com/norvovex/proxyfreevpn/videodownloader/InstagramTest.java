@@ -66,8 +66,9 @@ public class InstagramTest {
 
     static void saved(String name) throws Exception {
         File file = new File(FileUtils.historyDir, name);
-        Steps.waitFor(() -> file.length() > 0);
-        assertArrayEquals(Steps.served("www.instagram.com/media/" + name), Files.readAllBytes(file.toPath()));
+        byte[] served = Steps.served("www.instagram.com/media/" + name);
+        Steps.waitFor(() -> file.length() == served.length);
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
     }
 
     @Test
