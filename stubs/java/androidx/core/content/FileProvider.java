@@ -20,12 +20,10 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private static final Map<String, Map<String, File>> ROOTS = new HashMap<>();
     private Map<String, File> roots;
 
     @Override
@@ -57,10 +55,8 @@ public class FileProvider extends ContentProvider {
     }
 
     /** Roots from the paths xml of the provider declared for the authority; without one, the usual folders under their tag names. */
-    private static synchronized Map<String, File> rootsFor(Context context, String authority) {
-        Map<String, File> map = ROOTS.get(authority);
-        if (map != null) return map;
-        map = new LinkedHashMap<>();
+    private static Map<String, File> rootsFor(Context context, String authority) {
+        Map<String, File> map = new LinkedHashMap<>();
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
         XmlResourceParser xml = info == null ? null : info.loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS");
@@ -81,7 +77,6 @@ public class FileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
-        ROOTS.put(authority, map);
         return map;
     }
 
