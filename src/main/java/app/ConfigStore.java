@@ -6,4 +6,7 @@ package app;
 public interface ConfigStore {
     /** The kept configuration (JSON), or null. */
     String get(String appId, String endpoint);
+
+    /** Keeps the configuration (JSON) of the app and endpoint. */
+    void put(String appId, String endpoint, String json);
 }

@@ -80,6 +80,15 @@ public interface IUCRService extends IInterface {
             return this;
         }
 
+        /** The service itself when it lives in this process, else a proxy that calls it through the binder. */
+        public static IUCRService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface("com.northghost.ucr.IUCRService");
+            return local instanceof IUCRService ? (IUCRService) local : new Proxy2(binder);
+        }
+
         /**
          * Client side that marshals arguments into parcels and sends them to the remote binder.
          */

@@ -2,10 +2,10 @@ package app;
 
 import android.os.Bundle;
 
-import sdk.core.task.ApiRequest2;
-import sdk.core.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-public class ReportTask implements ApiRequest2<IUCRService, Object> {
+public class ReportTask implements Continuation<IUCRService, Object> {
 
     public final String packageName;
     public final Bundle extras;
@@ -26,7 +26,7 @@ public class ReportTask implements ApiRequest2<IUCRService, Object> {
      * null.
      */
     @Override
-    public Object execute(Task<IUCRService> task) {
+    public Object then(Task<IUCRService> task) {
         try {
             IUCRService service = task.getResult();
             // Arguments are positional: packageName fills the category slot, category the action

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
-import sdk.core.task.ApiRequest2;
-import sdk.core.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-public class SettingsTask implements ApiRequest2<IUCRService, Object> {
+public class SettingsTask implements Continuation<IUCRService, Object> {
 
     public final Settings settings;
 
@@ -20,7 +20,7 @@ public class SettingsTask implements ApiRequest2<IUCRService, Object> {
      * printed, and the result is always null.
      */
     @Override
-    public Object execute(Task<IUCRService> task) {
+    public Object then(Task<IUCRService> task) {
         try {
             IUCRService service = task.getResult();
             Bundle data = new Bundle();

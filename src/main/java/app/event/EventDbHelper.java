@@ -30,7 +30,7 @@ public class EventDbHelper extends SQLiteOpenHelper {
                     " )");
         } catch (Throwable e) {
             // Failures are only logged, and the helper continues without the table.
-            log.error(e);
+            log.errorWithCause("", e);
         }
     }
 
@@ -60,8 +60,9 @@ public class EventDbHelper extends SQLiteOpenHelper {
                         db.execSQL("DROP TABLE IF EXISTS entry");
                     } catch (Throwable ignored) {
                     }
+                    // onCreate builds the version 9 table, so no later step runs.
                     onCreate(db);
-                    break;
+                    return;
                 case 7:
                     db.execSQL("ALTER TABLE entry add column transport TEXT default 'default'");
                     break;

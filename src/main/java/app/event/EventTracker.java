@@ -98,7 +98,7 @@ public class EventTracker {
                 // If the insert fails, the error is logged and this event is not retried.
                 context.getContentResolver().insert(UCRContentProvider.getContentUri(context), values);
             } catch (Throwable e) {
-                log.error(e);
+                log.errorWithCause("", e);
             } finally {
                 writeLock.unlock();
             }

@@ -10,6 +10,7 @@ import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
 import com.google.gson.Gson;
 
+import app.analytics.events.EventDispatcher;
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
 import app.vpn.callback.CompletionCallback;
@@ -22,6 +23,7 @@ import app.vpn.session.HydraSessionManager;
 import app.vpn.session.MemoryLogger;
 import app.vpn.session.SessionController;
 import app.vpn.session.SessionDelegate;
+import app.vpn.session.TelemetryTracker;
 import app.vpn.session.VpnApiDelegate;
 import app.vpn.session.backend.CredentialsStore;
 
@@ -67,8 +69,11 @@ public class HydraSdk {
         editor.strings.put("sdk:config:extra:client", new Gson().toJson(clientInfo));
         editor.apply();
 
+        // The SDK's events go to telemetry, also those the analytics events dispatch.
+        TelemetryTracker telemetry = new TelemetryTracker(appContext, clientInfo, config.tags, null, null, clientInfo.getCarrierId(), config.isIdfaEnabled());
+        EventDispatcher.instance.listener = telemetry;
         HydraSessionManager sessionManager = new HydraSessionManager(appContext, preferences, clientInfo, config,
-                null, null, new ConfigHolder(preferences));
+                telemetry, null, new ConfigHolder(preferences));
         VpnApiDelegate apiDelegate = new VpnApiDelegate();
         apiDelegate.service = sessionManager;
         j = apiDelegate;

@@ -3,12 +3,17 @@ package com.northghost.ucr;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.Dependencies;
+import app.ReportTask;
+import app.ServiceConnector;
 import app.Settings;
+import app.SettingsTask;
+import app.event.EventTracker;
 import app.log.TaggedLogger;
 
 /**
- * The telemetry client the VPN SDK reports its events to (compile-level: events are logged; the
- * recording through EventTracker and UCRService belongs to the telemetry library).
+ * The telemetry client: hands its settings to UCRService, stores each event through EventTracker and tells the
+ * service there is something to send.
  */
 public class UCRTracker {
     public static final TaggedLogger LOG = new TaggedLogger("UCRTracker");
@@ -19,14 +24,22 @@ public class UCRTracker {
 
     public final Context context;
     public final Settings settings;
+    public final EventTracker eventTracker;
+    public final Dependencies dependencies = new Dependencies();
 
     public UCRTracker(Context context, Settings settings) {
         this.context = context;
         this.settings = settings;
+        this.eventTracker = new EventTracker(context);
+        // one thread for the stores and the service calls, so a report follows the store of its event
+        dependencies.executor = eventTracker.executor;
+        dependencies.connector = new ServiceConnector();
+        dependencies.connector.bind(context).onSuccess(new SettingsTask(dependencies, settings), dependencies.executor);
     }
 
     /** Tracks one event with its params through the given transport. */
     public void a(String event, Bundle params, String transport) {
-        LOG.debug(event + " " + params + " via " + transport);
+        eventTracker.executor.execute(eventTracker.new TrackTask(params, event, transport, settings.flavor, settings.versionCode));
+        dependencies.connector.bind(context).onSuccess(new ReportTask(dependencies, settings.flavor, params, event, transport, settings.versionCode), dependencies.executor);
     }
 }

@@ -43,9 +43,9 @@ public class GprConfigurator {
     public static void probeConfiguration(GprConfigurator configurator, Context app, GprConfiguration configuration, ConfigListener callback) {
         // Runs on the calling thread. The probe itself is queued on ProbeQueue's executor, and its
         // result arrives on the main thread.
-        TaggedLogger.delegate.warning(LOG.tag, "probeConfiguration");
-        if (configuration == null) {
-            TaggedLogger.delegate.warning(LOG.tag, "Unable to parse GPR configuration");
+        TaggedLogger.sLogger.warning(LOG.tag, "probeConfiguration");
+        if (configuration == null || configuration.getReportName() == null) {
+            TaggedLogger.sLogger.warning(LOG.tag, "Unable to parse GPR configuration");
             callback.onError(new RuntimeException("Unable to parse GPR configuration"));
             return;
         }
@@ -61,15 +61,23 @@ public class GprConfigurator {
         ProbeQueue.executor.execute(new ProbeTask(p, domains, configuration, handler, probeCallback, configurator.knownDomains));
     }
 
+    /* report URL of a domain; a stub.<domain> property points it elsewhere */
+    public static String reportUrl(String domain, String reportName) {
+        return "https://${domain}/api/report/${report_name}"
+                .replace("https://${domain}", System.getProperty("stub." + domain, "https://${domain}"))
+                .replace("${domain}", domain)
+                .replace("${report_name}", reportName);
+    }
+
     // get cached config if available
     public final GprConfiguration getCachedConfig() {
         // Returns null when nothing is cached for this appId and endpoint pair. Malformed cached
         // JSON makes Gson throw.
-        TaggedLogger.delegate.info(LOG.tag, "getCachedConfig");
+        TaggedLogger.sLogger.info(LOG.tag, "getCachedConfig");
         GprConfiguration config = null;
         String json = cache.get(appId, endpoint);
         if (json == null) {
-            TaggedLogger.delegate.info(LOG.tag, "no cached config");
+            TaggedLogger.sLogger.info(LOG.tag, "no cached config");
         } else {
             Gson gson = new Gson();
             config = gson.fromJson(json, GprConfiguration.class);
@@ -80,11 +88,16 @@ public class GprConfigurator {
 
     public final void provideCachedConfiguration(GprConfiguration configuration, ConfigListener callback) {
         // configuration must not be null. Exactly one of onSuccess or onError is called.
-        TaggedLogger.delegate.info(LOG.tag, "provideCachedConfiguration");
+        TaggedLogger.sLogger.info(LOG.tag, "provideCachedConfiguration");
         List<String> failedDomains = configuration.getFailedDomains();
         List<String> primaryDomains = configuration.getPrimaryDomains();
         List<String> backupDomains = configuration.getBackupDomains();
         List<String> domains;
+        if (configuration.getReportName() == null || primaryDomains.isEmpty() && backupDomains.isEmpty()) {
+            TaggedLogger.sLogger.warning(LOG.tag, "No report name or domains");
+            callback.onError(new IllegalArgumentException("No report name or domains"));
+            return;
+        }
 
         // When failed domains are recorded, pick the first primary or backup domain not in that
         // list.
@@ -104,25 +117,21 @@ public class GprConfigurator {
             if (domain == null) {
                 domain = domains.get(0);
             }
-            TaggedLogger.delegate.warning(LOG.tag, "configurationObtained");
+            TaggedLogger.sLogger.warning(LOG.tag, "configurationObtained");
 
             String reportName = configuration.getReportName();
-            String endpoint = "https://${domain}/api/report/${report_name}"
-                    .replace("${domain}", domain)
-                    .replace("${report_name}", reportName);
+            String endpoint = reportUrl(domain, reportName);
 
             callback.onSuccess(endpoint, configuration);
         } else if (!primaryDomains.isEmpty()){
             String domain = primaryDomains.get(0);
             String reportName = configuration.getReportName();
-            String endpoint = "https://${domain}/api/report/${report_name}"
-                    .replace("${domain}", domain)
-                    .replace("${report_name}", reportName);
+            String endpoint = reportUrl(domain, reportName);
             // provide service domain(s)
-            TaggedLogger.delegate.info(LOG.tag, "configurationObtained");
+            TaggedLogger.sLogger.info(LOG.tag, "configurationObtained");
             callback.onSuccess(endpoint, configuration);
         } else {
-            TaggedLogger.delegate.warning(LOG.tag, "Primary domains empty");
+            TaggedLogger.sLogger.warning(LOG.tag, "Primary domains empty");
             callback.onError(new IllegalArgumentException("Primary domains empty"));
         }
     }

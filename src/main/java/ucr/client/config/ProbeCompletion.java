@@ -20,7 +20,7 @@ public class ProbeCompletion implements Runnable {
     @Override
     public void run() {
         // A domain means success: the failed list is reset, the configuration is cached under
-        // appId and endpoint, and the listener gets the domain.
+        // appId and endpoint, and the listener gets its report URL.
         if (domain != null) {
             LinkedList<String> failed = new LinkedList<String>();
             // callback must be a ProbeCallback; its configurator, configuration and listener are
@@ -32,7 +32,7 @@ public class ProbeCompletion implements Runnable {
             configuration.setFailedDomains(failed);
             Gson gson = new Gson();
             configurator.cache.put(configurator.appId, configurator.endpoint, gson.toJson(configuration));
-            listener.onSuccess(domain, configuration);
+            listener.onSuccess(GprConfigurator.reportUrl(domain, configuration.getReportName()), configuration);
             // Cleared only after the listener returns, so currentProbe is still set during the
             // callback.
             configurator.currentProbe = null;

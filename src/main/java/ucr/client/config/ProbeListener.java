@@ -1,0 +1,7 @@
+package ucr.client.config;
+
+/**
+ * Receives the result of a domain probe (ProbeCompletion reads it as a ProbeCallback).
+ */
+public interface ProbeListener {
+}
