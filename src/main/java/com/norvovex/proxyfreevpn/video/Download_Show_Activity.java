@@ -177,7 +177,7 @@ public class Download_Show_Activity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.TEXT", System.getProperty("stub.play.google.com", "http://play.google.com") + "/store/apps/details?id=" + getPackageName());
+                        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         shareHelper.activity.startActivity(Intent.createChooser(intent, "Share to"));
                     } catch (Exception e) {
@@ -188,7 +188,7 @@ public class Download_Show_Activity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.TEXT", System.getProperty("stub.play.google.com", "http://play.google.com") + "/store/apps/details?id=" + getPackageName());
+                        intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         shareHelper.activity.startActivity(Intent.createChooser(intent, "Share to"));
                     } catch (Exception e) {
