@@ -39,6 +39,7 @@ public class StubServer {
 
     static {
         on("/api.example/projects/ad_king/api/app_detail.php", StubServer::appDetail);
+        VpnEndpoints.register();
     }
 
     /** Registers an endpoint; the path is the full server path, e.g. "/vpn.example/user/login" or "/host/api/*". */
