@@ -25,7 +25,6 @@ public class CarrierConfig implements SessionStorage {
     public final PreferenceStore prefs;
     public final Gson parser = new Gson();
     public final String carrierId;
-    public String requestedCountry = "";
 
     public CarrierConfig(Context context, String carrierId) {
         this.prefs = PreferenceStore.getInstance(context.getApplicationContext());

@@ -35,7 +35,7 @@ public class VpnApiDelegate implements CredentialsStore {
     }
 
     @Override public void getCountries(VpnProtocol region, ResultCallback<AvailableCountries> callback) {
-        service.getCountries(VpnProtocol.HYDRA_TCP, callback);
+        service.getCountries(region, callback);
     }
 
     @Override public void login(LoginCredentials credentials, ResultCallback<User> loginCallback) {

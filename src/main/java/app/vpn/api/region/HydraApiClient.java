@@ -100,10 +100,8 @@ public class HydraApiClient implements ApiClient {
                         carrierConfig.parser.toJson(credentials));
                 editor.strings.put(carrierConfig.prefKey("com.anchorfree.hydrasdk.credentials.COUNTRY"),
                         credentials.getCountry());
-                // REQ_COUNTRY comes from carrierConfig.requestedCountry, not from the country
-                // argument of this call.
                 editor.strings.put(carrierConfig.prefKey("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY"),
-                        carrierConfig.requestedCountry);
+                        country);
                 // Marks the cached entry as format version 3.
                 editor.longs.put(carrierConfig.prefKey("com.anchorfree.hydrasdk.credentials.VERSION"), 3L);
                 editor.strings.put(carrierConfig.prefKey("com.anchorfree.hydrasdk.credentials.CONNECTION_TYPE"),
