@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,9 +127,8 @@ public class AccountTest {
 
     @Test
     public void theVpnScreenLogsInAnonymouslyAndAnotherStartLogsOutTheOldToken() {
-        Main_vpn_act vpn = toVpn(toMain());
+        Main_vpn_act vpn = loggedIn();
         PreferenceStore prefs = PreferenceStore.getInstance(vpn);
-        until("login", () -> !token(prefs).isEmpty());
         String token = token(prefs);
         Map<String, String> login = VpnEndpoints.TOKENS.get(token);
         assertNotNull("token not issued by the backend", login);
@@ -166,6 +166,13 @@ public class AccountTest {
         assertFalse(dialog.isShowing());
         assertEquals("jp", vpn.selectedCountry);
         assertEquals("jp", vpn.preferences2.prefs.getString("selected_country", ""));
+
+        StubServer.on("/vpn.example/user/countries", (s, ex) -> s.json(ex, 200, "{\"result\":\"OK\",\"countries\":[]}"));
+        vpn.findViewById(R.id.select_country).performClick();
+        AppRun.settle(100);
+        Dialog empty = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, empty);
+        until("an empty list closes the list", () -> !empty.isShowing());
     }
 
     @Test
