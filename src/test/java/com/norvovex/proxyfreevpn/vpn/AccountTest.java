@@ -52,6 +52,7 @@ import app.vpn.api.ApiCallback;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.VpnProtocol;
 import app.vpn.callback.ResultCallback;
+import app.vpn.session.VpnApiDelegate;
 import stubserver.StubServer;
 import stubserver.VpnEndpoints;
 
@@ -211,30 +212,32 @@ public class AccountTest {
         assertEquals(logins + 1, requests("/user/login"));
         assertEquals("anonymous", VpnEndpoints.TOKENS.get(token(prefs)).get("auth_method"));
 
+        AtomicInteger attempts = new AtomicInteger();
+        StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> attempts.incrementAndGet());
+        Outcome<RemainingTraffic> offline = new Outcome<>();
+        HydraSdk.j.getRemainingTraffic(offline);
+        Map<String, Integer> retries = ((VpnApiDelegate) HydraSdk.j).service.retryCounts;
+        for (int retry = 1; retry <= 3; retry++) {
+            int n = retry;
+            until("failure " + n, () -> retries.containsValue(n));
+            AppRun.settle(100);
+            int before = attempts.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n * 2000 - 100));
+            AppRun.settle(200);
+            assertEquals("retried before " + n * 2 + " s", before, attempts.get());
+            assertFalse(offline.done());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            until("retry after " + n * 2 + " s", () -> attempts.get() > before);
+        }
+        until("network error", offline::done);
+        assertTrue(offline.error instanceof NetworkRelatedException);
+
         StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> s.json(ex, 401, "{\"result\":\"USER_SUSPENDED\"}"));
         Outcome<RemainingTraffic> suspended = new Outcome<>();
         HydraSdk.j.getRemainingTraffic(suspended);
         until("suspended", suspended::done);
         assertEquals("USER_SUSPENDED", ((ApiHydraException) suspended.error).getContent());
         assertEquals(logins + 1, requests("/user/login"));
-
-        AtomicInteger attempts = new AtomicInteger();
-        StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> attempts.incrementAndGet());
-        Outcome<RemainingTraffic> offline = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(offline);
-        until("first attempt", () -> attempts.get() > 0);
-        for (int seconds = 2; seconds <= 6; seconds += 2) {
-            AppRun.settle(300);
-            int before = attempts.get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 - 100));
-            AppRun.settle(300);
-            assertEquals("retried before " + seconds + " s", before, attempts.get());
-            assertFalse(offline.done());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            until("retry after " + seconds + " s", () -> attempts.get() > before);
-        }
-        until("network error", offline::done);
-        assertTrue(offline.error instanceof NetworkRelatedException);
 
         VpnEndpoints.register();
         Outcome<Object> countries = new Outcome<>();
