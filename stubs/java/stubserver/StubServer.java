@@ -42,6 +42,7 @@ public class StubServer {
         InstagramEndpoints.register();
         FacebookEndpoints.register();
         TelemetryEndpoints.register();
+        VpnEndpoints.register();
     }
 
     /** Registers an endpoint; the path is the full server path, e.g. "/vpn.example/user/login" or "/host/api/*". */
