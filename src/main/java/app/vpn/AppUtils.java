@@ -1,8 +1,10 @@
 package app.vpn;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 /**
  * Small checks of the VPN SDK.
@@ -17,6 +19,12 @@ public final class AppUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** What this process's name adds to the package name (e.g. ":vpn"); "" in the app's main process. */
+    public static String getAppSuffix(Context context) {
+        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        return process == null ? "" : process.replace(context.getPackageName(), "");
     }
 
     public static <T> T checkNotNull(T value) {

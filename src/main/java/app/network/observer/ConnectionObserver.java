@@ -17,7 +17,7 @@ import android.os.Message;
 
 import app.log.TaggedLogger;
 
-import app.util.AppUtils;
+import app.vpn.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -133,7 +133,7 @@ public class ConnectionObserver extends BroadcastReceiver {
             return (super.equals(obj) &&
                     !((this.network == null && other.network != null) ||
                             (this.network != null && other.network == null)) &&
-                    (this.network != null && this.network.equals(other.network))
+                    (this.network == null || this.network.equals(other.network))
             );
         }
 
@@ -200,13 +200,13 @@ public class ConnectionObserver extends BroadcastReceiver {
                             LOG.warning("onCapabilitiesChanged " + networkCapabilities.toString());
                             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                                     networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                                TaggedLogger.sink.write(LOG.tag, "onCapabilitiesChanged set hasInternet to true");
+                                TaggedLogger.sLogger.debug(LOG.tag, "onCapabilitiesChanged set hasInternet to true");
                                 hasInternet = true;
                             }
                             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                                     !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                                 if (hasInternet) {
-                                    TaggedLogger.sink.write(LOG.tag, "Notify network change from onCapabilitiesChanged");
+                                    TaggedLogger.sLogger.debug(LOG.tag, "Notify network change from onCapabilitiesChanged");
                                     scheduleDelayedNotify(ConnectionObserver.this);
                                     notifyNetworkChange(false);
                                 }
@@ -223,7 +223,7 @@ public class ConnectionObserver extends BroadcastReceiver {
 
                 @Override
                 public void onUnavailable() {
-                    TaggedLogger.sink.write(LOG.tag, "onUnavailable");
+                    TaggedLogger.sLogger.debug(LOG.tag, "onUnavailable");
                     super.onUnavailable();
                     scheduleDelayedNotify(ConnectionObserver.this);
                 }
@@ -237,11 +237,15 @@ public class ConnectionObserver extends BroadcastReceiver {
     public synchronized void startMonitoring() {
         if (!receiverRegistered) {
             receiverRegistered = true;
-            TaggedLogger.sink.write(LOG.tag, "Start receiver");
+            TaggedLogger.sLogger.debug(LOG.tag, "Start receiver");
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             intentFilter.addAction(context.getPackageName() + ".hydra.connection.alarm" + AppUtils.getAppSuffix(context));
-            context.registerReceiver(this, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, intentFilter);
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 registerNetworkCallback();
@@ -252,7 +256,7 @@ public class ConnectionObserver extends BroadcastReceiver {
     public synchronized void stopMonitoring() {
         unregisterNetworkCallback2();
         if (receiverRegistered) {
-            TaggedLogger.sink.write(LOG.tag, "Stop receiver");
+            TaggedLogger.sLogger.debug(LOG.tag, "Stop receiver");
             try {
                 context.unregisterReceiver(this);
             } catch (Throwable e) {

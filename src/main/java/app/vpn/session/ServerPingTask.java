@@ -35,6 +35,8 @@ public class ServerPingTask implements Runnable {
     public final ApiCompletionCallback callback;
     public final Credentials credentials;
     public final String carrierId;
+    /** The location whose servers are pinged, for the once-a-day check. */
+    public String location;
 
     public ServerPingTask(LocationCache owner, String serverIp, ApiCompletionCallback callback, Credentials credentials, String carrierId) {
         this.owner = owner;
@@ -65,9 +67,7 @@ public class ServerPingTask implements Runnable {
             } catch (Throwable error) {
                 // latency stays 0 when the ping fails
             }
-            // Latency is in seconds, rounded to a whole number. A 600 ms reply gives 0.6, which
-            // becomes 1.0, while 400 ms becomes 0.0.
-            final double finalLatency = Math.round(latency);
+            final double finalLatency = latency;
 
             HydraSdk.g(new ResultCallback<VPNState>() {
 
@@ -100,6 +100,8 @@ public class ServerPingTask implements Runnable {
                                 URL obj = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
                                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                                 con.setRequestMethod("GET");
+                                con.setConnectTimeout(10000);
+                                con.setReadTimeout(10000);
 
                                 StringBuilder stringBuilder = new StringBuilder();
                                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -108,6 +110,7 @@ public class ServerPingTask implements Runnable {
                                     stringBuilder.append(inputLine);
                                 }
                                 in.close();
+                                con.disconnect();
 
                                 PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                                 editor.strings.put("utils_cache_remote_ip", stringBuilder.toString());
@@ -125,12 +128,12 @@ public class ServerPingTask implements Runnable {
                     LocationCache.PingInfo pingInfo = new LocationCache.PingInfo(remoteIp, serverIp, finalLatency, carrierId, new Gson().toJson(credentials));
                     bundle.putString("internal_extra_action", "VPN node ping");
                     bundle.putSerializable("internal_extra_data", pingInfo);
-                    owner.analytics.trackEvent("perf", bundle, "internal");
+                    owner.analytics.a("perf", bundle, "internal");
 
                     PreferenceStore store = owner.prefs;
                     PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                     // The ping timestamp is written only after the event has been sent.
-                    editor.putLong(owner.pingKey(carrierId, serverIp), System.currentTimeMillis());
+                    editor.putLong(owner.keyFor(location, CredentialsEncoder.encode(credentials)), System.currentTimeMillis());
                     editor.apply();
                     callback.onComplete();
                 }

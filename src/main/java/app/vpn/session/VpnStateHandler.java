@@ -37,15 +37,12 @@ public class VpnStateHandler implements VpnEventListener {
         this.listener = listener;
     }
 
-    /**
-     * Switches on enum ordinals, so reordering the VPNState constants changes which branch runs.
-     */
     @Override
     public void vpnStateChanged(VPNState state) {
-        switch (state.ordinal()) {
-            // Ordinal 1 refreshes listener and also fetches the connection result to record
-            // servers and schedule a ping. Ordinal 2 only refreshes.
-            case 1: {
+        switch (state) {
+            // CONNECTED refreshes listener and also fetches the connection result to record
+            // servers and schedule a ping. IDLE only refreshes.
+            case CONNECTED: {
                 listener.refresh();
                 ResultCallback callback = new ResultCallback() {
                     @Override public void onSuccess(Object o) {
@@ -108,7 +105,7 @@ public class VpnStateHandler implements VpnEventListener {
 
                 break;
             }
-            case 2:
+            case IDLE:
                 listener.refresh();
                 break;
         }

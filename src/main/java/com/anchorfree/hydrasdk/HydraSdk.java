@@ -17,15 +17,22 @@ import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ProgressListener;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
+import app.vpn.api.TransportConfig;
 import app.vpn.hydra.core.HydraCore;
+import app.vpn.sdk.carrier.CarrierInstance;
 import app.vpn.session.ConfigHolder;
 import app.vpn.session.HydraSessionManager;
+import app.vpn.session.LocationCache;
 import app.vpn.session.MemoryLogger;
 import app.vpn.session.SessionController;
 import app.vpn.session.SessionDelegate;
 import app.vpn.session.TelemetryTracker;
 import app.vpn.session.VpnApiDelegate;
+import app.vpn.session.VpnStateHandler;
 import app.vpn.session.backend.CredentialsStore;
+
+import e.b.c.cnl.CnlSwitchHandler;
+import e.b.c.cnl.RemoteFileListener;
 
 import java.io.File;
 import java.util.List;
@@ -55,6 +62,8 @@ public class HydraSdk {
     public static final List<ProgressListener> c = new CopyOnWriteArrayList<>();
 
     private static SessionDelegate session;
+    /** Starts and stops the VPN by the carriers' auto-connect rules as the network changes. */
+    public static CnlSwitchHandler cnl;
 
     /** Sets the SDK up for the app's carrier and backend. */
     public static synchronized void h(Context context, ClientInfo clientInfo, NotificationConfig notification, HydraSDKConfig config) {
@@ -80,6 +89,11 @@ public class HydraSdk {
         p = new HydraCore(appContext);
         session = new SessionDelegate();
         session.owner = new SessionController(p, j, preferences, clientInfo, config.getSdkVersion(), config);
+        // The network jobs: auto-connect rules, their files' download, the location pings.
+        cnl = new CnlSwitchHandler(appContext, preferences);
+        b_3.add(new RemoteFileListener(appContext));
+        b_3.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
+                (TransportConfig) sessionManager.apiOverride));
         a_3.debug("initialized for carrier " + clientInfo.getCarrierId());
     }
 
@@ -131,6 +145,11 @@ public class HydraSdk {
     public static void m(String reason, CompletionCallback callback) {
         d();
         p.stopVpn(reason, callback);
+    }
+
+    /** The SDK as set up for the given carrier. */
+    public static CarrierInstance forCarrier(String carrier) {
+        return new CarrierInstance(carrier, session.owner);
     }
 
     /** Adds a traffic listener. */

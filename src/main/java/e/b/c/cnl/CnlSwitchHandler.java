@@ -136,6 +136,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                     while ((len = inputStream.read(buffer)) != -1) {
                         byteBuffer.write(buffer, 0, len);
                     }
+                    inputStream.close();
                     byte[] data = byteBuffer.toByteArray();
                     carrierData = new String(data);
                 } catch (IOException e) {
@@ -157,15 +158,14 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                                 break;
                             case WIFI:
                                 if ("wifi".equals(rule.type)) {
-                                    // A Wi-Fi rule matches on SSID or BSSID, so both lists must be
-                                    // non-null. An empty open field skips the open check.
-                                    // Otherwise "yes" matches a network that is not open, and "no"
-                                    // matches an open one.
-                                    boolean conditionSsids = rule.ssids.contains(networkStatus.ssid);
-                                    boolean conditionBSsids = rule.bssids.contains(networkStatus.bssid);
+                                    // A Wi-Fi rule matches on SSID or BSSID. An empty open field skips
+                                    // the open check. Otherwise "yes" matches an open network, and
+                                    // "no" one that is not open.
+                                    boolean conditionSsids = rule.ssids != null && rule.ssids.contains(networkStatus.ssid);
+                                    boolean conditionBSsids = rule.bssids != null && rule.bssids.contains(networkStatus.bssid);
                                     boolean conditionOpen = true;
                                     if (!TextUtils.isEmpty(rule.open)) {
-                                        conditionOpen = (!networkStatus.open && "yes".equals(rule.open)) || (networkStatus.open && "no".equals(rule.open));
+                                        conditionOpen = (networkStatus.open && "yes".equals(rule.open)) || (!networkStatus.open && "no".equals(rule.open));
                                     }
                                     if ((conditionSsids || conditionBSsids) && conditionOpen) {
                                         targetStateTmp = stateForAction(rule.state);
@@ -298,7 +298,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             FileDownloader cnlRulesConfig = new CnlRulesConfig(prefs, carrier, null);
             String cnlData = cnlRulesConfig.cache.getString(cnlRulesConfig.getPathKey(), "");
             if (!TextUtils.isEmpty(cnlData)) {
-                if (Objects.requireNonNull(carriers.get(carrier)).getStatus().isActive()) {
+                if (Objects.requireNonNull(carriers.get(carrier)).getStatus().isLoggedIn()) {
                     return true;
                 }
             }

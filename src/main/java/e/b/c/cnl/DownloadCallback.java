@@ -27,8 +27,11 @@ public class DownloadCallback implements Callback {
         final String hash = downloader.getFileHash(filesObject);
         TaggedLogger.sLogger.debug(FileDownloader.LOG.tag, "Request call success");
         try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             InputStream is = response.body().byteStream();
-            File tmpFile = File.createTempFile("fireshield", "bpl");
+            File tmpFile = File.createTempFile("fireshield", downloader.getFileType());
             FileOutputStream outputStream = new FileOutputStream(tmpFile);
             byte[] data = new byte[10 * 1024];
             while (true) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.VpnEventListener;
-import app.vpn.core.carrier.CarrierInstance;
+import app.vpn.sdk.carrier.CarrierInstance;
 import app.switchable.credentials.SwitchableCredentialsSource;
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
@@ -37,12 +37,12 @@ public class RemoteFileListener implements VpnEventListener {
             public void onCarrier(final String packageName) {
                 try {
                     SessionConfig sessionConfig = SwitchableCredentialsSource.createGson()
-                            .fromJson(cache.getString("pref:remote:file:start", ""), SessionConfig.class);
+                            .fromJson(cache.getString("pref:sdk:last-start-params", ""), SessionConfig.class);
                     if (null != sessionConfig) {
                         LOG.warningFormatted("willUpdateConfig got session params %s", sessionConfig.toString());
                         CarrierInstance vpn = HydraSdk.forCarrier(packageName);
                         LOG.warningFormatted("willUpdateConfig got vpn %s my carrier %s", vpn.getName(), packageName);
-                        vpn.getSdk().updateConfig(sessionConfig, new CompletionCallback() {
+                        vpn.getSdk().refreshSession(sessionConfig, new CompletionCallback() {
                             @Override
                             public void onError(HydraException e) {
                                 TaggedLogger.sLogger.debug(LOG.tag, "updateConfig error ");
