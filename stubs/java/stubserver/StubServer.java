@@ -43,6 +43,7 @@ public class StubServer {
         FacebookEndpoints.register();
         TelemetryEndpoints.register();
         VpnEndpoints.register();
+        NetworkEndpoints.register();
     }
 
     /** Registers an endpoint; the path is the full server path, e.g. "/vpn.example/user/login" or "/host/api/*". */
