@@ -246,9 +246,9 @@ public class SwitchableTransport implements VpnServiceApi {
 
     // Selects the cached transport for the key or creates it through the factory class named in the map.
     public final void ensureTransport(String identifier, Map<String, String> transports) {
-        // An empty key resolves only when the map has exactly one entry. Otherwise it is looked up
-        // as given.
-        if (TextUtils.isEmpty(identifier) && transports.size() == 1) {
+        // An empty key falls back to the first key the map iterates, as in
+        // SwitchableCredentialsSource.
+        if (TextUtils.isEmpty(identifier) && transports.size() > 0) {
             identifier = transports.keySet().iterator().next();
         }
 

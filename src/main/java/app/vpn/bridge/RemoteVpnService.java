@@ -32,7 +32,7 @@ public interface RemoteVpnService extends IInterface {
 
     void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback callback);
 
-    void registerLogCallback(DataCallback callback);
+    void unregisterErrorCallback(DataCallback callback);
 
     TrafficStats getTrafficStats();
 

@@ -23,7 +23,7 @@ public final class StopPermissionRequest implements Continuation {
     }
 
     @Override
-    public final Object requestStopPermission(Task task) {
+    public final Object then(Task task) {
         Context applicationContext = this.service.getApplicationContext();
         TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.c;
         applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(268435456).putExtra("extra:stop", true));

@@ -49,12 +49,10 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public void unregisterStateCallbackAsync(TrafficListener clientCallback) {
-        executor.execute(() -> {
-            unregisterStateCallback(clientCallback);
-        });
+        executor.execute(new TrafficListenerRemover(this, clientCallback));
     }
 
-    private void unregisterStateCallback(TrafficListener clientCallback) {
+    private void registerTrafficListener(TrafficListener clientCallback) {
         vpnService.A0(clientCallback);
     }
 
@@ -68,7 +66,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
         executor.execute(new UnregisterServiceListenerTask(this, clientCallback));
     }
 
-    private void unregisterErrorCallback(VpnStateListener clientCallback) {
+    private void registerStateListener(VpnStateListener clientCallback) {
         vpnService.B0(clientCallback);
     }
 
@@ -79,26 +77,17 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback remoteCallback) {
-        // The remote callback is wrapped so the service only deals with a CompletionCallback. A
-        // RemoteException from the client is rethrown unchecked on the executor's thread.
+        // The remote callback is wrapped so the service only deals with a CompletionCallback.
         executor.execute(() -> {
             startVpnWithCallback(country, city, appPolicy, bundle, new CompletionCallback() {
                 @Override
                 public void onComplete() {
-                    try {
-                        remoteCallback.onComplete();
-                    } catch (RemoteException e) {
-                        throw new RuntimeException(e);
-                    }
+                    remoteCallback.onComplete();
                 }
 
                 @Override
                 public void onError(HydraException e) {
-                    try {
-                        remoteCallback.onFailure(new ExceptionContainer(e));
-                    } catch (RemoteException ex) {
-                        throw new RuntimeException(ex);
-                    }
+                    remoteCallback.onFailure(new ExceptionContainer(e));
                 }
             });
         });
@@ -109,7 +98,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void registerLogCallback(DataCallback logCallback) {
+    public void unregisterErrorCallback(DataCallback logCallback) {
         executor.execute(new DataCallbackRemover(this, logCallback));
     }
 
@@ -120,7 +109,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public void registerStateCallbackAsync(TrafficListener clientCallback) {
-        executor.execute(new TrafficListenerRemover(this, clientCallback));
+        executor.execute(() -> registerTrafficListener(clientCallback));
     }
 
     public void stopTunnel() {
@@ -221,7 +210,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     @Override
     public void registerErrorCallbackAsync(VpnStateListener clientCallback) {
         executor.execute(() -> {
-            unregisterErrorCallback(clientCallback);
+            registerStateListener(clientCallback);
         });
     }
 

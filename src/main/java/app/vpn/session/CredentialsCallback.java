@@ -38,7 +38,7 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
             com.anchorfree.hydrasdk.api.response.Credentials startResponse = SwitchableCredentialsSource.createGson().fromJson(credentials.customParams.getString("vpn_start_response"), com.anchorfree.hydrasdk.api.response.Credentials.class);
             builder.sessionConfig = sessionConfig;
             builder.regionName = credentials.country;
-            builder.transport = sessionConfig.getTransport();
+            builder.transport = sessionConfig != null ? sessionConfig.getTransport() : "";
             builder.startResponse = startResponse;
         } else {
             builder.sessionConfig = SessionConfig.empty();

@@ -7,7 +7,7 @@ import com.anchorfree.hydrasdk.api.response.Credentials;
 import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 
 import app.vpn.api.ApiClient;
-import app.vpn.api.region.ApiResult;
+import app.vpn.api.region.UserSession;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 
@@ -21,7 +21,7 @@ public final class CredentialsFailureTask implements Callable {
     public final HydraCredentialsSource credentialsSource;
     public final Exception error;
     public final ClientInfo clientInfo;
-    public final ApiResult tokenSource;
+    public final UserSession tokenSource;
     public final SessionStorage serverStore;
     public final ApiClient apiProvider;
     public final SessionConfig sessionConfig;
@@ -33,7 +33,7 @@ public final class CredentialsFailureTask implements Callable {
      * The argument order matches LoadCredsRunnable (sessionConfig, credentials, vpnParams), not
      * CredentialsLoadAction.
      */
-    public CredentialsFailureTask(HydraCredentialsSource credentialsSource, Exception error, ClientInfo clientInfo, ApiResult tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
+    public CredentialsFailureTask(HydraCredentialsSource credentialsSource, Exception error, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
         this.credentialsSource = credentialsSource;
         this.error = error;
         this.clientInfo = clientInfo;

@@ -9,14 +9,14 @@ import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 import bolts.Continuation;
 import bolts.Task;
 import app.vpn.api.ApiClient;
-import app.vpn.api.region.ApiResult;
+import app.vpn.api.region.UserSession;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 
 public final class CredentialsLoadAction implements Continuation {
     public final HydraCredentialsSource credentialsSource;
     public final ClientInfo clientInfo;
-    public final ApiResult tokenSource;
+    public final UserSession tokenSource;
     public final SessionStorage serverStore;
     public final ApiClient apiProvider;
     public final Credentials credentials;
@@ -28,7 +28,7 @@ public final class CredentialsLoadAction implements Continuation {
      * Takes credentials, vpnParams and sessionConfig in that order, unlike LoadCredsRunnable and
      * CredentialsFailureTask.
      */
-    public CredentialsLoadAction(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, ApiResult tokenSource, SessionStorage serverStore, ApiClient apiProvider, Credentials credentials, VpnParams vpnParams, SessionConfig sessionConfig, ResultCallback callback) {
+    public CredentialsLoadAction(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, Credentials credentials, VpnParams vpnParams, SessionConfig sessionConfig, ResultCallback callback) {
         this.credentialsSource = credentialsSource;
         this.clientInfo = clientInfo;
         this.tokenSource = tokenSource;
@@ -45,7 +45,7 @@ public final class CredentialsLoadAction implements Continuation {
      * last argument.
      */
     @Override public final Object then(Task task) {
-        credentialsSource.e(clientInfo, tokenSource, serverStore, apiProvider, credentials, vpnParams, sessionConfig, callback, task);
+        credentialsSource.e(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback, task);
         return null;
     }
 }

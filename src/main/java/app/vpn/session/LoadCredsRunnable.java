@@ -6,7 +6,7 @@ import com.anchorfree.hydrasdk.api.response.Credentials;
 import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 
 import app.vpn.api.ApiClient;
-import app.vpn.api.region.ApiResult;
+import app.vpn.api.region.UserSession;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 
@@ -16,7 +16,7 @@ import app.vpn.callback.ResultCallback;
 public final class LoadCredsRunnable implements Runnable {
     public final LoginRetryCallback service;
     public final ClientInfo clientInfo;
-    public final ApiResult tokenSource;
+    public final UserSession tokenSource;
     public final SessionStorage serverStore;
     public final ApiClient apiProvider;
     public final SessionConfig sessionConfig;
@@ -24,7 +24,7 @@ public final class LoadCredsRunnable implements Runnable {
     public final VpnParams vpnParams;
     public final ResultCallback callback;
 
-    public LoadCredsRunnable(LoginRetryCallback service, ClientInfo clientInfo, ApiResult tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
+    public LoadCredsRunnable(LoginRetryCallback service, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
         this.service = service;
         this.clientInfo = clientInfo;
         this.tokenSource = tokenSource;

@@ -1,7 +1,7 @@
 package app.vpn.session;
 
 import app.vpn.api.ApiClient;
-import app.vpn.api.region.ApiResult;
+import app.vpn.api.region.UserSession;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 import com.anchorfree.hydrasdk.HydraCredentialsSource;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LoginRetryCallback implements ResultCallback<User> {
     public final HydraCredentialsSource credentialsSource;
-    public final ApiResult tokenStorage;
+    public final UserSession tokenStorage;
     public final ClientInfo clientInfo;
     public final SessionStorage userApi;
     public final ApiClient backend;
@@ -29,7 +29,7 @@ public class LoginRetryCallback implements ResultCallback<User> {
     public final VpnParams vpnParams;
     public final ResultCallback<Credentials> nextCallback;
 
-    public LoginRetryCallback(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, ApiResult tokenStorage, SessionStorage userApi, ApiClient backend, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback<Credentials> nextCallback) {
+    public LoginRetryCallback(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, UserSession tokenStorage, SessionStorage userApi, ApiClient backend, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback<Credentials> nextCallback) {
         this.credentialsSource = credentialsSource;
         this.clientInfo = clientInfo;
         this.tokenStorage = tokenStorage;
@@ -53,6 +53,6 @@ public class LoginRetryCallback implements ResultCallback<User> {
 
     @Override
     public void onFailure(HydraException e) {
-        credentialsSource.handleFailure(clientInfo, tokenStorage, userApi, backend, e, credentials, vpnParams, sessionConfig, nextCallback);
+        credentialsSource.handleFailure(clientInfo, tokenStorage, userApi, backend, e, sessionConfig, credentials, vpnParams, nextCallback);
     }
 }

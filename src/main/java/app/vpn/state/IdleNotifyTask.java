@@ -16,7 +16,7 @@ public final class IdleNotifyTask implements Callable {
             // and skip.
             if (vpnController.hydraRunning) {
                 for (ConnectionCallback onConnecting : vpnController.callbacks) {
-                    onConnecting.onConnecting();
+                    onConnecting.onDisconnected();
                 }
                 TaggedLogger taggedLogger = VpnController.logger;
                 TaggedLogger.sLogger.debug(taggedLogger.tag, "Real connection notifyStopped");

@@ -27,7 +27,7 @@ public class StartListener implements VpnEventListener {
 		try {
 
 			synchronized (service) {
-				service.pending = null;
+				service.startListener = null;
 			}
 
 			final TaggedLogger logger = VpnController.logger;
@@ -42,12 +42,12 @@ public class StartListener implements VpnEventListener {
 
 		VpnController.logger.warningFormatted("startListener stateChanged to %s", vpnState);
 
-		// Only CONNECTED finishes the start; every other state is just logged and leaves pending
+		// Only CONNECTED finishes the start; every other state is just logged and leaves startListener
 		// set.
 		if (vpnState == VPNState.CONNECTED) {
 
 			synchronized (service) {
-				service.pending = null;
+				service.startListener = null;
 			}
 
 			callback.setResult(null);

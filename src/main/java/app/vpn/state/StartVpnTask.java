@@ -50,9 +50,9 @@ public final class StartVpnTask implements Continuation {
                 vpnController.startListener = new StartListener(vpnController, connectCallback);
                 CancelStartTask cancelStartTask = new CancelStartTask(vpnController, connectCallback);
                 cancellationToken.register(cancelStartTask);
-                // Listeners get onConnected before NativeA is called.
+                // Listeners hear that the tunnel is connecting before NativeA is called.
                 for (ConnectionCallback onConnected : vpnController.callbacks) {
-                    onConnected.onConnected();
+                    onConnected.onConnecting();
                 }
                 String str = credentials2.attemptId.id;
                 // Same monitor, so this re-entry never blocks. State becomes CONNECTING_VPN before
@@ -68,7 +68,7 @@ public final class StartVpnTask implements Continuation {
                 // are only reported and never fail the start.
                 String validateConfig = vpnController.validateConfig(credentials2.config);
                 if (validateConfig != null) {
-                    vpnController.errorReporter.report(validateConfig);
+                    vpnController.errorReporter.reportError(new IllegalArgumentException(validateConfig));
                 }
                 // This task completes through connectCallback, which the registered
                 // CancelStartTask cancels.

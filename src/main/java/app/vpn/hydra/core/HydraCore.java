@@ -7,7 +7,13 @@ import android.os.Looper;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
+import com.anchorfree.hydrasdk.HydraSdk;
+
 import app.log.TaggedLogger;
+import app.vpn.bridge.TrafficListener;
+import app.vpn.bridge.VpnStateListener;
+import app.vpn.callback.ProgressListener;
+import app.vpn.callback.VpnEventListener;
 import app.vpn.bridge.RemoteVpnService;
 import app.vpn.bridge.VpnCallback;
 import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
@@ -23,7 +29,38 @@ public class HydraCore {
     public final Context context;
     public final TaggedLogger logger = new TaggedLogger("HydraCore");
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ServiceConnector connector = new ServiceConnector();
+    /** Hands the service's state changes and errors to HydraSdk's listeners, on the main thread. */
+    public final VpnStateListener stateListener = new VpnStateListener.Stub() {
+        @Override
+        public void vpnStateChanged(final VPNState state) {
+            handler.post(() -> {
+                for (VpnEventListener listener : HydraSdk.b_3) {
+                    listener.vpnStateChanged(state);
+                }
+            });
+        }
+
+        @Override
+        public void onError(final ExceptionContainer error) {
+            handler.post(() -> {
+                for (VpnEventListener listener : HydraSdk.b_3) {
+                    listener.vpnError(error.getException());
+                }
+            });
+        }
+    };
+    /** Hands the service's traffic counters (received, sent) to HydraSdk's traffic listeners, on the main thread. */
+    public final TrafficListener trafficListener = new TrafficListener.Stub() {
+        @Override
+        public void onTraffic(final long bytesRx, final long bytesTx) {
+            handler.post(() -> {
+                for (ProgressListener listener : HydraSdk.c) {
+                    listener.onProgress(bytesRx, bytesTx);
+                }
+            });
+        }
+    };
+    public final ServiceConnector connector = new ServiceConnector(stateListener, trafficListener);
 
     public HydraCore(Context context) {
         this.context = context.getApplicationContext();

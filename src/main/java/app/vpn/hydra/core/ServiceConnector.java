@@ -9,17 +9,26 @@ import android.os.IBinder;
 import com.anchorfree.hydrasdk.exceptions.VPNException;
 
 import app.vpn.bridge.RemoteVpnService;
+import app.vpn.bridge.TrafficListener;
+import app.vpn.bridge.VpnStateListener;
 import bolts.Task;
 import bolts.TaskCompletionSource;
 
 /**
- * Binds to the app's VPN service once and hands out the bound service; a lost binding is bound
- * again on the next call.
+ * Binds to the app's VPN service once and hands out the bound service, with the state and traffic
+ * listeners registered on it; a lost binding is bound again on the next call.
  */
 public class ServiceConnector implements ServiceConnection {
     public static final String SERVICE_CLASS = "com.anchorfree.hydrasdk.vpnservice.AFVpnService";
 
     private TaskCompletionSource<RemoteVpnService> binding;
+    private final VpnStateListener stateListener;
+    private final TrafficListener trafficListener;
+
+    public ServiceConnector(VpnStateListener stateListener, TrafficListener trafficListener) {
+        this.stateListener = stateListener;
+        this.trafficListener = trafficListener;
+    }
 
     public synchronized Task<RemoteVpnService> bind(Context context) {
         if (binding == null) {
@@ -40,7 +49,10 @@ public class ServiceConnector implements ServiceConnection {
         if (binding == null) {
             binding = new TaskCompletionSource<>();
         }
-        binding.trySetResult(RemoteVpnService.Stub.asInterface(service));
+        RemoteVpnService remote = RemoteVpnService.Stub.asInterface(service);
+        remote.registerErrorCallbackAsync(stateListener);
+        remote.registerStateCallbackAsync(trafficListener);
+        binding.trySetResult(remote);
     }
 
     @Override
