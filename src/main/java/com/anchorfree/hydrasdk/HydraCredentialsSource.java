@@ -70,7 +70,6 @@ public class HydraCredentialsSource implements CredentialsSource {
             requestService = new TransportConfig(clientInfo.getBaseUrl(), HydraSdk.h, new HashMap<>());
         }
         CarrierConfig carrierConfig = new CarrierConfig(context, clientInfo.getCarrierId());
-        carrierConfig.requestedCountry = location;
         TokenStorage tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
         HydraApiClient apiClient = new HydraApiClient(requestService, new ApiService(), clientInfo, tokenStorage, carrierConfig,
                 CredentialsEncoder.getClientVersion(context), bundle.getString("params:sdk:version"), true);

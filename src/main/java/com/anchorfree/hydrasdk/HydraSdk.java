@@ -1,6 +1,8 @@
 package com.anchorfree.hydrasdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
@@ -28,6 +30,8 @@ import app.vpn.session.VpnApiDelegate;
 import app.vpn.session.backend.CredentialsStore;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -110,7 +114,7 @@ public class HydraSdk {
     /** Starts the VPN session; the callback gets the credentials it connected with. */
     public static void l(SessionConfig sessionConfig, ResultCallback<ServerCredentials> callback) {
         d();
-        session.startVpn(sessionConfig, VpnParams.newBuilder().build(), callback);
+        session.startVpn(sessionConfig, vpnParams(p.context), callback);
     }
 
     public static void l(SessionConfig sessionConfig, final CompletionCallback callback) {
@@ -125,6 +129,19 @@ public class HydraSdk {
                 callback.onError(e);
             }
         });
+    }
+
+    /** The tunnel's params: it uses the DNS servers of the network the device is on. */
+    static VpnParams vpnParams(Context context) {
+        VpnParams.Builder params = VpnParams.newBuilder();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = manager.getLinkProperties(manager.getActiveNetwork());
+        List<InetAddress> servers = link == null ? Collections.<InetAddress>emptyList() : link.getDnsServers();
+        if (!servers.isEmpty()) {
+            params.dns1 = servers.get(0).getHostAddress();
+            params.dns2 = servers.get(servers.size() - 1).getHostAddress();
+        }
+        return params.build();
     }
 
     /** Stops the VPN with the given reason (e.g. "m_ui"). */

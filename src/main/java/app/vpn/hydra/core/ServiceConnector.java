@@ -49,6 +49,10 @@ public class ServiceConnector implements ServiceConnection {
         if (binding == null) {
             binding = new TaskCompletionSource<>();
         }
+        if (service == null) {
+            binding.trySetError(new VPNException(181, "The VPN service gave no binder"));
+            return;
+        }
         RemoteVpnService remote = RemoteVpnService.Stub.asInterface(service);
         remote.registerErrorCallbackAsync(stateListener);
         remote.registerStateCallbackAsync(trafficListener);
