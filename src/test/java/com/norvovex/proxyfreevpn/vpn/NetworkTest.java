@@ -1,0 +1,166 @@
+package com.norvovex.proxyfreevpn.vpn;
+
+import static com.norvovex.proxyfreevpn.vpn.AccountTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.response.Credentials;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.crypto.PreferenceStore;
+import app.network.observer.ConnectionObserver;
+import app.util.CredentialsEncoder;
+import app.vpn.api.PingMode;
+import app.vpn.callback.VpnEventListener;
+import app.vpn.session.LocationCache;
+import app.vpn.session.LocationPingTask;
+import app.vpn.session.VpnStateHandler;
+import stubserver.NetworkEndpoints;
+
+/** The VPN on the network: auto-connect rules and their files, location pings, the network monitor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ConnectTest.TunBuilder.class)
+public class NetworkTest {
+    final ConnectTest connect = new ConnectTest();
+
+    static PreferenceStore prefs() {
+        return PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The carrier's remote configuration names its auto-connect rule file (the backend serves none, so it is kept). */
+    static void ruleFile(String hash) {
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(prefs());
+        editor.strings.put("pref:remote:config:proxyfree_carrier", "{\"files\":{\"cnl\":\"" + hash + "\"}}");
+        editor.commit();
+    }
+
+    /** The host's part: the device joins a Wi-Fi network, and the system broadcasts the change. */
+    static void joinWifi(String ssid, boolean open) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.allowedKeyManagement.set(open ? WifiConfiguration.KeyMgmt.NONE : WifiConfiguration.KeyMgmt.WPA_PSK);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(wifi.addNetwork(config));
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+        shadowOf(network).setExtraInfo(config.SSID);
+        broadcast(network);
+    }
+
+    static void broadcast(NetworkInfo network) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    static long lastPing(String location, Credentials credentials) {
+        LocationCache cache = locationCache();
+        return cache.storage.getLong(cache.keyFor(location, CredentialsEncoder.encode(credentials)), 0L);
+    }
+
+    static LocationCache locationCache() {
+        for (VpnEventListener listener : HydraSdk.b_3) {
+            if (listener instanceof VpnStateHandler) {
+                return ((VpnStateHandler) listener).cache;
+            }
+        }
+        throw new AssertionError("the SDK's init set up no location pings");
+    }
+
+    static int pingsRecorded() {
+        PreferenceStore store = prefs();
+        try (Cursor cursor = store.getContentResolver().query(store.contentUri, null, "_key like ?",
+                new String[]{"pref:location:ping:%"}, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void rulesFileStopsTheVpnOnATrustedNetworkAndStartsItOnAnUntrustedOne() {
+        Main_vpn_act vpn = connect.toVpn();
+        ruleFile("home-trusted-cafe-untrusted");
+        vpn.connectButton.performClick();
+        ConnectTest.grantPermission(vpn);
+        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        until("rule file downloaded", () -> !prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", "").isEmpty());
+
+        joinWifi("HomeNet", false);
+        until("stopped on the trusted network", () -> connect.service.w == VPNState.IDLE);
+        joinWifi("CafeFree", true);
+        until("started on the untrusted open network", () -> connect.service.w == VPNState.CONNECTED);
+    }
+
+    @Test
+    public void aFailedRuleFileDownloadKeepsNoFile() {
+        Main_vpn_act vpn = connect.toVpn();
+        ruleFile("not-served");
+        vpn.connectButton.performClick();
+        ConnectTest.grantPermission(vpn);
+        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        until("download error recorded", () -> prefs().getString("pref:remote:file:error:cnl:proxyfree_carrier", "").contains("404"));
+        assertEquals("", prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", ""));
+    }
+
+    @Test
+    public void connectingPingsTheLocationsServersOnceADay() {
+        Main_vpn_act vpn = connect.toVpn();
+        vpn.connectButton.performClick();
+        ConnectTest.grantPermission(vpn);
+        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        until("ping recorded", () -> pingsRecorded() == 1);
+    }
+
+    @Test
+    public void pingFetchesThePublicAddressOnlyWhenTheCredentialsLackItAndCachesIt() {
+        connect.toVpn();
+        Credentials credentials = new Gson().fromJson("{\"servers\":[{\"address\":\"127.0.0.1:1\"}]}", Credentials.class);
+        int before = NetworkEndpoints.lookups.get();
+        new LocationPingTask(locationCache(), "", PingMode.DEFAULT, credentials, "us").run();
+        until("ping recorded", () -> lastPing("us", credentials) > 0);
+        assertEquals("127.0.0.1", prefs().getString("utils_cache_remote_ip", ""));
+        new LocationPingTask(locationCache(), "", PingMode.DEFAULT, credentials, "fr").run();
+        until("second ping recorded", () -> lastPing("fr", credentials) > 0);
+        assertEquals(before + 1, NetworkEndpoints.lookups.get());
+    }
+
+    @Test
+    public void monitorReportsAnOfflineNetworkOnce() {
+        List<Boolean> changes = new ArrayList<>();
+        new ConnectionObserver(RuntimeEnvironment.getApplication(), false, changes::add).startMonitoring();
+        broadcast(null);
+        broadcast(null);
+        assertEquals(1, changes.size());
+        assertTrue(!changes.get(0));
+    }
+}
