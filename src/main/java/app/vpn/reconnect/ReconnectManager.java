@@ -2,17 +2,24 @@ package app.vpn.reconnect;
 
 import com.anchorfree.hydrasdk.reconnect.VpnStartArguments;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
+
+import app.network.observer.ConnectionObserver;
 
 import app.log.TaggedLogger;
 import app.vpn.callback.CompletionCallback;
 
 /**
- * Starts the VPN service again with saved start arguments.
+ * Starts the VPN service again with saved start arguments: always-on, and after the network was
+ * lost while connected (the VPN pauses until it is back).
  */
-public class ReconnectManager {
+public class ReconnectManager implements ConnectionObserver.NetworkChangeListener {
     public final TaggedLogger logger = new TaggedLogger("ReconnectManager");
     public final AFVpnService service;
     public VpnStartArguments vpnStartArguments;
+    public boolean reconnectScheduled;
+    public int reconnectCount;
+    public boolean stopped;
 
     public ReconnectManager(AFVpnService service) {
         this.service = service;
@@ -21,5 +28,38 @@ public class ReconnectManager {
     public void start(VpnStartArguments arguments) {
         vpnStartArguments = arguments;
         service.P0(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
+    }
+
+    /** A lost network pauses a connected VPN; a regained one reconnects it if a reconnect is pending. */
+    @Override
+    public void onNetworkChange(boolean online) {
+        service.executor.execute(online ? new NetworkChangeTask(this, true) : this::pause);
+    }
+
+    void pause() {
+        if (service.w == VPNState.CONNECTED && !stopped) {
+            vpnStartArguments = service.D0();
+            reconnectScheduled = true;
+            service.stopTransport();
+            service.vpnStateChanged(VPNState.PAUSED);
+        }
+    }
+
+    /** Starts the VPN again with the saved arguments. */
+    public void reconnect(VpnStartArguments arguments) {
+        logger.debug("reconnect with " + arguments);
+        finishReconnect();
+        service.P0(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
+    }
+
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
+        if (stopped) {
+            finishReconnect();
+        }
+    }
+
+    public void finishReconnect() {
+        reconnectScheduled = false;
     }
 }

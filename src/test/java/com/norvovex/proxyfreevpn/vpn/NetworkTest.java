@@ -38,6 +38,7 @@ import app.network.observer.ConnectionObserver;
 import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
 import app.vpn.callback.VpnEventListener;
+import app.vpn.reconnect.ReconnectManager;
 import app.vpn.session.LocationCache;
 import app.vpn.session.LocationPingTask;
 import app.vpn.session.VpnStateHandler;
@@ -106,13 +107,21 @@ public class NetworkTest {
         }
     }
 
-    @Test
-    public void rulesFileStopsTheVpnOnATrustedNetworkAndStartsItOnAnUntrustedOne() {
+    /** Connected from the VPN screen, the carrier's remote configuration naming the rule file (null: none). */
+    Main_vpn_act connected(String ruleFile) {
         Main_vpn_act vpn = connect.toVpn();
-        ruleFile("home-trusted-cafe-untrusted");
+        if (ruleFile != null) {
+            ruleFile(ruleFile);
+        }
         vpn.connectButton.performClick();
         ConnectTest.grantPermission(vpn);
         until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        return vpn;
+    }
+
+    @Test
+    public void rulesFileStopsTheVpnOnATrustedNetworkAndStartsItOnAnUntrustedOne() {
+        connected("home-trusted-cafe-untrusted");
         until("rule file downloaded", () -> !prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", "").isEmpty());
 
         joinWifi("HomeNet", false);
@@ -123,22 +132,28 @@ public class NetworkTest {
 
     @Test
     public void aFailedRuleFileDownloadKeepsNoFile() {
-        Main_vpn_act vpn = connect.toVpn();
-        ruleFile("not-served");
-        vpn.connectButton.performClick();
-        ConnectTest.grantPermission(vpn);
-        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        connected("not-served");
         until("download error recorded", () -> prefs().getString("pref:remote:file:error:cnl:proxyfree_carrier", "").contains("404"));
         assertEquals("", prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", ""));
     }
 
     @Test
     public void connectingPingsTheLocationsServersOnceADay() {
-        Main_vpn_act vpn = connect.toVpn();
-        vpn.connectButton.performClick();
-        ConnectTest.grantPermission(vpn);
-        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        connected(null);
         until("ping recorded", () -> pingsRecorded() == 1);
+    }
+
+    @Test
+    public void aLostNetworkPausesTheVpnAndARegainedOneReconnectsWithTheSavedArguments() {
+        connected(null);
+        String location = connect.service.D0().location;
+        ReconnectManager reconnect = connect.service.B;
+        // what the service's network monitor hands over (AFVpnService.F0)
+        reconnect.onNetworkChange(false);
+        until("paused", () -> connect.service.w == VPNState.PAUSED && connect.service.J == null);
+        reconnect.onNetworkChange(true);
+        until("reconnected", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
+        assertEquals(location, connect.service.D0().location);
     }
 
     @Test
