@@ -157,6 +157,17 @@ public class NetworkTest {
     }
 
     @Test
+    public void alwaysOnStartsTheVpnWithTheLastStartArguments() {
+        Main_vpn_act vpn = connected(null);
+        String location = connect.service.D0().location;
+        vpn.connectButton.performClick();
+        until("idle", () -> connect.service.w == VPNState.IDLE);
+        connect.service.binder.revokeVpn();
+        until("started again", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
+        assertEquals(location, connect.service.D0().location);
+    }
+
+    @Test
     public void pingFetchesThePublicAddressOnlyWhenTheCredentialsLackItAndCachesIt() {
         connect.toVpn();
         Credentials credentials = new Gson().fromJson("{\"servers\":[{\"address\":\"127.0.0.1:1\"}]}", Credentials.class);
