@@ -2,7 +2,9 @@ package com.norvovex.proxyfreevpn.vpn;
 
 import static com.norvovex.proxyfreevpn.vpn.AccountTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.VpnService;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,12 +24,17 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anchorfree.hdr.AFHydra;
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.SessionConfig;
+import com.anchorfree.hydrasdk.api.data.ServerCredentials;
+import com.anchorfree.hydrasdk.exceptions.WrongStateException;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.norvovex.proxyfreevpn.AppRun;
 import com.norvovex.proxyfreevpn.MainActivity;
 import com.norvovex.proxyfreevpn.R;
+import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +45,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.PreferenceStore;
@@ -91,12 +102,15 @@ public class ConnectTest {
 
         @Implementation
         protected ParcelFileDescriptor establish() throws IOException {
-            return ParcelFileDescriptor.createPipe()[0];
+            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+            pipe[1].close();
+            return pipe[0];
         }
     }
 
     /** To the VPN screen, logged in; the host's part: a bind to the app's VPN service reaches this instance. */
     Main_vpn_act toVpn() {
+        TunBuilder.settings.clear();
         MainActivity main = AccountTest.toMain();
         Application app = main.getApplication();
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -135,26 +149,72 @@ public class ConnectTest {
     }
 
     @Test
-    public void connectShowsTheCountryAndTrafficSwitchesAndDisconnects() {
+    public void connectShowsTheCountryTrafficAndTheDownloaderAndTheButtonDisconnects() {
         Main_vpn_act vpn = toVpn();
         pick(vpn, 1);
-        assertEquals("de", vpn.selectedCountry);
         vpn.connectButton.performClick();
         grantPermission(vpn);
         until("connected", () -> vpn.vpnState == VPNState.CONNECTED && service.w == VPNState.CONNECTED);
-        assertEquals("de", VpnEndpoints.REQUESTS.stream().filter(r -> "/user/provide".equals(r.get("path")))
-                .reduce((a, b) -> b).get().get("country"));
-        assertNotNull(service.J);
+        assertEquals("de", lastProvide().get("country"));
         assertEquals(Arrays.asList("mtu 1500", "dns 127.0.0.1", "dns 127.0.0.1", "route 0.0.0.0/0", "address 10.254.0.1/30"), TunBuilder.settings);
-        until("connected look", () -> image(vpn.connectButton) == R.drawable.on && "Germany".equals(vpn.flagNameView.getText().toString()));
+        assertNotNull(service.J);
+        until("connected look", () -> vpn.connectButton.isEnabled() && vpn.mainLayout.getVisibility() == View.GONE
+                && "Germany".equals(vpn.flagNameView.getText().toString()));
+        assertEquals(R.drawable.on, image(vpn.connectButton));
         assertEquals(R.drawable.de, image(vpn.flagImage));
+        assertEquals(Video_downloader.class.getName(), AppRun.nextStarted(vpn, 2000).getComponent().getClassName());
 
         AFHydra.countTraffic(1500, 700);
-        until("traffic", () -> vpn.downloadStatsView.getText().toString().contains("1.5 kB"));
+        until("traffic", () -> "Downloaded: 1.5 kB (uploaded: 700 B)".equals(vpn.downloadStatsView.getText().toString()));
+        assertEquals("Uploaded: 700 B (downloaded: 1.5 kB)", vpn.uploadStatsView.getText().toString());
+        long polls = AccountTest.requests("/user/remainingTraffic");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        until("the 10 s poll", () -> AccountTest.requests("/user/remainingTraffic") > polls);
 
         vpn.connectButton.performClick();
         until("idle", () -> vpn.vpnState == VPNState.IDLE && service.w == VPNState.IDLE);
         until("idle look", () -> image(vpn.connectButton) == R.drawable.off && vpn.mainLayout.getVisibility() == View.VISIBLE);
-        assertTrue(service.J == null);
+        assertNull(service.J);
+        assertEquals("VPN Disconnected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickWhileConnectedReconnectsInTheNewCountry() {
+        Main_vpn_act vpn = toVpn();
+        pick(vpn, 1);
+        vpn.connectButton.performClick();
+        grantPermission(vpn);
+        until("connected", () -> vpn.vpnState == VPNState.CONNECTED && "Germany".equals(vpn.flagNameView.getText().toString()));
+
+        pick(vpn, 2);
+        until("reconnecting", () -> "Reconnecting to VPN with jp".equals(ShadowToast.getTextOfLatestToast()));
+        until("reconnected", () -> service.w == VPNState.CONNECTED && "Japan".equals(vpn.flagNameView.getText().toString()));
+        assertEquals("jp", lastProvide().get("country"));
+        assertTrue(service.F.config.contains("jp-1"));
+        assertEquals(R.drawable.jp, image(vpn.flagImage));
+    }
+
+    @Test
+    public void aRefusedConsentAndAStartWhileConnectingAreReported() {
+        Main_vpn_act vpn = toVpn();
+        vpn.connectButton.performClick();
+        Intent ask = AppRun.nextStarted(vpn, 5000);
+        until("asking", () -> vpn.vpnState == VPNState.CONNECTING_PERMISSIONS);
+        assertFalse(vpn.connectButton.isEnabled());
+        AccountTest.Outcome<ServerCredentials> second = new AccountTest.Outcome<>();
+        HydraSdk.l(new SessionConfig.Builder().build(), second);
+        until("second start", second::done);
+        assertTrue(second.error instanceof WrongStateException);
+
+        StartVPNServiceShadowActivity consent = Robolectric.buildActivity(StartVPNServiceShadowActivity.class, ask).setup().get();
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        until("refused", () -> "User canceled to grant vpn permissions".equals(ShadowToast.getTextOfLatestToast()));
+        until("idle", () -> vpn.vpnState == VPNState.IDLE && vpn.connectButton.isEnabled());
+        assertEquals(VPNState.IDLE, service.w);
+        assertNull(service.F);
+    }
+
+    static Map<String, String> lastProvide() {
+        return VpnEndpoints.REQUESTS.stream().filter(r -> "/user/provide".equals(r.get("path"))).reduce((a, b) -> b).get();
     }
 }
