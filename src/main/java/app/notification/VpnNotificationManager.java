@@ -25,10 +25,10 @@ import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
-import vpn.engine.AppUtils;
+import app.vpn.AppUtils;
 import vpn.engine.sdk.CallbackAdapter;
 import e.b.c.cnl.CnlSwitchHandler;
-import shared.util.text.CredentialsEncoder;
+import app.util.CredentialsEncoder;
 
 /**
  * Keeps one ongoing notification in step with VPN state. Every post and cancel uses id 3333, so
@@ -105,7 +105,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                         context.startService(serviceIntent);
                                     }
                                 } else {
-                                    TaggedLogger.output.debug(logger.tag, "manageNotification: cancel notification");
+                                    TaggedLogger.sLogger.debug(logger.tag, "manageNotification: cancel notification");
                                     Notification notification1 = buildNotification(state1);
                                     // Posting failures are logged and swallowed, so a bad
                                     // notification never throws out of a state-change callback.
@@ -117,7 +117,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 }
                                 break;
                             case CONNECTED:
-                                TaggedLogger.output.debug(logger.tag, "manageNotification: post notification");
+                                TaggedLogger.sLogger.debug(logger.tag, "manageNotification: post notification");
                                 Notification notification = buildNotification(state1);
                                 try {
                                     notificationManager.notify(3333, notification);
@@ -126,7 +126,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 }
                                 break;
                             case PAUSED:
-                                TaggedLogger.output.debug(logger.tag, "manageNotification: pause notification");
+                                TaggedLogger.sLogger.debug(logger.tag, "manageNotification: pause notification");
                                 Notification notification2 = buildNotification(state1);
                                 try {
                                     notificationManager.notify(3333, notification2);
@@ -135,7 +135,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 }
                                 break;
                             case CONNECTING_VPN:
-                                TaggedLogger.output.debug(logger.tag, "manageNotification: cancel notification");
+                                TaggedLogger.sLogger.debug(logger.tag, "manageNotification: cancel notification");
                                 Notification notification3 = buildNotification(state1);
                                 try {
                                     notificationManager.notify(3333, notification3);
@@ -241,13 +241,13 @@ public class VpnNotificationManager implements VpnEventListener {
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 resultIntent.putExtra("sdk:extra_from_notification", true);
 
-                pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent pendingIntentToLaunchActivity = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
                 if (pendingIntentToLaunchActivity != null) {
                     pendingIntentToLaunchActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     pendingIntentToLaunchActivity.putExtra("sdk:extra_from_notification", true);
-                    pendingIntent = PendingIntent.getActivity(context, 0, pendingIntentToLaunchActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(context, 0, pendingIntentToLaunchActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
             }
         } catch (Exception e) {
@@ -392,9 +392,9 @@ public class VpnNotificationManager implements VpnEventListener {
      * Stored in preferences so the flag outlives the process. Nothing here clears it.
      */
     public final void markConnectionLost() {
-        TaggedLogger.output.debug(logger.tag, "Connection lost, wait for connection to restart");
+        TaggedLogger.sLogger.debug(logger.tag, "Connection lost, wait for connection to restart");
         PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
-        editor.values.put("hydra_pref_connection_lost", 1L);
+        editor.longs.put("hydra_pref_connection_lost", 1L);
         editor.commit();
     }
 

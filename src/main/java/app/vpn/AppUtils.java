@@ -1,6 +1,7 @@
 package app.vpn;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,5 +33,10 @@ public final class AppUtils {
             throw new NullPointerException();
         }
         return value;
+    }
+
+    /** Whether the app may post notifications. */
+    public static boolean canManageNotifications(Context context) {
+        return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import app.analytics.events.EventDispatcher;
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
+import app.notification.VpnNotificationManager;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ProgressListener;
 import app.vpn.callback.ResultCallback;
@@ -95,6 +96,7 @@ public class HydraSdk {
         session.owner = new SessionController(p, j, preferences, clientInfo, config.getSdkVersion(), config);
         // The network jobs: auto-connect rules, their files' download, the location pings.
         cnl = new CnlSwitchHandler(appContext, preferences);
+        b_3.add(new VpnNotificationManager(appContext, notification, cnl));
         b_3.add(new RemoteFileListener(appContext));
         b_3.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
                 (TransportConfig) sessionManager.apiOverride));

@@ -85,6 +85,21 @@ public class HydraCore {
         }, Task.UI_THREAD_EXECUTOR);
     }
 
+    /** Whether the VPN is paused (it waits to connect again). */
+    public void b(final ResultCallback<Boolean> callback) {
+        getVPNState(new ResultCallback<VPNState>() {
+            @Override
+            public void onSuccess(VPNState state) {
+                callback.onSuccess(state == VPNState.PAUSED);
+            }
+
+            @Override
+            public void onFailure(HydraException e) {
+                callback.onFailure(e);
+            }
+        });
+    }
+
     public void stopVpn(final String reason, final CompletionCallback callback) {
         createTask().continueWith(new Continuation<RemoteVpnService, Object>() {
             @Override

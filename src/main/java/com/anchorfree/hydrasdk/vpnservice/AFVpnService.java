@@ -273,11 +273,13 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
             w = state;
         }
         c.debug("State " + state);
+        credentialsSource.vpnStateChanged(state);
         broadcast(i, listener -> listener.vpnStateChanged(state));
     }
 
     @Override
     public void vpnError(HydraException e) {
+        credentialsSource.vpnError(e);
         broadcast(i, listener -> listener.onError(new ExceptionContainer(e)));
     }
 

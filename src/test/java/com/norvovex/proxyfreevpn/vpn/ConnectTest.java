@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -163,6 +166,13 @@ public class ConnectTest {
         assertEquals(R.drawable.on, image(vpn.connectButton));
         assertEquals(R.drawable.de, image(vpn.flagImage));
         assertEquals(Video_downloader.class.getName(), AppRun.nextStarted(vpn, 2000).getComponent().getClassName());
+        ShadowNotificationManager notifications = shadowOf(vpn.getSystemService(NotificationManager.class));
+        until("notification", () -> notifications.getNotification(3333) != null);
+        Notification connected = notifications.getNotification(3333);
+        assertEquals(vpn.getString(R.string.app_name), shadowOf(connected).getContentTitle());
+        assertEquals("VPN connected", shadowOf(connected).getContentText());
+        assertTrue(shadowOf(connected.contentIntent).isImmutable());
+        assertTrue(shadowOf(connected.contentIntent).getSavedIntent().getBooleanExtra("sdk:extra_from_notification", false));
 
         AFHydra.countTraffic(1500, 700);
         until("traffic", () -> "Downloaded: 1.5 kB (uploaded: 700 B)".equals(vpn.downloadStatsView.getText().toString()));
@@ -176,6 +186,7 @@ public class ConnectTest {
         until("idle look", () -> image(vpn.connectButton) == R.drawable.off && vpn.mainLayout.getVisibility() == View.VISIBLE);
         assertNull(service.J);
         assertEquals("VPN Disconnected", ShadowToast.getTextOfLatestToast());
+        until("no notification", () -> notifications.getNotification(3333) == null);
     }
 
     @Test
