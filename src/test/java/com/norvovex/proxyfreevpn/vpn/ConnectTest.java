@@ -111,7 +111,7 @@ public class ConnectTest {
         }
     }
 
-    /** To the VPN screen, logged in; the host's part: a bind to the app's VPN service reaches this instance. */
+    /** To the VPN screen, logged in; the host's part: the device's network has a DNS server, and a bind to the app's VPN service reaches this instance. */
     Main_vpn_act toVpn() {
         TunBuilder.settings.clear();
         MainActivity main = AccountTest.toMain();
