@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -151,6 +153,9 @@ public class NetworkTest {
         // what the service's network monitor hands over (AFVpnService.F0)
         reconnect.onNetworkChange(false);
         until("paused", () -> connect.service.w == VPNState.PAUSED && connect.service.J == null);
+        ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        until("paused notification", () -> notifications.getNotification(3333) != null
+                && "VPN paused".equals(shadowOf(notifications.getNotification(3333)).getContentText()));
         reconnect.onNetworkChange(true);
         until("reconnected", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
         assertEquals(location, connect.service.D0().location);
