@@ -19,11 +19,14 @@ import android.os.Looper;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.response.Credentials;
+import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
+import com.norvovex.proxyfreevpn.AppRun;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +42,7 @@ import app.crypto.PreferenceStore;
 import app.network.observer.ConnectionObserver;
 import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
+import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.VpnEventListener;
 import app.vpn.reconnect.ReconnectManager;
 import app.vpn.session.LocationCache;
@@ -170,6 +174,20 @@ public class NetworkTest {
         connect.service.binder.revokeVpn();
         until("started again", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
         assertEquals(location, connect.service.D0().location);
+    }
+
+    @Test
+    public void aStopWhileTheConsentIsAskedClosesTheConsentScreen() {
+        Main_vpn_act vpn = connect.toVpn();
+        vpn.connectButton.performClick();
+        Intent ask = AppRun.nextStarted(vpn, 5000);
+        Robolectric.buildActivity(StartVPNServiceShadowActivity.class, ask).setup();
+        until("asking", () -> connect.service.w == VPNState.CONNECTING_PERMISSIONS);
+        HydraSdk.m("m_ui", CompletionCallback.EMPTY);
+        until("idle", () -> connect.service.w == VPNState.IDLE);
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartVPNServiceShadowActivity.class.getName(), stop.getComponent().getClassName());
+        assertTrue(stop.getBooleanExtra("extra:stop", false));
     }
 
     @Test
