@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * The VPN's state. Crosses the process boundary as its ordinal.
  * The order is the one the state switches of BaseConnectActivity (1 idle look, 2 connected look,
- * 3 paused, 4-6 connecting), VpnStateHandler (1 record and ping, 2 refresh) and
- * SwitchableCredentialsSource (1 refresh the remote config) number their cases in.
+ * 3 paused, 4-6 connecting) and SwitchableCredentialsSource (1 refresh the remote config)
+ * number their cases in.
  */
 public enum VPNState implements Parcelable {
     ERROR,
