@@ -165,9 +165,9 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         mainLayout = (RelativeLayout) findViewById(R.id.main4);
         videoDownloadButton = (ImageView) findViewById(R.id.vd);
 
-        // The button is wired only for "0" or "2"; otherwise it is removed from layout. With "4",
-        // observeVpnState shows it in some states, but no click listener is set.
-        if (preferences.getAfsFourId().equalsIgnoreCase("0") || preferences.getAfsFourId().equalsIgnoreCase("2")) {
+        // The button is wired for "0", "2" and "4" (observeVpnState shows it by state for "4");
+        // otherwise it is removed from layout.
+        if (preferences.getAfsFourId().equalsIgnoreCase("0") || preferences.getAfsFourId().equalsIgnoreCase("2") || preferences.getAfsFourId().equalsIgnoreCase("4")) {
             videoDownloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,6 +333,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         HydraSdk.g(new ResultCallback<VPNState>() {
             @Override
             public void onSuccess(VPNState state) {
+                VPNState previous = vpnState;
                 vpnState = state;
                 // cases follow the declaration order of the VPNState constants
                 switch (state.ordinal()) {
@@ -340,6 +341,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                     // left as is.
                     case 3:
                         connectButton.setEnabled(false);
+                        tapToConnectView.setVisibility(View.VISIBLE);
                         tapToConnectView.setText(R.string.tap_to_connect);
                         connectButton.setBackgroundResource(R.drawable.on);
                         if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
@@ -352,7 +354,9 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                     case 2:
                         showConnectedToast();
                         connectButton.setEnabled(true);
+                        tapToConnectView.setVisibility(View.VISIBLE);
                         tapToConnectView.setText(R.string.tap_to_connect);
+                        connectButton.setBackgroundResource(0);
                         connectButton.setImageResource(R.drawable.on);
                         if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
                             videoDownloadButton.setVisibility(View.VISIBLE);
@@ -373,6 +377,9 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         connectButton.setBackgroundResource(R.drawable.on);
                         mainLayout.setVisibility(View.GONE);
                         showProgress();
+                        if (previous != VPNState.CONNECTING_VPN && previous != VPNState.CONNECTING_CREDENTIALS) {
+                            new Thread(new VpnStatePoller(BaseConnectActivity.this)).start();
+                        }
                         break;
 
                     // Ordinal 1 is the only case that shows mainLayout with the "off" image, and
@@ -382,6 +389,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         connectButton.setEnabled(true);
                         tapToConnectView.setVisibility(View.GONE);
                         mainLayout.setVisibility(View.VISIBLE);
+                        connectButton.setBackgroundResource(0);
                         connectButton.setImageResource(R.drawable.off);
                         if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
                             videoDownloadButton.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Row 0 is always shown as "Auto Mode" with the default flag, whatever country it holds.
+ * Row 0 is shown as "Auto Mode" with the default flag; it holds the automatic choice, "".
  */
 public class CountryAdapter extends RecyclerView.Adapter {
 

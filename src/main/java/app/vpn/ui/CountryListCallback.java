@@ -24,6 +24,7 @@ public class CountryListCallback implements ResultCallback {
         // 8 is View.GONE and 0 is View.VISIBLE.
         this.fragment.progressBar.setVisibility(8);
         this.fragment.recyclerView.setVisibility(0);
+        this.fragment.countries.add(new Country(""));
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getServers() > 0) {
                 this.fragment.countries.add(list.get(i));

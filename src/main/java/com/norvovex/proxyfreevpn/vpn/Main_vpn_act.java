@@ -38,7 +38,6 @@ import app.main.feature.vpn.DialogCloseClickListener;
 import app.main.feature.vpn.DialogLayoutClickListener;
 import app.vpn.ui.VpnCredentialsCallback;
 import app.vpn.ui.VpnEventCallback;
-import app.vpn.ui.VpnStatePoller;
 import app.sdk.service.core.CallbackWrapper;
 import app.vpn.hydra.core.HydraCore;
 import bolts.Task;
@@ -309,8 +308,6 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void initVpnClient() {
-		// The state poller runs on its own thread, started before login completes.
-		new Thread(new VpnStatePoller(Main_vpn_act.this)).start();
 		// Logs in with anonymous credentials; both outcomes reveal the connect view.
 		LoginCredentials loginCredentials = new LoginCredentials("anonymous".toString());
 		ResultCallback resultCallback1 = new ResultCallback<User>() {

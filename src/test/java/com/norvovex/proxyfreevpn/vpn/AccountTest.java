@@ -155,15 +155,15 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.regions_recycler_view);
         until("countries", () -> list.getChildCount() > 0);
-        assertEquals(3, list.getChildCount());
-        String[] titles = {"Auto Mode", "Germany", "Japan"};
-        int[] flags = {R.drawable.flag_default, R.drawable.de, R.drawable.jp};
-        for (int i = 0; i < 3; i++) {
+        assertEquals(4, list.getChildCount());
+        String[] titles = {"Auto Mode", "United States", "Germany", "Japan"};
+        int[] flags = {R.drawable.flag_default, R.drawable.us, R.drawable.de, R.drawable.jp};
+        for (int i = 0; i < 4; i++) {
             View row = list.getChildAt(i);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.region_title)).getText().toString());
             assertEquals(flags[i], shadowOf(((ImageView) row.findViewById(R.id.country_flag)).getDrawable()).getCreatedFromResId());
         }
-        list.getChildAt(2).performClick();
+        list.getChildAt(3).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("jp", vpn.selectedCountry);
         assertEquals("jp", vpn.preferences2.prefs.getString("selected_country", ""));

@@ -154,7 +154,7 @@ public class ConnectTest {
     @Test
     public void connectShowsTheCountryTrafficAndTheDownloaderAndTheButtonDisconnects() {
         Main_vpn_act vpn = toVpn();
-        pick(vpn, 1);
+        pick(vpn, 2);
         vpn.connectButton.performClick();
         grantPermission(vpn);
         until("connected", () -> vpn.vpnState == VPNState.CONNECTED && service.w == VPNState.CONNECTED);
@@ -164,6 +164,8 @@ public class ConnectTest {
         until("connected look", () -> vpn.connectButton.isEnabled() && vpn.mainLayout.getVisibility() == View.GONE
                 && "Germany".equals(vpn.flagNameView.getText().toString()));
         assertEquals(R.drawable.on, image(vpn.connectButton));
+        assertEquals(View.VISIBLE, vpn.tapToConnectView.getVisibility());
+        assertNull(vpn.connectButton.getBackground());
         assertEquals(R.drawable.de, image(vpn.flagImage));
         assertEquals(Video_downloader.class.getName(), AppRun.nextStarted(vpn, 2000).getComponent().getClassName());
         ShadowNotificationManager notifications = shadowOf(vpn.getSystemService(NotificationManager.class));
@@ -192,12 +194,12 @@ public class ConnectTest {
     @Test
     public void aPickWhileConnectedReconnectsInTheNewCountry() {
         Main_vpn_act vpn = toVpn();
-        pick(vpn, 1);
+        pick(vpn, 2);
         vpn.connectButton.performClick();
         grantPermission(vpn);
         until("connected", () -> vpn.vpnState == VPNState.CONNECTED && "Germany".equals(vpn.flagNameView.getText().toString()));
 
-        pick(vpn, 2);
+        pick(vpn, 3);
         until("reconnecting", () -> "Reconnecting to VPN with jp".equals(ShadowToast.getTextOfLatestToast()));
         until("reconnected", () -> service.w == VPNState.CONNECTED && "Japan".equals(vpn.flagNameView.getText().toString()));
         assertEquals("jp", lastProvide().get("country"));

@@ -11,6 +11,11 @@ public class Country {
     @SerializedName("servers")
     private int servers;
 
+    /** A country code with no server count; "" is the automatic choice. */
+    public Country(String country) {
+        this.country = country;
+    }
+
     public String getCountry() {
         return country;
     }
