@@ -16,11 +16,11 @@ public final class ConnectCallable implements Callable {
     }
 
     /**
-     * May throw InterruptedException from the service call; otherwise it always returns null.
+     * May throw InterruptedException while it waits for the task; otherwise it always returns null.
      */
     @Override
     public final Object call() throws InterruptedException {
-        service.H(result);
+        result.waitForCompletion();
         return null;
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.credentials.AppPolicy;
 
+import app.vpn.callback.CompletionCallback;
+
 import bolts.Continuation;
 import bolts.Task;
 
@@ -30,7 +32,7 @@ public final class ServiceStartHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        service.z0(username, password, policy, extras, task);
+        service.P0(username, password, policy, extras, CompletionCallback.EMPTY);
         return null;
     }
 }

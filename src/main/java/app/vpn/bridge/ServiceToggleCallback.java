@@ -20,6 +20,6 @@ public final class ServiceToggleCallback implements NetworkChangeListener {
     public final void onNetworkChange(boolean online) {
         List<Integer> list = AFVpnService.P;
 
-        self.F0(online);
+        self.B.onNetworkChange(online);
     }
 }

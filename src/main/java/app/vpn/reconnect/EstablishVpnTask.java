@@ -49,14 +49,14 @@ public final class EstablishVpnTask implements Runnable {
 				Objects.requireNonNull(reconnectManager);
 				// Both failure paths mark the manager stopped before reporting the error.
 				reconnectManager.setStopped(true);
-				service.S0("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"), false);
+				service.R0("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"));
 			}
 		} catch (VPNException exception) {
 			TaggedLogger.sLogger.debug(service.c.tag, "Was not able to establishVpnService due to exception, stopping ");
 			ReconnectManager reconnectManager = service.B;
 			Objects.requireNonNull(reconnectManager);
 			reconnectManager.setStopped(true);
-			service.S0("a_error", CompletionCallback.EMPTY, exception, false);
+			service.R0("a_error", CompletionCallback.EMPTY, exception);
 		}
 		// Foreground is stopped after success and after both handled failures. Any other exception
 		// skips this step.

@@ -1,5 +1,7 @@
 package app.vpn.reconnect;
 
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.reconnect.ReconnectExceptionHandler;
 import com.anchorfree.hydrasdk.reconnect.VpnStartArguments;
 import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
@@ -13,7 +15,7 @@ import app.vpn.callback.CompletionCallback;
  * Starts the VPN service again with saved start arguments: always-on, and after the network was
  * lost while connected (the VPN pauses until it is back).
  */
-public class ReconnectManager implements ConnectionObserver.NetworkChangeListener {
+public class ReconnectManager implements ConnectionObserver.NetworkChangeListener, ReconnectExceptionHandler {
     public final TaggedLogger logger = new TaggedLogger("ReconnectManager");
     public final AFVpnService service;
     public VpnStartArguments vpnStartArguments;
@@ -42,6 +44,22 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
             reconnectScheduled = true;
             service.stopTransport();
             service.vpnStateChanged(VPNState.PAUSED);
+        }
+    }
+
+    /** An error of the connected VPN: it is reconnected at once (ExceptionReconnectTask counts the attempt). */
+    public void onError(HydraException e) {
+        if (service.w == VPNState.CONNECTED && !stopped) {
+            service.executor.execute(new ExceptionReconnectTask(this, this, e, reconnectCount));
+        }
+    }
+
+    @Override
+    public void m(HydraException exception, int attempt) {
+        logger.warning("reconnect " + attempt + " after " + exception);
+        pause();
+        if (reconnectScheduled) {
+            reconnect(vpnStartArguments);
         }
     }
 

@@ -12,6 +12,8 @@ import com.anchorfree.hydrasdk.vpnservice.VpnParams;
 import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
 import com.google.gson.Gson;
 
+import bolts.Task;
+
 import app.analytics.events.EventDispatcher;
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
@@ -114,6 +116,19 @@ public class HydraSdk {
         if (p == null || j == null) {
             throw new IllegalStateException("HydraSdk is not initialized");
         }
+    }
+
+    /** Completes the callback once the app is connected to the VPN service. */
+    public static void c(final CompletionCallback callback) {
+        d();
+        p.createTask().continueWith(task -> {
+            if (task.isFaulted() || task.isCancelled()) {
+                callback.onError(HydraException.cast(task.getError()));
+            } else {
+                callback.onComplete();
+            }
+            return null;
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /** The VPN's current state. */

@@ -24,6 +24,7 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.CredentialsResponse;
 import com.anchorfree.vpnsdk.userprocess.ConnectionAttemptId;
 
 import app.log.TaggedLogger;
+import app.network.observer.ConnectionObserver;
 import app.sdk.vpn.controller.ReconnectController;
 import app.switchable.credentials.SwitchableCredentialsSource;
 import app.switchable.credentials.SwitchableTransportFactory;
@@ -36,6 +37,7 @@ import app.vpn.bridge.DataCallback;
 import app.vpn.bridge.RemoteCallback;
 import app.vpn.bridge.RemoteListener;
 import app.vpn.bridge.ResultCallbackHandler;
+import app.vpn.bridge.ServiceToggleCallback;
 import app.vpn.bridge.StopPermissionRequest;
 import app.vpn.bridge.TrafficListener;
 import app.vpn.bridge.VpnBuilderWrapper;
@@ -118,6 +120,19 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         B = new ReconnectManager(this);
         N = new ReconnectNotificationHelper(this, null);
         binder = new VpnServiceBinder(this, executor);
+        // A lost network pauses the VPN and a regained one reconnects it (ReconnectManager).
+        new ConnectionObserver(this, true, new ServiceToggleCallback(this)).startMonitoring();
+    }
+
+    /** The user gave the VPN to another app or took its permission: the VPN stops and does not reconnect. */
+    @Override
+    public void onRevoke() {
+        executor.execute(() -> {
+            B.setStopped(true);
+            VPNException error = HydraException.vpn(VPNException.VPN_PERMISSION_REVOKED, "Permissions revoked");
+            vpnError(error);
+            R0("a_error", CompletionCallback.EMPTY, error);
+        });
     }
 
     @Override
@@ -138,6 +153,7 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         arguments.appPolicy = appPolicy;
         arguments.extra = extra;
         credentialsSource.storeStartParams(arguments.build());
+        B.setStopped(false);
         final ConnectionAttemptId attemptId = ConnectionAttemptId.generate();
         final CancellationTokenSource cancel = new CancellationTokenSource();
         startCancel = cancel;
@@ -253,6 +269,25 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         }
     }
 
+    /** A tun builder that lets the apps of the credentials' policy through. */
+    public VpnBuilderWrapper k(Credentials credentials) {
+        Builder builder = new Builder();
+        f(credentials.appPolicy, builder);
+        return new VpnBuilderWrapper(builder);
+    }
+
+    /** The end of a task run for the service: its error goes to the listeners. */
+    public void p0(Task task) {
+        if (task.isFaulted()) {
+            vpnError(HydraException.cast(task.getError()));
+        }
+    }
+
+    /** The device network the tunnel runs on changed: the transport is told its id. */
+    public void B(Integer networkId) {
+        C.notifyEvent(networkId, null);
+    }
+
     /** Establishes the tun device; its descriptor number. */
     public Integer m(VpnBuilderWrapper wrapper) throws VPNException {
         ParcelFileDescriptor descriptor = wrapper.getBuilder().establish();
@@ -279,6 +314,7 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
 
     @Override
     public void vpnError(HydraException e) {
+        B.onError(e);
         credentialsSource.vpnError(e);
         broadcast(i, listener -> listener.onError(new ExceptionContainer(e)));
     }

@@ -19,6 +19,8 @@ import android.os.Looper;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.response.Credentials;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.exceptions.VPNException;
 import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.norvovex.proxyfreevpn.AppRun;
@@ -44,7 +46,6 @@ import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.VpnEventListener;
-import app.vpn.reconnect.ReconnectManager;
 import app.vpn.session.LocationCache;
 import app.vpn.session.LocationPingTask;
 import app.vpn.session.VpnStateHandler;
@@ -149,19 +150,57 @@ public class NetworkTest {
         until("ping recorded", () -> pingsRecorded() == 1);
     }
 
+    /** The host's part: the device loses its network, then the service has paused the VPN. */
+    NetworkInfo lostNetwork() {
+        NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        broadcast(null);
+        until("paused", () -> connect.service.w == VPNState.PAUSED && connect.service.J == null);
+        return network;
+    }
+
     @Test
     public void aLostNetworkPausesTheVpnAndARegainedOneReconnectsWithTheSavedArguments() {
         connected(null);
         String location = connect.service.D0().location;
-        ReconnectManager reconnect = connect.service.B;
-        // what the service's network monitor hands over (AFVpnService.F0)
-        reconnect.onNetworkChange(false);
-        until("paused", () -> connect.service.w == VPNState.PAUSED && connect.service.J == null);
+        NetworkInfo network = lostNetwork();
         ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
         until("paused notification", () -> notifications.getNotification(3333) != null
                 && "VPN paused".equals(shadowOf(notifications.getNotification(3333)).getContentText()));
-        reconnect.onNetworkChange(true);
+        broadcast(network);
         until("reconnected", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
+        assertEquals(location, connect.service.D0().location);
+    }
+
+    @Test
+    public void aRevokeStopsThePausedVpnWithItsReasonAndARegainedNetworkDoesNotReconnectIt() {
+        connected(null);
+        List<HydraException> errors = new ArrayList<>();
+        HydraSdk.b_3.add(new VpnEventListener() {
+            @Override
+            public void vpnStateChanged(VPNState state) {
+            }
+
+            @Override
+            public void vpnError(HydraException e) {
+                errors.add(e);
+            }
+        });
+        NetworkInfo network = lostNetwork();
+        connect.service.onRevoke();
+        until("revoked", () -> connect.service.w == VPNState.IDLE && !errors.isEmpty());
+        assertEquals(VPNException.VPN_PERMISSION_REVOKED, ((VPNException) errors.get(0)).getCode());
+        broadcast(network);
+        AppRun.settle(500);
+        assertEquals(VPNState.IDLE, connect.service.w);
+    }
+
+    @Test
+    public void anErrorOfTheConnectedTunnelReconnectsIt() {
+        connected(null);
+        String location = connect.service.D0().location;
+        // what the tunnel reports when its connection is lost
+        connect.service.vpnError(new VPNException(181, "connection lost"));
+        until("reconnected", () -> connect.service.B.reconnectCount == 1 && connect.service.w == VPNState.CONNECTED);
         assertEquals(location, connect.service.D0().location);
     }
 
