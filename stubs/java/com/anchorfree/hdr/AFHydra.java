@@ -20,7 +20,7 @@ public class AFHydra {
         return t;
     });
     static HydraListener listener;
-    static String config;
+    public static String config;
     static int networkId;
     static boolean running;
     static long rx, tx;

@@ -8,8 +8,11 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.CredentialsResponse;
 import com.google.gson.Gson;
 
 import app.vpn.callback.ResultCallback;
+import app.vpn.remote.fireshield.FireshieldConfigWriter;
 
 import java.util.HashMap;
+
+import org.json.JSONException;
 
 /**
  * Wraps the caller's callback so results carry what SwitchableTransport needs to pick the same
@@ -33,6 +36,14 @@ public class CredentialsCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         CredentialsResponse response = (CredentialsResponse) result;
+        // The session's rules ride in the tunnel config as Fireshield categories.
+        try {
+            response = new CredentialsResponse(response.vpnParams, new FireshieldConfigWriter(sourceRef.context).writeRuleCategories(response.config,
+                    SwitchableCredentialsSource.sessionConfigFrom(response.customParams).getDnsRules()), response.country, response.customParams, response.trackingData);
+        } catch (JSONException e) {
+            onFailure(HydraException.cast(e));
+            return;
+        }
         // SwitchableTransport.startWithCallback reads these two customParams keys to select and
         // build the transport.
         response.customParams.putString("key:transport:factories", new Gson().toJson(sourceRef.factories));

@@ -2,6 +2,7 @@ package app.vpn.remote.fireshield;
 
 import android.content.Context;
 
+import com.anchorfree.hydrasdk.dns.DnsRule;
 import com.anchorfree.hydrasdk.fireshield.FireshieldCategory;
 
 import app.vpn.session.JsonPathReader;
@@ -9,6 +10,8 @@ import app.vpn.session.JsonPathReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -89,5 +92,24 @@ public class FireshieldConfigWriter {
         if (init) {
             reader.putByPath(pinPath, pins);
         }
+    }
+
+    /**
+     * The transport config with a category for each of the session's DNS rules in its "categories" array: named
+     * after the rule's action and place, typed by the action, with the rule's domains (and file) as options.
+     */
+    public final String writeRuleCategories(String config, List<DnsRule> rules) throws JSONException {
+        List<FireshieldCategory> categories = new ArrayList<>();
+        for (DnsRule rule : rules) {
+            Map<String, Object> opts = new HashMap<>();
+            opts.put("domains", new JSONArray(rule.domains));
+            if (rule.file != null) {
+                opts.put("file", rule.file);
+            }
+            categories.add(new FireshieldCategory(rule.action + categories.size(), rule.action, opts));
+        }
+        JsonPathReader reader = new JsonPathReader(config);
+        writeFireshieldCategories(reader, categories, "categories");
+        return reader.toJsonString();
     }
 }
