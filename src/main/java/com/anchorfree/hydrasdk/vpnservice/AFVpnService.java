@@ -23,6 +23,10 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 import com.anchorfree.hydrasdk.vpnservice.credentials.CredentialsResponse;
 import com.anchorfree.vpnsdk.userprocess.ConnectionAttemptId;
 
+import app.analytics.events.ConnectionReportTask;
+import app.analytics.events.ConnectionReporter;
+import app.analytics.events.ErrorReportTask;
+import app.analytics.events.TrafficReportTask;
 import app.log.TaggedLogger;
 import app.network.observer.ConnectionObserver;
 import app.sdk.vpn.controller.ReconnectController;
@@ -109,6 +113,8 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
     /** What a start canceled by a stop reports. */
     public VPNException stopError;
     public VpnServiceBinder binder;
+    /** Reports the start, the failure or the end with its traffic of the current connection to the telemetry. */
+    public ConnectionReporter reporter;
 
     @Override
     public void onCreate() {
@@ -158,6 +164,7 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         final CancellationTokenSource cancel = new CancellationTokenSource();
         startCancel = cancel;
         stopError = null;
+        reporter = new ConnectionReporter();
         Task.forResult(null)
                 .continueWith(new ConnectingStateHandler(this), executor)
                 .continueWithTask(task -> loadCredentials(location, appPolicy, extra, attemptId), executor, cancel.getToken())
@@ -222,8 +229,11 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
             stopTransport();
             vpnError(error);
             vpnStateChanged(VPNState.IDLE);
+            Task.call(new ErrorReportTask(reporter, error, null), executor);
             callback.onError(error);
         } else {
+            ConnectionStatus status = p();
+            Task.call(new ConnectionReportTask(reporter, null, status.successInfo, status, ((Credentials) task.getResult()).attemptId, extra), executor);
             callback.onComplete();
         }
     }
@@ -239,6 +249,9 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
                 Task.forResult(null).continueWith(new StopPermissionRequest(this));
             }
             start.cancel();
+        }
+        if (w == VPNState.CONNECTED || w == VPNState.PAUSED) {
+            Task.call(new TrafficReportTask(reporter, y, reason, null), executor);
         }
         if (w != VPNState.IDLE) {
             vpnStateChanged(VPNState.DISCONNECTING);
