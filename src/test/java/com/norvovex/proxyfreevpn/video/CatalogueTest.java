@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -54,6 +55,8 @@ public class CatalogueTest {
     /** Splash, then the main screen's Start: the downloader hub. */
     private static Activity hub() {
         AppRun.server();
+        // As on a phone, the public folders (Download, ...) lie in the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity splash = Robolectric.buildActivity(Splsh_activity.class).setup().get();
         Activity main = AppRun.open(AppRun.nextStarted(splash, 15000));
         main.findViewById(R.id.start).performClick();
