@@ -29,9 +29,8 @@ public class ReportTask implements Continuation<IUCRService, Object> {
     public Object then(Task<IUCRService> task) {
         try {
             IUCRService service = task.getResult();
-            // Arguments are positional: packageName fills the category slot, category the action
-            // slot and action the message slot.
-            service.sendReport(packageName, extras, category, action, code);
+            // the package goes in the message slot
+            service.sendReport(category, extras, action, packageName, code);
 
         } catch (Throwable sec) {
             sec.printStackTrace();

@@ -28,6 +28,8 @@ public class Settings {
     public String flavor;
     public String user;
     public String token;
+    /* the telemetry configuration endpoint */
+    public String appKey;
     /* Registered packages */
     public final Set<String> packages;
     public final String userId;
@@ -50,9 +52,9 @@ public class Settings {
         this.timeout = options.timeout;
         this.interval = options.interval;
         this.flavor = options.flavor;
-        // user takes the options token, and token takes the app key.
-        this.user = options.token;
-        this.token = options.appKey;
+        this.user = options.user == null ? null : options.user.name();
+        this.token = options.token;
+        this.appKey = options.appKey;
         // packages, extraHeaders and params share the collections of the Options instance.
         this.packages = options.packages;
         this.userId = options.userId;

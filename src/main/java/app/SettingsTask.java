@@ -16,7 +16,7 @@ public class SettingsTask implements Continuation<IUCRService, Object> {
     }
 
     /**
-     * Sends the settings as JSON under "extra_settings", tagged with the flavor. Any failure is
+     * Sends the settings as JSON under "extra_settings", tagged with the app's package. Any failure is
      * printed, and the result is always null.
      */
     @Override
@@ -28,7 +28,7 @@ public class SettingsTask implements Continuation<IUCRService, Object> {
             String extras = gson.toJson(settings);
             data.putString("extra_settings", extras);
 
-            String tag = settings.flavor;
+            String tag = settings.appId;
             service.sendSettings(tag, data);
         } catch (Throwable sec) {
             sec.printStackTrace();

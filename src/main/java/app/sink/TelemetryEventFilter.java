@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * The sink of a tracker's events on the "default" transport: it resolves the report URL through GprConfigurator
- * from the endpoint its settings carry as token and, when the network is up, sends the stored events of its tracker
+ * from the endpoint its settings carry as appKey and, when the network is up, sends the stored events of its tracker
  * there as EventData and removes the sent rows from the store.
  */
 public class TelemetryEventFilter extends BaseEventSink implements ConfigListener {
@@ -50,7 +50,7 @@ public class TelemetryEventFilter extends BaseEventSink implements ConfigListene
     public void configure(Context context, Settings settings, ConfigStore configStore) {
         this.context = context;
         this.settings = settings;
-        configurator = new GprConfigurator(settings.appId, settings.token, configStore, new HashSet<String>());
+        configurator = new GprConfigurator(settings.appId, settings.appKey, configStore, new HashSet<String>());
         requestConfig();
     }
 

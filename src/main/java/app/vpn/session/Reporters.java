@@ -1,14 +1,21 @@
 package app.vpn.session;
 
-import app.sink.BaseEventSink;
+import app.sink.TelemetryEventFilter;
 
 /**
  * The VPN SDK's telemetry reporters.
  */
 public final class Reporters {
 
-    /** The reporter that keeps the SDK's events out of the app's own telemetry (compile-level; written with the telemetry library). */
-    public abstract static class TelemetryExclusion extends BaseEventSink {
+    /**
+     * The reporter of the events tracked on the "exclusion" transport: they are kept out of the default report and
+     * sent the same way on their own.
+     */
+    public static class TelemetryExclusion extends TelemetryEventFilter {
+        @Override
+        public String getKey() {
+            return "exclusion";
+        }
     }
 
     private Reporters() {

@@ -35,12 +35,12 @@ public class UCRService extends Service implements NetworkReceiver.ConnectionLis
 
     public final IUCRService.Stub binder = new IUCRService.Stub() {
         @Override
-        public void sendSettings(String key, Bundle data) {
-            register(key, new Gson().fromJson(data.getString("extra_settings"), Settings.class));
+        public void sendSettings(String pkg, Bundle data) {
+            register(pkg, new Gson().fromJson(data.getString("extra_settings"), Settings.class));
         }
 
         @Override
-        public void sendReport(String key, Bundle data, String action, String message, int code) {
+        public void sendReport(String category, Bundle data, String action, String message, int code) {
             // a tracker stored new events: send them if the network is up
             receiver.onReceive(UCRService.this, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }

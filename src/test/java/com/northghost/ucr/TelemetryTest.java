@@ -37,6 +37,7 @@ import app.analytics.events.ConnectionReporter;
 import app.event.EventDbHelper;
 import app.sink.EventSink;
 import app.sink.TelemetryEventFilter;
+import app.vpn.session.Reporters;
 import stubserver.TelemetryEndpoints;
 import ucr.client.config.ConfigListener;
 import ucr.client.config.GprConfiguration;
@@ -72,6 +73,8 @@ public class TelemetryTest {
         start();
 
         TelemetryEventFilter sink = configuredSink(service);
+        assertEquals(app.getPackageName(), service.registrations.get(0).key);
+        assertTrue(service.registrations.get(0).sinks.get(1) instanceof Reporters.TelemetryExclusion);
         String host = System.getProperty("stub.config.example");
         assertEquals(host + "/api/report/hydrasdk", sink.reportUrl);
         String cached = new TelemetryDefaults(app).get(app.getPackageName(), host + "/hydra_kit.DEFAULT.1.conf");
