@@ -34,7 +34,13 @@ public class ConnectRequest implements Continuation<RemoteVpnService, Task<Objec
     @Override
     public Task<Object> then(Task<RemoteVpnService> task) {
         final TaskCompletionSource<Object> result = new TaskCompletionSource<>();
-        task.getResult().startVpn(location, reason, appPolicy, bundle, new RemoteCallback.Stub() {
+        task.getResult().startVpn(location, reason, appPolicy, bundle, completing(result));
+        return result.getTask();
+    }
+
+    /** A service callback that ends the task: done, or failed with the service's error. */
+    public static RemoteCallback.Stub completing(final TaskCompletionSource<Object> result) {
+        return new RemoteCallback.Stub() {
             @Override
             public void onComplete() {
                 result.trySetResult(null);
@@ -44,7 +50,6 @@ public class ConnectRequest implements Continuation<RemoteVpnService, Task<Objec
             public void onFailure(ExceptionContainer error) {
                 result.trySetError(error.getException());
             }
-        });
-        return result.getTask();
+        };
     }
 }

@@ -2,9 +2,6 @@ package app.vpn.service.client;
 
 import android.os.Bundle;
 
-import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
-
-import app.vpn.bridge.RemoteCallback;
 import app.vpn.bridge.RemoteVpnService;
 import app.vpn.hydra.core.HydraCore;
 import bolts.Continuation;
@@ -26,17 +23,7 @@ public class LocationRequest implements Continuation<RemoteVpnService, Task<Obje
     @Override
     public Task<Object> then(Task<RemoteVpnService> task) {
         final TaskCompletionSource<Object> result = new TaskCompletionSource<>();
-        task.getResult().sendCommandAsync("requestLocation", location, new Bundle(), new RemoteCallback.Stub() {
-            @Override
-            public void onComplete() {
-                result.trySetResult(null);
-            }
-
-            @Override
-            public void onFailure(ExceptionContainer error) {
-                result.trySetError(error.getException());
-            }
-        });
+        task.getResult().sendCommandAsync("requestLocation", location, new Bundle(), ConnectRequest.completing(result));
         return result.getTask();
     }
 }

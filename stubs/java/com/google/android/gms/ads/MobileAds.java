@@ -1,6 +1,7 @@
 // Stand-in for the mobile ads SDK entry point (com.google.android.gms.ads.MobileAds): no network.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,5 +19,24 @@ public class MobileAds {
         if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
         }));
+    }
+
+    /**
+     * A full-screen ad's show: shown, then dismissed; a second show or no activity reports a failure instead.
+     * True when the ad counts as shown.
+     */
+    public static boolean showFullScreen(final FullScreenContentCallback cb, boolean shown, Activity activity) {
+        if (cb == null) {
+            return true;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        if (shown || activity == null) {
+            final AdError error = new AdError(shown ? 1 : 0, shown ? "The ad has already been shown." : "No activity to show the ad in.", ERROR_DOMAIN);
+            main.post(() -> cb.onAdFailedToShowFullScreenContent(error));
+            return false;
+        }
+        main.post(cb::onAdShowedFullScreenContent);
+        main.post(cb::onAdDismissedFullScreenContent);
+        return true;
     }
 }

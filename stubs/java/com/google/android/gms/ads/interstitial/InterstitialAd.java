@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -38,19 +37,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback cb = callback;
-        if (cb == null) {
-            shown = true;
-            return;
-        }
-        Handler main = new Handler(Looper.getMainLooper());
-        if (shown || activity == null) {
-            final AdError error = new AdError(shown ? 1 : 0, shown ? "The ad has already been shown." : "No activity to show the ad in.", MobileAds.ERROR_DOMAIN);
-            main.post(() -> cb.onAdFailedToShowFullScreenContent(error));
-            return;
-        }
-        shown = true;
-        main.post(cb::onAdShowedFullScreenContent);
-        main.post(cb::onAdDismissedFullScreenContent);
+        shown |= MobileAds.showFullScreen(callback, shown, activity);
     }
 }
