@@ -37,8 +37,7 @@ public class NativeAdPool extends AdPool {
 
     {
         EnumSet.allOf(AdType.class);
-        // The same list the adapter fills through AdPool.adUnitIds.
-        adUnits = adUnitIds;
+        adUnits = new ArrayList<>();
     }
 
     @Override

@@ -1,12 +1,15 @@
-// Stand-in for androidx RecyclerView (AAR, not served here): creates, binds and lays out every item of its adapter in the rows/columns of its layout manager, scrolls by drag and hands touches to item-touch listeners.
+// Stand-in for androidx RecyclerView (AAR, not served here): creates, binds and lays out every item of its adapter in the rows/columns of its layout manager (none without one), scrolls by drag and hands touches to item-touch listeners.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +47,14 @@ public class RecyclerView extends ViewGroup {
     public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // app:layoutManager / app:spanCount / android:orientation, as the real widget reads them.
-        String manager = null;
-        int span = 1, orientation = VERTICAL;
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            String name = attrs.getAttributeName(i);
-            if ("layoutManager".equals(name)) manager = attrs.getAttributeValue(i);
-            else if ("spanCount".equals(name)) span = attrs.getAttributeIntValue(i, 1);
-            else if ("orientation".equals(name)) orientation = attrs.getAttributeIntValue(i, VERTICAL);
-        }
+        // app:layoutManager / app:spanCount / android:orientation, read as the library reads its styleable.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerView, defStyle, 0);
+        String manager = a.getString(R.styleable.RecyclerView_layoutManager);
         if (manager != null) {
-            layout = manager.contains("Grid") ? new GridLayoutManager(context, span) : new LinearLayoutManager(context);
-            ((LinearLayoutManager) layout).setOrientation(orientation);
+            layout = manager.contains("Grid") ? new GridLayoutManager(context, a.getInt(R.styleable.RecyclerView_spanCount, 1)) : new LinearLayoutManager(context);
+            ((LinearLayoutManager) layout).setOrientation(a.getInt(R.styleable.RecyclerView_android_orientation, VERTICAL));
         }
+        a.recycle();
     }
 
     public void setAdapter(Adapter adapter) {
@@ -70,7 +68,7 @@ public class RecyclerView extends ViewGroup {
 
     public void setLayoutManager(LayoutManager layout) {
         this.layout = layout;
-        requestLayout();
+        bindAll();
     }
 
     /** Every item is measured on each layout here, so the hint changes nothing. */
@@ -97,9 +95,9 @@ public class RecyclerView extends ViewGroup {
         return NO_POSITION;
     }
 
-    /** Creates a holder per item (reusing one of the same view type at that slot) and binds it. */
+    /** Creates a holder per item (reusing one of the same view type at that slot) and binds it; as the library, none without a layout manager. */
     private void bindAll() {
-        int count = adapter == null ? 0 : adapter.getItemCount();
+        int count = adapter == null || layout == null ? 0 : adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             int type = adapter.getItemViewType(i);
             ViewHolder h = i < holders.size() ? holders.get(i) : null;

@@ -229,12 +229,10 @@ public class AllVideoActivity extends AppCompatActivity {
                         ImageView backImg = (ImageView) d.findViewById(R.id.gbgull);
                         adList = prefs.getAdList("qfull");
                         // With no ads stored, the dialog built above is never shown and navigation
-                        // goes ahead, with the click count reset as the close button does.
+                        // goes ahead.
                         if (adList == null) {
-                            prefs.resetClickCount();
                             openNextScreen();
                         } else if (adList.size() == 0) {
-                            prefs.resetClickCount();
                             openNextScreen();
                         } else {
                             int min = defaultIndex;

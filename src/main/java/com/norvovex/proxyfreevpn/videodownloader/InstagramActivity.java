@@ -305,7 +305,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         } catch (Exception e) {
             e.printStackTrace();
             FileUtils.showToast(this, getResources().getString(R.string.enter_valid_url));
-            return;
+            urlWithoutParameters = "";
         }
         String reqUrl = urlWithoutParameters + "?__a=1";
         try {
@@ -545,7 +545,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 FileUtils.prepareFolders();
                 String host = new URL(urlInput.getText().toString()).getHost();
                 Log.e("initViews: ", host);
-                if (host.equals("www.instagram.com") || host.equals("instagram.com")) {
+                if (host.equals("www.instagram.com")) {
                     fetchPostInfo(urlInput.getText().toString());
                 } else {
                     FileUtils.showToast(this, getResources().getString(R.string.enter_valid_url));
@@ -567,9 +567,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
             // Only request code 100 with RESULT_OK (-1) is handled; the switch and the stories
             // view follow the stored "IsInstaLogin" flag.
             if (i == 100 && i2 == -1) {
-                if (intent != null) {
-                    intent.getStringExtra("key");
-                }
+                intent.getStringExtra("key");
                 if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
                     loginSwitch.setChecked(true);
                     showStoriesView();

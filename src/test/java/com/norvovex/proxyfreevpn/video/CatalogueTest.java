@@ -149,6 +149,7 @@ public class CatalogueTest {
         RecyclerView rows = grid.findViewById(R.id.rv_VideoList);
         assertEquals(3, rows.getChildCount());
         assertTrue(rows.getChildAt(1) instanceof NativeAdView);
+        assertEquals("Ad unit stub-native", ((TextView) rows.getChildAt(1).findViewById(R.id.ad_body)).getText().toString());
         VideoItemView second = (VideoItemView) rows.getChildAt(2);
         assertEquals(160, bitmapWidth(second.thumbnail));
 
@@ -227,18 +228,18 @@ public class CatalogueTest {
     }
 
     @Test
-    public void failedSharesReportTheErrorAndAnEmptyHouseAdListStillResetsTheCount() throws Exception {
+    public void failedSharesReportTheErrorAndAnEmptyHouseAdListStillOpensTheCategory() throws Exception {
         Activity hub = hub();
         PrefsStore prefs = new PrefsStore(hub);
         prefs.editor.putString("myvideo", "[{\"name\":\"Gone\",\"video_link\":\"" + AppRun.server().base()
                 + "/media.example/missing.mp4\",\"image_link\":\"\",\"tag\":\"Gone\"}]").commit();
         AllVideoActivity all = tap(hub, hub.findViewById(R.id.btn_video));
 
-        // At the click limit with house ads on but none stored, the category opens and the count restarts.
+        // At the click limit with house ads on but none stored, the category opens; the count stays.
         prefs.editor.putString("display_ad_type", "0").putInt("clickcount", 4).commit();
         PreferenceManager.getDefaultSharedPreferences(hub).edit().putString("qfull", "[]").commit();
         DisplayCategoryActivity grid = tap(all, row(all, "Gone"));
-        assertEquals(1, prefs.getClickCount());
+        assertEquals(4, prefs.getClickCount());
 
         VideoItemView item = (VideoItemView) ((RecyclerView) grid.findViewById(R.id.rv_VideoList)).getChildAt(0);
         item.shareButton.performClick();

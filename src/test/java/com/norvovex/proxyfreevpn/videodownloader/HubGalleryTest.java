@@ -143,8 +143,12 @@ public class HubGalleryTest {
             tabs.getChildAt(tab).performClick();
             assertEquals(tab, gallery.viewPager.getCurrentItem());
             Steps.pull(page.findViewById(R.id.swiperefresh));
+            AppRun.settle(100);
             assertEquals(View.GONE, page.findViewById(R.id.tv_NoResult).getVisibility());
-            assertEquals(2, ((ViewGroup) page.findViewById(R.id.rv_fileList)).getChildCount());
+            ViewGroup grid = page.findViewById(R.id.rv_fileList); // a grid of three: both files side by side in its first row
+            assertEquals(2, grid.getChildCount());
+            assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+            assertEquals(grid.getWidth() / 3, grid.getChildAt(1).getLeft());
         }
         // History tab: a row tap opens the full view at that file; the play icon plays the video.
         HistoryFragment history = (HistoryFragment) gallery.pagerAdapter.fragments.get(0);

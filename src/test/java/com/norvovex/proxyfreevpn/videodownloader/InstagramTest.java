@@ -91,7 +91,7 @@ public class InstagramTest {
         assertFalse(store().getString("session_id", "").isEmpty());
         assertFalse(store().getString("csrf", "").isEmpty());
         // A photo (its largest display resource), a video, and a carousel of a photo and a video.
-        String[] posts = {"https://www.instagram.com/p/PHOTO1/", "https://instagram.com/p/VIDEO1/?utm_source=ig", "https://www.instagram.com/p/CAROUSEL1/"};
+        String[] posts = {"https://www.instagram.com/p/PHOTO1/", "https://www.instagram.com/p/VIDEO1/?utm_source=ig", "https://www.instagram.com/p/CAROUSEL1/"};
         for (String post : posts) {
             link.setText(post);
             insta.findViewById(R.id.login_btn1).performClick();
