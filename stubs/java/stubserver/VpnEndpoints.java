@@ -1,7 +1,8 @@
 // Stands in for the VPN backend API (host vpn.example, the app-detail config's package_intersital): a small working
-// replacement that issues access tokens at /user/login, checks them at /user/countries, /user/remainingTraffic and
-// /user/provide, and revokes them at /user/logout. Countries, their server counts and the traffic limit come from
-// stubs/data/vpn.example/countries.json; the servers it hands out are loopback addresses.
+// replacement that issues access tokens at /user/login, checks them at /user/countries, /user/remainingTraffic,
+// /user/provide and /user/remoteConfig, and revokes them at /user/logout. Countries, their server counts and the traffic
+// limit come from stubs/data/vpn.example/countries.json, the token's carrier's remote configuration from
+// stubs/data/vpn.example/config/<carrier>.json; the servers it hands out are loopback addresses.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,6 +51,14 @@ public final class VpnEndpoints {
                     + "\"traffic_used\":0,\"traffic_remaining\":%d}", limit > 0 ? "OK" : "UNLIMITED", user.get("issued"), limit, limit));
         }));
         StubServer.on(HOST + "/user/provide", (s, ex) -> withToken(s, ex, (f, user) -> provide(s, ex, f, user)));
+        StubServer.on(HOST + "/user/remoteConfig", (s, ex) -> withToken(s, ex, (f, user) -> {
+            byte[] config = s.file(HOST + "/config/" + user.get("carrier_id") + ".json");
+            if (config == null) {
+                s.json(ex, 404, "{\"result\":\"NOT_FOUND\",\"error\":\"no configuration for this carrier\"}");
+            } else {
+                s.send(ex, 200, ".json", config);
+            }
+        }));
     }
 
     interface Authorized {

@@ -3,22 +3,32 @@ package com.anchorfree.hydrasdk.cnl;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.anchorfree.hydrasdk.api.ApiRequest;
+import com.anchorfree.hydrasdk.exceptions.ApiException;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import app.crypto.PreferenceStore;
 import app.log.TaggedLogger;
+import app.vpn.api.ApiCallback;
 import app.vpn.api.ApiClient;
+import app.vpn.api.region.ApiCallbackDispatcher;
+import app.vpn.api.region.HydraApiClient;
+import app.vpn.session.TokenStorage;
 import bolts.Task;
+import bolts.TaskCompletionSource;
+import e.b.c.cnl.ListenerNotifier;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A carrier's remote configuration (JSON, e.g. the hashes of its bpl/cnl rule files under
- * "files"), kept in the PreferenceStore under "pref:remote:config:<carrier>". The backend of this
- * app serves no configuration request, so a refresh answers the kept configuration.
+ * "files"), fetched from the VPN backend and kept in the PreferenceStore under
+ * "pref:remote:config:<carrier>" with the time it was fetched.
  */
 public class RemoteConfigProvider {
     public static final TaggedLogger LOG = new TaggedLogger("RemoteConfigProvider");
@@ -50,15 +60,52 @@ public class RemoteConfigProvider {
         return "pref:remote:config:" + carrierId;
     }
 
+    private String timeKey() {
+        return key() + ":time";
+    }
+
     /** The configuration as kept (JSON text, "" when there is none). */
     public String getCachedConfig() {
         return prefs.getString(key(), "");
     }
 
-    /** A task with the configuration, at most maxAge old (0: the newest). */
+    /**
+     * A task with the configuration, at most maxAge old (0: the newest). An older one is fetched
+     * from the backend with the stored access token; a provider built from a base URL only reads the
+     * kept copy. A failed fetch keeps the kept copy and fails the task.
+     */
     public Task<Object> refresh(long maxAge) {
         LOG.debug("refresh config for " + carrierId + " max age " + maxAge);
-        return Task.<Object>forResult(getCachedConfig());
+        if (apiClient == null || System.currentTimeMillis() - prefs.getLong(timeKey(), 0L) < maxAge) {
+            return Task.<Object>forResult(getCachedConfig());
+        }
+        final TaskCompletionSource<Object> result = new TaskCompletionSource<>();
+        HydraApiClient client = (HydraApiClient) apiClient;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("access_token", ((TokenStorage) client.session).getAccessToken());
+        client.service.get("/user/remoteConfig", params, new ApiCallbackDispatcher<>(client.credentialsService, JsonObject.class, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(ApiRequest request, JsonObject data) {
+                data.remove("result");
+                String config = data.toString();
+                boolean changed = !config.equals(getCachedConfig());
+                PreferenceStore.Editor editor = new PreferenceStore.Editor(prefs);
+                editor.strings.put(key(), config);
+                editor.putLong(timeKey(), System.currentTimeMillis());
+                editor.commit();
+                if (changed) {
+                    new ListenerNotifier(RemoteConfigProvider.this).run();
+                }
+                result.setResult(config);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                LOG.debugThrowable(e);
+                result.setError(e);
+            }
+        }));
+        return result.getTask();
     }
 
     /** The rule files the configuration names. */

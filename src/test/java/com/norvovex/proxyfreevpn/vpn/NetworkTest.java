@@ -61,13 +61,6 @@ public class NetworkTest {
         return PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** The carrier's remote configuration names its auto-connect rule file (the backend serves none, so it is kept). */
-    static void ruleFile(String hash) {
-        PreferenceStore.Editor editor = new PreferenceStore.Editor(prefs());
-        editor.strings.put("pref:remote:config:proxyfree_carrier", "{\"files\":{\"cnl\":\"" + hash + "\"}}");
-        editor.commit();
-    }
-
     /** The host's part: the device joins a Wi-Fi network, and the system broadcasts the change. */
     static void joinWifi(String ssid, boolean open) {
         Application app = RuntimeEnvironment.getApplication();
@@ -114,12 +107,9 @@ public class NetworkTest {
         }
     }
 
-    /** Connected from the VPN screen, the carrier's remote configuration naming the rule file (null: none). */
-    Main_vpn_act connected(String ruleFile) {
+    /** Connected from the VPN screen. */
+    Main_vpn_act connected() {
         Main_vpn_act vpn = connect.toVpn();
-        if (ruleFile != null) {
-            ruleFile(ruleFile);
-        }
         vpn.connectButton.performClick();
         ConnectTest.grantPermission(vpn);
         until("connected", () -> connect.service.w == VPNState.CONNECTED);
@@ -128,7 +118,8 @@ public class NetworkTest {
 
     @Test
     public void rulesFileStopsTheVpnOnATrustedNetworkAndStartsItOnAnUntrustedOne() {
-        connected("home-trusted-cafe-untrusted");
+        connected();
+        until("configuration fetched and kept", () -> prefs().getString("pref:remote:config:proxyfree_carrier", "").contains("home-trusted-cafe-untrusted"));
         until("rule file downloaded", () -> !prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", "").isEmpty());
 
         joinWifi("HomeNet", false);
@@ -139,14 +130,20 @@ public class NetworkTest {
 
     @Test
     public void aFailedRuleFileDownloadKeepsNoFile() {
-        connected("not-served");
-        until("download error recorded", () -> prefs().getString("pref:remote:file:error:cnl:proxyfree_carrier", "").contains("404"));
-        assertEquals("", prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", ""));
+        String files = System.getProperty("stub.internal.storage.example");
+        System.setProperty("stub.internal.storage.example", files + "/not-served");
+        try {
+            connected();
+            until("download error recorded", () -> prefs().getString("pref:remote:file:error:cnl:proxyfree_carrier", "").contains("404"));
+            assertEquals("", prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", ""));
+        } finally {
+            System.setProperty("stub.internal.storage.example", files);
+        }
     }
 
     @Test
     public void connectingPingsTheLocationsServersOnceADay() {
-        connected(null);
+        connected();
         until("ping recorded", () -> pingsRecorded() == 1);
     }
 
@@ -160,7 +157,7 @@ public class NetworkTest {
 
     @Test
     public void aLostNetworkPausesTheVpnAndARegainedOneReconnectsWithTheSavedArguments() {
-        connected(null);
+        connected();
         String location = connect.service.D0().location;
         NetworkInfo network = lostNetwork();
         ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
@@ -173,7 +170,7 @@ public class NetworkTest {
 
     @Test
     public void aRevokeStopsThePausedVpnWithItsReasonAndARegainedNetworkDoesNotReconnectIt() {
-        connected(null);
+        connected();
         List<HydraException> errors = new ArrayList<>();
         HydraSdk.b_3.add(new VpnEventListener() {
             @Override
@@ -196,7 +193,7 @@ public class NetworkTest {
 
     @Test
     public void anErrorOfTheConnectedTunnelReconnectsIt() {
-        connected(null);
+        connected();
         String location = connect.service.D0().location;
         // what the tunnel reports when its connection is lost
         connect.service.vpnError(new VPNException(181, "connection lost"));
@@ -206,7 +203,7 @@ public class NetworkTest {
 
     @Test
     public void alwaysOnStartsTheVpnWithTheLastStartArguments() {
-        Main_vpn_act vpn = connected(null);
+        Main_vpn_act vpn = connected();
         String location = connect.service.D0().location;
         vpn.connectButton.performClick();
         until("idle", () -> connect.service.w == VPNState.IDLE);
