@@ -14,8 +14,8 @@ public class NotifyListenersTask implements Runnable {
 
     @Override
     public void run() {
-        // Locks the registration list and then each sink list, always in that order. The first
-        // sink that throws ends the pass for all remaining sinks. The service is stopped either
+        // Locks the registration list and then each sink list, always in that order. A sink that
+        // throws is skipped and the rest are still initialized. The service is stopped either
         // way.
         try {
             synchronized (service.registrations) {
@@ -23,14 +23,18 @@ public class NotifyListenersTask implements Runnable {
                     if (registration.sinks != null) {
                         synchronized (registration.sinks) {
                             for (EventSink sink : registration.sinks) {
-                                sink.init(service);
+                                try {
+                                    sink.init(service);
+                                } catch (Throwable sec) {
+                                    // failures of a sink are ignored
+                                }
                             }
                         }
                     }
                 }
             }
         } catch (Throwable sec) {
-            // failures of a sink are ignored
+            // other failures are ignored
         } finally {
             service.stop();
         }

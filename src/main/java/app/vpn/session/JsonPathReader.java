@@ -50,6 +50,9 @@ public class JsonPathReader {
                     // Array steps need numeric keys. A non-numeric or out-of-range index makes the
                     // whole read return null.
                     o = ((JSONArray) o).get(Integer.valueOf(keys.get(i)));
+                } else {
+                    // A plain value or null has no further keys, so the read gives null.
+                    o = null;
                 }
 
             }

@@ -27,8 +27,8 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 4) {
-            Log.i(tag, msg);
+        if (logLevel <= 2) {
+            Log.v(tag, msg);
         }
     }
 
@@ -37,8 +37,8 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 6) {
-            Log.e(tag, msg);
+        if (logLevel <= 3) {
+            Log.d(tag, msg);
         }
     }
 
@@ -47,8 +47,8 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 2) {
-            Log.v(tag, msg);
+        if (logLevel <= 4) {
+            Log.i(tag, msg);
         }
     }
 
@@ -60,8 +60,11 @@ public class MemoryLogger implements Logger {
             File outfile = File.createTempFile("log", ".txt", directory);
             FileOutputStream fileOutputStream = new FileOutputStream(outfile);
             try {
-                for (String record : logBuffer) {
-                    fileOutputStream.write(record.getBytes());
+                synchronized (this) {
+                    for (String record : logBuffer) {
+                        fileOutputStream.write(record.getBytes());
+                        fileOutputStream.write('\n');
+                    }
                 }
             } finally {
                 fileOutputStream.close();
@@ -92,8 +95,8 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 3) {
-            Log.d(tag, msg);
+        if (logLevel <= 5) {
+            Log.w(tag, msg);
         }
     }
 }

@@ -46,8 +46,8 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
     public final ActionReceiver actionReceiver;
 
     /**
-     * The writers (the constructor, the device info response and the broadcast receiver) lock on
-     * this instance.
+     * The writers (the constructor, the device info response and the broadcast receiver) and the
+     * copy in emit lock on this instance.
      */
     public Map<String, String> telemetryParams = new HashMap<>();
 
@@ -203,7 +203,9 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
     public final void emit(String event, Map<String, String> params) {
         Map<String, String> asyncMap = new HashMap<>();
         // Event params are put last, so they override shared params with the same key.
-        asyncMap.putAll(telemetryParams);
+        synchronized (this) {
+            asyncMap.putAll(telemetryParams);
+        }
         asyncMap.putAll(params);
 
         Bundle bundle = new Bundle();

@@ -36,11 +36,8 @@ public class FireshieldConfigWriter {
      * with a blank line.
      */
     public final void appendFile(File fileSrc, File fileAppend) {
-        FileOutputStream fileOutput;
-        FileInputStream fileInput;
-        try {
-            fileOutput = new FileOutputStream(fileAppend, true);
-            fileInput = new FileInputStream(fileSrc);
+        try (FileOutputStream fileOutput = new FileOutputStream(fileAppend, true);
+             FileInputStream fileInput = new FileInputStream(fileSrc)) {
             byte[] buffer = new byte[10240];
             int count;
             // Append mode does not truncate, so this length is the content that was there before
@@ -54,9 +51,6 @@ public class FireshieldConfigWriter {
             while ((count = fileInput.read(buffer)) > 0) {
                 fileOutput.write(buffer, 0, count);
             }
-
-            fileInput.close();
-            fileOutput.close();
         } catch (Throwable t) {
             // failures are ignored; appending is best effort
         }
