@@ -255,6 +255,7 @@ public class ConnectionObserver extends BroadcastReceiver {
 
     public synchronized void stopMonitoring() {
         unregisterNetworkCallback2();
+        handler.removeMessages(MSG_NETWORK_CHANGED);
         if (receiverRegistered) {
             TaggedLogger.sLogger.debug(LOG.tag, "Stop receiver");
             try {

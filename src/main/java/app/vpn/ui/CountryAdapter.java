@@ -60,7 +60,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         } else {
             // The flag drawable is found by the lowercase code; getIdentifier returns 0 when no
             // such drawable exists.
-            countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(), null, context.getPackageName()));
+            countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(Locale.US), null, context.getPackageName()));
             countryViewHolder.titleView.setText(obj.getDisplayCountry());
         }
         countryViewHolder.itemView.setOnClickListener(new CountryClickListener(CountryAdapter.this, countryViewHolder, country));

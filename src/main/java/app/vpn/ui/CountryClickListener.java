@@ -19,11 +19,13 @@ public class CountryClickListener implements View.OnClickListener {
 
     /**
      * The country comes from adapter.countries via holder.getAdapterPosition(), not from the stored country field.
-     * The cast requires the adapter's listener to be a CountryListFragment.
+     * The cast requires the adapter's listener to be a CountryListFragment. A tap while the holder
+     * has no position (the list is being rebound) does nothing.
      */
     public void onClick(View view) {
         CountryAdapter adapter = this.adapter;
         RecyclerView.ViewHolder holder = this.holder;
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         CountryAdapter.CountryItemListener listener = adapter.listener;
         Country selectedCountry = adapter.countries.get(holder.getAdapterPosition());
         CountryListFragment fragment = (CountryListFragment) listener;

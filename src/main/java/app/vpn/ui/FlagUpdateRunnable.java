@@ -22,7 +22,7 @@ public class FlagUpdateRunnable implements Runnable {
         if (!this.strResponse.equals("")) {
             Locale obj = new Locale("", this.strResponse);
             BaseConnectActivity baseConnectActivity = this.outer;
-            baseConnectActivity.flagImage.setImageResource(baseConnectActivity.getResources().getIdentifier("drawable/" + this.strResponse.toLowerCase(), null, this.outer.getPackageName()));
+            baseConnectActivity.flagImage.setImageResource(baseConnectActivity.getResources().getIdentifier("drawable/" + this.strResponse.toLowerCase(Locale.US), null, this.outer.getPackageName()));
             this.outer.flagNameView.setText(obj.getDisplayCountry());
             return;
         }

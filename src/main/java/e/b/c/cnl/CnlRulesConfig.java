@@ -12,7 +12,7 @@ public class CnlRulesConfig extends FileDownloader {
 
 
     public CnlRulesConfig(PreferenceStore storage, String carrier, CarrierListener carrierListener) {
-        super(storage, carrier, null);
+        super(storage, carrier, carrierListener);
     }
 
     @Override

@@ -126,9 +126,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             // A read error leaves an empty string. Gson parses that to null, so no rules apply for
             // this carrier.
             if (file.exists()) {
-                try {
-                    InputStream inputStream = null;
-                    inputStream = new FileInputStream(file);
+                try (InputStream inputStream = new FileInputStream(file)) {
                     ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
                     int bufferSize = 1024;
                     byte[] buffer = new byte[bufferSize];

@@ -26,22 +26,22 @@ public class DownloadCallback implements Callback {
     public void onResponse(Call call, Response response) {
         final String hash = downloader.getFileHash(filesObject);
         TaggedLogger.sLogger.debug(FileDownloader.LOG.tag, "Request call success");
-        try {
+        try (response) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
             InputStream is = response.body().byteStream();
             File tmpFile = File.createTempFile("fireshield", downloader.getFileType());
-            FileOutputStream outputStream = new FileOutputStream(tmpFile);
-            byte[] data = new byte[10 * 1024];
-            while (true) {
-                int count = is.read(data);
-                if (count <= 0) {
-                    break;
+            try (FileOutputStream outputStream = new FileOutputStream(tmpFile)) {
+                byte[] data = new byte[10 * 1024];
+                while (true) {
+                    int count = is.read(data);
+                    if (count <= 0) {
+                        break;
+                    }
+                    outputStream.write(data, 0, count);
                 }
-                outputStream.write(data, 0, count);
             }
-            outputStream.close();
             long ts = System.currentTimeMillis();
             FileDownloader.LOG.warningFormatted("save data %s: %s path: %s ts: %d", downloader.getFileType(), hash, tmpFile.getAbsolutePath(), ts);
             downloader.saveFile(tmpFile, hash);
