@@ -42,9 +42,11 @@ public class NativeAdPool extends AdPool {
 
     @Override
     public synchronized void resetAndNotify() {
-        // Both collections are emptied before the base class zeroes the counters and notifies
-        // listeners.
+        // Both collections are destroyed and emptied before the base class zeroes the counters and
+        // notifies listeners.
         pendingLoads = 0;
+        for (int i = 0; i < adsByPosition.size(); i++) ((NativeAd) adsByPosition.valueAt(i)).destroy();
+        for (NativeAd ad : prefetchedAds) ad.destroy();
         adsByPosition.clear();
         prefetchedAds.clear();
         Log.i(logTag, "destroyAllAds adList " + adsByPosition.size() + " prefetched " + prefetchedAds.size());

@@ -106,7 +106,8 @@ public class VideoItemClickListener implements View.OnClickListener {
 
                                 TextView countText = (TextView) dialog.findViewById(R.id.txt_num);
                                 // The setting is in milliseconds and shown in seconds, so "5000"
-                                // displays 5. A non-numeric value throws NumberFormatException.
+                                // displays 5. A non-numeric value throws NumberFormatException,
+                                // and the catch below opens the video without the dialog.
                                 countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
 
 
@@ -131,7 +132,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                             activity.openShowCateVideo();
                         }
                     } catch (Exception e) {
-
+                        activity.openShowCateVideo();
                     }
 
                 } else {

@@ -75,18 +75,21 @@ public class VideoItemView extends FrameLayout {
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
-                // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int len1 = is.read(buffer);
-                    if (len1 == -1) {
-                        fos.close();
-                        is.close();
-                        return "Download successful...";
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int len1 = is.read(buffer);
+                        if (len1 == -1) {
+                            fos.close();
+                            is.close();
+                            return "Download successful...";
+                        }
+                        fos.write(buffer, 0, len1);
                     }
-                    fos.write(buffer, 0, len1);
+                } finally {
+                    c.disconnect();
                 }
             } catch (IOException e) {
 
@@ -137,17 +140,20 @@ public class VideoItemView extends FrameLayout {
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int len1 = is.read(buffer);
-                    if (len1 == -1) {
-                        fos.close();
-                        is.close();
-                        return outputFile.getAbsolutePath();
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int len1 = is.read(buffer);
+                        if (len1 == -1) {
+                            fos.close();
+                            is.close();
+                            return outputFile.getAbsolutePath();
+                        }
+                        fos.write(buffer, 0, len1);
                     }
-                    fos.write(buffer, 0, len1);
+                } finally {
+                    c.disconnect();
                 }
             } catch (IOException e) {
 

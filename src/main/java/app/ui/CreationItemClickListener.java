@@ -48,7 +48,9 @@ public class CreationItemClickListener implements View.OnClickListener {
             if (!activity.prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                 try {
                     showCustomDialog(activity);
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    activity.openDownloadShow();
+                }
             } else {
                 activity.openDownloadShow();
             }
@@ -92,7 +94,7 @@ public class CreationItemClickListener implements View.OnClickListener {
         Button closeButton = dialog.findViewById(R.id.close_btn);
         TextView countText = dialog.findViewById(R.id.txt_num);
         // The close delay is in milliseconds and must parse as an int; for example, "5000" shows
-        // 5. A bad value throws, and onClick catches it.
+        // 5. A bad value throws, and onClick catches it and opens the file without the dialog.
         countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
         new CreationCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), 1000, countText, closeButton).start();
 

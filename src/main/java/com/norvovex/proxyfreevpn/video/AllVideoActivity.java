@@ -248,7 +248,7 @@ public class AllVideoActivity extends AppCompatActivity {
 
                             // The interval is stored as milliseconds in a string, so "5000"
                             // displays as 5. A non-numeric value throws, and the catch below
-                            // swallows it, so neither the dialog nor the next screen appears.
+                            // opens the next screen without the dialog.
                             int time_last = (Integer.parseInt(prefs.getInterstitialInterval())) / 1000;
                             txt_time.setText(String.valueOf(time_last));
 
@@ -263,6 +263,7 @@ public class AllVideoActivity extends AppCompatActivity {
                             d.show();
                         }
                     } catch (Exception e) {
+                        openNextScreen();
                     }
                 } else {
                     openNextScreen();

@@ -114,14 +114,18 @@ public class CreationActivity extends AppCompatActivity {
         // Collect the saved images, gifs and videos from the status folder and its subfolders.
         ArrayList<File> foundFiles = new ArrayList<>();
         try {
-            // listFiles returns null for a missing or unreadable folder. Arrays.asList then
-            // throws, the catch ends the scan, and only the files found so far are kept.
+            // listFiles returns null for a missing or unreadable folder. For the status folder
+            // Arrays.asList then throws and the catch leaves the list empty; an unreadable
+            // subfolder is skipped.
             LinkedList<File> pending = new LinkedList<>(Arrays.asList(statusDir.listFiles()));
             while (!pending.isEmpty()) {
                 // Breadth-first order: top-level entries come before the contents of subfolders.
                 File file = pending.remove();
                 if (file.isDirectory()) {
-                    pending.addAll(Arrays.asList(file.listFiles()));
+                    File[] children = file.listFiles();
+                    if (children != null) {
+                        pending.addAll(Arrays.asList(children));
+                    }
                     continue;
                 }
                 // The suffix check is case-sensitive, so ".JPG" or ".MP4" files are skipped.

@@ -169,18 +169,21 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                 if (!file.exists())
                     file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
-                // read returns -1 only at end of stream. With a 1024-byte buffer, a 5 MB video
-                // takes about 5,120 writes.
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
+                try (FileOutputStream fos = new FileOutputStream(file);
+                     InputStream is = c.getInputStream()) {
+                    // read returns -1 only at end of stream. With a 1024-byte buffer, a 5 MB video
+                    // takes about 5,120 writes.
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
 
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                    fos.close();
+                    is.close();
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
                 msg = file.getAbsolutePath();
             } catch (IOException e) {
             }
@@ -236,15 +239,18 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                 if (!file.exists())
                     file.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                try (FileOutputStream fos = new FileOutputStream(file);
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                    fos.close();
+                    is.close();
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
-                is.close();
                 msg = "Download successful...";
             } catch (IOException e) {
             }
