@@ -47,9 +47,8 @@ public class FileAdapter extends RecyclerView.Adapter {
         FileViewHolder holder = (FileViewHolder) vh;
         File file1 = this.files.get(position);
         try {
-            // The check is case-sensitive, so ".MP4" gets no play icon. A name without a dot makes
-            // substring(-1) throw.
-            if (file1.getName().substring(file1.getName().lastIndexOf(".")).equals(".mp4")) {
+            // The check is case-sensitive, so ".MP4" gets no play icon.
+            if (file1.getName().endsWith(".mp4")) {
                 holder.playIcon.setVisibility(0);
             } else {
                 holder.playIcon.setVisibility(8);

@@ -58,7 +58,7 @@ public class GalleryFragment extends Fragment implements FileCallback {
     /**
      * Shows the loading dialog for 2000 ms on the main looper, then tries the interstitial. If an
      * ad comes back, GalleryFragmentAdCallback opens the full view when it is dismissed. If
-     * getInterstitial returns null, nothing opens.
+     * getInterstitial has no ad, it reports a dismissal at once, so the full view still opens.
      */
     public void showAdAndOpen() {
         loadingDialog.showLoading();

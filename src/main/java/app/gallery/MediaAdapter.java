@@ -42,6 +42,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
         // is caught so binding still finishes.
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         StoryEdge mediaGroup = items.get(position);
+        // A recycled cell drops the previous item's play icon and thumbnail first.
+        mediaViewHolder.playButton.setVisibility(View.GONE);
+        mediaViewHolder.thumbnail.setImageDrawable(null);
         try {
             if (((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getTypeName().equalsIgnoreCase("Video")) {
                 mediaViewHolder.playButton.setVisibility(View.VISIBLE);

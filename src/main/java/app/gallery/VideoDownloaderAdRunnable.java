@@ -7,7 +7,8 @@ import app.ads.InterstitialAdManager;
 
 /**
  * Calls dismissLoading before requesting an interstitial. With no id set, it goes straight to the
- * platform screen. With an id but no ad returned, nothing opens.
+ * platform screen. With an id but no ad loaded, getInterstitial reports a dismissal at once, so
+ * VideoDownloaderAdCallback opens the platform screen.
  */
 public class VideoDownloaderAdRunnable implements Runnable {
 

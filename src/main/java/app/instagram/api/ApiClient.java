@@ -111,8 +111,9 @@ public class ApiClient {
         }
 
         try {
-            // Re-serialize the JSON body, log it and put it back into the response
-            JSONObject jsonObject = new JSONObject(response.body().string());
+            // Re-serialize the JSON body, log it and put it back into the response; the body is
+            // peeked, so a body that is no JSON object stays whole in the original response
+            JSONObject jsonObject = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
             String jsonBody = jsonObject.toString();
             logChunked("" + jsonBody);
 

@@ -673,8 +673,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         if (InstaApiClient.instance == null) {
             InstaApiClient.instance = new InstaApiClient();
         }
-        // The shared client keeps a reference to the most recently created activity, so this
-        // assignment runs on every creation, not only when the client is new.
+        // The shared client keeps a reference to the most recently created activity until it is
+        // destroyed, so this assignment runs on every creation, not only when the client is new.
         InstaApiClient.activity = this;
         instaApi = InstaApiClient.instance;
         // Download folders are prepared at startup and again before each download.
@@ -715,5 +715,13 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         context = this;
         clipboardManager = (ClipboardManager) getSystemService("clipboard");
         checkClipboard();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (InstaApiClient.activity == this) {
+            InstaApiClient.activity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -291,14 +291,16 @@ public class Video_downloader extends AppCompatActivity {
 
         // Every extra key triggers handleSharedText with that key's string value, not just
         // EXTRA_TEXT. Only EXTRA_TEXT sets url to the extracted link; any other key clears it. A
-        // non-string extra yields null from getString.
+        // non-string extra yields null from getString; EXTRA_TEXT is read as any char sequence,
+        // styled text included.
         if (getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 extraKey = key;
                 String value = getIntent().getExtras().getString(extraKey);
                 if (extraKey.equals(Intent.EXTRA_TEXT)) {
-                    url = getIntent().getExtras().getString(extraKey);
-                    url = extractUrl(url);
+                    CharSequence text = getIntent().getExtras().getCharSequence(extraKey);
+                    value = text == null ? "" : text.toString();
+                    url = extractUrl(value);
                     handleSharedText(value);
                 } else {
                     url = "";

@@ -12,7 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,6 +111,11 @@ public class HubGalleryTest {
         Steps.copy(insta, "https://www.instagram.com/p/VIDEO1/"); // paste takes the clipboard over the shared link
         insta.findViewById(R.id.tv_paste).performClick();
         assertEquals("https://www.instagram.com/p/VIDEO1/", ((TextView) insta.findViewById(R.id.et_text)).getText().toString());
+        // Styled shared text (a CharSequence, not a String) opens the same way.
+        SpannableString styled = new SpannableString("Look https://www.instagram.com/p/VIDEO1/?igsh=x2 nice");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        InstagramActivity fromStyled = Steps.next(AppRun.open(share.putExtra(Intent.EXTRA_TEXT, styled)), 2000);
+        assertEquals("https://www.instagram.com/p/VIDEO1/?igsh=x2", ((TextView) fromStyled.findViewById(R.id.et_text)).getText().toString());
         share.putExtra(Intent.EXTRA_TEXT, "https://www.facebook.com/stories/1001/");
         FacebookActivity fb = Steps.next(AppRun.open(share), 2000);
         assertEquals("https://www.facebook.com/stories/1001/", ((TextView) fb.findViewById(R.id.et_text)).getText().toString());

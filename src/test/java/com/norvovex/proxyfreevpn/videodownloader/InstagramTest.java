@@ -33,6 +33,10 @@ import java.nio.file.Files;
 
 import app.gallery.FileUtils;
 import app.gallery.SharedPrefsHelper;
+import app.instagram.api.ApiClient;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Issue 6: the Instagram downloader against the stub server's Instagram stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +136,16 @@ public class InstagramTest {
         Steps.waitFor(() -> insta.userList.getVisibility() == View.VISIBLE);
         Steps.item(insta, R.id.RVUserList, 0, R.id.RLStoryLayout).performClick();
         Steps.waitFor(() -> insta.storyList.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBodyThatIsNoJsonObjectReachesTheCallerWhole() throws Exception {
+        String page = AppRun.server().base() + "/www.instagram.com/media/photo1.png";
+        OkHttpClient client = (OkHttpClient) ApiClient.retrofit.callFactory();
+        try (Response response = client.newCall(new Request.Builder().url(page).build()).execute()) {
+            assertEquals(200, response.code());
+            assertArrayEquals(Steps.served("www.instagram.com/media/photo1.png"), response.body().bytes());
+        }
     }
 
     @Test
