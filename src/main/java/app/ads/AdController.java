@@ -50,11 +50,11 @@ public class AdController {
     public void loadBanner(ImageView imageView) {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
-            // If no "qbanner" string is stored, Gson yields null. The size check then throws, and
-            // the catch below ends the method before any click handling.
+            // If no "qbanner" string is stored, Gson yields null, and no image is loaded; the link
+            // or the hiding below still applies.
             bannerAds = new Gson().fromJson(sharedPreferences.getString("qbanner", null),
                     new TypeToken<ArrayList<BannerAd>>() {}.getType());
-            if(bannerAds.size()!=0) {
+            if(bannerAds != null && bannerAds.size()!=0) {
                 int max = bannerAds.size() - 1;
                 int min=0;
                 // With min at 0 this is nextInt(size). For example, three ads give index 0, 1 or
@@ -97,7 +97,7 @@ public class AdController {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
             nativeAds = new Gson().fromJson(sharedPreferences.getString("qnative", null),
                     new TypeToken<ArrayList<NativeAd2>>() {}.getType());
-            if(nativeAds.size()!=0) {
+            if(nativeAds != null && nativeAds.size()!=0) {
                 int max = nativeAds.size() - 1;
                 int min=0;
                 int index = new Random().nextInt((max - min) + 1) + min;

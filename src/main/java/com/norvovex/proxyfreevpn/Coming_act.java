@@ -93,11 +93,14 @@ public class Coming_act extends AppCompatActivity {
 				
 				
 				// The banner is written into the shared media store, and the URI string returned
-				// is what the chosen share target receives.
+				// is what the chosen share target receives. When the insert fails, only the text
+				// is shared.
 				String path = MediaStore.Images.Media.insertImage(
 						getContentResolver(), icon, "", null);
-				Uri imageUri =  Uri.parse(path);
-				share.putExtra(Intent.EXTRA_STREAM, imageUri);
+				if (path != null) {
+					Uri imageUri =  Uri.parse(path);
+					share.putExtra(Intent.EXTRA_STREAM, imageUri);
+				}
 				startActivity(Intent.createChooser(share, "share"));
 			}
 		});

@@ -470,7 +470,9 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1011) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                if (permissionCheckRead != PackageManager.PERMISSION_GRANTED) {
+                // Asked again only while the system would still show the request, so a denial
+                // for good ends the asking.
+                if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1011);
                 }
@@ -479,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 1001) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
+                if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && permissionCheckWrite != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             REQUEST_PERMISSION_CODE);

@@ -126,9 +126,9 @@ public class More_act extends AppCompatActivity {
 		@Override
 		public Void doInBackground(Void... paramVarArgs)
 		{
-			// Expects a JSON array of objects with app_name, app_link, package_name, app_logo,
-			// backgroung and posters. A missing key throws, and the catch ends the loop while
-			// keeping the items parsed so far.
+			// Expects a JSON array of objects with app_name, app_link, package_name and app_logo,
+			// and optional backgroung and posters. A missing required key throws, and the catch
+			// ends the loop while keeping the items parsed so far.
 			json = (String) config.prefs.getString("data", "");
 			
 			if (json != null && !json.equalsIgnoreCase(""))
@@ -151,9 +151,9 @@ public class More_act extends AppCompatActivity {
 						
 						app.imageUrl = jsonObject.getString("app_logo");
 						
-						String background_image = jsonObject.getString("backgroung");
+						String background_image = jsonObject.optString("backgroung");
 						
-						JSONArray poster_array = jsonObject.getJSONArray("posters");
+						JSONArray poster_array = jsonObject.optJSONArray("posters");
 						
 						if (poster_array != null)
 						{

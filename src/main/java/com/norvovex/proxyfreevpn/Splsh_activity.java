@@ -508,7 +508,7 @@ public class Splsh_activity extends AppCompatActivity {
                         if (!Splsh_activity.this.shouldInitVpnSDK) {
                             Splsh_activity.this.initVpnSdk();
                         }
-                    }catch (Exception e){ }
+                    }catch (Exception e){ e.printStackTrace(); }
 
                     try {
                         JSONObject mainobj = new JSONObject(response);
@@ -639,7 +639,9 @@ public class Splsh_activity extends AppCompatActivity {
                         /** Called when fullscreen content failed to show. */
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
                             Log.e("SplashActivity", "show content fail");
+                            openMainActivity();
                         }
 
                         /** Called when fullscreen content is shown. */

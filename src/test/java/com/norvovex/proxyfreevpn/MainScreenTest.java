@@ -13,8 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,7 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 import app.ads.PrefsStore;
 
@@ -197,5 +208,85 @@ public class MainScreenTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=" + coming.getPackageName()));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertOpensLink(click(coming, R.id.rate), "market://details?id=" + coming.getPackageName());
+    }
+
+    /** The media store of a full device: it takes the row but not the image's bytes. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("No space left on device");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void comingScreenSharesTheTextWhenTheBannerCannotBeStored() {
+        MainActivity main = toMain();
+        main.config.editor.putString("app_id", "1").commit();
+        Coming_act coming = AppRun.open(click(main, R.id.start));
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        Intent share = chosen(click(coming, R.id.share));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=" + coming.getPackageName()));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The permission request the screen started last, or null when the last screen it started is none. */
+    static Intent lastRequest(MainActivity main) {
+        ShadowActivity.IntentForResult last = shadowOf(main).getNextStartedActivityForResult();
+        return last != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(last.intent.getAction()) ? last.intent : null;
+    }
+
+    /** Answers the request as the system's permission dialog does, with a denial. */
+    static void deny(MainActivity main, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    @Test
+    public void storageAccessDeniedForGoodIsNotAskedForAgain() {
+        Splsh_activity splash = StartTest.splash();
+        MainActivity main = AppRun.open(shadowOf(splash).getNextStartedActivity());
+        Intent asked = lastRequest(main);
+        assertNotNull("storage access was not asked for", asked);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        deny(main, asked);
+        Intent again = lastRequest(main);
+        assertNotNull("not asked again after the first denial", again);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        deny(main, again);
+        assertNull("asked again after a denial for good", lastRequest(main));
     }
 }

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
@@ -181,6 +182,20 @@ public class StartTest {
             assertOpened(splash, MainActivity.class);
         } finally {
             MobileAds.loadError = null;
+        }
+    }
+
+    @Test
+    public void anAppOpenAdThatFailsToShowStillOpensMain() throws Exception {
+        MobileAds.showError = new AdError(0, "The ad could not be shown.", MobileAds.ERROR_DOMAIN);
+        try {
+            serve(200, "is_full", "2");
+            Splsh_activity splash = splash();
+            advance(10000);
+            assertTrue("the app-open ad was not tried", splash.showattemp);
+            assertOpened(splash, MainActivity.class);
+        } finally {
+            MobileAds.showError = null;
         }
     }
 }

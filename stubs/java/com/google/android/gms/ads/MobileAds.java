@@ -15,6 +15,9 @@ public class MobileAds {
     /** Test switch: when set, every ad load reports this error through onAdFailedToLoad. */
     public static volatile LoadAdError loadError;
 
+    /** Test switch: when set, every full-screen show reports this error through onAdFailedToShowFullScreenContent. */
+    public static volatile AdError showError;
+
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
@@ -22,7 +25,7 @@ public class MobileAds {
     }
 
     /**
-     * A full-screen ad's show: shown, then dismissed; a second show or no activity reports a failure instead.
+     * A full-screen ad's show: shown, then dismissed; a second show, no activity or a set showError reports a failure instead.
      * True when the ad counts as shown.
      */
     public static boolean showFullScreen(final FullScreenContentCallback cb, boolean shown, Activity activity) {
@@ -30,8 +33,8 @@ public class MobileAds {
             return true;
         }
         Handler main = new Handler(Looper.getMainLooper());
-        if (shown || activity == null) {
-            final AdError error = new AdError(shown ? 1 : 0, shown ? "The ad has already been shown." : "No activity to show the ad in.", ERROR_DOMAIN);
+        if (shown || activity == null || showError != null) {
+            final AdError error = showError != null ? showError : new AdError(shown ? 1 : 0, shown ? "The ad has already been shown." : "No activity to show the ad in.", ERROR_DOMAIN);
             main.post(() -> cb.onAdFailedToShowFullScreenContent(error));
             return false;
         }
