@@ -128,7 +128,7 @@ public class ServerPingTask implements Runnable {
                     LocationCache.PingInfo pingInfo = new LocationCache.PingInfo(remoteIp, serverIp, finalLatency, carrierId, new Gson().toJson(credentials));
                     bundle.putString("internal_extra_action", "VPN node ping");
                     bundle.putSerializable("internal_extra_data", pingInfo);
-                    owner.analytics.a("perf", bundle, "internal");
+                    owner.analytics.track("perf", bundle, "internal");
 
                     PreferenceStore store = owner.prefs;
                     PreferenceStore.Editor editor = new PreferenceStore.Editor(store);

@@ -212,7 +212,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
         for (String key : asyncMap.keySet()) {
             bundle.putString(key, asyncMap.get(key));
         }
-        tracker.a(event, bundle, "default");
+        tracker.track(event, bundle, "default");
 
         LOG.info("{[" + event + "], [" + asyncMap + "]}");
 

@@ -38,7 +38,7 @@ public class UCRTracker {
     }
 
     /** Tracks one event with its params through the given transport. */
-    public void a(String event, Bundle params, String transport) {
+    public void track(String event, Bundle params, String transport) {
         eventTracker.executor.execute(eventTracker.new TrackTask(params, event, transport, settings.flavor, settings.versionCode));
         dependencies.connector.bind(context).onSuccess(new ReportTask(dependencies, settings.appId, params, transport, event, settings.versionCode), dependencies.executor);
     }
