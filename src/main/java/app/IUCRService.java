@@ -86,16 +86,16 @@ public interface IUCRService extends IInterface {
                 return null;
             }
             IInterface local = binder.queryLocalInterface("com.northghost.ucr.IUCRService");
-            return local instanceof IUCRService ? (IUCRService) local : new Proxy2(binder);
+            return local instanceof IUCRService ? (IUCRService) local : new Proxy(binder);
         }
 
         /**
          * Client side that marshals arguments into parcels and sends them to the remote binder.
          */
-        public static class Proxy2 implements IUCRService {
+        public static class Proxy implements IUCRService {
             public IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
