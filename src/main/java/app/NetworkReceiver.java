@@ -28,7 +28,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             online = info != null && info.isConnected();
-        } catch (Throwable sec) {
+        } catch (Throwable ignored) {
         }
 
         // connection online - notify service

@@ -25,7 +25,7 @@ public class NotifyListenersTask implements Runnable {
                             for (EventSink sink : registration.sinks) {
                                 try {
                                     sink.init(service);
-                                } catch (Throwable sec) {
+                                } catch (Throwable ignored) {
                                     // failures of a sink are ignored
                                 }
                             }
@@ -33,7 +33,7 @@ public class NotifyListenersTask implements Runnable {
                     }
                 }
             }
-        } catch (Throwable sec) {
+        } catch (Throwable ignored) {
             // other failures are ignored
         } finally {
             service.stop();

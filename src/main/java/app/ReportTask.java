@@ -32,8 +32,8 @@ public class ReportTask implements Continuation<IUCRService, Object> {
             // the package goes in the message slot
             service.sendReport(category, extras, action, packageName, code);
 
-        } catch (Throwable sec) {
-            sec.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -20,10 +20,10 @@ public class ErrorReporter {
     }
 
     /**
-     * A null warning throws NullPointerException.
+     * A null error throws NullPointerException.
      */
-    public void reportError(Throwable warning) {
-        warning.getMessage();
+    public void reportError(Throwable error) {
+        error.getMessage();
         Objects.requireNonNull((DefaultReporter) defaultReporter);
     }
 }

@@ -40,9 +40,9 @@ public class ConfigFetcher implements Runnable {
                 // error.
                 GprConfiguration configuration = json != null ? gson.fromJson(json, GprConfiguration.class) : null;
                 GprConfigurator.probeConfiguration(configurator, context, configuration, callback);
-            } catch (Exception sec) {
-                GprConfigurator.LOG.debugThrowable(sec);
-                callback.onError(sec);
+            } catch (Exception e) {
+                GprConfigurator.LOG.debugThrowable(e);
+                callback.onError(e);
             }
 
         } finally {

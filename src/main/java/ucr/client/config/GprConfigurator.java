@@ -40,7 +40,7 @@ public class GprConfigurator {
 
 
     /* probe configuration */
-    public static void probeConfiguration(GprConfigurator configurator, Context app, GprConfiguration configuration, ConfigListener callback) {
+    public static void probeConfiguration(GprConfigurator configurator, Context context, GprConfiguration configuration, ConfigListener callback) {
         // Runs on the calling thread. The probe itself is queued on ProbeQueue's executor, and its
         // result arrives on the main thread.
         TaggedLogger.sLogger.warning(LOG.tag, "probeConfiguration");
@@ -50,15 +50,15 @@ public class GprConfigurator {
             return;
         }
         // Replaces any earlier probe reference. ProbeCompletion sets it back to null.
-        ProbeQueue p = configurator.currentProbe = new ProbeQueue();
+        ProbeQueue probe = configurator.currentProbe = new ProbeQueue();
         // callback ensures we obtain domain from list
-        ProbeListener probeCallback = new ProbeCallback(configurator, configuration, app, callback);
+        ProbeListener probeCallback = new ProbeCallback(configurator, configuration, context, callback);
         // Candidate order is primary domains first, then backups. ProbeTask takes the first entry.
         List<String> domains = new ArrayList<String>(configuration.getPrimaryDomains());
         domains.addAll(configuration.getBackupDomains());
         // The handler is bound to the main looper, so probe callbacks run on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        ProbeQueue.executor.execute(new ProbeTask(p, domains, configuration, handler, probeCallback, configurator.knownDomains));
+        ProbeQueue.executor.execute(new ProbeTask(probe, domains, configuration, handler, probeCallback, configurator.knownDomains));
     }
 
     /* report URL of a domain; a stub.<domain> property points it elsewhere */
@@ -120,16 +120,16 @@ public class GprConfigurator {
             TaggedLogger.sLogger.warning(LOG.tag, "configurationObtained");
 
             String reportName = configuration.getReportName();
-            String endpoint = reportUrl(domain, reportName);
+            String url = reportUrl(domain, reportName);
 
-            callback.onSuccess(endpoint, configuration);
+            callback.onSuccess(url, configuration);
         } else if (!primaryDomains.isEmpty()){
             String domain = primaryDomains.get(0);
             String reportName = configuration.getReportName();
-            String endpoint = reportUrl(domain, reportName);
+            String url = reportUrl(domain, reportName);
             // provide service domain(s)
             TaggedLogger.sLogger.info(LOG.tag, "configurationObtained");
-            callback.onSuccess(endpoint, configuration);
+            callback.onSuccess(url, configuration);
         } else {
             TaggedLogger.sLogger.warning(LOG.tag, "Primary domains empty");
             callback.onError(new IllegalArgumentException("Primary domains empty"));
