@@ -25,13 +25,13 @@ public class SettingsTask implements Continuation<IUCRService, Object> {
             IUCRService service = task.getResult();
             Bundle data = new Bundle();
             Gson gson = new Gson();
-            String extras = gson.toJson(settings);
-            data.putString("extra_settings", extras);
+            String json = gson.toJson(settings);
+            data.putString("extra_settings", json);
 
             String tag = settings.appId;
             service.sendSettings(tag, data);
-        } catch (Throwable sec) {
-            sec.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class AesCipher {
      * Encrypts the string with AES/CBC using {@link #keyAndIv}.
      * Returns null on any failure.
      */
-    public static byte[] encrypt(String bytesToEncrypt) {
+    public static byte[] encrypt(String plaintext) {
         try {
             SecretKeySpec secretKeySpec;
             IvParameterSpec iv;
@@ -32,7 +32,7 @@ public class AesCipher {
             secretKeySpec = new SecretKeySpec(keyAndIv.first.getBytes(Charset.forName("UTF-8")), "AES");
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
-            return cipher.doFinal(bytesToEncrypt.getBytes());
+            return cipher.doFinal(plaintext.getBytes());
         } catch (Throwable th) {
             LOGGER.debugThrowable(th);
         }
