@@ -28,8 +28,7 @@ public class SettingsTask implements Continuation<IUCRService, Object> {
             String json = gson.toJson(settings);
             data.putString("extra_settings", json);
 
-            String tag = settings.appId;
-            service.sendSettings(tag, data);
+            service.sendSettings(settings.appId, data);
         } catch (Throwable e) {
             e.printStackTrace();
         }

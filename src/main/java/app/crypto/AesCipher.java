@@ -51,8 +51,7 @@ public class AesCipher {
             secretKeySpec = new SecretKeySpec(keyAndIv.first.getBytes(Charset.forName("UTF-8")), "AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
             byte[] bytes = cipher.doFinal(ciphertext);
-            String string = new String(bytes);
-            return string;
+            return new String(bytes);
         } catch (Throwable th) {
             LOGGER.debugThrowable(th);
         }

@@ -53,12 +53,8 @@ public class EventTracker {
 
         @Override
         public void run() {
-            String action = this.action;
             // A null bundle is stored as an empty one.
             Bundle bundle = this.bundle != null ? this.bundle : new Bundle();
-            String transport = this.transport;
-            String prefix = this.prefix;
-            int version = this.version;
 
             // The keys are copied first because entries are removed inside the loop.
             ArrayList<String> keys = new ArrayList<>(bundle.keySet());

@@ -11,7 +11,6 @@ public class ErrorReporter {
     public final String tag;
 
     static {
-        int level = ReporterDefaults.DEFAULT_LEVEL;
         defaultReporter = DefaultReporter.INSTANCE;
     }
 

@@ -10,7 +10,6 @@ import app.sdk.transport.proxy.task.ProxyServiceTask;
 import app.vpn.callback.CompletionCallback;
 
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Does its work on the calling thread, then reports the outcome to the callback on the main
@@ -29,7 +28,6 @@ public abstract class MainThreadTask implements Runnable {
         try {
             // Only ProxyServiceTask extends this class.
             HydraProxyService proxyService = ((ProxyServiceTask) this).proxyService;
-            ExecutorService executor = HydraProxyService.executor;
             // A null proxy service throws here, so the failure path runs instead of completion.
             Objects.requireNonNull(proxyService);
             AFHydra.NativeB();

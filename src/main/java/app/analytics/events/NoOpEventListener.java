@@ -10,6 +10,5 @@ public final class NoOpEventListener implements EventDispatcher.EventListener {
 
     @Override
     public void onEvent(String event, Bundle bundle) {
-        EventDispatcher dispatcher = EventDispatcher.instance;
     }
 }
