@@ -11,7 +11,6 @@ public class ErrorReporter {
     public final String tag;
 
     static {
-        int level = ReporterDefaults.DEFAULT_LEVEL;
         defaultReporter = DefaultReporter.INSTANCE;
     }
 
@@ -20,10 +19,10 @@ public class ErrorReporter {
     }
 
     /**
-     * A null warning throws NullPointerException.
+     * A null error throws NullPointerException.
      */
-    public void reportError(Throwable warning) {
-        warning.getMessage();
+    public void reportError(Throwable error) {
+        error.getMessage();
         Objects.requireNonNull((DefaultReporter) defaultReporter);
     }
 }
