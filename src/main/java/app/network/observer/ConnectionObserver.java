@@ -171,7 +171,7 @@ public class ConnectionObserver extends BroadcastReceiver {
     public boolean receiverRegistered = false;
 
     public final void registerNetworkCallback() {
-        unregisterNetworkCallback2();
+        unregisterNetworkCallback();
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             networkCallback = new ConnectivityManager.NetworkCallback() {
@@ -254,7 +254,7 @@ public class ConnectionObserver extends BroadcastReceiver {
     }
 
     public synchronized void stopMonitoring() {
-        unregisterNetworkCallback2();
+        unregisterNetworkCallback();
         handler.removeMessages(MSG_NETWORK_CHANGED);
         if (receiverRegistered) {
             TaggedLogger.sLogger.debug(LOG.tag, "Stop receiver");
@@ -268,7 +268,7 @@ public class ConnectionObserver extends BroadcastReceiver {
         this.currentState = new NetworkState(null);
     }
 
-    public final void unregisterNetworkCallback2() {
+    public final void unregisterNetworkCallback() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
         if (networkCallback != null) {

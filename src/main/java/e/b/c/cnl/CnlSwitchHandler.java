@@ -53,12 +53,12 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
     public final WifiManager wifiManager;
     public ConnectionObserver cnlMonitor;
 
-    public CnlSwitchHandler(Context context, PreferenceStore config) {
+    public CnlSwitchHandler(Context context, PreferenceStore prefs) {
         // Monitoring starts before wifiManager and connectivityManager are assigned.
         // onNetworkChange handles either of them being null.
         this.cnlMonitor = new ConnectionObserver(context, false, this);
         this.context = context;
-        this.prefs = config;
+        this.prefs = prefs;
         this.cnlMonitor.startMonitoring();
         wifiManager = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,7 +109,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             connectedOrConnecting = ni.isConnectedOrConnecting();
         }
         NetworkStatus networkStatus = new NetworkStatus(
-                connectedOrConnecting ? NetworkType(ni.getType()) : NetworkStatus.ConnectionType.NONE,
+                connectedOrConnecting ? toConnectionType(ni.getType()) : NetworkStatus.ConnectionType.NONE,
                 ssid, bssid, open);
 
         LOG.warning("onNetworkChange " + "status:" + networkStatus);
@@ -147,11 +147,11 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                 }.getType());
                 if (rules != null) {
                     for (CnlRule rule : rules) {
-                        VPNState targetStateTmp = null;
+                        VPNState ruleState = null;
                         switch (networkStatus.type) {
                             case MOBILE:
                                 if ("wwan".equals(rule.type)) {
-                                    targetStateTmp = stateForAction(rule.state);
+                                    ruleState = stateForAction(rule.state);
                                 }
                                 break;
                             case WIFI:
@@ -160,19 +160,19 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                                     // the open check. Otherwise "yes" matches an open network, and
                                     // "no" one that is not open.
                                     boolean conditionSsids = rule.ssids != null && rule.ssids.contains(networkStatus.ssid);
-                                    boolean conditionBSsids = rule.bssids != null && rule.bssids.contains(networkStatus.bssid);
+                                    boolean conditionBssids = rule.bssids != null && rule.bssids.contains(networkStatus.bssid);
                                     boolean conditionOpen = true;
                                     if (!TextUtils.isEmpty(rule.open)) {
                                         conditionOpen = (networkStatus.open && "yes".equals(rule.open)) || (!networkStatus.open && "no".equals(rule.open));
                                     }
-                                    if ((conditionSsids || conditionBSsids) && conditionOpen) {
-                                        targetStateTmp = stateForAction(rule.state);
+                                    if ((conditionSsids || conditionBssids) && conditionOpen) {
+                                        ruleState = stateForAction(rule.state);
                                     }
                                 }
                                 break;
                             case LAN:
                                 if ("lan".equals(rule.type)) {
-                                    targetStateTmp = stateForAction(rule.state);
+                                    ruleState = stateForAction(rule.state);
                                 }
                                 break;
                             case NONE:
@@ -180,8 +180,8 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                                 // do nothing
                         }
                         // A rule that does not match leaves the earlier target in place.
-                        if (targetStateTmp != null) {
-                            targetState = targetStateTmp;
+                        if (ruleState != null) {
+                            targetState = ruleState;
                             targetCarrier = carrier;
                         }
                     }
@@ -243,22 +243,22 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
      * if a non-empty token is stored for it.
      */
     public static Map<String, CarrierInstance> loadCarrierMap(Context context) {
-        List<String> domainsList = new LinkedList<>();
+        List<String> tokenKeys = new LinkedList<>();
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
         String prefKey = "com.anchorfree.hydrasdk.KEY_ACCESS_TOKEN";
         ContentResolver cr = preferenceStore.getContentResolver();
         String selection = String.format("%s like ?", "_key");
         // "%%" gives a literal %, so the pattern matches the key followed by anything. In LIKE,
         // each '_' in the key also matches any one character.
-        String currentSelection = String.format(Locale.US, "%s%%", prefKey);
+        String selectionArg = String.format(Locale.US, "%s%%", prefKey);
         Cursor cursor = null;
         try {
-            cursor = cr.query(preferenceStore.contentUri, null, selection, new String[]{currentSelection}, null);
+            cursor = cr.query(preferenceStore.contentUri, null, selection, new String[]{selectionArg}, null);
 
             // A null cursor or a failed query is logged, and the method then finds no carriers.
             while (cursor.moveToNext()) {
                 String key = cursor.getString(cursor.getColumnIndex("_key"));
-                domainsList.add(key);
+                tokenKeys.add(key);
             }
         } catch (Exception ex) {
             preferenceStore.logger.debugThrowable(ex);
@@ -268,7 +268,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             }
         }
         List<String> carriersList = new ArrayList<>();
-        for (String key : domainsList) {
+        for (String key : tokenKeys) {
             // Removes the "<key>." prefix first, then any bare key that is left. E.g. "<key>.foo"
             // gives "foo", and the bare key gives an empty name, which is dropped.
             String carrierKey = key.replace(String.format("%s.", prefKey), "");
@@ -294,8 +294,8 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         Map<String, CarrierInstance> carriers = loadCarrierMap(context);
         for (String carrier : carriers.keySet()) {
             FileDownloader cnlRulesConfig = new CnlRulesConfig(prefs, carrier, null);
-            String cnlData = cnlRulesConfig.cache.getString(cnlRulesConfig.getPathKey(), "");
-            if (!TextUtils.isEmpty(cnlData)) {
+            String cnlPath = cnlRulesConfig.cache.getString(cnlRulesConfig.getPathKey(), "");
+            if (!TextUtils.isEmpty(cnlPath)) {
                 if (Objects.requireNonNull(carriers.get(carrier)).getStatus().isLoggedIn()) {
                     return true;
                 }
@@ -308,7 +308,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
      * Any type other than mobile, Wi-Fi or Ethernet counts as no connection, so no rule applies to
      * it.
      */
-    private NetworkStatus.ConnectionType NetworkType(int networkType) {
+    private NetworkStatus.ConnectionType toConnectionType(int networkType) {
         NetworkStatus.ConnectionType currType = null;
         switch (networkType) {
             case ConnectivityManager.TYPE_MOBILE:

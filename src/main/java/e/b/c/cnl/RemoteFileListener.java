@@ -90,7 +90,7 @@ public class RemoteFileListener implements VpnEventListener {
         PreferenceStore cache = PreferenceStore.of(context);
         fileDownloader.carrier = packageName;
         fileDownloader.cache = cache;
-        String bplHash = fileDownloader.getFileHash(filesObject);
+        String fileHash = fileDownloader.getFileHash(filesObject);
         FileDownloader.LOG.warningFormatted("check if shouldUpdateBpl with filesObject: %s", filesObject);
         boolean changed = false;
         if (filesObject != null) {
@@ -99,7 +99,7 @@ public class RemoteFileListener implements VpnEventListener {
                 String cachedHash = fileDownloader.cache.getString(fileDownloader.getHashKey(), "");
                 String cachedPath = fileDownloader.getCachedPath();
                 FileDownloader.LOG.warningFormatted("hash: %s path: %s exists: %s", cachedHash, cachedPath, new File(cachedPath).exists());
-                changed = !bplHash.equals(cachedHash)
+                changed = !fileHash.equals(cachedHash)
                         || TextUtils.isEmpty(cachedPath)
                         || !new File(cachedPath).exists();
             }

@@ -1,14 +1,14 @@
 package e.b.c.cnl;
 
 public class RetryTask implements Runnable {
-    public final RetryingCallback outer;
+    public final RetryingCallback retryingCallback;
 
     public RetryTask(RetryingCallback callback) {
-        outer = callback;
+        retryingCallback = callback;
     }
 
     @Override
     public void run() {
-        outer.downloader.download(outer.url, outer.attempt + 1, outer.callback);
+        retryingCallback.downloader.download(retryingCallback.url, retryingCallback.attempt + 1, retryingCallback.callback);
     }
 }
