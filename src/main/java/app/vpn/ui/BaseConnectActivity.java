@@ -51,7 +51,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
      * Created in onCreate before initVpnClient and the first-run check, so both can read it.
      */
     public PrefsStore preferences;
-    public AdController navigator;
+    public AdController adController;
 
     public ImageView connectButton;
     public TextView tapToConnectView;
@@ -103,7 +103,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         preferences = new PrefsStore(this);
 
         // Must exist before the first-run block below shows it.
-        loadingAdController = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         initVpnClient();
 
@@ -112,11 +112,11 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         if (preferences.prefs.getBoolean("first_tim", true)) {
             preferences.editor.putBoolean("first_tim", false);
             preferences.editor.commit();
-            loadingAdController.showLoading();
+            loadingDialog.showLoading();
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingAdController.dismissLoading();
+                    loadingDialog.dismissLoading();
                 }
             }, 2000);
         }
@@ -126,7 +126,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         adLayout = (LinearLayout) findViewById(R.id.lvl);
         LinearLayout adLayoutImg = (LinearLayout) findViewById(R.id.m1);
         LinearLayout adLayoutBtn = (LinearLayout) findViewById(R.id.ntvbnnerad1);
-        navigator = new AdController(this);
+        adController = new AdController(this);
 
         // A top ad is shown only when isNativeBannerEnabled is "0". Type "0" loads an image banner
         // through AdController. Types "1", "4" and "5" load a native template. Any other type, or
@@ -135,7 +135,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             if (preferences.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!preferences.getPackageQurekaBanner().equalsIgnoreCase("")) {
                     bannerImage.setVisibility(View.VISIBLE);
-                    navigator.loadBanner(bannerImage);
+                    adController.loadBanner(bannerImage);
                 }
             } else if (preferences.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!preferences.getNativeId().equalsIgnoreCase("")) {
@@ -182,7 +182,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         if (preferences.isClickLimitReached()) {
                             if (preferences.getDisplayAdType().equalsIgnoreCase("0")) {
                                 if (!preferences.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                                    navigator.showFullAd(pendingActivity);
+                                    adController.showFullAd(pendingActivity);
                                 } else {
                                     openVideoDownloader();
                                 }
@@ -229,8 +229,8 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         });
 
         // Same view as progressBar (R.id.waiting); only its spinner drawable is replaced.
-        ProgressBar uploadProgress = (ProgressBar) findViewById(R.id.waiting);
-        uploadProgress.setIndeterminateDrawable(new ThreeBounce());
+        ProgressBar waitingSpinner = (ProgressBar) findViewById(R.id.waiting);
+        waitingSpinner.setIndeterminateDrawable(new ThreeBounce());
 
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,7 +469,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
 
     // ─── Interstitial Ad ─────────────────────────────────────
     public Class<?> pendingActivity;
-    public LoadingDialog loadingAdController;
+    public LoadingDialog loadingDialog;
 
     /**
      * With an empty interstitial id the downloader opens at once. Otherwise it opens from
@@ -530,11 +530,11 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
      * thread's looper, so call this from the main thread.
      */
     public void showLoadingThenAd() {
-        loadingAdController.showLoading();
+        loadingDialog.showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingAdController.dismissLoading();
+                loadingDialog.dismissLoading();
                 showAdAndOpenDownloader();
             }
         }, 2000);

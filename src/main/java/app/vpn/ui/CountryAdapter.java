@@ -34,34 +34,34 @@ public class CountryAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list rather than a copy, so items added to it appear after a change
      * notification.
      */
-    public CountryAdapter(ArrayList<Country> arrayList, Context context, CountryItemListener countryItemListener) {
+    public CountryAdapter(ArrayList<Country> countries, Context context, CountryItemListener countryItemListener) {
         this.listener = countryItemListener;
-        this.countries = arrayList;
+        this.countries = countries;
         this.context = context;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.country_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder yVar, int i) {
-        CountryViewHolder countryViewHolder = (CountryViewHolder) yVar;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        CountryViewHolder countryViewHolder = (CountryViewHolder) holder;
         new RemainingTraffic();
-        final Country country = this.countries.get(i);
+        final Country country = this.countries.get(position);
         // Empty language plus a country code gives the country's name in the device language, e.g.
         // "DE" → "Germany" in English.
-        final Locale obj = new Locale("", country.getCountry());
-        if (i == 0) {
+        final Locale locale = new Locale("", country.getCountry());
+        if (position == 0) {
             countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + "flag_default", null, context.getPackageName()));
             countryViewHolder.titleView.setText("Auto Mode");
         } else {
             // The flag drawable is found by the lowercase code; getIdentifier returns 0 when no
             // such drawable exists.
             countryViewHolder.flagView.setImageResource(context.getResources().getIdentifier("drawable/" + country.getCountry().toLowerCase(Locale.US), null, context.getPackageName()));
-            countryViewHolder.titleView.setText(obj.getDisplayCountry());
+            countryViewHolder.titleView.setText(locale.getDisplayCountry());
         }
         countryViewHolder.itemView.setOnClickListener(new CountryClickListener(CountryAdapter.this, countryViewHolder, country));
     }

@@ -41,11 +41,11 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog A0 = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
         // is set.
-        A0.getWindow().requestFeature(1);
-        return A0;
+        dialog.getWindow().requestFeature(1);
+        return dialog;
     }
 
     @Override

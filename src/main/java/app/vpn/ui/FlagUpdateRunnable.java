@@ -5,27 +5,27 @@ import com.norvovex.proxyfreevpn.R;
 import java.util.Locale;
 
 public class FlagUpdateRunnable implements Runnable {
-    public final BaseConnectActivity outer;
-    public final String strResponse;
+    public final BaseConnectActivity activity;
+    public final String countryCode;
 
-    public FlagUpdateRunnable(BaseConnectActivity baseConnectActivity, String str) {
-        this.outer = baseConnectActivity;
-        this.strResponse = str;
+    public FlagUpdateRunnable(BaseConnectActivity baseConnectActivity, String countryCode) {
+        this.activity = baseConnectActivity;
+        this.countryCode = countryCode;
     }
 
     /**
-     * Starts from the default flag and replaces it only for a non-empty code. strResponse must not
+     * Starts from the default flag and replaces it only for a non-empty code. countryCode must not
      * be null. An empty code leaves flagNameView unchanged.
      */
     public void run() {
-        this.outer.flagImage.setImageResource(R.drawable.flag_default);
-        if (!this.strResponse.equals("")) {
-            Locale obj = new Locale("", this.strResponse);
-            BaseConnectActivity baseConnectActivity = this.outer;
-            baseConnectActivity.flagImage.setImageResource(baseConnectActivity.getResources().getIdentifier("drawable/" + this.strResponse.toLowerCase(Locale.US), null, this.outer.getPackageName()));
-            this.outer.flagNameView.setText(obj.getDisplayCountry());
+        this.activity.flagImage.setImageResource(R.drawable.flag_default);
+        if (!this.countryCode.equals("")) {
+            Locale locale = new Locale("", this.countryCode);
+            BaseConnectActivity baseConnectActivity = this.activity;
+            baseConnectActivity.flagImage.setImageResource(baseConnectActivity.getResources().getIdentifier("drawable/" + this.countryCode.toLowerCase(Locale.US), null, this.activity.getPackageName()));
+            this.activity.flagNameView.setText(locale.getDisplayCountry());
             return;
         }
-        this.outer.flagImage.setImageResource(R.drawable.flag_default);
+        this.activity.flagImage.setImageResource(R.drawable.flag_default);
     }
 }

@@ -56,6 +56,6 @@ public class VpnCredentialsCallback implements ResultCallback {
     @Override
     public void onFailure(HydraException hydraException) {
         CountryResolver countryResolver = this.owner;
-        countryResolver.callback.onSuccess(countryResolver.outer.selectedCountry);
+        countryResolver.callback.onSuccess(countryResolver.activity.selectedCountry);
     }
 }

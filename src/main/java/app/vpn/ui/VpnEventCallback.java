@@ -20,10 +20,10 @@ public class VpnEventCallback implements CompletionCallback {
      */
     @Override
     public void onError(HydraException hydraException) {
-        Main_vpn_act activity = this.owner.outer;
+        Main_vpn_act activity = this.owner.activity;
         activity.selectedCountry = "";
-        activity.preferences2.editor.putString("selected_country", "").commit();
-        owner.outer.startVpn();
+        activity.selectionPrefs.editor.putString("selected_country", "").commit();
+        owner.activity.startVpn();
     }
 
     /**
@@ -31,6 +31,6 @@ public class VpnEventCallback implements CompletionCallback {
      */
     @Override
     public void onComplete() {
-        owner.outer.startVpn();
+        owner.activity.startVpn();
     }
 }

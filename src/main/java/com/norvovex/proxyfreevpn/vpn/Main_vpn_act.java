@@ -56,7 +56,7 @@ import java.util.Random;
 
 public class Main_vpn_act extends BaseConnectActivity implements ProgressListener, VpnEventListener, CountryListFragment.CountryChooser {
 	public String selectedCountry = "";
-	public PrefsStore preferences2;
+	public PrefsStore selectionPrefs;
 
 	private void launchVideoDownloader() {
 		// The downloader opens only in modes "0", "3" and "4"; in any other mode this does
@@ -70,7 +70,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	 * Mode "0" shows the custom image dialog, modes "1", "4" and "5" show the loading screen then
 	 * an interstitial, and anything else, or an empty ad id, goes straight to the downloader.
 	 */
-	public static void routeByState(Main_vpn_act activity) {
+	public static void routeByAdType(Main_vpn_act activity) {
 		if (activity.preferences.getDisplayAdType().equalsIgnoreCase("0")) {
 
 			if (!activity.preferences.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
@@ -82,29 +82,29 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				// listeners act on it.
 				dialog.setCancelable(false);
 				dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
-				RelativeLayout relmain = (RelativeLayout) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
-				ImageView gbgull = (ImageView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
+				RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
+				ImageView adImage = (ImageView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
 				activity.adList = activity.preferences.getAdList("qfull");
 				// A null list clears the ad cache and opens the downloader directly; an empty list
 				// still shows the dialog, just without an image.
 				if (activity.adList != null) {
 					if (activity.adList.size() != 0) {
-						int adImages = activity.adList.size() - 1;
-						// Picks a uniform index from 0 to size-1, e.g. 3 ads give adImages 2 and
+						int lastAdIndex = activity.adList.size() - 1;
+						// Picks a uniform index from 0 to size-1, e.g. 3 ads give lastAdIndex 2 and
 						// nextInt(3), so 0, 1 or 2.
-						final int brandNum = new Random().nextInt((int) (adImages - 0 + 1)) + 0;
-						Glide.with(activity.context).load(activity.adList.get(brandNum).image_url).into(gbgull);
+						final int adIndex = new Random().nextInt((int) (lastAdIndex - 0 + 1)) + 0;
+						Glide.with(activity.context).load(activity.adList.get(adIndex).image_url).into(adImage);
 					}
-					Button btn_close = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
-					final TextView txt_num = (TextView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
+					Button closeButton = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
+					final TextView countdownText = (TextView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
 					// The countdown is stored as a millisecond string, e.g. "5000" shows 5; a
 					// non-numeric value throws NumberFormatException here and again below.
-					txt_num.setText(String.valueOf(Integer.parseInt(activity.preferences.getInterstitialInterval()) / 1000));
+					countdownText.setText(String.valueOf(Integer.parseInt(activity.preferences.getInterstitialInterval()) / 1000));
 					final CountdownTickTimer countdownTickTimer = new CountdownTickTimer(
-							activity, Integer.parseInt(activity.preferences.getInterstitialInterval()), 1000L, txt_num, btn_close);
+							activity, Integer.parseInt(activity.preferences.getInterstitialInterval()), 1000L, countdownText, closeButton);
 					countdownTickTimer.start();
-					relmain.setOnClickListener(new DialogLayoutClickListener(activity));
-					btn_close.setOnClickListener(new DialogCloseClickListener(activity, dialog));
+					dialogLayout.setOnClickListener(new DialogLayoutClickListener(activity));
+					closeButton.setOnClickListener(new DialogCloseClickListener(activity, dialog));
 					dialog.show();
 				} else {
 					activity.preferences.resetClickCount();
@@ -145,7 +145,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		if (!preferences.getInterstitialAdId().equalsIgnoreCase("")) {
 			// Only dismissal of the ad opens the downloader; a load failure or a null ad leaves
 			// the user on this screen.
-			InterstitialAd splashAd = InterstitialAdManager.getInterstitial(new AdEventListener() {
+			InterstitialAd interstitialAd = InterstitialAdManager.getInterstitial(new AdEventListener() {
 				@Override
 				public boolean onAdDismissed() {
 					{proceedToDownloader(Main_vpn_act.this);}
@@ -158,8 +158,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				}
 
 			});
-			if (splashAd != null) {
-				splashAd.show(this);
+			if (interstitialAd != null) {
+				interstitialAd.show(this);
 			}
 
 		} else {
@@ -219,7 +219,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 					// isClickLimitReached chooses between the ad routing and opening the downloader
 					// at once.
 					if (preferences.isClickLimitReached()) {
-						{routeByState(Main_vpn_act.this);}
+						{routeByAdType(Main_vpn_act.this);}
 					} else {
 						preferences.updateClickCount(false);
 						{proceedToDownloader(Main_vpn_act.this);}
@@ -267,7 +267,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	 */
 	public class CountryResolver implements ResultCallback<VPNState> {
 			public final ResultCallback<String> callback;
-			public final Main_vpn_act outer = Main_vpn_act.this;
+			public final Main_vpn_act activity = Main_vpn_act.this;
 
 			public CountryResolver(ResultCallback<String> callback) {
 				this.callback = callback;
@@ -312,7 +312,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		LoginCredentials loginCredentials = new LoginCredentials("anonymous".toString());
 		ResultCallback resultCallback1 = new ResultCallback<User>() {
 			@Override
-			public void onSuccess(User resVpnSdkResUser) {
+			public void onSuccess(User user) {
 				tapToConnectView.setVisibility(View.VISIBLE);
 				Main_vpn_act.this.observeVpnState();
 			}
@@ -330,14 +330,14 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void showLoadingThenAd() {
-		loadingAdController.showLoading();
+		loadingDialog.showLoading();
 		// The handler binds to the calling thread's looper; the ad is shown 2000 ms after the
 		// loading screen appears.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				loadingAdController.dismissLoading();
+				loadingDialog.dismissLoading();
 				showAdAndOpenDownloader();
 			}
 		}, 2000L);
@@ -382,11 +382,11 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void onCountrySelected(Country country) {
 		selectedCountry = country.getCountry();
-		preferences2 = new PrefsStore(this);
+		selectionPrefs = new PrefsStore(this);
 		try {
 			// commit() writes synchronously; a failure is only logged, and the in-memory selection
 			// is kept.
-			preferences2.editor.putString("selected_country", selectedCountry).commit();
+			selectionPrefs.editor.putString("selected_country", selectedCountry).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("setCountryvalue", "EEE:--  " + e.getMessage());
@@ -399,7 +399,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	 * Restarts an active session so that it picks up the new country.
 	 */
 	public class ReconnectHandler implements ResultCallback<VPNState> {
-			public final Main_vpn_act outer = Main_vpn_act.this;
+			public final Main_vpn_act activity = Main_vpn_act.this;
 
 			@Override
 			public void onSuccess(VPNState vpnState) {
@@ -459,18 +459,18 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	}
 
 	@Override
-	public void onProgress(long ocwsDownloadBytes, long ocwsUploadBytes) {
+	public void onProgress(long downloadBytes, long uploadBytes) {
 		{
 			this.observeVpnState();
 
-			String download = CredentialsEncoder.formatBytes(ocwsDownloadBytes, true);
-			String upload = CredentialsEncoder.formatBytes(ocwsUploadBytes, true);
+			String download = CredentialsEncoder.formatBytes(downloadBytes, true);
+			String upload = CredentialsEncoder.formatBytes(uploadBytes, true);
 			this.downloadStatsView.setText(this.getResources().getString(com.norvovex.proxyfreevpn.R.string.traffic_download, download, upload));
 
 			// Both views get the same two formatted values, each through a different string
 			// resource.
-			download = CredentialsEncoder.formatBytes(ocwsDownloadBytes, true);
-			upload = CredentialsEncoder.formatBytes(ocwsUploadBytes, true);
+			download = CredentialsEncoder.formatBytes(downloadBytes, true);
+			upload = CredentialsEncoder.formatBytes(uploadBytes, true);
 			this.uploadStatsView.setText(this.getResources().getString(com.norvovex.proxyfreevpn.R.string.traffic_upload, download, upload));
 
 		}

@@ -166,7 +166,7 @@ public class AccountTest {
         list.getChildAt(3).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("jp", vpn.selectedCountry);
-        assertEquals("jp", vpn.preferences2.prefs.getString("selected_country", ""));
+        assertEquals("jp", vpn.selectionPrefs.prefs.getString("selected_country", ""));
 
         StubServer.on("/vpn.example/user/countries", (s, ex) -> s.json(ex, 200, "{\"result\":\"OK\",\"countries\":[]}"));
         vpn.findViewById(R.id.select_country).performClick();
