@@ -1,5 +1,7 @@
 package app.vpn.ui;
 
+import android.view.View;
+
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
@@ -21,9 +23,8 @@ public class CountryListCallback implements ResultCallback {
     @Override
     public void onSuccess(Object obj) {
         List<Country> list = (List) obj;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.recyclerView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.recyclerView.setVisibility(View.VISIBLE);
         this.fragment.countries.add(new Country(""));
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getServers() > 0) {
@@ -38,8 +39,8 @@ public class CountryListCallback implements ResultCallback {
      */
     @Override
     public void onFailure(HydraException hydraException) {
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.recyclerView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.recyclerView.setVisibility(View.VISIBLE);
         this.fragment.dismiss();
     }
 }

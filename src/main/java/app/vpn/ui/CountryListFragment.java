@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -42,9 +43,8 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
     @Override
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
-        // is set.
-        dialog.getWindow().requestFeature(1);
+        // Window.FEATURE_NO_TITLE has to be requested before the dialog content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 

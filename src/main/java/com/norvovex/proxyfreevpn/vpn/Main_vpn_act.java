@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -75,8 +76,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 			if (!activity.preferences.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
 				final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-				// 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-				dialog.requestWindowFeature(1);
+				// Window.FEATURE_NO_TITLE must be requested before setContentView.
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 				// Not cancelable, so back cannot dismiss it; only the close button and layout
 				// listeners act on it.
@@ -351,16 +352,16 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		} else if (t instanceof VPNException) {
 			// VPN error codes map to fixed messages; unknown codes get a generic one.
 			switch (((VPNException) t).getCode()) {
-				case -7:
+				case VPNException.VPN_PERMISSION_DENIED_BY_USER:
 					showToast("User canceled to grant vpn permissions");
 					break;
-				case -5:
+				case VPNException.VPN_PERMISSION_REVOKED:
 					showToast("User revoked vpn permissions");
 					break;
 				case 181:
 					showToast("Connection with vpn service was lost");
 					break;
-				case 191:
+				case VPNException.TRAFFIC_EXCEED:
 					showToast("Client traffic exceeded");
 					break;
 				default:

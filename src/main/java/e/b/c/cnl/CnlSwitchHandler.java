@@ -74,14 +74,13 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         boolean open = false;
         WifiInfo wiFiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
         if (wiFiInfo != null) {
-            // Bit 0 of allowedKeyManagement is KeyMgmt.NONE, so a network counts as open when its
-            // configuration uses no key management. The last configuration with a matching id
-            // decides.
+            // A network counts as open when its configuration uses no key management. The last
+            // configuration with a matching id decides.
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
             if (configuredNetworks != null) {
                 for (WifiConfiguration next : configuredNetworks) {
                     if (wiFiInfo.getNetworkId() == next.networkId) {
-                        open = next.allowedKeyManagement.get(0);
+                        open = next.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE);
                     }
                 }
             }
