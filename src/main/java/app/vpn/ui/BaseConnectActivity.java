@@ -124,8 +124,6 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         bannerImage = (ImageView) findViewById(R.id.b1);
         templateView = (TemplateView) findViewById(R.id.my_template);
         adLayout = (LinearLayout) findViewById(R.id.lvl);
-        LinearLayout adLayoutImg = (LinearLayout) findViewById(R.id.m1);
-        LinearLayout adLayoutBtn = (LinearLayout) findViewById(R.id.ntvbnnerad1);
         adController = new AdController(this);
 
         // A top ad is shown only when isNativeBannerEnabled is "0". Type "0" loads an image banner
@@ -480,7 +478,6 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             InterstitialAd ad = InterstitialAdManager.getInterstitial(new AdEventListener() {
                 @Override
                 public boolean onAdDismissed() {
-                    int i = DEFAULT_VALUE;
                     openVideoDownloader();
                     return false;
                 }
@@ -547,6 +544,4 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static final int DEFAULT_VALUE = 0;
 }

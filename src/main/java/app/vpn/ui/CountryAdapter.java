@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvovex.proxyfreevpn.R;
 import com.anchorfree.hydrasdk.api.data.Country;
-import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,6 @@ public class CountryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) holder;
-        new RemainingTraffic();
         final Country country = this.countries.get(position);
         // Empty language plus a country code gives the country's name in the device language, e.g.
         // "DE" → "Germany" in English.

@@ -23,12 +23,9 @@ public class CountryClickListener implements View.OnClickListener {
      * has no position (the list is being rebound) does nothing.
      */
     public void onClick(View view) {
-        CountryAdapter adapter = this.adapter;
-        RecyclerView.ViewHolder holder = this.holder;
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
-        CountryAdapter.CountryItemListener listener = adapter.listener;
         Country selectedCountry = adapter.countries.get(holder.getAdapterPosition());
-        CountryListFragment fragment = (CountryListFragment) listener;
+        CountryListFragment fragment = (CountryListFragment) adapter.listener;
         fragment.listener.onCountrySelected(selectedCountry);
         fragment.dismiss();
     }

@@ -21,8 +21,7 @@ public class FlagUpdateRunnable implements Runnable {
         this.activity.flagImage.setImageResource(R.drawable.flag_default);
         if (!this.countryCode.equals("")) {
             Locale locale = new Locale("", this.countryCode);
-            BaseConnectActivity baseConnectActivity = this.activity;
-            baseConnectActivity.flagImage.setImageResource(baseConnectActivity.getResources().getIdentifier("drawable/" + this.countryCode.toLowerCase(Locale.US), null, this.activity.getPackageName()));
+            this.activity.flagImage.setImageResource(this.activity.getResources().getIdentifier("drawable/" + this.countryCode.toLowerCase(Locale.US), null, this.activity.getPackageName()));
             this.activity.flagNameView.setText(locale.getDisplayCountry());
             return;
         }

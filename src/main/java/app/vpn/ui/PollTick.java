@@ -9,6 +9,5 @@ public class PollTick implements Runnable {
     }
 
     public void run() {
-        int i = BaseConnectActivity.DEFAULT_VALUE;
     }
 }

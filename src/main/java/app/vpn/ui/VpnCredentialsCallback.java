@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.norvovex.proxyfreevpn.vpn.Main_vpn_act.CountryResolver;
 import com.anchorfree.hydrasdk.api.response.Credentials;
-import com.anchorfree.hydrasdk.api.response.CredentialsServer;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
 import app.vpn.callback.ResultCallback;
@@ -28,7 +27,7 @@ public class VpnCredentialsCallback implements ResultCallback {
         if ((credentials != null)) {
             if (TextUtils.isEmpty(credentials.getCountry())) {
                 if ((credentials.getServers() != null) && credentials.getServers().size() > 0) {
-                    country = ((CredentialsServer) credentials.getServers().get(0)).getCountry();
+                    country = credentials.getServers().get(0).getCountry();
                     if (country == null) {
                         country = "";
                     }
@@ -46,8 +45,7 @@ public class VpnCredentialsCallback implements ResultCallback {
             return;
         }
         country = "";
-        CountryResolver countryResolver = this.owner;
-        countryResolver.callback.onSuccess(country);
+        owner.callback.onSuccess(country);
     }
 
     /**
@@ -55,7 +53,6 @@ public class VpnCredentialsCallback implements ResultCallback {
      */
     @Override
     public void onFailure(HydraException hydraException) {
-        CountryResolver countryResolver = this.owner;
-        countryResolver.callback.onSuccess(countryResolver.activity.selectedCountry);
+        owner.callback.onSuccess(owner.activity.selectedCountry);
     }
 }

@@ -15,9 +15,8 @@ public class VpnStatePoller implements Runnable {
      */
     public void run() {
         while (activity.vpnState == VPNState.CONNECTING_VPN || activity.vpnState == VPNState.CONNECTING_CREDENTIALS) {
-            BaseConnectActivity baseConnectActivity = activity;
-            baseConnectActivity.tickCount++;
-            baseConnectActivity.handler.post(new PollTick(baseConnectActivity));
+            activity.tickCount++;
+            activity.handler.post(new PollTick(activity));
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {

@@ -93,7 +93,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 						int lastAdIndex = activity.adList.size() - 1;
 						// Picks a uniform index from 0 to size-1, e.g. 3 ads give lastAdIndex 2 and
 						// nextInt(3), so 0, 1 or 2.
-						final int adIndex = new Random().nextInt((int) (lastAdIndex - 0 + 1)) + 0;
+						final int adIndex = new Random().nextInt(lastAdIndex - 0 + 1) + 0;
 						Glide.with(activity.context).load(activity.adList.get(adIndex).image_url).into(adImage);
 					}
 					Button closeButton = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
@@ -310,7 +310,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void initVpnClient() {
 		// Logs in with anonymous credentials; both outcomes reveal the connect view.
-		LoginCredentials loginCredentials = new LoginCredentials("anonymous".toString());
+		LoginCredentials loginCredentials = new LoginCredentials("anonymous");
 		ResultCallback resultCallback1 = new ResultCallback<User>() {
 			@Override
 			public void onSuccess(User user) {
@@ -334,8 +334,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		loadingDialog.showLoading();
 		// The handler binds to the calling thread's looper; the ad is shown 2000 ms after the
 		// loading screen appears.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				loadingDialog.dismissLoading();

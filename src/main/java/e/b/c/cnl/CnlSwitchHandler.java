@@ -99,10 +99,9 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             }
         }
 
-        ConnectivityManager cm = connectivityManager;
         // ni is only dereferenced when connectedOrConnecting is true, and that requires ni to be
         // non-null.
-        NetworkInfo ni = cm != null ? cm.getActiveNetworkInfo() : null;
+        NetworkInfo ni = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         boolean connectedOrConnecting = false;
         if (ni != null) {
             connectedOrConnecting = ni.isConnectedOrConnecting();

@@ -1,7 +1,5 @@
 package e.b.c.cnl;
 
-import app.log.TaggedLogger;
-
 import com.anchorfree.hydrasdk.cnl.RemoteConfigProvider;
 
 import java.util.Iterator;
@@ -12,11 +10,10 @@ public class ListenerNotifier implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        TaggedLogger logger = RemoteConfigProvider.LOG;
         synchronized (RemoteConfigProvider.class) {
-            Iterator it = RemoteConfigProvider.listeners.iterator();
+            Iterator<RemoteConfigProvider.ConfigListener> it = RemoteConfigProvider.listeners.iterator();
             while (it.hasNext()) {
-                ((RemoteConfigProvider.ConfigListener) it.next()).onConfigChanged();
+                it.next().onConfigChanged();
             }
         }
     }

@@ -19,8 +19,8 @@ import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 public class RemoteFileListener implements VpnEventListener {
     public static final TaggedLogger LOG = new TaggedLogger("RemoteFileListener");
@@ -68,7 +68,7 @@ public class RemoteFileListener implements VpnEventListener {
     public void vpnStateChanged(VPNState state) {
         if (state == VPNState.CONNECTED) {
             TaggedLogger.sLogger.debug(LOG.tag, "Got connected");
-            HashMap<String, CarrierInstance> map = (HashMap) CnlSwitchHandler.loadCarrierMap(context);
+            Map<String, CarrierInstance> map = CnlSwitchHandler.loadCarrierMap(context);
             for (String packageName : map.keySet()) {
                 CarrierInstance carrierInstance = map.get(packageName);
                 String baseUrl = carrierInstance.getConfig().getBaseUrl();
