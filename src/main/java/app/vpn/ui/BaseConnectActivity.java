@@ -121,9 +121,9 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             }, 2000);
         }
 
-        bannerImage = (ImageView) findViewById(R.id.b1);
-        templateView = (TemplateView) findViewById(R.id.my_template);
-        adLayout = (LinearLayout) findViewById(R.id.lvl);
+        bannerImage = findViewById(R.id.b1);
+        templateView = findViewById(R.id.my_template);
+        adLayout = findViewById(R.id.lvl);
         adController = new AdController(this);
 
         // A top ad is shown only when isNativeBannerEnabled is "0". Type "0" loads an image banner
@@ -153,15 +153,15 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             }
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.waiting);
-        uploadStatsView = (TextView) findViewById(R.id.traffic_stats_upload);
-        downloadStatsView = (TextView) findViewById(R.id.traffic_stats_download);
-        selectCountryLayout = (RelativeLayout) findViewById(R.id.select_country);
-        tapToConnectView = (TextView) findViewById(R.id.tap_to_connect);
-        flagImage = (ImageView) findViewById(R.id.flag_image);
-        flagNameView = (TextView) findViewById(R.id.flag_name);
-        mainLayout = (RelativeLayout) findViewById(R.id.main4);
-        videoDownloadButton = (ImageView) findViewById(R.id.vd);
+        progressBar = findViewById(R.id.waiting);
+        uploadStatsView = findViewById(R.id.traffic_stats_upload);
+        downloadStatsView = findViewById(R.id.traffic_stats_download);
+        selectCountryLayout = findViewById(R.id.select_country);
+        tapToConnectView = findViewById(R.id.tap_to_connect);
+        flagImage = findViewById(R.id.flag_image);
+        flagNameView = findViewById(R.id.flag_name);
+        mainLayout = findViewById(R.id.main4);
+        videoDownloadButton = findViewById(R.id.vd);
 
         // The button is wired for "0", "2" and "4" (observeVpnState shows it by state for "4");
         // otherwise it is removed from layout.
@@ -218,7 +218,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             videoDownloadButton.setVisibility(View.GONE);
         }
 
-        connectButton = (ImageView) findViewById(R.id.connect_btn);
+        connectButton = findViewById(R.id.connect_btn);
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         });
 
         // Same view as progressBar (R.id.waiting); only its spinner drawable is replaced.
-        ProgressBar waitingSpinner = (ProgressBar) findViewById(R.id.waiting);
+        ProgressBar waitingSpinner = findViewById(R.id.waiting);
         waitingSpinner.setIndeterminateDrawable(new ThreeBounce());
 
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {

@@ -82,8 +82,8 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
         public CountryViewHolder(@NonNull View view) {
             super(view);
-            this.flagView = (ImageView) view.findViewById(R.id.country_flag);
-            this.titleView = (TextView) view.findViewById(R.id.region_title);
+            this.flagView = view.findViewById(R.id.country_flag);
+            this.titleView = view.findViewById(R.id.region_title);
         }
     }
 }

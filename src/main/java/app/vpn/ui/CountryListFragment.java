@@ -73,8 +73,8 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
         // A new list each time the view is created. The adapter and CountryListCallback share this
         // same instance.
         this.countries = new ArrayList<>();
-        this.progressBar = (ProgressBar) view.findViewById(R.id.regions_progress);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.regions_recycler_view);
+        this.progressBar = view.findViewById(R.id.regions_progress);
+        this.recyclerView = view.findViewById(R.id.regions_recycler_view);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.adapter = new CountryAdapter(this.countries, getActivity(), this);

@@ -83,8 +83,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				// listeners act on it.
 				dialog.setCancelable(false);
 				dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
-				RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
-				ImageView adImage = (ImageView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
+				RelativeLayout dialogLayout = dialog.findViewById(com.norvovex.proxyfreevpn.R.id.relmain);
+				ImageView adImage = dialog.findViewById(com.norvovex.proxyfreevpn.R.id.gbgull);
 				activity.adList = activity.preferences.getAdList("qfull");
 				// A null list clears the ad cache and opens the downloader directly; an empty list
 				// still shows the dialog, just without an image.
@@ -96,8 +96,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 						final int adIndex = new Random().nextInt(lastAdIndex - 0 + 1) + 0;
 						Glide.with(activity.context).load(activity.adList.get(adIndex).image_url).into(adImage);
 					}
-					Button closeButton = (Button) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
-					final TextView countdownText = (TextView) dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
+					Button closeButton = dialog.findViewById(com.norvovex.proxyfreevpn.R.id.close_btn);
+					final TextView countdownText = dialog.findViewById(com.norvovex.proxyfreevpn.R.id.txt_num);
 					// The countdown is stored as a millisecond string, e.g. "5000" shows 5; a
 					// non-numeric value throws NumberFormatException here and again below.
 					countdownText.setText(String.valueOf(Integer.parseInt(activity.preferences.getInterstitialInterval()) / 1000));
