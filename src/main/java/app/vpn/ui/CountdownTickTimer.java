@@ -17,10 +17,10 @@ public class CountdownTickTimer extends CountDownTimer {
      * activity is not stored; only the two views are kept.
      */
     public CountdownTickTimer(Main_vpn_act activity, long millisInFuture, long countDownInterval,
-                              TextView statusText, Button disconnectBtn) {
+                              TextView timerText, Button actionButton) {
         super(millisInFuture, countDownInterval);
-        this.timerText = statusText;
-        this.actionButton = disconnectBtn;
+        this.timerText = timerText;
+        this.actionButton = actionButton;
     }
 
     /**

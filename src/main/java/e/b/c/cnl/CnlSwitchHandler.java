@@ -72,14 +72,14 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         String ssid = "";
         String bssid = "";
         boolean open = false;
-        WifiInfo wiFiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
-        if (wiFiInfo != null) {
+        WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
+        if (wifiInfo != null) {
             // A network counts as open when its configuration uses no key management. The last
             // configuration with a matching id decides.
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
             if (configuredNetworks != null) {
                 for (WifiConfiguration next : configuredNetworks) {
-                    if (wiFiInfo.getNetworkId() == next.networkId) {
+                    if (wifiInfo.getNetworkId() == next.networkId) {
                         open = next.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE);
                     }
                 }
@@ -88,13 +88,13 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             // SSID and BSSID are taken only while the device is associated or obtaining an
             // address. Otherwise both stay empty. Quotes are stripped, e.g. "\"Home\"" becomes
             // "Home".
-            NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wiFiInfo.getSupplicantState());
+            NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
             if (state == NetworkInfo.DetailedState.CONNECTED ||
                     state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                ssid = wiFiInfo.getSSID();
+                ssid = wifiInfo.getSSID();
                 ssid = ssid != null ? ssid.replace("\"", "") : "";
 
-                bssid = wiFiInfo.getBSSID();
+                bssid = wifiInfo.getBSSID();
                 bssid = bssid != null ? bssid.replace("\"", "") : "";
             }
         }
