@@ -51,7 +51,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
      * Created in onCreate before initVpnClient and the first-run check, so both can read it.
      */
     public PrefsStore preferences;
-    public AdController navigator;
+    public AdController adController;
 
     public ImageView connectButton;
     public TextView tapToConnectView;
@@ -103,7 +103,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         preferences = new PrefsStore(this);
 
         // Must exist before the first-run block below shows it.
-        loadingAdController = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         initVpnClient();
 
@@ -112,21 +112,19 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         if (preferences.prefs.getBoolean("first_tim", true)) {
             preferences.editor.putBoolean("first_tim", false);
             preferences.editor.commit();
-            loadingAdController.showLoading();
+            loadingDialog.showLoading();
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingAdController.dismissLoading();
+                    loadingDialog.dismissLoading();
                 }
             }, 2000);
         }
 
-        bannerImage = (ImageView) findViewById(R.id.b1);
-        templateView = (TemplateView) findViewById(R.id.my_template);
-        adLayout = (LinearLayout) findViewById(R.id.lvl);
-        LinearLayout adLayoutImg = (LinearLayout) findViewById(R.id.m1);
-        LinearLayout adLayoutBtn = (LinearLayout) findViewById(R.id.ntvbnnerad1);
-        navigator = new AdController(this);
+        bannerImage = findViewById(R.id.b1);
+        templateView = findViewById(R.id.my_template);
+        adLayout = findViewById(R.id.lvl);
+        adController = new AdController(this);
 
         // A top ad is shown only when isNativeBannerEnabled is "0". Type "0" loads an image banner
         // through AdController. Types "1", "4" and "5" load a native template. Any other type, or
@@ -135,7 +133,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             if (preferences.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!preferences.getPackageQurekaBanner().equalsIgnoreCase("")) {
                     bannerImage.setVisibility(View.VISIBLE);
-                    navigator.loadBanner(bannerImage);
+                    adController.loadBanner(bannerImage);
                 }
             } else if (preferences.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!preferences.getNativeId().equalsIgnoreCase("")) {
@@ -155,15 +153,15 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             }
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.waiting);
-        uploadStatsView = (TextView) findViewById(R.id.traffic_stats_upload);
-        downloadStatsView = (TextView) findViewById(R.id.traffic_stats_download);
-        selectCountryLayout = (RelativeLayout) findViewById(R.id.select_country);
-        tapToConnectView = (TextView) findViewById(R.id.tap_to_connect);
-        flagImage = (ImageView) findViewById(R.id.flag_image);
-        flagNameView = (TextView) findViewById(R.id.flag_name);
-        mainLayout = (RelativeLayout) findViewById(R.id.main4);
-        videoDownloadButton = (ImageView) findViewById(R.id.vd);
+        progressBar = findViewById(R.id.waiting);
+        uploadStatsView = findViewById(R.id.traffic_stats_upload);
+        downloadStatsView = findViewById(R.id.traffic_stats_download);
+        selectCountryLayout = findViewById(R.id.select_country);
+        tapToConnectView = findViewById(R.id.tap_to_connect);
+        flagImage = findViewById(R.id.flag_image);
+        flagNameView = findViewById(R.id.flag_name);
+        mainLayout = findViewById(R.id.main4);
+        videoDownloadButton = findViewById(R.id.vd);
 
         // The button is wired for "0", "2" and "4" (observeVpnState shows it by state for "4");
         // otherwise it is removed from layout.
@@ -182,7 +180,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         if (preferences.isClickLimitReached()) {
                             if (preferences.getDisplayAdType().equalsIgnoreCase("0")) {
                                 if (!preferences.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                                    navigator.showFullAd(pendingActivity);
+                                    adController.showFullAd(pendingActivity);
                                 } else {
                                     openVideoDownloader();
                                 }
@@ -220,7 +218,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             videoDownloadButton.setVisibility(View.GONE);
         }
 
-        connectButton = (ImageView) findViewById(R.id.connect_btn);
+        connectButton = findViewById(R.id.connect_btn);
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,8 +227,8 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
         });
 
         // Same view as progressBar (R.id.waiting); only its spinner drawable is replaced.
-        ProgressBar uploadProgress = (ProgressBar) findViewById(R.id.waiting);
-        uploadProgress.setIndeterminateDrawable(new ThreeBounce());
+        ProgressBar waitingSpinner = findViewById(R.id.waiting);
+        waitingSpinner.setIndeterminateDrawable(new ThreeBounce());
 
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,7 +467,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
 
     // ─── Interstitial Ad ─────────────────────────────────────
     public Class<?> pendingActivity;
-    public LoadingDialog loadingAdController;
+    public LoadingDialog loadingDialog;
 
     /**
      * With an empty interstitial id the downloader opens at once. Otherwise it opens from
@@ -480,7 +478,6 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
             InterstitialAd ad = InterstitialAdManager.getInterstitial(new AdEventListener() {
                 @Override
                 public boolean onAdDismissed() {
-                    int i = DEFAULT_VALUE;
                     openVideoDownloader();
                     return false;
                 }
@@ -530,11 +527,11 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
      * thread's looper, so call this from the main thread.
      */
     public void showLoadingThenAd() {
-        loadingAdController.showLoading();
+        loadingDialog.showLoading();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingAdController.dismissLoading();
+                loadingDialog.dismissLoading();
                 showAdAndOpenDownloader();
             }
         }, 2000);
@@ -547,6 +544,4 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static final int DEFAULT_VALUE = 0;
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -41,11 +42,10 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog A0 = super.onCreateDialog(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
-        // is set.
-        A0.getWindow().requestFeature(1);
-        return A0;
+        Dialog dialog = super.onCreateDialog(bundle);
+        // Window.FEATURE_NO_TITLE has to be requested before the dialog content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
         // A new list each time the view is created. The adapter and CountryListCallback share this
         // same instance.
         this.countries = new ArrayList<>();
-        this.progressBar = (ProgressBar) view.findViewById(R.id.regions_progress);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.regions_recycler_view);
+        this.progressBar = view.findViewById(R.id.regions_progress);
+        this.recyclerView = view.findViewById(R.id.regions_recycler_view);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.adapter = new CountryAdapter(this.countries, getActivity(), this);

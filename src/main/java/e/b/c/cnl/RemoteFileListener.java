@@ -19,8 +19,8 @@ import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 public class RemoteFileListener implements VpnEventListener {
     public static final TaggedLogger LOG = new TaggedLogger("RemoteFileListener");
@@ -68,7 +68,7 @@ public class RemoteFileListener implements VpnEventListener {
     public void vpnStateChanged(VPNState state) {
         if (state == VPNState.CONNECTED) {
             TaggedLogger.sLogger.debug(LOG.tag, "Got connected");
-            HashMap<String, CarrierInstance> map = (HashMap) CnlSwitchHandler.loadCarrierMap(context);
+            Map<String, CarrierInstance> map = CnlSwitchHandler.loadCarrierMap(context);
             for (String packageName : map.keySet()) {
                 CarrierInstance carrierInstance = map.get(packageName);
                 String baseUrl = carrierInstance.getConfig().getBaseUrl();
@@ -90,7 +90,7 @@ public class RemoteFileListener implements VpnEventListener {
         PreferenceStore cache = PreferenceStore.of(context);
         fileDownloader.carrier = packageName;
         fileDownloader.cache = cache;
-        String bplHash = fileDownloader.getFileHash(filesObject);
+        String fileHash = fileDownloader.getFileHash(filesObject);
         FileDownloader.LOG.warningFormatted("check if shouldUpdateBpl with filesObject: %s", filesObject);
         boolean changed = false;
         if (filesObject != null) {
@@ -99,7 +99,7 @@ public class RemoteFileListener implements VpnEventListener {
                 String cachedHash = fileDownloader.cache.getString(fileDownloader.getHashKey(), "");
                 String cachedPath = fileDownloader.getCachedPath();
                 FileDownloader.LOG.warningFormatted("hash: %s path: %s exists: %s", cachedHash, cachedPath, new File(cachedPath).exists());
-                changed = !bplHash.equals(cachedHash)
+                changed = !fileHash.equals(cachedHash)
                         || TextUtils.isEmpty(cachedPath)
                         || !new File(cachedPath).exists();
             }
