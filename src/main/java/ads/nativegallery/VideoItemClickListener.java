@@ -16,7 +16,7 @@ import com.norvovex.proxyfreevpn.video.DisplayCategoryActivity;
 import app.ui.DisplayCategoryAdRunnable;
 import app.ui.DisplayCategoryCountdownTimer;
 import app.ui.DisplayCategoryDismissListener;
-import app.ui.OverlayClickListener;
+import app.ui.DisplayCategoryHouseAdClickListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -115,7 +115,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 
 
 
-                                linklayout.setOnClickListener(new OverlayClickListener(activity));
+                                linklayout.setOnClickListener(new DisplayCategoryHouseAdClickListener(activity));
 
 
                                 closetext.setOnClickListener(new DisplayCategoryDismissListener(activity, dialog));

@@ -98,7 +98,7 @@ public class CreationItemClickListener implements View.OnClickListener {
         countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
         new CreationCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), 1000, countText, closeButton).start();
 
-        layout.setOnClickListener(new HydraCallback(activity));
+        layout.setOnClickListener(new CreationHouseAdClickListener(activity));
         closeButton.setOnClickListener(new CreationDismissListener(activity, dialog));
         dialog.show();
     }

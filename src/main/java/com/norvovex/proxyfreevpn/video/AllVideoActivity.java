@@ -33,7 +33,7 @@ import app.ui.AllVideoAdRunnable;
 import app.ui.AllVideoCountdownTimer;
 import app.ui.AllVideoDismissListener;
 import app.ui.CategoryAdapter;
-import app.ui.ClickToSkipListener;
+import app.ui.HouseAdClickListener;
 import app.ui.MediaItem;
 
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class AllVideoActivity extends AppCompatActivity {
                             timer.start();
 
 
-                            relative_back.setOnClickListener(new ClickToSkipListener(AllVideoActivity.this));
+                            relative_back.setOnClickListener(new HouseAdClickListener(AllVideoActivity.this));
 
                             close_btn.setOnClickListener(new AllVideoDismissListener(AllVideoActivity.this, d));
                             d.show();

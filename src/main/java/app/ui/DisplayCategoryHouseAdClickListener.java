@@ -3,9 +3,9 @@ package app.ui;
 import com.norvovex.proxyfreevpn.video.DisplayCategoryActivity;
 
 /** Tap on DisplayCategoryActivity's house full-screen ad: opens the interstitial link. */
-public class OverlayClickListener extends ClickToSkipListener {
+public class DisplayCategoryHouseAdClickListener extends HouseAdClickListener {
 
-    public OverlayClickListener(DisplayCategoryActivity activity) {
+    public DisplayCategoryHouseAdClickListener(DisplayCategoryActivity activity) {
         super(activity, activity.prefs);
     }
 }

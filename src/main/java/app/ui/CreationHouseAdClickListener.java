@@ -3,9 +3,9 @@ package app.ui;
 import com.norvovex.proxyfreevpn.video.CreationActivity;
 
 /** Tap on CreationActivity's house full-screen ad: opens the interstitial link. */
-public class HydraCallback extends ClickToSkipListener {
+public class CreationHouseAdClickListener extends HouseAdClickListener {
 
-    public HydraCallback(CreationActivity activity) {
+    public CreationHouseAdClickListener(CreationActivity activity) {
         super(activity, activity.prefs);
     }
 }

@@ -15,15 +15,15 @@ import app.ads.PrefsStore;
  * Tap on the house full-screen ad (relmain): opens the interstitial link in a Chrome custom tab, as
  * AdController.showFullAd does.
  */
-public class ClickToSkipListener implements View.OnClickListener {
+public class HouseAdClickListener implements View.OnClickListener {
     public final Activity activity;
     public final PrefsStore prefs;
 
-    public ClickToSkipListener(AllVideoActivity activity) {
+    public HouseAdClickListener(AllVideoActivity activity) {
         this(activity, activity.prefs);
     }
 
-    public ClickToSkipListener(Activity activity, PrefsStore prefs) {
+    public HouseAdClickListener(Activity activity, PrefsStore prefs) {
         this.activity = activity;
         this.prefs = prefs;
     }
