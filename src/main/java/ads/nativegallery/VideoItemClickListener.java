@@ -140,7 +140,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                 }
             } else if (activity.prefs.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    activity.adHelper.showLoading();
+                    activity.loadingDialog.showLoading();
                     Handler handler = new Handler(activity.getMainLooper());
                     handler.postDelayed(new DisplayCategoryAdRunnable(activity), 2000);
                 } else {

@@ -17,7 +17,7 @@ public class AllVideoAdRunnable implements Runnable {
     public void run() {
         // Runs after the loading delay, so the loading view is hidden before any ad or the next
         // screen shows.
-        activity.adHelper.dismissLoading();
+        activity.loadingDialog.dismissLoading();
         // An empty interstitial id skips the ad and goes straight on.
         if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
             InterstitialAd interstitialAd = InterstitialAdManager.getInterstitial(new AdEventListener() {

@@ -24,8 +24,8 @@ public class CategoryItemClickListener implements View.OnClickListener {
         // The context must be an AllVideoActivity, or this throws ClassCastException.
         AllVideoActivity activity = (AllVideoActivity) adapter.context;
         activity.listTitle = adapter.categories.get(position);
-        activity.listKey = json;
-        activity.navigationSource = "list";
+        activity.listJson = json;
+        activity.nextScreen = "list";
         activity.showAdThenOpen();
     }
 }

@@ -56,7 +56,7 @@ public class CreationItemClickListener implements View.OnClickListener {
             }
         } else if (adType.equalsIgnoreCase("1")) {
             if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                activity.adHelper.showLoading();
+                activity.loadingDialog.showLoading();
                 // The loading view stays up for 2000 ms before the interstitial is fetched and
                 // shown.
                 new Handler(activity.getMainLooper()).postDelayed(new CreationAdRunnable(activity), 2000);
@@ -78,18 +78,18 @@ public class CreationItemClickListener implements View.OnClickListener {
 
         RelativeLayout layout = dialog.findViewById(R.id.relmain);
         ImageView offerImage = dialog.findViewById(R.id.gbgull);
-        activity.fileList = activity.prefs.getAdList("qfull");
+        activity.adList = activity.prefs.getAdList("qfull");
 
         // With no ads stored under "qfull", no dialog appears and the file opens directly.
-        if (activity.fileList == null || activity.fileList.isEmpty()) {
+        if (activity.adList == null || activity.adList.isEmpty()) {
             activity.openDownloadShow();
             return;
         }
 
-        int last = activity.fileList.size() - 1;
+        int last = activity.adList.size() - 1;
         // Picks an index from 0 to size-1. For example, with 3 ads nextInt(3) gives 0, 1 or 2.
         int rnd = new Random().nextInt(last - 0 + 1) + 0;
-        Glide.with(activity.context).asGif().load(activity.fileList.get(rnd).image_url).into(offerImage);
+        Glide.with(activity.context).asGif().load(activity.adList.get(rnd).image_url).into(offerImage);
 
         Button closeButton = dialog.findViewById(R.id.close_btn);
         TextView countText = dialog.findViewById(R.id.txt_num);

@@ -2,7 +2,7 @@ package app.ui;
 
 /**
  * One media entry of a category, with its url and title. Gson serializes lists of these into
- * listKey.
+ * listJson.
  */
 public class MediaItem {
     public String url;

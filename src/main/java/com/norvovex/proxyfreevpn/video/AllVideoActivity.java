@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class AllVideoActivity extends AppCompatActivity {
 
-    public String navigationSource = "", listKey, listTitle;
+    public String nextScreen = "", listJson, listTitle;
     public static final int defaultIndex = 0;
     public ImageView allDownloadImage, qq2Image;
     public RelativeLayout qq2Layout;
@@ -59,9 +59,9 @@ public class AllVideoActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public TextView noResultText;
     public PrefsStore prefs;
-    public LoadingDialog adHelper;
+    public LoadingDialog loadingDialog;
 
-    public CategoryAdapter videoAdapter;
+    public CategoryAdapter categoryAdapter;
     public ArrayList<MediaItem> videoList = new ArrayList<>();
     public HashMap<String, ArrayList<MediaItem>> videoMap = new HashMap<>();
     public GameAdBanner bannerHelper;
@@ -100,7 +100,7 @@ public class AllVideoActivity extends AppCompatActivity {
         noResultText = (TextView) findViewById(R.id.tv_NoResult);
 
         prefs = new PrefsStore(context);
-        adHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         bannerHelper = new GameAdBanner(context);
         qq2Image = (ImageView) findViewById(R.id.img_qq2);
         qq2Layout = (RelativeLayout) findViewById(R.id.relqq2);
@@ -114,9 +114,9 @@ public class AllVideoActivity extends AppCompatActivity {
         allDownloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // openNextScreen reads navigationSource once any ad closes, so it must be set
+                // openNextScreen reads nextScreen once any ad closes, so it must be set
                 // before showAdThenOpen runs.
-                navigationSource = "crea";
+                nextScreen = "crea";
                 showAdThenOpen();
             }
         });
@@ -194,8 +194,8 @@ public class AllVideoActivity extends AppCompatActivity {
                     if (videoMap.size() > 0 && videoCategList.size() > 0) {
                         noResultText.setVisibility(View.GONE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        videoAdapter = new CategoryAdapter(context, videoMap, videoCategList);
-                        recyclerView.setAdapter(videoAdapter);
+                        categoryAdapter = new CategoryAdapter(context, videoMap, videoCategList);
+                        recyclerView.setAdapter(categoryAdapter);
                     } else {
                         noResultText.setVisibility(View.VISIBLE);
                     }
@@ -271,7 +271,7 @@ public class AllVideoActivity extends AppCompatActivity {
 
             } else if (prefs.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    adHelper.showLoading();
+                    loadingDialog.showLoading();
                     // The runnable fires 2000 ms after the loading dialog appears.
                     new Handler(getMainLooper()).postDelayed(new AllVideoAdRunnable(AllVideoActivity.this), 2000);
                 } else {
@@ -287,12 +287,12 @@ public class AllVideoActivity extends AppCompatActivity {
     }
 
     public final void openNextScreen() {
-        // Any other value opens nothing. "list" needs listKey and listTitle set first, and listKey
+        // Any other value opens nothing. "list" needs listJson and listTitle set first, and listJson
         // is read on the other side as a JSON list.
-        if (navigationSource.equalsIgnoreCase("crea")) {
+        if (nextScreen.equalsIgnoreCase("crea")) {
             startActivity(new Intent(context, CreationActivity.class));
-        } else if (navigationSource.equalsIgnoreCase("list")) {
-            startActivity(new Intent(context, DisplayCategoryActivity.class).putExtra("mylist", listKey).putExtra("mytitle", listTitle));
+        } else if (nextScreen.equalsIgnoreCase("list")) {
+            startActivity(new Intent(context, DisplayCategoryActivity.class).putExtra("mylist", listJson).putExtra("mytitle", listTitle));
         }
     }
 

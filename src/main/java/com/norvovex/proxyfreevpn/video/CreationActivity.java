@@ -42,10 +42,10 @@ public class CreationActivity extends AppCompatActivity {
     public TextView noResultText;
     public String statusPath;
     public File statusDir;
-    public ArrayList<FullscreenAd> fileList = new ArrayList<>();
+    public ArrayList<FullscreenAd> adList = new ArrayList<>();
 
     public PrefsStore prefs;
-    public LoadingDialog adHelper;
+    public LoadingDialog loadingDialog;
     public GameAdBanner bannerHelper;
     public LinearLayout adsLayout;
     public ImageView qq1Image, qq2Image;
@@ -78,7 +78,7 @@ public class CreationActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_Status);
         noResultText = (TextView) findViewById(R.id.tv_NoResult);
         prefs = new PrefsStore(context);
-        adHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         bannerHelper = new GameAdBanner(context);
         adsLayout = (LinearLayout) findViewById(R.id.adsbottom);
 

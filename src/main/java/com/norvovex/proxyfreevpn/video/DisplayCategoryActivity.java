@@ -42,7 +42,7 @@ public class DisplayCategoryActivity extends AppCompatActivity {
     public TextView titleText;
 
     public PrefsStore prefs;
-    public LoadingDialog adHelper;
+    public LoadingDialog loadingDialog;
     public GameAdBanner bannerHelper;
     public RecyclerView recyclerView;
     public String title;
@@ -78,7 +78,7 @@ public class DisplayCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_display_category);
         context = this;
         prefs = new PrefsStore(this);
-        adHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         bannerHelper = new GameAdBanner(context);
 
         titleText = (TextView) findViewById(R.id.tv_title);

@@ -54,7 +54,7 @@ public class Download_Show_Activity extends AppCompatActivity {
     public RelativeLayout imageLayout;
     public MediaPlayer mediaPlayer;
     public LinearLayout adsLayout;
-    public ExitAdDialog adHelper;
+    public ExitAdDialog exitDialog;
     public PrefsStore preferences;
 
     /**
@@ -70,11 +70,11 @@ public class Download_Show_Activity extends AppCompatActivity {
             mediaPlayer.stop();
         }
 
-        adHelper = new ExitAdDialog(context);
+        exitDialog = new ExitAdDialog(context);
         preferences.updateClickCount(true);
         if (preferences.isClickBackLimitReached()) {
             if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
-                adHelper.showExitAd(this);
+                exitDialog.showExitAd(this);
             }else {
                 super.onBackPressed();
             }

@@ -40,7 +40,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
     public PrefsStore preferences; // Shared preferences for storing user settings
     public Context context;
 
-    public ExitAdDialog adHelper; // Helper class for managing advertisements
+    public ExitAdDialog exitDialog; // Helper class for managing advertisements
     public ProgressDialog progressDialog; // Dialog for showing progress during download
 
     /**
@@ -57,11 +57,11 @@ public class ShowCateVideoActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        adHelper = new ExitAdDialog(context);
+        exitDialog = new ExitAdDialog(context);
         preferences.updateClickCount(true);
         if (preferences.isClickBackLimitReached()) {
             if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
-                adHelper.showExitAd(this);
+                exitDialog.showExitAd(this);
             } else {
                 super.onBackPressed();
             }
@@ -107,7 +107,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    new DownloadVideoTask().execute(); // Save video task for sharing
+                    new ShareVideoTask().execute(); // Save video task for sharing
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
     /**
      * AsyncTask to download video for sharing.
      */
-    public class DownloadVideoTask extends AsyncTask<String, Void, String> {
+    public class ShareVideoTask extends AsyncTask<String, Void, String> {
 
         /**
          * The dialog cannot be cancelled, so it covers the screen until onPostExecute dismisses
@@ -219,7 +219,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
         }
 
         /**
-         * Performs the same download as DownloadVideoTask, but returns a status message for a
+         * Performs the same download as ShareVideoTask, but returns a status message for a
          * toast rather than the file path.
          */
         @Override
