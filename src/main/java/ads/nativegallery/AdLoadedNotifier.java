@@ -15,8 +15,8 @@ public class AdLoadedNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (AdPool.PoolListener l : pool.listeners) {
-            l.onAdLoaded(position);
+        for (AdPool.PoolListener listener : pool.listeners) {
+            listener.onAdLoaded(position);
         }
     }
 }

@@ -22,10 +22,10 @@ public class AdPlacement {
                 int adIndex = adIndexAt(position);
                 // Positions before the offset, including negative ones, can still pass the modulo
                 // test, so this check rejects them.
-                boolean initialized = position >= getFirstAdOffset();
+                boolean afterOffset = position >= getFirstAdOffset();
                 boolean adsWithinLimit = adIndex >= 0 && adIndex < maxAds;
                 boolean adExists = adIndex < adsLoaded;
-                if (initialized && adsWithinLimit && adExists) {
+                if (afterOffset && adsWithinLimit && adExists) {
                     return true;
                 }
             }

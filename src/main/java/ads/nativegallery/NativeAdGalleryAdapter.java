@@ -57,16 +57,16 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // Ads are added only when the wrapped adapter has rows. For example, 25 rows with 3 ads
         // give 28.
-        int wrappedCount = 0;
+        int itemCount = 0;
 
         if (wrappedAdapter != null) {
 
             int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.getItemCount());
 
-            if (wrappedAdapter.getItemCount() > 0 )wrappedCount = wrappedAdapter.getItemCount() + adCount;
+            if (wrappedAdapter.getItemCount() > 0 )itemCount = wrappedAdapter.getItemCount() + adCount;
         }
 
-        return wrappedCount;
+        return itemCount;
     }
 
     /**

@@ -152,7 +152,7 @@ public class NativeAdPool extends AdPool {
 
                         // Failure listeners are called directly here, not posted to the main
                         // looper like the reset and load notices.
-                        for (PoolListener l : listeners)l.onLoadFailed(loadedCount, adError, null);
+                        for (PoolListener listener : listeners)listener.onLoadFailed(loadedCount, adError, null);
 
 
                     }

@@ -12,8 +12,8 @@ public class ResetNotifier implements Runnable {
 
     @Override
     public void run() {
-        for (AdPool.PoolListener l : pool.listeners) {
-            l.onReset();
+        for (AdPool.PoolListener listener : pool.listeners) {
+            listener.onReset();
         }
     }
 }

@@ -101,7 +101,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 Glide.with(activity.context).asGif()
                                         .load(activity.adItems.get(value).image_url).into(imageView);
 
-                                Button closetext = (Button) dialog.findViewById(R.id.close_btn);
+                                Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
 
 
                                 TextView countText = (TextView) dialog.findViewById(R.id.txt_num);
@@ -111,14 +111,14 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
 
 
-                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), countDownInterval, countText, closetext).start();
+                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), countDownInterval, countText, closeButton).start();
 
 
 
                                 linklayout.setOnClickListener(new DisplayCategoryHouseAdClickListener(activity));
 
 
-                                closetext.setOnClickListener(new DisplayCategoryDismissListener(activity, dialog));
+                                closeButton.setOnClickListener(new DisplayCategoryDismissListener(activity, dialog));
 
 
 

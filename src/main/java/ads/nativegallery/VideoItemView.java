@@ -59,12 +59,12 @@ public class VideoItemView extends FrameLayout {
 
         @Override
         public String doInBackground(String... params) {
-            String str2 = "Somthing went...";
+            String msg = "Somthing went...";
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
                 // Saves under the public Downloads directory in a status folder, which is created
                 // on first use.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
@@ -76,7 +76,7 @@ public class VideoItemView extends FrameLayout {
                     outputFile.createNewFile();
                 }
                 try (FileOutputStream fos = new FileOutputStream(outputFile);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -89,14 +89,14 @@ public class VideoItemView extends FrameLayout {
                         fos.write(buffer, 0, len1);
                     }
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
             } catch (IOException e) {
 
             }
 
             // Returned when an IOException is caught, and then shown as the toast text.
-            return str2;
+            return msg;
         }
 
         @Override
@@ -126,12 +126,12 @@ public class VideoItemView extends FrameLayout {
 
         @Override
         public String doInBackground(String... params) {
-            String str2 = "Somthing went...";
+            String msg = "Somthing went...";
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -141,7 +141,7 @@ public class VideoItemView extends FrameLayout {
                     outputFile.createNewFile();
                 }
                 try (FileOutputStream fos = new FileOutputStream(outputFile);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int len1 = is.read(buffer);
@@ -153,12 +153,12 @@ public class VideoItemView extends FrameLayout {
                         fos.write(buffer, 0, len1);
                     }
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
             } catch (IOException e) {
 
             }
-            return str2;
+            return msg;
         }
 
         @Override

@@ -52,8 +52,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The file name comes from the clock at bind time and the row's position, so rows bound
         // together get different names.
-        String dateFormat = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
-        videoItemView.fileName = Strings.buildFileName("video", dateFormat + "_" + position, ".mp4");
+        String timestamp = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
+        videoItemView.fileName = Strings.buildFileName("video", timestamp + "_" + position, ".mp4");
         videoItemView.downloadButton.setOnClickListener(new DownloadClickListener(videoItemView, videos, position));
 
         videoItemView.shareButton.setOnClickListener(new ShareClickListener(videoItemView, videos, position));

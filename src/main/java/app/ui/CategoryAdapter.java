@@ -42,11 +42,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        final CategoryViewHolder holder1 = (CategoryViewHolder) holder;
-        holder1.titleView.setText(categories.get(position));
+        final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+        categoryHolder.titleView.setText(categories.get(position));
         // The listener keeps the position from bind time, so rows must be rebound if the list
         // changes.
-        holder1.itemView.setOnClickListener(new CategoryItemClickListener(this, position));
+        categoryHolder.itemView.setOnClickListener(new CategoryItemClickListener(this, position));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FileAdapter extends RecyclerView.Adapter {
     public List<File> files;
     public Context context;
 
-    public FileAdapter(Activity CreationActivity, Context context, List<File> files) {
+    public FileAdapter(Activity activity, Context context, List<File> files) {
         this.context = context;
         this.files = files;
     }
@@ -35,18 +35,18 @@ public class FileAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
-        Glide.with(this.context).load(this.files.get(i).toString()).placeholder(R.drawable.newplace).into(fileViewHolder.thumbView);
+        Glide.with(this.context).load(this.files.get(position).toString()).placeholder(R.drawable.newplace).into(fileViewHolder.thumbView);
         // Case-sensitive match anywhere in the name, not only at the end.
-        if (this.files.get(i).getName().contains(".mp4")) {
+        if (this.files.get(position).getName().contains(".mp4")) {
             fileViewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             fileViewHolder.playIcon.setVisibility(View.GONE);
         }
         // The position is captured at bind time, so the listener goes stale if files changes
         // without a rebind. The context must be a CreationActivity.
-        fileViewHolder.itemView.setOnClickListener(new CreationItemClickListener(this, i));
+        fileViewHolder.itemView.setOnClickListener(new CreationItemClickListener(this, position));
     }
 
     @Override

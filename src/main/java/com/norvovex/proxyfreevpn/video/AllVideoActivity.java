@@ -216,17 +216,17 @@ public class AllVideoActivity extends AppCompatActivity {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                     try {
-                        final Dialog d = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        d.getWindow().setBackgroundDrawableResource(
+                        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawableResource(
                                 android.R.color.transparent);
                         // Not cancelable, so back cannot dismiss it. Only the listeners attached
                         // below close it.
-                        d.setCancelable(false);
+                        dialog.setCancelable(false);
 
-                        d.setContentView(R.layout.dialog_layout);
-                        RelativeLayout relative_back = (RelativeLayout) d.findViewById(R.id.relmain);
-                        ImageView backImg = (ImageView) d.findViewById(R.id.gbgull);
+                        dialog.setContentView(R.layout.dialog_layout);
+                        RelativeLayout relative_back = (RelativeLayout) dialog.findViewById(R.id.relmain);
+                        ImageView backImg = (ImageView) dialog.findViewById(R.id.gbgull);
                         adList = prefs.getAdList("qfull");
                         // With no ads stored, the dialog built above is never shown and navigation
                         // goes ahead.
@@ -237,14 +237,14 @@ public class AllVideoActivity extends AppCompatActivity {
                         } else {
                             int min = defaultIndex;
                             int max = adList.size() - 1;
-                            Random r = new Random();
+                            Random random = new Random();
                             // nextInt(max - min + 1) + min covers every index. For example, 3 ads
                             // give nextInt(3), which is 0 to 2.
-                            int i1 = r.nextInt(max - min + 1) + min;
-                            Glide.with(context).asGif().load(adList.get(i1).image_url).into(backImg);
-                            Button close_btn = (Button) d.findViewById(R.id.close_btn);
+                            int index = random.nextInt(max - min + 1) + min;
+                            Glide.with(context).asGif().load(adList.get(index).image_url).into(backImg);
+                            Button close_btn = (Button) dialog.findViewById(R.id.close_btn);
 
-                            TextView txt_time = (TextView) d.findViewById(R.id.txt_num);
+                            TextView txt_time = (TextView) dialog.findViewById(R.id.txt_num);
 
                             // The interval is stored as milliseconds in a string, so "5000"
                             // displays as 5. A non-numeric value throws, and the catch below
@@ -259,8 +259,8 @@ public class AllVideoActivity extends AppCompatActivity {
 
                             relative_back.setOnClickListener(new HouseAdClickListener(AllVideoActivity.this));
 
-                            close_btn.setOnClickListener(new AllVideoDismissListener(AllVideoActivity.this, d));
-                            d.show();
+                            close_btn.setOnClickListener(new AllVideoDismissListener(AllVideoActivity.this, dialog));
+                            dialog.show();
                         }
                     } catch (Exception e) {
                         openNextScreen();

@@ -156,9 +156,9 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             String msg = "Somthing went...";
             try {
                 URL url = new URL(videoLink);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
                 // File.separator followed by "/status/" gives a doubled slash, which java.io.File
                 // collapses into one.
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
@@ -170,7 +170,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     // read returns -1 only at end of stream. With a 1024-byte buffer, a 5 MB video
                     // takes about 5,120 writes.
                     byte[] buffer = new byte[1024];
@@ -182,7 +182,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     fos.close();
                     is.close();
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
                 msg = file.getAbsolutePath();
             } catch (IOException e) {
@@ -227,9 +227,9 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             String msg = "Somthing went...";
             try {
                 URL url = new URL(videoLink);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
 
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
                 if (!dir.exists())
@@ -240,7 +240,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
                     while ((len1 = is.read(buffer)) != -1) {
@@ -249,7 +249,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     fos.close();
                     is.close();
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
                 msg = "Download successful...";
             } catch (IOException e) {
