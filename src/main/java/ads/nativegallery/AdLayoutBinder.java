@@ -25,12 +25,7 @@ public abstract class AdLayoutBinder {
 
         // attachToRoot is false because RecyclerView attaches item views itself. The parent still
         // supplies the layout params.
-        NativeAdView adView =
-                (NativeAdView) inflater.inflate(layoutId, root, false);
-
-
-
-        return adView;
+        return (NativeAdView) inflater.inflate(layoutId, root, false);
     }
 
     public abstract void bindAd(NativeAdView adView, NativeAd ad);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class DownloadClickListener implements View.OnClickListener {
     public final VideoItemView holder;
-    public final ArrayList videos;
+    public final ArrayList<MediaItem> videos;
     public final int position;
 
     public DownloadClickListener(VideoItemView videoItemView, ArrayList<MediaItem> videos, int position) {
@@ -23,6 +23,6 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.new DownloadTask(null).execute(((MediaItem) videos.get(position)).url);
+        holder.new DownloadTask(null).execute(videos.get(position).url);
     }
 }

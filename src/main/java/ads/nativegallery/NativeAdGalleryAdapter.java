@@ -206,8 +206,6 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         for (String id : adUnitIds)                adPool.adUnitIds.add(id);
 
-        NativeAdPool adPool = this.adPool;
-
         if (adTypes == null || adTypes.isEmpty()) {
 
             EnumSet.allOf(AdType.class);
@@ -221,17 +219,15 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.adPool.listeners.add(this);
         }
 
-        NativeAdPool pool = this.adPool;
         // The application context is used, so the pool's weak reference is not tied to an
         // activity.
         Context appContext = context.getApplicationContext();
 
 
-        synchronized (pool) {
-            synchronized (pool) {
-                Context context1 = appContext;
+        synchronized (adPool) {
+            synchronized (adPool) {
                 // Must come before buildLoader and fetchAd, because both read the context.
-                pool.contextRef = new WeakReference<>(context1);
+                adPool.contextRef = new WeakReference<>(appContext);
             }
 
             SharedPreferences sharedPref = appContext.getSharedPreferences(
@@ -240,8 +236,8 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // This stored id is used only when the pool's adUnits list is empty.
             String adId = sharedPref.getString("native_id", "");
 
-            pool.buildLoader(adId);
-            pool.fetchAd();
+            adPool.buildLoader(adId);
+            adPool.fetchAd();
 
         }
     }

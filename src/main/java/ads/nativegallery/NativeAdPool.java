@@ -31,7 +31,7 @@ public class NativeAdPool extends AdPool {
 
     public AdLoader adLoader;
     public List<NativeAd> prefetchedAds = new ArrayList<>();
-    public SparseArray adsByPosition = new SparseArray();
+    public SparseArray<NativeAd> adsByPosition = new SparseArray<>();
     public final List<String> adUnits;
 
 
@@ -45,7 +45,7 @@ public class NativeAdPool extends AdPool {
         // Both collections are destroyed and emptied before the base class zeroes the counters and
         // notifies listeners.
         pendingLoads = 0;
-        for (int i = 0; i < adsByPosition.size(); i++) ((NativeAd) adsByPosition.valueAt(i)).destroy();
+        for (int i = 0; i < adsByPosition.size(); i++) adsByPosition.valueAt(i).destroy();
         for (NativeAd ad : prefetchedAds) ad.destroy();
         adsByPosition.clear();
         prefetchedAds.clear();
@@ -99,7 +99,7 @@ public class NativeAdPool extends AdPool {
 
 
         if (position >= 0) {
-            ad = (NativeAd) adsByPosition.get(position);
+            ad = adsByPosition.get(position);
         }
 
         if (ad == null) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class ShareClickListener implements View.OnClickListener {
     public final VideoItemView holder;
-    public final ArrayList videos;
+    public final ArrayList<MediaItem> videos;
     public final int position;
 
     public ShareClickListener(VideoItemView videoItemView, ArrayList<MediaItem> videos, int position) {
@@ -23,6 +23,6 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        holder.new ShareTask(null).execute(((MediaItem) videos.get(position)).url);
+        holder.new ShareTask(null).execute(videos.get(position).url);
     }
 }

@@ -45,8 +45,6 @@ public class VideoItemClickListener implements View.OnClickListener {
         // The context must be a DisplayCategoryActivity. Any other context throws
         // ClassCastException here.
         DisplayCategoryActivity activity = (DisplayCategoryActivity) context;
-        int position = this.position;
-        ArrayList videos = this.videos;
 
         // The selection is stored before any ad is shown, so it is already in place whichever path
         // follows.

@@ -37,8 +37,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoItemView videoItemView = (VideoItemView) holder.itemView;
-        Context context = this.context;
-        ArrayList<MediaItem> videos = this.videos;
         videoItemView.context = context;
         Glide.with(context).load(videos.get(position).title)
                 .placeholder(R.drawable.placeimg)

@@ -88,7 +88,7 @@ public class DisplayCategoryActivity extends AppCompatActivity {
 
             // The "mylist" extra holds a JSON array of MediaItem. If parsing fails or the extra is
             // absent, videos stays null, the title is never set, and the grid is skipped.
-            videos = (ArrayList<MediaItem>) new Gson().fromJson(getIntent().getStringExtra("mylist"), new TypeToken<ArrayList<MediaItem>>() {
+            videos = new Gson().fromJson(getIntent().getStringExtra("mylist"), new TypeToken<ArrayList<MediaItem>>() {
             }.getType());
             title = getIntent().getStringExtra("mytitle");
             titleText.setText(title);
