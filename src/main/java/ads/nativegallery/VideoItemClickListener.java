@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         long countDownInterval = 1000L;
 
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // Not cancelable, so the back key cannot dismiss the dialog.
                         dialog.setCancelable(false);
@@ -85,7 +86,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                         if (activity.adItems != null) {
                             if (activity.adItems.size() != 0) {
 
-                                int min = 0;
+                                int min = DisplayCategoryActivity.defaultIndex;
                                 int max = activity.adItems.size() - 1;
 
                                 // range equals the list size, so value falls in 0 to size - 1.

@@ -88,7 +88,7 @@ public class CreationItemClickListener implements View.OnClickListener {
 
         int last = activity.adList.size() - 1;
         // Picks an index from 0 to size-1. For example, with 3 ads nextInt(3) gives 0, 1 or 2.
-        int rnd = new Random().nextInt(last - 0 + 1) + 0;
+        int rnd = new Random().nextInt(last - CreationActivity.defaultIndex + 1) + CreationActivity.defaultIndex;
         Glide.with(activity.context).asGif().load(activity.adList.get(rnd).image_url).into(offerImage);
 
         Button closeButton = dialog.findViewById(R.id.close_btn);
