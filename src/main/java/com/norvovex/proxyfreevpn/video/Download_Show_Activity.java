@@ -166,14 +166,14 @@ public class Download_Show_Activity extends AppCompatActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String createdVideoPath = files.get(currentPosition).getAbsolutePath();
+                String filePath = files.get(currentPosition).getAbsolutePath();
                 // Images are passed to the media scanner before sharing; videos are shared without
                 // a scan. Both build the URI with the "<package>.provider" authority, which
                 // FileProvider needs to match a declared provider.
                 if (files.get(currentPosition).getName().contains(".jpg") || files.get(currentPosition).getName().contains(".jpeg") || files.get(currentPosition).getName().contains(".png") || files.get(currentPosition).getName().contains(".gif")) {
                     try {
-                        Uri uri = FileProvider.getUriForFile(Download_Show_Activity.this, getPackageName() + ".provider", new File(createdVideoPath));
-                        MediaScannerConnection.scanFile(shareHelper.activity, new String[]{createdVideoPath}, null, new MediaScanListener(shareHelper));
+                        Uri uri = FileProvider.getUriForFile(Download_Show_Activity.this, getPackageName() + ".provider", new File(filePath));
+                        MediaScannerConnection.scanFile(shareHelper.activity, new String[]{filePath}, null, new MediaScanListener(shareHelper));
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("image/*");
@@ -184,7 +184,7 @@ public class Download_Show_Activity extends AppCompatActivity {
                     }
                 } else if (files.get(currentPosition).getName().contains(".mp4")) {
                     try {
-                        Uri uri = FileProvider.getUriForFile(Download_Show_Activity.this, getPackageName() + ".provider", new File(createdVideoPath));
+                        Uri uri = FileProvider.getUriForFile(Download_Show_Activity.this, getPackageName() + ".provider", new File(filePath));
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("video/*");
