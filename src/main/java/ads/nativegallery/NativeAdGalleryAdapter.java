@@ -57,16 +57,16 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // Ads are added only when the wrapped adapter has rows. For example, 25 rows with 3 ads
         // give 28.
-        int wrappedCount = 0;
+        int itemCount = 0;
 
         if (wrappedAdapter != null) {
 
             int adCount = positionHelper.countAds(adPool.getLoadedCount(), wrappedAdapter.getItemCount());
 
-            if (wrappedAdapter.getItemCount() > 0 )wrappedCount = wrappedAdapter.getItemCount() + adCount;
+            if (wrappedAdapter.getItemCount() > 0 )itemCount = wrappedAdapter.getItemCount() + adCount;
         }
 
-        return wrappedCount;
+        return itemCount;
     }
 
     /**
@@ -206,8 +206,6 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         for (String id : adUnitIds)                adPool.adUnitIds.add(id);
 
-        NativeAdPool adPool = this.adPool;
-
         if (adTypes == null || adTypes.isEmpty()) {
 
             EnumSet.allOf(AdType.class);
@@ -221,17 +219,15 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.adPool.listeners.add(this);
         }
 
-        NativeAdPool pool = this.adPool;
         // The application context is used, so the pool's weak reference is not tied to an
         // activity.
         Context appContext = context.getApplicationContext();
 
 
-        synchronized (pool) {
-            synchronized (pool) {
-                Context context1 = appContext;
+        synchronized (adPool) {
+            synchronized (adPool) {
                 // Must come before buildLoader and fetchAd, because both read the context.
-                pool.contextRef = new WeakReference<>(context1);
+                adPool.contextRef = new WeakReference<>(appContext);
             }
 
             SharedPreferences sharedPref = appContext.getSharedPreferences(
@@ -240,8 +236,8 @@ public class NativeAdGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // This stored id is used only when the pool's adUnits list is empty.
             String adId = sharedPref.getString("native_id", "");
 
-            pool.buildLoader(adId);
-            pool.fetchAd();
+            adPool.buildLoader(adId);
+            adPool.fetchAd();
 
         }
     }

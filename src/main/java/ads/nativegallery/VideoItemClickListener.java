@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,7 +17,7 @@ import com.norvovex.proxyfreevpn.video.DisplayCategoryActivity;
 import app.ui.DisplayCategoryAdRunnable;
 import app.ui.DisplayCategoryCountdownTimer;
 import app.ui.DisplayCategoryDismissListener;
-import app.ui.OverlayClickListener;
+import app.ui.DisplayCategoryHouseAdClickListener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -45,8 +46,6 @@ public class VideoItemClickListener implements View.OnClickListener {
         // The context must be a DisplayCategoryActivity. Any other context throws
         // ClassCastException here.
         DisplayCategoryActivity activity = (DisplayCategoryActivity) context;
-        int position = this.position;
-        ArrayList videos = this.videos;
 
         // The selection is stored before any ad is shown, so it is already in place whichever path
         // follows.
@@ -67,7 +66,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         long countDownInterval = 1000L;
 
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // Not cancelable, so the back key cannot dismiss the dialog.
                         dialog.setCancelable(false);
@@ -87,7 +86,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                         if (activity.adItems != null) {
                             if (activity.adItems.size() != 0) {
 
-                                int min = 0;
+                                int min = DisplayCategoryActivity.defaultIndex;
                                 int max = activity.adItems.size() - 1;
 
                                 // range equals the list size, so value falls in 0 to size - 1.
@@ -101,7 +100,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 Glide.with(activity.context).asGif()
                                         .load(activity.adItems.get(value).image_url).into(imageView);
 
-                                Button closetext = (Button) dialog.findViewById(R.id.close_btn);
+                                Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
 
 
                                 TextView countText = (TextView) dialog.findViewById(R.id.txt_num);
@@ -111,14 +110,14 @@ public class VideoItemClickListener implements View.OnClickListener {
                                 countText.setText(String.valueOf(Integer.parseInt(activity.prefs.getInterstitialInterval()) / 1000));
 
 
-                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), countDownInterval, countText, closetext).start();
+                                new DisplayCategoryCountdownTimer(activity, Integer.parseInt(activity.prefs.getInterstitialInterval()), countDownInterval, countText, closeButton).start();
 
 
 
-                                linklayout.setOnClickListener(new OverlayClickListener(activity));
+                                linklayout.setOnClickListener(new DisplayCategoryHouseAdClickListener(activity));
 
 
-                                closetext.setOnClickListener(new DisplayCategoryDismissListener(activity, dialog));
+                                closeButton.setOnClickListener(new DisplayCategoryDismissListener(activity, dialog));
 
 
 
@@ -140,7 +139,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                 }
             } else if (activity.prefs.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!activity.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    activity.adHelper.showLoading();
+                    activity.loadingDialog.showLoading();
                     Handler handler = new Handler(activity.getMainLooper());
                     handler.postDelayed(new DisplayCategoryAdRunnable(activity), 2000);
                 } else {

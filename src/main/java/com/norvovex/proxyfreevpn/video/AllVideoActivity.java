@@ -33,7 +33,7 @@ import app.ui.AllVideoAdRunnable;
 import app.ui.AllVideoCountdownTimer;
 import app.ui.AllVideoDismissListener;
 import app.ui.CategoryAdapter;
-import app.ui.ClickToSkipListener;
+import app.ui.HouseAdClickListener;
 import app.ui.MediaItem;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class AllVideoActivity extends AppCompatActivity {
 
-    public String navigationSource = "", listKey, listTitle;
+    public String nextScreen = "", listJson, listTitle;
     public static final int defaultIndex = 0;
     public ImageView allDownloadImage, qq2Image;
     public RelativeLayout qq2Layout;
@@ -59,9 +59,9 @@ public class AllVideoActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public TextView noResultText;
     public PrefsStore prefs;
-    public LoadingDialog adHelper;
+    public LoadingDialog loadingDialog;
 
-    public CategoryAdapter videoAdapter;
+    public CategoryAdapter categoryAdapter;
     public ArrayList<MediaItem> videoList = new ArrayList<>();
     public HashMap<String, ArrayList<MediaItem>> videoMap = new HashMap<>();
     public GameAdBanner bannerHelper;
@@ -100,7 +100,7 @@ public class AllVideoActivity extends AppCompatActivity {
         noResultText = (TextView) findViewById(R.id.tv_NoResult);
 
         prefs = new PrefsStore(context);
-        adHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         bannerHelper = new GameAdBanner(context);
         qq2Image = (ImageView) findViewById(R.id.img_qq2);
         qq2Layout = (RelativeLayout) findViewById(R.id.relqq2);
@@ -114,9 +114,9 @@ public class AllVideoActivity extends AppCompatActivity {
         allDownloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // openNextScreen reads navigationSource once any ad closes, so it must be set
+                // openNextScreen reads nextScreen once any ad closes, so it must be set
                 // before showAdThenOpen runs.
-                navigationSource = "crea";
+                nextScreen = "crea";
                 showAdThenOpen();
             }
         });
@@ -194,8 +194,8 @@ public class AllVideoActivity extends AppCompatActivity {
                     if (videoMap.size() > 0 && videoCategList.size() > 0) {
                         noResultText.setVisibility(View.GONE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        videoAdapter = new CategoryAdapter(context, videoMap, videoCategList);
-                        recyclerView.setAdapter(videoAdapter);
+                        categoryAdapter = new CategoryAdapter(context, videoMap, videoCategList);
+                        recyclerView.setAdapter(categoryAdapter);
                     } else {
                         noResultText.setVisibility(View.VISIBLE);
                     }
@@ -216,17 +216,17 @@ public class AllVideoActivity extends AppCompatActivity {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                     try {
-                        final Dialog d = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        d.getWindow().setBackgroundDrawableResource(
+                        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawableResource(
                                 android.R.color.transparent);
                         // Not cancelable, so back cannot dismiss it. Only the listeners attached
                         // below close it.
-                        d.setCancelable(false);
+                        dialog.setCancelable(false);
 
-                        d.setContentView(R.layout.dialog_layout);
-                        RelativeLayout relative_back = (RelativeLayout) d.findViewById(R.id.relmain);
-                        ImageView backImg = (ImageView) d.findViewById(R.id.gbgull);
+                        dialog.setContentView(R.layout.dialog_layout);
+                        RelativeLayout relative_back = (RelativeLayout) dialog.findViewById(R.id.relmain);
+                        ImageView backImg = (ImageView) dialog.findViewById(R.id.gbgull);
                         adList = prefs.getAdList("qfull");
                         // With no ads stored, the dialog built above is never shown and navigation
                         // goes ahead.
@@ -237,14 +237,14 @@ public class AllVideoActivity extends AppCompatActivity {
                         } else {
                             int min = defaultIndex;
                             int max = adList.size() - 1;
-                            Random r = new Random();
+                            Random random = new Random();
                             // nextInt(max - min + 1) + min covers every index. For example, 3 ads
                             // give nextInt(3), which is 0 to 2.
-                            int i1 = r.nextInt(max - min + 1) + min;
-                            Glide.with(context).asGif().load(adList.get(i1).image_url).into(backImg);
-                            Button close_btn = (Button) d.findViewById(R.id.close_btn);
+                            int index = random.nextInt(max - min + 1) + min;
+                            Glide.with(context).asGif().load(adList.get(index).image_url).into(backImg);
+                            Button close_btn = (Button) dialog.findViewById(R.id.close_btn);
 
-                            TextView txt_time = (TextView) d.findViewById(R.id.txt_num);
+                            TextView txt_time = (TextView) dialog.findViewById(R.id.txt_num);
 
                             // The interval is stored as milliseconds in a string, so "5000"
                             // displays as 5. A non-numeric value throws, and the catch below
@@ -257,10 +257,10 @@ public class AllVideoActivity extends AppCompatActivity {
                             timer.start();
 
 
-                            relative_back.setOnClickListener(new ClickToSkipListener(AllVideoActivity.this));
+                            relative_back.setOnClickListener(new HouseAdClickListener(AllVideoActivity.this));
 
-                            close_btn.setOnClickListener(new AllVideoDismissListener(AllVideoActivity.this, d));
-                            d.show();
+                            close_btn.setOnClickListener(new AllVideoDismissListener(AllVideoActivity.this, dialog));
+                            dialog.show();
                         }
                     } catch (Exception e) {
                         openNextScreen();
@@ -271,7 +271,7 @@ public class AllVideoActivity extends AppCompatActivity {
 
             } else if (prefs.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!prefs.getInterstitialAdId().equalsIgnoreCase("")) {
-                    adHelper.showLoading();
+                    loadingDialog.showLoading();
                     // The runnable fires 2000 ms after the loading dialog appears.
                     new Handler(getMainLooper()).postDelayed(new AllVideoAdRunnable(AllVideoActivity.this), 2000);
                 } else {
@@ -287,12 +287,12 @@ public class AllVideoActivity extends AppCompatActivity {
     }
 
     public final void openNextScreen() {
-        // Any other value opens nothing. "list" needs listKey and listTitle set first, and listKey
+        // Any other value opens nothing. "list" needs listJson and listTitle set first, and listJson
         // is read on the other side as a JSON list.
-        if (navigationSource.equalsIgnoreCase("crea")) {
+        if (nextScreen.equalsIgnoreCase("crea")) {
             startActivity(new Intent(context, CreationActivity.class));
-        } else if (navigationSource.equalsIgnoreCase("list")) {
-            startActivity(new Intent(context, DisplayCategoryActivity.class).putExtra("mylist", listKey).putExtra("mytitle", listTitle));
+        } else if (nextScreen.equalsIgnoreCase("list")) {
+            startActivity(new Intent(context, DisplayCategoryActivity.class).putExtra("mylist", listJson).putExtra("mytitle", listTitle));
         }
     }
 

@@ -40,7 +40,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
     public PrefsStore preferences; // Shared preferences for storing user settings
     public Context context;
 
-    public ExitAdDialog adHelper; // Helper class for managing advertisements
+    public ExitAdDialog exitDialog; // Helper class for managing advertisements
     public ProgressDialog progressDialog; // Dialog for showing progress during download
 
     /**
@@ -57,11 +57,11 @@ public class ShowCateVideoActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        adHelper = new ExitAdDialog(context);
+        exitDialog = new ExitAdDialog(context);
         preferences.updateClickCount(true);
         if (preferences.isClickBackLimitReached()) {
             if (!preferences.getPackageQurekaId().equalsIgnoreCase("")) {
-                adHelper.showExitAd(this);
+                exitDialog.showExitAd(this);
             } else {
                 super.onBackPressed();
             }
@@ -107,7 +107,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    new DownloadVideoTask().execute(); // Save video task for sharing
+                    new ShareVideoTask().execute(); // Save video task for sharing
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
     /**
      * AsyncTask to download video for sharing.
      */
-    public class DownloadVideoTask extends AsyncTask<String, Void, String> {
+    public class ShareVideoTask extends AsyncTask<String, Void, String> {
 
         /**
          * The dialog cannot be cancelled, so it covers the screen until onPostExecute dismisses
@@ -156,9 +156,9 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             String msg = "Somthing went...";
             try {
                 URL url = new URL(videoLink);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
                 // File.separator followed by "/status/" gives a doubled slash, which java.io.File
                 // collapses into one.
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
@@ -170,7 +170,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     // read returns -1 only at end of stream. With a 1024-byte buffer, a 5 MB video
                     // takes about 5,120 writes.
                     byte[] buffer = new byte[1024];
@@ -182,7 +182,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     fos.close();
                     is.close();
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
                 msg = file.getAbsolutePath();
             } catch (IOException e) {
@@ -219,7 +219,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
         }
 
         /**
-         * Performs the same download as DownloadVideoTask, but returns a status message for a
+         * Performs the same download as ShareVideoTask, but returns a status message for a
          * toast rather than the file path.
          */
         @Override
@@ -227,9 +227,9 @@ public class ShowCateVideoActivity extends AppCompatActivity {
             String msg = "Somthing went...";
             try {
                 URL url = new URL(videoLink);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
 
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/status/");
                 if (!dir.exists())
@@ -240,7 +240,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     file.createNewFile();
 
                 try (FileOutputStream fos = new FileOutputStream(file);
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
                     while ((len1 = is.read(buffer)) != -1) {
@@ -249,7 +249,7 @@ public class ShowCateVideoActivity extends AppCompatActivity {
                     fos.close();
                     is.close();
                 } finally {
-                    c.disconnect();
+                    connection.disconnect();
                 }
                 msg = "Download successful...";
             } catch (IOException e) {
