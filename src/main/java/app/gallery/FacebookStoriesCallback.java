@@ -48,7 +48,7 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
                 activity.storyRecyclerView.setAdapter(activity.storyAdapter);
                 activity.storyAdapter.notifyDataSetChanged();
                 // The story owners are listed above the media; a tap shows that owner's media.
-                activity.ownerRecyclerView.setAdapter(new StoryAdapter2(activity.context, feedEdges.getEdges(), activity));
+                activity.ownerRecyclerView.setAdapter(new StoryOwnerAdapter(activity.context, feedEdges.getEdges(), activity));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,11 +2,11 @@ package app.gallery;
 
 import android.view.View;
 
-public class StoryItemClickListener implements View.OnClickListener {
-    public final StoryAdapter2 adapter;
+public class StoryOwnerClickListener implements View.OnClickListener {
+    public final StoryOwnerAdapter adapter;
     public final int position;
 
-    public StoryItemClickListener(StoryAdapter2 adapter, int position) {
+    public StoryOwnerClickListener(StoryOwnerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -16,7 +16,7 @@ public class StoryItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        StoryAdapter2 storyAdapter = adapter;
+        StoryOwnerAdapter storyAdapter = adapter;
         int pos = position;
         storyAdapter.callback.onStoryLoaded(pos, storyAdapter.items.get(pos));
     }

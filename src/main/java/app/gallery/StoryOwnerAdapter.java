@@ -25,12 +25,12 @@ import app.gallery.model.StoryEdge;
 /**
  * Lists story owners, each shown with a name and a profile picture.
  */
-public class StoryAdapter2 extends RecyclerView.Adapter {
+public class StoryOwnerAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<StoryEdge> items;
     public MediaCallback callback;
 
-    public StoryAdapter2(Context context, ArrayList<StoryEdge> items, MediaCallback callback) {
+    public StoryOwnerAdapter(Context context, ArrayList<StoryEdge> items, MediaCallback callback) {
         this.context = context;
         this.items = items;
         this.callback = callback;
@@ -48,33 +48,33 @@ public class StoryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        StoryViewHolder holder = (StoryViewHolder) vh;
+        OwnerViewHolder holder = (OwnerViewHolder) vh;
         StoryEdge storyEdge = this.items.get(position);
         // Each node must carry an owner with a "name" string.
         holder.realName.setText(storyEdge.getNode().getOwner().get("name").getAsString());
         RequestManager profilePic = Glide.with(context);
         // profile_picture must be a JSON object with a "uri" string, or the cast and lookup below
         // throw.
-        JsonElement node = storyEdge.getNode().getStoryBucketOwner().get("profile_picture");
+        JsonElement profilePicture = storyEdge.getNode().getStoryBucketOwner().get("profile_picture");
         // thumbnail(0.2f) shows a fifth-size load first. A 200 px target gets a 40 px preview.
-        profilePic.load(((JsonObject) node).get("uri").getAsString()).thumbnail(0.2f).into(holder.storyImage);
+        profilePic.load(((JsonObject) profilePicture).get("uri").getAsString()).thumbnail(0.2f).into(holder.storyImage);
         // A new listener is made on every bind so it carries this position.
-        holder.storyLayout.setOnClickListener(new StoryItemClickListener(this, position));
+        holder.storyLayout.setOnClickListener(new StoryOwnerClickListener(this, position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        return new StoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_list, parent, false));
+        return new OwnerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_list, parent, false));
     }
 
-    public class StoryViewHolder extends RecyclerView.ViewHolder {
+    public class OwnerViewHolder extends RecyclerView.ViewHolder {
         public CircleImageView storyImage;
         public RelativeLayout storyLayout;
         public View itemView;
         public TextView realName;
 
-        public StoryViewHolder(View view) {
+        public OwnerViewHolder(View view) {
             super(view);
             this.itemView = view;
             this.storyImage = (CircleImageView) this.itemView.findViewById(R.id.story_pc);
