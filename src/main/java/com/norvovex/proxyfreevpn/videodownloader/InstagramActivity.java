@@ -50,15 +50,15 @@ import app.gallery.StoryAdapter;
 import app.gallery.UserAdapter;
 import app.gallery.FileUtils;
 import app.gallery.PrivateMediaClickListener;
-import app.gallery.InstagramBackHandler;
-import app.gallery.OtpCountdownTimer;
+import app.gallery.InstagramAdCallback;
+import app.gallery.InstagramCountDownTimer;
 import app.gallery.InstagramChromeLauncher;
 import app.gallery.InstagramDismissClickListener;
-import app.gallery.StoryListTypeToken;
+import app.gallery.GraphqlResponseTypeToken;
 import app.gallery.InstagramInfoClickListener;
 import app.gallery.InstagramDownloadClickListener;
-import app.gallery.InstagramRefreshClickListener;
-import app.gallery.InstagramViewClickListener;
+import app.gallery.InstagramPasteClickListener;
+import app.gallery.InstagramOpenAppClickListener;
 import app.gallery.InstagramLoginClickListener;
 import app.gallery.SharedPrefsHelper;
 import app.gallery.model.EdgeNode;
@@ -158,7 +158,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                     // The stored interval is in milliseconds; "5000" shows 5 and the timer runs
                     // 5000 ms in 1000 ms ticks. A non-numeric value throws here.
                     txtNum.setText(String.valueOf(Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()) / 1000));
-                    new OtpCountdownTimer(instagramActivity, (long) Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, txtNum, btn).start();
+                    new InstagramCountDownTimer(instagramActivity, (long) Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, txtNum, btn).start();
                     relativeLayout.setOnClickListener(new InstagramChromeLauncher(instagramActivity));
                     btn.setOnClickListener(new InstagramDismissClickListener(instagramActivity, dialog));
                     dialog.show();
@@ -194,9 +194,9 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
     }
 
-    public DisposableObserver<JsonObject> mediaCallback = new StoryListTypeHolder();
+    public DisposableObserver<JsonObject> mediaCallback = new PostInfoObserver();
 
-    public class StoryListTypeHolder extends DisposableObserver<JsonObject> {
+    public class PostInfoObserver extends DisposableObserver<JsonObject> {
         @Override
         public void onError(Throwable th) {
             FileUtils.hideProgressDialog();
@@ -219,7 +219,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 // The response object is turned back into text and parsed with Gson into
                 // GraphqlResponse; any missing level in the chain below throws and ends up in the
                 // catch, which only logs.
-                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(gsonObj.toString(), new StoryListTypeToken(this).getType());
+                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(gsonObj.toString(), new GraphqlResponseTypeToken(this).getType());
                 SidecarEdges sidecarEdges = graphqlResponse.getGraphql().getShortcodeMedia().getEdgeSidecarToChildren();
                 // A post with several items has child edges; each child is started as its own
                 // download, video or image, in list order.
@@ -485,7 +485,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 interstitialManager.dismissLoading();
                 InterstitialAd interstitialAd;
                 if (!appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
-                    interstitialAd = InterstitialAdManager.getInterstitial(new InstagramBackHandler(InstagramActivity.this));
+                    interstitialAd = InterstitialAdManager.getInterstitial(new InstagramAdCallback(InstagramActivity.this));
                     if (interstitialAd != null) {
                         interstitialAd.show(InstagramActivity.this);
                     }
@@ -682,8 +682,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         clipboardManager = (ClipboardManager) getSystemService("clipboard");
         infoButton.setOnClickListener(new InstagramInfoClickListener(this));
         loginButton.setOnClickListener(new InstagramDownloadClickListener(this));
-        pasteButton.setOnClickListener(new InstagramRefreshClickListener(this));
-        openInstagramButton.setOnClickListener(new InstagramViewClickListener(this));
+        pasteButton.setOnClickListener(new InstagramPasteClickListener(this));
+        openInstagramButton.setOnClickListener(new InstagramOpenAppClickListener(this));
         // The user list uses a single column and the story grid below uses three.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         userList.setLayoutManager(gridLayoutManager);

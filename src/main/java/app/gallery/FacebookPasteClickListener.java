@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 
-public class FacebookCloseClickListener implements View.OnClickListener {
+public class FacebookPasteClickListener implements View.OnClickListener {
     public final FacebookActivity activity;
 
-    public FacebookCloseClickListener(FacebookActivity activity) {
+    public FacebookPasteClickListener(FacebookActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.onClearClick(v);
+        activity.onPasteClick(v);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
 
-public class InstagramViewClickListener implements View.OnClickListener {
+public class InstagramOpenAppClickListener implements View.OnClickListener {
     public final InstagramActivity activity;
 
-    public InstagramViewClickListener(InstagramActivity activity) {
+    public InstagramOpenAppClickListener(InstagramActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 
-public class FacebookViewClickListener implements View.OnClickListener {
+public class FacebookOpenAppClickListener implements View.OnClickListener {
     public final FacebookActivity activity;
 
-    public FacebookViewClickListener(FacebookActivity activity) {
+    public FacebookOpenAppClickListener(FacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package app.gallery;
 import app.ads.AdEventListener;
 import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
 
-public class InstagramBackHandler implements AdEventListener {
+public class InstagramAdCallback implements AdEventListener {
     public final InstagramActivity activity;
 
-    public InstagramBackHandler(InstagramActivity activity) {
+    public InstagramAdCallback(InstagramActivity activity) {
         this.activity = activity;
     }
 

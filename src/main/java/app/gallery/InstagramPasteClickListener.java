@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
 
-public class InstagramRefreshClickListener implements View.OnClickListener {
+public class InstagramPasteClickListener implements View.OnClickListener {
     public final InstagramActivity activity;
 
-    public InstagramRefreshClickListener(InstagramActivity activity) {
+    public InstagramPasteClickListener(InstagramActivity activity) {
         this.activity = activity;
     }
 

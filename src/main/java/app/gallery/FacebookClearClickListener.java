@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 
-public class FacebookSaveClickListener implements View.OnClickListener {
+public class FacebookClearClickListener implements View.OnClickListener {
     public final FacebookActivity activity;
 
-    public FacebookSaveClickListener(FacebookActivity activity) {
+    public FacebookClearClickListener(FacebookActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.onPasteClick(v);
+        activity.onClearClick(v);
     }
 }

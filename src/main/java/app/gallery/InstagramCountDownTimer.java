@@ -11,11 +11,11 @@ import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
 /**
  * Shows the remaining seconds, then swaps the countdown text for the button.
  */
-public class OtpCountdownTimer extends CountDownTimer {
+public class InstagramCountDownTimer extends CountDownTimer {
     public final TextView textView;
     public final Button button;
 
-    public OtpCountdownTimer(InstagramActivity activity, long millisInFuture, long countDownInterval, TextView textView, Button button) {
+    public InstagramCountDownTimer(InstagramActivity activity, long millisInFuture, long countDownInterval, TextView textView, Button button) {
         super(millisInFuture, countDownInterval);
         this.textView = textView;
         this.button = button;

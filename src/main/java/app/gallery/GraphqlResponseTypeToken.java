@@ -8,7 +8,7 @@ import app.gallery.model.GraphqlResponse;
 /**
  * Subclassing lets Gson read GraphqlResponse as the type. The constructor argument is not stored.
  */
-public class StoryListTypeToken extends TypeToken<GraphqlResponse> {
-    public StoryListTypeToken(InstagramActivity.StoryListTypeHolder storyListTypeHolder) {
+public class GraphqlResponseTypeToken extends TypeToken<GraphqlResponse> {
+    public GraphqlResponseTypeToken(InstagramActivity.PostInfoObserver postInfoObserver) {
     }
 }
