@@ -19,7 +19,7 @@ public class FacebookDownloadClickListener implements View.OnClickListener {
         this.activity.action = "download";
         // With ads enabled, navigation waits for the ad. Otherwise it happens now.
         if (this.activity.appSettings.isClickLimitReached()) {
-            FacebookActivity.showStartupAd(this.activity);
+            FacebookActivity.showAdBeforeNextScreen(this.activity);
             return;
         }
         this.activity.appSettings.updateClickCount(false);

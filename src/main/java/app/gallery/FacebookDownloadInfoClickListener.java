@@ -17,7 +17,7 @@ public class FacebookDownloadInfoClickListener implements View.OnClickListener {
         this.activity.action = "info";
         // With ads enabled, navigation waits for the ad. Otherwise it happens now.
         if (this.activity.appSettings.isClickLimitReached()) {
-            FacebookActivity.showStartupAd(this.activity);
+            FacebookActivity.showAdBeforeNextScreen(this.activity);
             return;
         }
         this.activity.appSettings.updateClickCount(false);

@@ -20,6 +20,6 @@ public class FileActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.callback.saveFile(position, file);
+        adapter.callback.onFileClick(position, file);
     }
 }

@@ -114,7 +114,7 @@ public class GalleryFragment extends Fragment implements FileCallback {
      * value opens directly.
      */
     @Override
-    public void saveFile(int pos, File file) {
+    public void onFileClick(int pos, File file) {
         position = pos;
         if (prefs.isClickLimitReached()) {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {

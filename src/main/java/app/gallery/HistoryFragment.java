@@ -112,7 +112,7 @@ public class HistoryFragment extends Fragment implements FileCallback {
      * "4" and "5" show an interstitial, and any other value opens directly.
      */
     @Override
-    public void saveFile(int pos, File file) {
+    public void onFileClick(int pos, File file) {
         position = pos;
         if (prefs.isClickLimitReached()) {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {

@@ -18,7 +18,7 @@ public class InstagramDownloadClickListener implements View.OnClickListener {
         activity.downloadButtonView = v;
         activity.action = "download";
         if (activity.appSettings.isClickLimitReached()) {
-            InstagramActivity.showStartupAd(activity);
+            InstagramActivity.showAdBeforeNextScreen(activity);
         } else {
             activity.appSettings.updateClickCount(false);
             activity.openNextScreen();

@@ -17,7 +17,7 @@ public class InstagramInfoClickListener implements View.OnClickListener {
         // request.
         activity.action = "info";
         if (activity.appSettings.isClickLimitReached()) {
-            InstagramActivity.showStartupAd(activity);
+            InstagramActivity.showAdBeforeNextScreen(activity);
         } else {
             activity.appSettings.updateClickCount(false);
             activity.openNextScreen();

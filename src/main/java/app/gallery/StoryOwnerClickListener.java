@@ -18,6 +18,6 @@ public class StoryOwnerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         StoryOwnerAdapter storyAdapter = adapter;
         int pos = position;
-        storyAdapter.callback.onStoryLoaded(pos, storyAdapter.items.get(pos));
+        storyAdapter.callback.onStoryOwnerClick(pos, storyAdapter.items.get(pos));
     }
 }

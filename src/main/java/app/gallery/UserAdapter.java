@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * The story tray: one row per user with a picture and a name; a tap hands the entry to
- * onTrayLoaded.
+ * onTrayItemClick.
  */
 public class UserAdapter extends RecyclerView.Adapter {
     public InstagramActivity activity;
@@ -44,7 +44,7 @@ public class UserAdapter extends RecyclerView.Adapter {
         final TrayItem item = items.get(position);
         holder.realName.setText(item.getUser().getFullName());
         Glide.with(activity).load(item.getUser().getProfilePicUrl()).thumbnail(0.2f).into(holder.storyImage);
-        holder.storyLayout.setOnClickListener(v -> callback.onTrayLoaded(position, item));
+        holder.storyLayout.setOnClickListener(v -> callback.onTrayItemClick(position, item));
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.gallery.callback;
 import java.io.File;
 
 /**
- * Each saved file comes with an int type that this interface leaves undefined.
+ * Each tapped file comes with its position in the list.
  */
 public interface FileCallback {
-    void saveFile(int type, File file);
+    void onFileClick(int position, File file);
 }

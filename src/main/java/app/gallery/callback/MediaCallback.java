@@ -4,9 +4,9 @@ import app.gallery.model.StoryEdge;
 import app.gallery.model.TrayItem;
 
 /**
- * Each loaded item comes with an int type that this interface leaves undefined.
+ * Each tapped item comes with its position in the list.
  */
 public interface MediaCallback {
-    void onTrayLoaded(int type, TrayItem trayItem);
-    void onStoryLoaded(int type, StoryEdge storyEdge);
+    void onTrayItemClick(int position, TrayItem trayItem);
+    void onStoryOwnerClick(int position, StoryEdge storyEdge);
 }

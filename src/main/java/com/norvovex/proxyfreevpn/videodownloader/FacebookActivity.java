@@ -79,7 +79,7 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
      * The same ad step as in InstagramActivity: type "0" shows the full-screen image dialog,
      * "1", "4" and "5" an interstitial, anything else goes straight to openNextScreen.
      */
-    public static void showStartupAd(FacebookActivity activity) {
+    public static void showAdBeforeNextScreen(FacebookActivity activity) {
         String type = activity.prefs.getDisplayAdType();
         if (type.equalsIgnoreCase("0") && !activity.prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
             activity.fullScreenAds = activity.prefs.getAdList("qfull");
@@ -207,14 +207,14 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
     }
 
     @Override
-    public void onTrayLoaded(int position, TrayItem trayItem) {
+    public void onTrayItemClick(int position, TrayItem trayItem) {
     }
 
     /**
      * A tapped story owner shows only that owner's media.
      */
     @Override
-    public void onStoryLoaded(int position, StoryEdge storyEdge) {
+    public void onStoryOwnerClick(int position, StoryEdge storyEdge) {
         ArrayList<StoryEdge> edges = new ArrayList<>();
         edges.add(storyEdge);
         storyAdapter = new MediaAdapter(context, edges);

@@ -135,7 +135,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
      * stored ads, types "1", "4" and "5" show an interstitial when an id is set, and anything else
      * goes straight to openNextScreen.
      */
-    public static void showStartupAd(InstagramActivity instagramActivity) {
+    public static void showAdBeforeNextScreen(InstagramActivity instagramActivity) {
         if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
             if (!instagramActivity.appSettings.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                 Dialog dialog = new Dialog(instagramActivity.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -424,7 +424,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
     };
 
     @Override
-    public void onStoryLoaded(int position, StoryEdge storyEdge) {
+    public void onStoryOwnerClick(int position, StoryEdge storyEdge) {
     }
 
     /**
@@ -520,7 +520,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
      * loaded.
      */
     @Override
-    public void onTrayLoaded(int position, TrayItem trayItem) {
+    public void onTrayItemClick(int position, TrayItem trayItem) {
         String userID = String.valueOf(trayItem.getUser().getUserPk());
         try {
             if (!new FileUtils(this).isNetworkAvailable()) {
