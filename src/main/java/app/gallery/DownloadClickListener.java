@@ -29,8 +29,8 @@ public class DownloadClickListener implements View.OnClickListener {
             FileUtils.downloadFile(url, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".mp4");
         } else {
-            String url1 = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString();
-            FileUtils.downloadFile(url1, FileUtils.galleryDir, adapter.context,
+            String imageUrl = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString();
+            FileUtils.downloadFile(imageUrl, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".png");
         }
     }

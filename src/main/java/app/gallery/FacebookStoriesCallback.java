@@ -29,15 +29,15 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
-        System.out.println("JsonResp- " + jSONObject);
+    public void onResponse(JSONObject response) {
+        System.out.println("JsonResp- " + response);
         this.activity.progressBar.setVisibility(8);
-        if (jSONObject != null) {
+        if (response != null) {
             try {
                 // A missing key on this path throws JSONException, which is caught below, so the
                 // list is not replaced.
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
-                FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(jSONObject2), new TypeToken<FeedEdges>() {
+                JSONObject unifiedStories = response.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
+                FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(unifiedStories), new TypeToken<FeedEdges>() {
                 }.getType());
                 if (feedEdges.getEdges().size() > 0) {
                     StoryBucket node = feedEdges.getEdges().get(0).getNode();

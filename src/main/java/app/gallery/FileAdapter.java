@@ -45,33 +45,33 @@ public class FileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         FileViewHolder holder = (FileViewHolder) vh;
-        File file1 = this.files.get(position);
+        File file = this.files.get(position);
         try {
             // The check is case-sensitive, so ".MP4" gets no play icon.
-            if (file1.getName().endsWith(".mp4")) {
+            if (file.getName().endsWith(".mp4")) {
                 holder.playIcon.setVisibility(0);
             } else {
                 holder.playIcon.setVisibility(8);
             }
             // Set on every bind, even when the icon is hidden.
-            holder.playIcon.setOnClickListener(new VideoFileClickListener(this, file1));
-            Glide.with(this.context).load(file1.getPath()).into(holder.thumbnail);
+            holder.playIcon.setOnClickListener(new VideoFileClickListener(this, file));
+            Glide.with(this.context).load(file.getPath()).into(holder.thumbnail);
         } catch (Exception e) {
         }
 
 
         // This sits outside the try, so the row stays clickable even when the extension check or
         // the thumbnail load threw.
-        holder.rootLayout.setOnClickListener(new FileActionClickListener(this, position, file1));
+        holder.rootLayout.setOnClickListener(new FileActionClickListener(this, position, file));
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.inflater == null) {
-            this.inflater = LayoutInflater.from(p.getContext());
+            this.inflater = LayoutInflater.from(parent.getContext());
         }
-        return new FileViewHolder(LayoutInflater.from(p.getContext()).inflate(R.layout.items_file_view, p, false));
+        return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_file_view, parent, false));
     }
 
 

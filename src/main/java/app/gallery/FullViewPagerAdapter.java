@@ -110,7 +110,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
      * No pager state is saved or restored. A recreated pager starts from the adapter's data.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -119,13 +119,13 @@ public class GalleryFragment extends Fragment implements FileCallback {
         if (prefs.isClickLimitReached()) {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
                 if (!prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                    Dialog dialog1 = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog1.setCancelable(false);
-                    dialog1.setContentView(R.layout.dialog_layout);
-                    final RelativeLayout relativeLayout = dialog1.findViewById(R.id.relmain);
-                    final ImageView imageView = dialog1.findViewById(R.id.gbgull);
+                    Dialog adDialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                    adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    adDialog.setCancelable(false);
+                    adDialog.setContentView(R.layout.dialog_layout);
+                    final RelativeLayout relativeLayout = adDialog.findViewById(R.id.relmain);
+                    final ImageView imageView = adDialog.findViewById(R.id.gbgull);
 
                     // A null list resets the count and opens directly. An empty list still shows
                     // the dialog, just without an image.
@@ -144,18 +144,18 @@ public class GalleryFragment extends Fragment implements FileCallback {
 
                             Glide.with(activity).load(adItems.get(randomNumber).image_url).into(imageView);
                         }
-                        Button close = dialog1.findViewById(R.id.close_btn);
-                        TextView textView = dialog1.findViewById(R.id.txt_num);
+                        Button close = adDialog.findViewById(R.id.close_btn);
+                        TextView textView = adDialog.findViewById(R.id.txt_num);
                         // The interval is stored in milliseconds and shown as whole seconds, so
                         // "5000" shows 5. A non-numeric value throws NumberFormatException.
                         textView.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));
-                        HistoryCountDownTimer detector = new HistoryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
-                        detector.start();
+                        HistoryCountDownTimer timer = new HistoryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
+                        timer.start();
                         relativeLayout.setOnClickListener(new GalleryDialogClickListener(this));
                         // The dialog is not cancelable, so this button is the only way out, and it
                         // only appears when the timer finishes.
-                        close.setOnClickListener(new GalleryDialogCloseListener(this, dialog1));
-                        dialog1.show();
+                        close.setOnClickListener(new GalleryDialogCloseListener(this, adDialog));
+                        adDialog.show();
                     } else {
                         prefs.resetClickCount();
                         openFullView();

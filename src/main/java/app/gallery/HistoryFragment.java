@@ -146,8 +146,8 @@ public class HistoryFragment extends Fragment implements FileCallback {
                         // Milliseconds are shown as whole seconds, so "3000" shows 3. A
                         // non-numeric interval throws NumberFormatException.
                         textView.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));
-                        HistoryCountDownTimer detector = new HistoryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
-                        detector.start();
+                        HistoryCountDownTimer timer = new HistoryCountDownTimer(this, Integer.parseInt(prefs.getInterstitialInterval()), 1000, textView, close);
+                        timer.start();
                         relativeLayout.setOnClickListener(new HistoryDialogClickListener(this));
                         // The dialog cannot be cancelled, so this button, revealed when the timer
                         // finishes, is the only exit.

@@ -29,11 +29,11 @@ public class InstagramChromeLauncher implements View.OnClickListener {
         extrasBundle.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extrasBundle);
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        CustomTabsIntent intentBuilder = new CustomTabsIntent(intent, null);
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent, null);
         // Pinned to this package. If that package is not installed, the launch fails with
         // ActivityNotFoundException.
-        intentBuilder.intent.setPackage("com.android.chrome");
+        customTabsIntent.intent.setPackage("com.android.chrome");
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", this.activity.context.getResources().getColor(R.color.black));
-        intentBuilder.launchUrl(this.activity.context, Uri.parse(this.activity.appSettings.getPackageQurekaInterstitial()));
+        customTabsIntent.launchUrl(this.activity.context, Uri.parse(this.activity.appSettings.getPackageQurekaInterstitial()));
     }
 }

@@ -35,13 +35,13 @@ public class OpenInChromeListener implements View.OnClickListener {
         customIntent.putExtras(extras);
         customIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-        CustomTabsIntent customTabsIntentObj = new CustomTabsIntent(customIntent, null);
-        customTabsIntentObj.intent.setPackage("com.android.chrome");
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent(customIntent, null);
+        customTabsIntent.intent.setPackage("com.android.chrome");
 
         // Put on customIntent, the same object passed to CustomTabsIntent above.
         customIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", activity.context.getResources().getColor(R.color.black));
 
-        customTabsIntentObj.launchUrl(activity.context, Uri.parse(activity.prefs.getPackageQurekaInterstitial()));
+        customTabsIntent.launchUrl(activity.context, Uri.parse(activity.prefs.getPackageQurekaInterstitial()));
 
     }
 }

@@ -10,8 +10,8 @@ public class SharedPrefsHelper {
     public static SharedPrefsHelper instance;
     public SharedPreferences preferences;
 
-    public SharedPrefsHelper(Context context1) {
-        this.preferences = context1.getSharedPreferences("AllInOneDownloader", 0);
+    public SharedPrefsHelper(Context context) {
+        this.preferences = context.getSharedPreferences("AllInOneDownloader", 0);
     }
 
     /**

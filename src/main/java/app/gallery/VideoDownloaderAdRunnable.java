@@ -21,7 +21,7 @@ public class VideoDownloaderAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        videoDownloader.interstitialAdManager.dismissLoading();
+        videoDownloader.loadingDialog.dismissLoading();
         if (!videoDownloader.prefs.getInterstitialAdId().equalsIgnoreCase("")) {
             InterstitialAd ad = InterstitialAdManager.getInterstitial(new VideoDownloaderAdCallback(videoDownloader));
             if (ad != null) {

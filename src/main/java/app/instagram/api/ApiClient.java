@@ -49,9 +49,9 @@ public class ApiClient {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 try {
                     return ApiClient.this.interceptResponse(chain);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    throw e2;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    throw e;
                 }
             }
         });

@@ -148,14 +148,14 @@ public class GalleryActivity extends AppCompatActivity {
             // This runs after setupWithViewPager, which creates the tab views. Child 0 of the
             // TabLayout holds the tabs, and the 20 px right margin plus 20 px left margin leave a
             // 40 px gap between the two tabs.
-            ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-            View tab1 = vg.getChildAt(0);
-            ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) tab1.getLayoutParams();
-            p1.setMargins(0, 0, 20, 0);
+            ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+            View tab1 = tabStrip.getChildAt(0);
+            ViewGroup.MarginLayoutParams tab1Params = (ViewGroup.MarginLayoutParams) tab1.getLayoutParams();
+            tab1Params.setMargins(0, 0, 20, 0);
             tab1.requestLayout();
-            View tab2 = vg.getChildAt(1);
-            ViewGroup.MarginLayoutParams p2 = (ViewGroup.MarginLayoutParams) tab2.getLayoutParams();
-            p2.setMargins(20, 0, 0, 0);
+            View tab2 = tabStrip.getChildAt(1);
+            ViewGroup.MarginLayoutParams tab2Params = (ViewGroup.MarginLayoutParams) tab2.getLayoutParams();
+            tab2Params.setMargins(20, 0, 0, 0);
             tab2.requestLayout();
         } else {
             tabLayout.setVisibility(View.GONE);

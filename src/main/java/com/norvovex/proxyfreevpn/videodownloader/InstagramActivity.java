@@ -82,7 +82,7 @@ import java.util.Random;
 
 public class InstagramActivity extends AppCompatActivity implements MediaCallback {
 
-    public static final int defaultValue = 0;
+    public static final int HOW_TO_INSTAGRAM = 0;
     public TextView storiesLabel;
 
     public RecyclerView storyList;
@@ -103,7 +103,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
 
     public ImageView pasteButton;
 
-    public ImageView loginButton;
+    public ImageView downloadButton;
 
     public ImageView infoButton;
 
@@ -118,13 +118,13 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
     public LinearLayout adLayout;
     public ExitAdDialog exitDialog;
     public PrefsStore appSettings;
-    public LoadingDialog interstitialManager;
+    public LoadingDialog loadingDialog;
     public AdController adHelper;
 
     public ProgressBar progressBar;
     public EditText urlInput;
     public Context context;
-    public String storyUrl;
+    public String imageUrl;
     public String downloadUrl;
     public View downloadButtonView;
     public ClipboardManager clipboardManager;
@@ -144,23 +144,23 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 dialog.setCancelable(false);
                 dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
                 RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relmain);
-                ImageView gbgull = (ImageView) dialog.findViewById(R.id.gbgull);
+                ImageView adImage = (ImageView) dialog.findViewById(R.id.gbgull);
                 // This replaces the activity's ad list with the stored "qfull" list; a null result
                 // skips the dialog, resets the click count and continues.
                 instagramActivity.fullScreenAds = instagramActivity.appSettings.getAdList("qfull");
                 if (instagramActivity.fullScreenAds != null) {
                     if (instagramActivity.fullScreenAds.size() != 0) {
                         // Show a randomly picked ad image
-                        Glide.with(instagramActivity.context).load(instagramActivity.fullScreenAds.get(new Random().nextInt((instagramActivity.fullScreenAds.size() - 1) - 0 + 1) + 0).image_url).into(gbgull);
+                        Glide.with(instagramActivity.context).load(instagramActivity.fullScreenAds.get(new Random().nextInt((instagramActivity.fullScreenAds.size() - 1) - 0 + 1) + 0).image_url).into(adImage);
                     }
-                    Button btn = (Button) dialog.findViewById(R.id.close_btn);
-                    TextView txtNum = (TextView) dialog.findViewById(R.id.txt_num);
+                    Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
+                    TextView timerText = (TextView) dialog.findViewById(R.id.txt_num);
                     // The stored interval is in milliseconds; "5000" shows 5 and the timer runs
                     // 5000 ms in 1000 ms ticks. A non-numeric value throws here.
-                    txtNum.setText(String.valueOf(Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()) / 1000));
-                    new InstagramCountDownTimer(instagramActivity, (long) Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, txtNum, btn).start();
+                    timerText.setText(String.valueOf(Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()) / 1000));
+                    new InstagramCountDownTimer(instagramActivity, (long) Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, timerText, closeButton).start();
                     relativeLayout.setOnClickListener(new InstagramChromeLauncher(instagramActivity));
-                    btn.setOnClickListener(new InstagramDismissClickListener(instagramActivity, dialog));
+                    closeButton.setOnClickListener(new InstagramDismissClickListener(instagramActivity, dialog));
                     dialog.show();
                     // Returning here leaves the next screen to the dialog's buttons rather than
                     // opening it now.
@@ -212,14 +212,14 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
 
         @Override
-        public void onNext(JsonObject gsonObj) {
+        public void onNext(JsonObject response) {
             FileUtils.hideProgressDialog();
             try {
-                Log.e("onNext: ", gsonObj.toString());
+                Log.e("onNext: ", response.toString());
                 // The response object is turned back into text and parsed with Gson into
                 // GraphqlResponse; any missing level in the chain below throws and ends up in the
                 // catch, which only logs.
-                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(gsonObj.toString(), new GraphqlResponseTypeToken(this).getType());
+                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(response.toString(), new GraphqlResponseTypeToken(this).getType());
                 SidecarEdges sidecarEdges = graphqlResponse.getGraphql().getShortcodeMedia().getEdgeSidecarToChildren();
                 // A post with several items has child edges; each child is started as its own
                 // download, video or image, in list order.
@@ -238,9 +238,9 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                             // The image address is taken from the last entry of the display
                             // resources list; an empty list throws and stops the remaining
                             // children.
-                            storyUrl = edges.get(i).getNode().getDisplayResources().get(edges.get(i).getNode().getDisplayResources().size() - 1).getSrc();
-                            FileUtils.startDownload(storyUrl, FileUtils.downloadDir, InstagramActivity.this, InstagramActivity.this.getImageFileName(storyUrl));
-                            storyUrl = "";
+                            imageUrl = edges.get(i).getNode().getDisplayResources().get(edges.get(i).getNode().getDisplayResources().size() - 1).getSrc();
+                            FileUtils.startDownload(imageUrl, FileUtils.downloadDir, InstagramActivity.this, InstagramActivity.this.getImageFileName(imageUrl));
+                            imageUrl = "";
                             urlInput.setText("");
                         }
                     }
@@ -250,9 +250,9 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                     downloadUrl = "";
                     urlInput.setText("");
                 } else {
-                    storyUrl = graphqlResponse.getGraphql().getShortcodeMedia().getDisplayResources().get(graphqlResponse.getGraphql().getShortcodeMedia().getDisplayResources().size() - 1).getSrc();
-                    FileUtils.startDownload(storyUrl, FileUtils.downloadDir, InstagramActivity.this, InstagramActivity.this.getImageFileName(storyUrl));
-                    storyUrl = "";
+                    imageUrl = graphqlResponse.getGraphql().getShortcodeMedia().getDisplayResources().get(graphqlResponse.getGraphql().getShortcodeMedia().getDisplayResources().size() - 1).getSrc();
+                    FileUtils.startDownload(imageUrl, FileUtils.downloadDir, InstagramActivity.this, InstagramActivity.this.getImageFileName(imageUrl));
+                    imageUrl = "";
                     urlInput.setText("");
                 }
             } catch (Exception e) {
@@ -270,36 +270,36 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
     public final void checkClipboard() {
         try {
             urlInput.setText("");
-            String stringExtra = getIntent().getStringExtra("CopyIntent");
+            String copiedLink = getIntent().getStringExtra("CopyIntent");
 
             // When the intent carries no "CopyIntent" extra, this call throws and the catch leaves
             // the input empty; an empty extra means the clipboard is checked instead.
-            if (stringExtra.equals("")) {
+            if (copiedLink.equals("")) {
                 if (clipboardManager.hasPrimaryClip()) {
                     // Both branches fill the input only when the first clip item contains
                     // "instagram.com"; other clipboard text is ignored.
                     if (clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                        ClipData.Item itemAt = clipboardManager.getPrimaryClip().getItemAt(0);
-                        if (itemAt.getText().toString().contains("instagram.com")) {
-                            urlInput.setText(itemAt.getText().toString());
+                        ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
+                        if (item.getText().toString().contains("instagram.com")) {
+                            urlInput.setText(item.getText().toString());
                         }
                     } else if (clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("instagram.com")) {
                         urlInput.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                     }
                 }
-            } else if (stringExtra.contains("instagram.com")) {
-                urlInput.setText(stringExtra);
+            } else if (copiedLink.contains("instagram.com")) {
+                urlInput.setText(copiedLink);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void fetchPostInfo(String code) {
+    public final void fetchPostInfo(String postUrl) {
         String urlWithoutParameters;
         try {
             // Strip the query string from the post URL
-            URI uri = new URI(code);
+            URI uri = new URI(postUrl);
             urlWithoutParameters = new URI(uri.getScheme(), uri.getAuthority(),
                     uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e) {
@@ -369,21 +369,21 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
             userList.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             try {
-                ArrayList<TrayItem> arrayList = new ArrayList<>();
+                ArrayList<TrayItem> trayItems = new ArrayList<>();
                 // Tray items whose user or username is missing are skipped; an exception on one
                 // item does not stop the rest.
                 for (int i = 0; i < trayResponse.getTray().size(); i++) {
                     try {
                         if (trayResponse.getTray().get(i).getUser().getUsername() != null) {
-                            arrayList.add(trayResponse.getTray().get(i));
+                            trayItems.add(trayResponse.getTray().get(i));
                         }
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                     }
                 }
-                userAdapter = new UserAdapter(InstagramActivity.this, arrayList, InstagramActivity.this);
+                userAdapter = new UserAdapter(InstagramActivity.this, trayItems, InstagramActivity.this);
                 userList.setAdapter(userAdapter);
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -412,8 +412,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
 
                 storyList.setAdapter(storyAdapter);
                 storyAdapter.notifyDataSetChanged();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -477,12 +477,12 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
      * the delay ends.
      */
     public void showInterstitialAd() {
-        interstitialManager.showLoading();
+        loadingDialog.showLoading();
         final Handler handler = new Handler(getMainLooper());
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                interstitialManager.dismissLoading();
+                loadingDialog.dismissLoading();
                 InterstitialAd interstitialAd;
                 if (!appSettings.getInterstitialAdId().equalsIgnoreCase("")) {
                     interstitialAd = InterstitialAdManager.getInterstitial(new InstagramAdCallback(InstagramActivity.this));
@@ -506,7 +506,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         if (action.equalsIgnoreCase("info")) {
             Intent intent = new Intent(InstagramActivity.this, Info_act.class);
             // Passes the constant 0 under the "soc" extra.
-            intent.putExtra("soc", defaultValue);
+            intent.putExtra("soc", HOW_TO_INSTAGRAM);
             startActivity(intent);
 
         } else if (action.equalsIgnoreCase("download")) {
@@ -550,8 +550,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 } else {
                     FileUtils.showToast(this, getResources().getString(R.string.enter_valid_url));
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -561,12 +561,12 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             // Only request code 100 with RESULT_OK (-1) is handled; the switch and the stories
             // view follow the stored "IsInstaLogin" flag.
-            if (i == 100 && i2 == -1) {
+            if (requestCode == 100 && resultCode == -1) {
                 intent.getStringExtra("key");
                 if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
                     loginSwitch.setChecked(true);
@@ -612,7 +612,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
 
         context = this;
         appSettings = new PrefsStore(this);
-        interstitialManager = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         bannerHelper = new GameAdBanner(context);
         adHelper = new AdController(context);
 
@@ -657,7 +657,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
 
         mainView = findViewById(R.id.view);
         infoButton = findViewById(R.id.imInfo);
-        loginButton = findViewById(R.id.login_btn1);
+        downloadButton = findViewById(R.id.login_btn1);
         pasteButton = findViewById(R.id.tv_paste);
         openInstagramButton = findViewById(R.id.LLOpenInstagram);
         userList = findViewById(R.id.RVUserList);
@@ -681,15 +681,15 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         FileUtils.prepareFolders();
         clipboardManager = (ClipboardManager) getSystemService("clipboard");
         infoButton.setOnClickListener(new InstagramInfoClickListener(this));
-        loginButton.setOnClickListener(new InstagramDownloadClickListener(this));
+        downloadButton.setOnClickListener(new InstagramDownloadClickListener(this));
         pasteButton.setOnClickListener(new InstagramPasteClickListener(this));
         openInstagramButton.setOnClickListener(new InstagramOpenAppClickListener(this));
         // The user list uses a single column and the story grid below uses three.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        userList.setLayoutManager(gridLayoutManager);
+        GridLayoutManager userLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
+        userList.setLayoutManager(userLayoutManager);
         userList.setNestedScrollingEnabled(false);
 
-        gridLayoutManager.setOrientation(0);
+        userLayoutManager.setOrientation(0);
         // A stored login shows the stories section and requests the tray at once; otherwise the
         // switch starts unchecked.
         if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
@@ -701,10 +701,10 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         }
         loginImage.setOnClickListener(new InstagramLoginClickListener(this));
         loginLayout.setOnClickListener(new PrivateMediaClickListener(this));
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 3);
-        storyList.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager storyLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        storyList.setLayoutManager(storyLayoutManager);
         storyList.setNestedScrollingEnabled(false);
-        gridLayoutManager2.setOrientation(1);
+        storyLayoutManager.setOrientation(1);
     }
 
     @Override

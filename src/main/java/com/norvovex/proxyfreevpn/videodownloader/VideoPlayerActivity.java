@@ -103,10 +103,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // Any exception from parsing the path or setting up playback is only printed, so the
         // activity stays open with no video.
         try {
-            MediaController mc = new MediaController(this);
-            mc.setAnchorView(videoView);
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
             Uri video = Uri.parse(videoPath);
-            videoView.setMediaController(mc);
+            videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
             // start() is called before the listeners are attached, and both listeners are empty,
             // so nothing reacts to preparation or completion.
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 }
             });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                 }
             });
         } catch (Exception e) {

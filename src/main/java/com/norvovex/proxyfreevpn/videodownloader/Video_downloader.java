@@ -62,7 +62,7 @@ public class Video_downloader extends AppCompatActivity {
     public String extraKey = "";
     public static final int DEFAULT_FLAG = 0;
     public PrefsStore prefs;
-    public LoadingDialog interstitialAdManager;
+    public LoadingDialog loadingDialog;
     public ClipboardManager clipboard;
     public String url = "", platform = "";
     public ImageView fbButton, instaButton, downButton, btnVideoButton, btnVideoAllButton, queueButton,qntvView;
@@ -70,7 +70,7 @@ public class Video_downloader extends AppCompatActivity {
     public FrameLayout adPlaceholder;
     public AdController bannerLoader;
     public NativeAdLoader nativeAdLoader;
-    public ArrayList<FullscreenAd> bannerItems = new ArrayList<>();
+    public ArrayList<FullscreenAd> fullScreenAds = new ArrayList<>();
     public ExitAdDialog exitAd;
     public ClipboardWatcher clipboardWatcher;
 
@@ -126,20 +126,20 @@ public class Video_downloader extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout);
-        RelativeLayout relbtnadapter = (RelativeLayout) dialog.findViewById(R.id.relmain);
-        ImageView gullBanner = dialog.findViewById(R.id.gbgull);
-        bannerItems = prefs.getAdList("qfull");
-        if (bannerItems != null) {
-            if (bannerItems.size() != 0) {
+        RelativeLayout adLayout = (RelativeLayout) dialog.findViewById(R.id.relmain);
+        ImageView adImage = dialog.findViewById(R.id.gbgull);
+        fullScreenAds = prefs.getAdList("qfull");
+        if (fullScreenAds != null) {
+            if (fullScreenAds.size() != 0) {
                 int startNum = 0;
-                int endNum = bannerItems.size() - 1;
+                int endNum = fullScreenAds.size() - 1;
                 Random random = new Random();
                 // Gives an index from 0 to size-1; for size 3, nextInt(3) gives 0, 1 or 2. The
                 // size check above keeps the bound at least 1, since nextInt(0) throws.
                 int randomNumberInRange = random.nextInt(endNum - startNum + 1) + startNum;
                 Glide.with(context)
-                        .load(bannerItems.get(randomNumberInRange).image_url)
-                        .into(gullBanner);
+                        .load(fullScreenAds.get(randomNumberInRange).image_url)
+                        .into(adImage);
             }
             final Button closeBtn = dialog.findViewById(R.id.close_btn);
             final TextView textViewTime = (TextView) dialog.findViewById(R.id.txt_num);
@@ -158,12 +158,12 @@ public class Video_downloader extends AppCompatActivity {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so 4999 ms remaining shows 4.
-                    long millis = millisUntilFinished / 1000;
-                    Log.e("TAG", "onTick: " + millis);
-                    textViewTime.setText(""+millis);
+                    long seconds = millisUntilFinished / 1000;
+                    Log.e("TAG", "onTick: " + seconds);
+                    textViewTime.setText(""+seconds);
                 }
             }.start();
-            relbtnadapter.setOnClickListener(new View.OnClickListener() {
+            adLayout.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NewApi")
                 @Override
                 public void onClick(View view) {
@@ -175,12 +175,12 @@ public class Video_downloader extends AppCompatActivity {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
 
-                    CustomTabsIntent xb = new CustomTabsIntent(intent,null);
-                    xb.intent.setPackage("com.android.chrome");
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent,null);
+                    customTabsIntent.intent.setPackage("com.android.chrome");
 
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", context.getResources().getColor(R.color.black));
 
-                    xb.launchUrl(context, Uri.parse(prefs.getPackageQurekaInterstitial()));//interstial body mathi lai lo
+                    customTabsIntent.launchUrl(context, Uri.parse(prefs.getPackageQurekaInterstitial()));//interstial body mathi lai lo
                 }
             });
             closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class Video_downloader extends AppCompatActivity {
             }
         }else if(prefs.getDisplayAdType().equalsIgnoreCase("1")) {
             if(!prefs.getInterstitialAdId().equalsIgnoreCase("")){
-            interstitialAdManager.showLoading();
+            loadingDialog.showLoading();
             // The handler is bound to the main looper, so VideoDownloaderAdRunnable runs on the UI
             // thread after 3000 ms. The loading dialog stays up during that wait.
             new android.os.Handler(getMainLooper()).postDelayed(
@@ -243,7 +243,7 @@ public class Video_downloader extends AppCompatActivity {
         setContentView(R.layout.activity_video_downloader);
         context=this;
         prefs = new PrefsStore(this);
-        interstitialAdManager = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         LinearLayout layout = (LinearLayout) findViewById(R.id.lin_native);
         adContainer = findViewById(R.id.llAdContainer);
         qntvView = findViewById(R.id.qntv);
@@ -435,8 +435,8 @@ public class Video_downloader extends AppCompatActivity {
      * Tapping the notification opens MainActivity with FLAG_ACTIVITY_CLEAR_TOP and passes the
      * copied text in the "Notification" extra.
      */
-    public void showCopiedNotification(String copied_url) {
-        String copied = copied_url;
+    public void showCopiedNotification(String copiedUrl) {
+        String copied = copiedUrl;
         if (copied.contains("instagram.com") || copied.contains("facebook.com") || copied.contains("fb")) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -444,10 +444,10 @@ public class Video_downloader extends AppCompatActivity {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_APP_NAME = getResources().getString(R.string.app_name);
-            String NOTIFICATION_TITLE = copied_url;
+            String NOTIFICATION_TITLE = copiedUrl;
             String NOTIFICATION_MESSAGE = getResources().getString(R.string.app_name);
 
-            NotificationManager notificationmanager =
+            NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -457,16 +457,16 @@ public class Video_downloader extends AppCompatActivity {
                 NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_APP_NAME, NOTIFICATION_MESSAGE, importance);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                notificationmanager.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
 
             // The id is fixed, so each new notification replaces the previous one instead of
             // stacking.
             int NOTIFICATION_ID = 0x0001;
-            NotificationCompat.Builder alertDialogBuilder = new NotificationCompat.Builder(this, NOTIFICATION_APP_NAME);
-            alertDialogBuilder.setAutoCancel(true);
-            alertDialogBuilder.mNotification.icon = R.mipmap.ic_launcher;
-            alertDialogBuilder.setColor(getResources().getColor(R.color.black));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_APP_NAME);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.mNotification.icon = R.mipmap.ic_launcher;
+            notificationBuilder.setColor(getResources().getColor(R.color.black));
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // Below API 27 the large icon is scaled down to the compat maximum while keeping its
@@ -474,7 +474,7 @@ public class Video_downloader extends AppCompatActivity {
             // 0.333, so the icon becomes 64x32. Math.max(1, ...) avoids dividing by a zero
             // dimension.
             if (bitmap != null && Build.VERSION.SDK_INT < 27) {
-                Resources res = alertDialogBuilder.mContext.getResources();
+                Resources res = notificationBuilder.mContext.getResources();
                 int largeIconWidth = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int largeIconHeight = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
 
@@ -488,19 +488,19 @@ public class Video_downloader extends AppCompatActivity {
                 }
             }
 
-            alertDialogBuilder.setLargeIcon(bitmap);
-            alertDialogBuilder.mNotification.defaults = Notification.DEFAULT_ALL;
-            alertDialogBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
-            alertDialogBuilder.setPriority(Notification.PRIORITY_HIGH);
+            notificationBuilder.setLargeIcon(bitmap);
+            notificationBuilder.mNotification.defaults = Notification.DEFAULT_ALL;
+            notificationBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
 
-            alertDialogBuilder.setContentTitle("Copied text");
-            alertDialogBuilder.setContentText(NOTIFICATION_TITLE);
-            alertDialogBuilder.setChannelId(getResources().getString(R.string.app_name));
-            alertDialogBuilder.setContentIntent(pendingIntent);
-            alertDialogBuilder.mNotification.flags |= Notification.FLAG_HIGH_PRIORITY;
+            notificationBuilder.setContentTitle("Copied text");
+            notificationBuilder.setContentText(NOTIFICATION_TITLE);
+            notificationBuilder.setChannelId(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.mNotification.flags |= Notification.FLAG_HIGH_PRIORITY;
 
-            Notification notification = alertDialogBuilder.build();
-            notificationmanager.notify(NOTIFICATION_ID, notification);
+            Notification notification = notificationBuilder.build();
+            notificationManager.notify(NOTIFICATION_ID, notification);
         }
     }
 

@@ -60,7 +60,7 @@ public class HubGalleryTest {
         hub.prefs.editor.putInt("clickcount", 4).commit();
         hub.findViewById(R.id.insta).performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
-        assertTrue(hub.interstitialAdManager.dialog.isShowing());
+        assertTrue(hub.loadingDialog.dialog.isShowing());
         assertEquals(InstagramActivity.class.getName(), AppRun.nextStarted(hub, 8000).getComponent().getClassName());
         // Display type "0": the house-ad dialog; its picture opens the offer, its close button shows after afs_2 ms.
         hub.prefs.editor.putString("display_ad_type", "0").putInt("clickcount", 4).commit();
