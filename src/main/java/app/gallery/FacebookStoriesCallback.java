@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.view.View;
+
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -25,13 +27,13 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
     @Override
     public void onError(ANError anError) {
         // On failure the spinner is hidden and the current adapter is left as it is.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onResponse(JSONObject response) {
         System.out.println("JsonResp- " + response);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (response != null) {
             try {
                 // A missing key on this path throws JSONException, which is caught below, so the

@@ -49,9 +49,9 @@ public class FileAdapter extends RecyclerView.Adapter {
         try {
             // The check is case-sensitive, so ".MP4" gets no play icon.
             if (file.getName().endsWith(".mp4")) {
-                holder.playIcon.setVisibility(0);
+                holder.playIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.playIcon.setVisibility(8);
+                holder.playIcon.setVisibility(View.GONE);
             }
             // Set on every bind, even when the icon is hidden.
             holder.playIcon.setOnClickListener(new VideoFileClickListener(this, file));

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the "AllInOneDownloader" preferences file, opened with mode 0 (MODE_PRIVATE).
+ * Wraps the "AllInOneDownloader" preferences file, opened with MODE_PRIVATE.
  */
 public class SharedPrefsHelper {
     public static SharedPrefsHelper instance;
     public SharedPreferences preferences;
 
     public SharedPrefsHelper(Context context) {
-        this.preferences = context.getSharedPreferences("AllInOneDownloader", 0);
+        this.preferences = context.getSharedPreferences("AllInOneDownloader", Context.MODE_PRIVATE);
     }
 
     /**

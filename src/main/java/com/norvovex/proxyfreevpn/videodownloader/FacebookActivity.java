@@ -257,7 +257,7 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
         findViewById(R.id.iv_share).setOnClickListener(new FacebookShareClickListener(this));
         findViewById(R.id.iv_clear).setOnClickListener(new FacebookClearClickListener(this));
         GridLayoutManager ownerLayout = new GridLayoutManager(getApplicationContext(), 1);
-        ownerLayout.setOrientation(0);
+        ownerLayout.setOrientation(RecyclerView.HORIZONTAL);
         ownerRecyclerView.setLayoutManager(ownerLayout);
         storyRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         storyRecyclerView.setNestedScrollingEnabled(false);

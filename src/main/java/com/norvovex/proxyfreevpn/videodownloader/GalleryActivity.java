@@ -120,7 +120,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Two tabs are built only when this value is "0" or "4". Any other value gets a single
         // fragment with an empty title, and the tab strip is hidden further down.
         if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 1);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
             // fragments and titles are parallel lists and getPageTitle() looks up titles by page position, so
             // every fragment added needs a title added in the same order.
@@ -131,7 +131,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         }else{
 
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 0);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             pagerAdapter.fragments.add(new HistoryFragment());
             pagerAdapter.titles.add("");
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         if (instagramActivity.appSettings.getDisplayAdType().equalsIgnoreCase("0")) {
             if (!instagramActivity.appSettings.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
                 Dialog dialog = new Dialog(instagramActivity.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setCancelable(false);
                 dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
@@ -566,7 +567,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
             super.onActivityResult(requestCode, resultCode, intent);
             // Only request code 100 with RESULT_OK (-1) is handled; the switch and the stories
             // view follow the stored "IsInstaLogin" flag.
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == RESULT_OK) {
                 intent.getStringExtra("key");
                 if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
                     loginSwitch.setChecked(true);
@@ -679,7 +680,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         instaApi = InstaApiClient.instance;
         // Download folders are prepared at startup and again before each download.
         FileUtils.prepareFolders();
-        clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         infoButton.setOnClickListener(new InstagramInfoClickListener(this));
         downloadButton.setOnClickListener(new InstagramDownloadClickListener(this));
         pasteButton.setOnClickListener(new InstagramPasteClickListener(this));
@@ -689,7 +690,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         userList.setLayoutManager(userLayoutManager);
         userList.setNestedScrollingEnabled(false);
 
-        userLayoutManager.setOrientation(0);
+        userLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // A stored login shows the stories section and requests the tray at once; otherwise the
         // switch starts unchecked.
         if (Boolean.valueOf(SharedPrefsHelper.getInstance(this).preferences.getBoolean("IsInstaLogin", false))) {
@@ -704,7 +705,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         GridLayoutManager storyLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         storyList.setLayoutManager(storyLayoutManager);
         storyList.setNestedScrollingEnabled(false);
-        storyLayoutManager.setOrientation(1);
+        storyLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
 
     @Override
@@ -713,7 +714,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         // The clipboard is read again on every resume, so a link copied in another app shows up
         // when the user comes back here.
         context = this;
-        clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         checkClipboard();
     }
 

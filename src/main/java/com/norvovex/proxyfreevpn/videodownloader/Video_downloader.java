@@ -441,7 +441,7 @@ public class Video_downloader extends AppCompatActivity {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("Notification", copied);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_APP_NAME = getResources().getString(R.string.app_name);
             String NOTIFICATION_TITLE = copiedUrl;
@@ -473,7 +473,7 @@ public class Video_downloader extends AppCompatActivity {
             // aspect ratio. For example, 192x96 with a 64x64 limit gives ratio min(0.333, 0.667) =
             // 0.333, so the icon becomes 64x32. Math.max(1, ...) avoids dividing by a zero
             // dimension.
-            if (bitmap != null && Build.VERSION.SDK_INT < 27) {
+            if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Resources res = notificationBuilder.mContext.getResources();
                 int largeIconWidth = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int largeIconHeight = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
