@@ -2,7 +2,6 @@ package app.gallery;
 
 import android.view.View;
 
-import app.gallery.model.MediaWrapper;
 import app.gallery.model.StoryEdge;
 
 /**
@@ -22,14 +21,14 @@ public class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Videos are saved from their url as .mp4. Anything else is saved from the preview image's
         // uri as .png. Both land in the folder the gallery's Fb Story tab lists. The type match ignores case.
-        if (((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getTypeName().equalsIgnoreCase("Video")) {
-            String url = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPlayableUrl();
+        if (mediaGroup.getNode().getAttachments().get(0).getMedia().getTypeName().equalsIgnoreCase("Video")) {
+            String url = mediaGroup.getNode().getAttachments().get(0).getMedia().getPlayableUrl();
             // File names come from System.currentTimeMillis, so two saves in the same millisecond
             // get the same name.
             FileUtils.downloadFile(url, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".mp4");
         } else {
-            String imageUrl = ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString();
+            String imageUrl = mediaGroup.getNode().getAttachments().get(0).getMedia().getPreviewImage().get("uri").getAsString();
             FileUtils.downloadFile(imageUrl, FileUtils.galleryDir, adapter.context,
                     "fbstory_" + System.currentTimeMillis() + ".png");
         }

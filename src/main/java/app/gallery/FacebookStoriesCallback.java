@@ -39,7 +39,7 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
                 // A missing key on this path throws JSONException, which is caught below, so the
                 // list is not replaced.
                 JSONObject unifiedStories = response.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
-                FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(unifiedStories), new TypeToken<FeedEdges>() {
+                FeedEdges feedEdges = new Gson().fromJson(String.valueOf(unifiedStories), new TypeToken<FeedEdges>() {
                 }.getType());
                 if (feedEdges.getEdges().size() > 0) {
                     StoryBucket node = feedEdges.getEdges().get(0).getNode();

@@ -84,9 +84,9 @@ public class FileAdapter extends RecyclerView.Adapter {
         public FileViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.rootLayout = (RelativeLayout) view.findViewById(R.id.rl_main);
-            this.thumbnail = (ImageView) this.itemView.findViewById(R.id.pc);
-            this.playIcon = (ImageView) this.itemView.findViewById(R.id.iv_play);
+            this.rootLayout = view.findViewById(R.id.rl_main);
+            this.thumbnail = this.itemView.findViewById(R.id.pc);
+            this.playIcon = this.itemView.findViewById(R.id.iv_play);
         }
     }
 }

@@ -43,9 +43,9 @@ public class FullViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.slidingimages_layout, container, false);
-        ImageView vpPlay = (ImageView) view.findViewById(R.id.im_vpPlay);
-        ImageView vpShare = (ImageView) view.findViewById(R.id.im_share);
-        ImageView vpDelete = (ImageView) view.findViewById(R.id.im_delete);
+        ImageView vpPlay = view.findViewById(R.id.im_vpPlay);
+        ImageView vpShare = view.findViewById(R.id.im_share);
+        ImageView vpDelete = view.findViewById(R.id.im_delete);
         Glide.with(this.context)
                 .load(this.files.get(position).getPath())
                 .into((ImageView) view.findViewById(R.id.im_fullViewImage));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.model.MediaWrapper;
 import app.gallery.model.StoryEdge;
 
 import com.norvovex.proxyfreevpn.R;
@@ -46,13 +45,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
         mediaViewHolder.playButton.setVisibility(View.GONE);
         mediaViewHolder.thumbnail.setImageDrawable(null);
         try {
-            if (((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getTypeName().equalsIgnoreCase("Video")) {
+            if (mediaGroup.getNode().getAttachments().get(0).getMedia().getTypeName().equalsIgnoreCase("Video")) {
                 mediaViewHolder.playButton.setVisibility(View.VISIBLE);
             } else {
                 mediaViewHolder.playButton.setVisibility(View.GONE);
             }
             mediaViewHolder.playButton.setOnClickListener(new VideoPlayClickListener(this, mediaGroup));
-            Glide.with(context).load(((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPreviewImage().get("uri").getAsString())
+            Glide.with(context).load(mediaGroup.getNode().getAttachments().get(0).getMedia().getPreviewImage().get("uri").getAsString())
                     .thumbnail(0.2f)
                     .into(mediaViewHolder.thumbnail);
         } catch (Exception exception) {

@@ -77,9 +77,9 @@ public class StoryOwnerAdapter extends RecyclerView.Adapter {
         public OwnerViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.storyImage = (CircleImageView) this.itemView.findViewById(R.id.story_pc);
-            this.realName = (TextView) this.itemView.findViewById(R.id.real_name);
-            this.storyLayout = (RelativeLayout) this.itemView.findViewById(R.id.RLStoryLayout);
+            this.storyImage = this.itemView.findViewById(R.id.story_pc);
+            this.realName = this.itemView.findViewById(R.id.real_name);
+            this.storyLayout = this.itemView.findViewById(R.id.RLStoryLayout);
         }
     }
 }

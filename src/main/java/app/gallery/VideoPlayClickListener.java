@@ -3,7 +3,6 @@ package app.gallery;
 import android.content.Intent;
 import android.view.View;
 
-import app.gallery.model.MediaWrapper;
 import app.gallery.model.StoryEdge;
 
 import com.norvovex.proxyfreevpn.videodownloader.VideoPlayerActivity;
@@ -25,7 +24,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
-        intent.putExtra("PathVideo", ((MediaWrapper) mediaGroup.getNode().getAttachments().get(0)).getMedia().getPlayableUrl());
+        intent.putExtra("PathVideo", mediaGroup.getNode().getAttachments().get(0).getMedia().getPlayableUrl());
         adapter.context.startActivity(intent);
     }
 }

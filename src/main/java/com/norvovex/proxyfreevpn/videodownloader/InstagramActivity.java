@@ -144,8 +144,8 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setCancelable(false);
                 dialog.setContentView(com.norvovex.proxyfreevpn.R.layout.dialog_layout);
-                RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relmain);
-                ImageView adImage = (ImageView) dialog.findViewById(R.id.gbgull);
+                RelativeLayout relativeLayout = dialog.findViewById(R.id.relmain);
+                ImageView adImage = dialog.findViewById(R.id.gbgull);
                 // This replaces the activity's ad list with the stored "qfull" list; a null result
                 // skips the dialog, resets the click count and continues.
                 instagramActivity.fullScreenAds = instagramActivity.appSettings.getAdList("qfull");
@@ -154,12 +154,12 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                         // Show a randomly picked ad image
                         Glide.with(instagramActivity.context).load(instagramActivity.fullScreenAds.get(new Random().nextInt((instagramActivity.fullScreenAds.size() - 1) - 0 + 1) + 0).image_url).into(adImage);
                     }
-                    Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
-                    TextView timerText = (TextView) dialog.findViewById(R.id.txt_num);
+                    Button closeButton = dialog.findViewById(R.id.close_btn);
+                    TextView timerText = dialog.findViewById(R.id.txt_num);
                     // The stored interval is in milliseconds; "5000" shows 5 and the timer runs
                     // 5000 ms in 1000 ms ticks. A non-numeric value throws here.
                     timerText.setText(String.valueOf(Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()) / 1000));
-                    new InstagramCountDownTimer(instagramActivity, (long) Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, timerText, closeButton).start();
+                    new InstagramCountDownTimer(instagramActivity, Integer.parseInt(instagramActivity.appSettings.getInterstitialInterval()), 1000, timerText, closeButton).start();
                     relativeLayout.setOnClickListener(new InstagramChromeLauncher(instagramActivity));
                     closeButton.setOnClickListener(new InstagramDismissClickListener(instagramActivity, dialog));
                     dialog.show();
@@ -220,7 +220,7 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
                 // The response object is turned back into text and parsed with Gson into
                 // GraphqlResponse; any missing level in the chain below throws and ends up in the
                 // catch, which only logs.
-                GraphqlResponse graphqlResponse = (GraphqlResponse) new Gson().fromJson(response.toString(), new GraphqlResponseTypeToken(this).getType());
+                GraphqlResponse graphqlResponse = new Gson().fromJson(response.toString(), new GraphqlResponseTypeToken(this).getType());
                 SidecarEdges sidecarEdges = graphqlResponse.getGraphql().getShortcodeMedia().getEdgeSidecarToChildren();
                 // A post with several items has child edges; each child is started as its own
                 // download, video or image, in list order.

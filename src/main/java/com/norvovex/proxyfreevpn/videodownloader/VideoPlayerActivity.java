@@ -70,7 +70,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         bannerLoader = new AdController(context);
         adImage = findViewById(R.id.b1);
         adBottomLayout = findViewById(R.id.adsbottom);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.m1);
+        LinearLayout layout = findViewById(R.id.m1);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         // A banner is considered only when isBannerEnabled is "0" or "2". Display types "0" and
         // "4" load the image banner, type "1" fills the bottom layout from the banner ad id, and
@@ -98,7 +98,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         }
 
-        videoView =(VideoView)findViewById(R.id.videoView);
+        videoView =findViewById(R.id.videoView);
         String videoPath = getIntent().getStringExtra("PathVideo");
         // Any exception from parsing the path or setting up playback is only printed, so the
         // activity stays open with no video.

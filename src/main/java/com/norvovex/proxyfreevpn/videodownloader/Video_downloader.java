@@ -126,7 +126,7 @@ public class Video_downloader extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout);
-        RelativeLayout adLayout = (RelativeLayout) dialog.findViewById(R.id.relmain);
+        RelativeLayout adLayout = dialog.findViewById(R.id.relmain);
         ImageView adImage = dialog.findViewById(R.id.gbgull);
         fullScreenAds = prefs.getAdList("qfull");
         if (fullScreenAds != null) {
@@ -142,7 +142,7 @@ public class Video_downloader extends AppCompatActivity {
                         .into(adImage);
             }
             final Button closeBtn = dialog.findViewById(R.id.close_btn);
-            final TextView textViewTime = (TextView) dialog.findViewById(R.id.txt_num);
+            final TextView textViewTime = dialog.findViewById(R.id.txt_num);
             // The interval is stored as a millisecond string; "5000" shows 5 and then ticks every
             // 1000 ms. A non-numeric value makes parseInt throw here, and nothing in this method
             // catches it.
@@ -244,7 +244,7 @@ public class Video_downloader extends AppCompatActivity {
         context=this;
         prefs = new PrefsStore(this);
         loadingDialog = new LoadingDialog(context);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.lin_native);
+        LinearLayout layout = findViewById(R.id.lin_native);
         adContainer = findViewById(R.id.llAdContainer);
         qntvView = findViewById(R.id.qntv);
         bannerLoader = new AdController(context);
@@ -275,18 +275,18 @@ public class Video_downloader extends AppCompatActivity {
             }
 
         }
-        queueButton = (ImageView) findViewById(R.id.q1);
+        queueButton = findViewById(R.id.q1);
         // The queue button is only shown when a queue URL is stored
         if (!bannerLoader.prefs.prefs.getString("queurl", "").equalsIgnoreCase("")) {
             queueButton.setOnClickListener(new QueueClickListener(bannerLoader));
         } else {
             queueButton.setVisibility(View.GONE);
         }
-        fbButton = (ImageView) findViewById(R.id.fb);
-        instaButton = (ImageView) findViewById(R.id.insta);
-        downButton = (ImageView) findViewById(R.id.down);
-        btnVideoButton = (ImageView) findViewById(R.id.btn_video);
-        btnVideoAllButton = (ImageView) findViewById(R.id.btn_videoall);
+        fbButton = findViewById(R.id.fb);
+        instaButton = findViewById(R.id.insta);
+        downButton = findViewById(R.id.down);
+        btnVideoButton = findViewById(R.id.btn_video);
+        btnVideoAllButton = findViewById(R.id.btn_videoall);
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         // Every extra key triggers handleSharedText with that key's string value, not just
@@ -475,15 +475,15 @@ public class Video_downloader extends AppCompatActivity {
             // dimension.
             if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Resources res = notificationBuilder.mContext.getResources();
-                int largeIconWidth = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-                int largeIconHeight = (int) res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+                int largeIconWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                int largeIconHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
 
                 if (bitmap.getWidth() > largeIconWidth || bitmap.getHeight() > largeIconHeight) {
                     double ratioLarge = Math.min(
                             (double) largeIconWidth / (double) Math.max(1, bitmap.getWidth()),
                             (double) largeIconHeight / (double) Math.max(1, bitmap.getHeight()));
                     int scaledWidth = (int) Math.ceil(ratioLarge * bitmap.getWidth());
-                    int scaledHeight = (int) Math.ceil(ratioLarge * (double) bitmap.getHeight());
+                    int scaledHeight = (int) Math.ceil(ratioLarge * bitmap.getHeight());
                     bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
                 }
             }
