@@ -20,7 +20,6 @@ public class InstagramAdCallback implements AdEventListener {
      */
     @Override
     public boolean onAdDismissed() {
-        int i = InstagramActivity.HOW_TO_INSTAGRAM;
         activity.openNextScreen();
         return false;
     }

@@ -14,7 +14,6 @@ public class InstagramPasteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Pasting reads the clipboard, so a link that came with the screen no longer takes its place.
-        int i = InstagramActivity.HOW_TO_INSTAGRAM;
         activity.getIntent().putExtra("CopyIntent", "");
         activity.checkClipboard();
     }

@@ -39,11 +39,10 @@ public class StoryOwnerAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as empty rather than failing.
-        ArrayList<StoryEdge> arrayList = this.items;
-        if (arrayList == null) {
+        if (this.items == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.items.size();
     }
 
     @Override

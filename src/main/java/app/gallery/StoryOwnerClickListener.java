@@ -16,8 +16,6 @@ public class StoryOwnerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        StoryOwnerAdapter storyAdapter = adapter;
-        int pos = position;
-        storyAdapter.callback.onStoryOwnerClick(pos, storyAdapter.items.get(pos));
+        adapter.callback.onStoryOwnerClick(position, adapter.items.get(position));
     }
 }

@@ -18,12 +18,10 @@ public class VideoFileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FileAdapter fileAdapter = adapter;
-        File file = this.file;
         // The path goes under the "PathVideo" extra, the same key FullViewPagerAdapter uses for
         // playback.
-        Intent intent = new Intent(fileAdapter.context, VideoPlayerActivity.class);
+        Intent intent = new Intent(adapter.context, VideoPlayerActivity.class);
         intent.putExtra("PathVideo", file.getPath().toString());
-        fileAdapter.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

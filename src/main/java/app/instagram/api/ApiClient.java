@@ -172,12 +172,11 @@ public class ApiClient {
      */
     public final void logChunked(String jsonBody) {
         int chunkSize = 4050;
-        int maxLogSize = chunkSize;
         // For example, 9000 characters log [0,4050), [4050,8100) and [8100,9000). An exact
         // multiple of 4050, or an empty string, ends with one empty line.
-        for (int i = 0; i <= jsonBody.length() / maxLogSize; i++) {
-            int start = i * maxLogSize;
-            int end = (i+1) * maxLogSize;
+        for (int i = 0; i <= jsonBody.length() / chunkSize; i++) {
+            int start = i * chunkSize;
+            int end = (i+1) * chunkSize;
             end = end > jsonBody.length() ? jsonBody.length() : end;
             Log.d("Response::", jsonBody.substring(start, end));
         }

@@ -436,11 +436,10 @@ public class Video_downloader extends AppCompatActivity {
      * copied text in the "Notification" extra.
      */
     public void showCopiedNotification(String copiedUrl) {
-        String copied = copiedUrl;
-        if (copied.contains("instagram.com") || copied.contains("facebook.com") || copied.contains("fb")) {
+        if (copiedUrl.contains("instagram.com") || copiedUrl.contains("facebook.com") || copiedUrl.contains("fb")) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("Notification", copied);
+            intent.putExtra("Notification", copiedUrl);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_APP_NAME = getResources().getString(R.string.app_name);
