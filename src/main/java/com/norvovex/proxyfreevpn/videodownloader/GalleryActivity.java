@@ -85,8 +85,6 @@ public class GalleryActivity extends AppCompatActivity {
         }
         bannerImage = findViewById(R.id.b1);
         adsBottom = findViewById(R.id.adsbottom);
-        LinearLayout progressLayout = findViewById(R.id.m1);
-        LinearLayout adViewLayout = findViewById(R.id.banner_container);
 
         // Banners show only when this flag is "0" or "1". The display type then picks the view,
         // and types "4" and "5" take the same path. An empty id skips the banner, leaving its view

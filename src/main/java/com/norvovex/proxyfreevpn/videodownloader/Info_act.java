@@ -84,9 +84,7 @@ public class Info_act extends AppCompatActivity {
         nativeAdView = findViewById(R.id.my_template);
 
         adContainer = findViewById(R.id.lvl);
-        LinearLayout progressLayout = findViewById(R.id.m1);
 
-        LinearLayout nativeLayout = findViewById(R.id.ntvbnnerad1);
         // Ads here are gated by the native banner flag, not the plain banner flag. Only "0" and
         // "1" show anything.
         if (appSettings.isNativeBannerEnabled().equalsIgnoreCase("0") || appSettings.isNativeBannerEnabled().equalsIgnoreCase("1")) {

@@ -624,8 +624,6 @@ public class InstagramActivity extends AppCompatActivity implements MediaCallbac
         nativeAdView = findViewById(R.id.my_template);
         adLayout = findViewById(R.id.lvl);
 
-        LinearLayout bannerView = findViewById(R.id.ntvbnnerad1);
-
         // Banner ads are set up only when this setting is "0"; type "0" uses the image banner,
         // types "1", "4" and "5" use a native ad.
         if (appSettings.isNativeBannerEnabled().equalsIgnoreCase("0")) {

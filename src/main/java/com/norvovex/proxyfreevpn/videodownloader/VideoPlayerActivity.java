@@ -70,8 +70,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         bannerLoader = new AdController(context);
         adImage = findViewById(R.id.b1);
         adBottomLayout = findViewById(R.id.adsbottom);
-        LinearLayout layout = findViewById(R.id.m1);
-        LinearLayout adContainer = findViewById(R.id.banner_container);
         // A banner is considered only when isBannerEnabled is "0" or "2". Display types "0" and
         // "4" load the image banner, type "1" fills the bottom layout from the banner ad id, and
         // any other type shows no banner.

@@ -23,7 +23,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -244,7 +243,6 @@ public class Video_downloader extends AppCompatActivity {
         context=this;
         prefs = new PrefsStore(this);
         loadingDialog = new LoadingDialog(context);
-        LinearLayout layout = findViewById(R.id.lin_native);
         adContainer = findViewById(R.id.llAdContainer);
         qntvView = findViewById(R.id.qntv);
         bannerLoader = new AdController(context);
