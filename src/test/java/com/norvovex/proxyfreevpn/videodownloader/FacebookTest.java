@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import app.gallery.FileUtils;
 
-/** Issue 7: the Facebook story downloader against the stub server's Facebook stand-in. */
+/** The Facebook story downloader against the stub server's Facebook stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

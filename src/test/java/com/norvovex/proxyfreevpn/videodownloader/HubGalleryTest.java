@@ -40,7 +40,7 @@ import java.util.Collections;
 import app.gallery.FileUtils;
 import app.gallery.HistoryFragment;
 
-/** Issue 5: the hub, shared and copied links, the saved-files gallery, full view and the player. */
+/** The hub, shared and copied links, the saved-files gallery, full view and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class HubGalleryTest {
 

@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 6: the Instagram downloader against the stub server's Instagram stand-in. */
+/** The Instagram downloader against the stub server's Instagram stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramTest {
 
