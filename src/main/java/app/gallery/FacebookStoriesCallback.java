@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.view.View;
+
 import com.norvovex.proxyfreevpn.videodownloader.FacebookActivity;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -25,19 +27,19 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
     @Override
     public void onError(ANError anError) {
         // On failure the spinner is hidden and the current adapter is left as it is.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
-        System.out.println("JsonResp- " + jSONObject);
-        this.activity.progressBar.setVisibility(8);
-        if (jSONObject != null) {
+    public void onResponse(JSONObject response) {
+        System.out.println("JsonResp- " + response);
+        this.activity.progressBar.setVisibility(View.GONE);
+        if (response != null) {
             try {
                 // A missing key on this path throws JSONException, which is caught below, so the
                 // list is not replaced.
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
-                FeedEdges feedEdges = (FeedEdges) new Gson().fromJson(String.valueOf(jSONObject2), new TypeToken<FeedEdges>() {
+                JSONObject unifiedStories = response.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
+                FeedEdges feedEdges = new Gson().fromJson(String.valueOf(unifiedStories), new TypeToken<FeedEdges>() {
                 }.getType());
                 if (feedEdges.getEdges().size() > 0) {
                     StoryBucket node = feedEdges.getEdges().get(0).getNode();
@@ -48,7 +50,7 @@ public class FacebookStoriesCallback implements JSONObjectRequestListener {
                 activity.storyRecyclerView.setAdapter(activity.storyAdapter);
                 activity.storyAdapter.notifyDataSetChanged();
                 // The story owners are listed above the media; a tap shows that owner's media.
-                activity.ownerRecyclerView.setAdapter(new StoryAdapter2(activity.context, feedEdges.getEdges(), activity));
+                activity.ownerRecyclerView.setAdapter(new StoryOwnerAdapter(activity.context, feedEdges.getEdges(), activity));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -37,15 +37,15 @@ import app.ads.InterstitialAdManager;
 import app.ads.LoadingDialog;
 import app.ads.PrefsStore;
 import app.gallery.FacebookAdCallback;
-import app.gallery.FacebookCloseClickListener;
+import app.gallery.FacebookClearClickListener;
 import app.gallery.FacebookCountDownTimer;
 import app.gallery.FacebookDialogCloseListener;
 import app.gallery.FacebookDownloadClickListener;
 import app.gallery.FacebookDownloadInfoClickListener;
-import app.gallery.FacebookSaveClickListener;
+import app.gallery.FacebookPasteClickListener;
 import app.gallery.FacebookShareClickListener;
 import app.gallery.FacebookStoriesCallback;
-import app.gallery.FacebookViewClickListener;
+import app.gallery.FacebookOpenAppClickListener;
 import app.gallery.FileUtils;
 import app.gallery.MediaAdapter;
 import app.gallery.OpenInChromeListener;
@@ -79,7 +79,7 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
      * The same ad step as in InstagramActivity: type "0" shows the full-screen image dialog,
      * "1", "4" and "5" an interstitial, anything else goes straight to openNextScreen.
      */
-    public static void showStartupAd(FacebookActivity activity) {
+    public static void showAdBeforeNextScreen(FacebookActivity activity) {
         String type = activity.prefs.getDisplayAdType();
         if (type.equalsIgnoreCase("0") && !activity.prefs.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
             activity.fullScreenAds = activity.prefs.getAdList("qfull");
@@ -207,14 +207,14 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
     }
 
     @Override
-    public void onTrayLoaded(int position, TrayItem trayItem) {
+    public void onTrayItemClick(int position, TrayItem trayItem) {
     }
 
     /**
      * A tapped story owner shows only that owner's media.
      */
     @Override
-    public void onStoryLoaded(int position, StoryEdge storyEdge) {
+    public void onStoryOwnerClick(int position, StoryEdge storyEdge) {
         ArrayList<StoryEdge> edges = new ArrayList<>();
         edges.add(storyEdge);
         storyAdapter = new MediaAdapter(context, edges);
@@ -252,12 +252,12 @@ public class FacebookActivity extends AppCompatActivity implements MediaCallback
         FileUtils.prepareFolders();
         findViewById(R.id.login_btn1).setOnClickListener(new FacebookDownloadClickListener(this));
         findViewById(R.id.imInfo).setOnClickListener(new FacebookDownloadInfoClickListener(this));
-        findViewById(R.id.LLOpenFacebook).setOnClickListener(new FacebookViewClickListener(this));
-        findViewById(R.id.tv_paste).setOnClickListener(new FacebookSaveClickListener(this));
+        findViewById(R.id.LLOpenFacebook).setOnClickListener(new FacebookOpenAppClickListener(this));
+        findViewById(R.id.tv_paste).setOnClickListener(new FacebookPasteClickListener(this));
         findViewById(R.id.iv_share).setOnClickListener(new FacebookShareClickListener(this));
-        findViewById(R.id.iv_clear).setOnClickListener(new FacebookCloseClickListener(this));
+        findViewById(R.id.iv_clear).setOnClickListener(new FacebookClearClickListener(this));
         GridLayoutManager ownerLayout = new GridLayoutManager(getApplicationContext(), 1);
-        ownerLayout.setOrientation(0);
+        ownerLayout.setOrientation(RecyclerView.HORIZONTAL);
         ownerRecyclerView.setLayoutManager(ownerLayout);
         storyRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         storyRecyclerView.setNestedScrollingEnabled(false);

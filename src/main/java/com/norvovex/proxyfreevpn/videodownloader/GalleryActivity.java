@@ -85,8 +85,6 @@ public class GalleryActivity extends AppCompatActivity {
         }
         bannerImage = findViewById(R.id.b1);
         adsBottom = findViewById(R.id.adsbottom);
-        LinearLayout progressLayout = findViewById(R.id.m1);
-        LinearLayout adViewLayout = findViewById(R.id.banner_container);
 
         // Banners show only when this flag is "0" or "1". The display type then picks the view,
         // and types "4" and "5" take the same path. An empty id skips the banner, leaving its view
@@ -120,7 +118,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Two tabs are built only when this value is "0" or "4". Any other value gets a single
         // fragment with an empty title, and the tab strip is hidden further down.
         if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 1);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
             // fragments and titles are parallel lists and getPageTitle() looks up titles by page position, so
             // every fragment added needs a title added in the same order.
@@ -131,7 +129,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         }else{
 
-            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 0);
+            pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
             pagerAdapter.fragments.add(new HistoryFragment());
             pagerAdapter.titles.add("");
 
@@ -148,14 +146,14 @@ public class GalleryActivity extends AppCompatActivity {
             // This runs after setupWithViewPager, which creates the tab views. Child 0 of the
             // TabLayout holds the tabs, and the 20 px right margin plus 20 px left margin leave a
             // 40 px gap between the two tabs.
-            ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-            View tab1 = vg.getChildAt(0);
-            ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) tab1.getLayoutParams();
-            p1.setMargins(0, 0, 20, 0);
+            ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+            View tab1 = tabStrip.getChildAt(0);
+            ViewGroup.MarginLayoutParams tab1Params = (ViewGroup.MarginLayoutParams) tab1.getLayoutParams();
+            tab1Params.setMargins(0, 0, 20, 0);
             tab1.requestLayout();
-            View tab2 = vg.getChildAt(1);
-            ViewGroup.MarginLayoutParams p2 = (ViewGroup.MarginLayoutParams) tab2.getLayoutParams();
-            p2.setMargins(20, 0, 0, 0);
+            View tab2 = tabStrip.getChildAt(1);
+            ViewGroup.MarginLayoutParams tab2Params = (ViewGroup.MarginLayoutParams) tab2.getLayoutParams();
+            tab2Params.setMargins(20, 0, 0, 0);
             tab2.requestLayout();
         } else {
             tabLayout.setVisibility(View.GONE);

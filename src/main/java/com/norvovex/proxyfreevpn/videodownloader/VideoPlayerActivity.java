@@ -70,8 +70,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         bannerLoader = new AdController(context);
         adImage = findViewById(R.id.b1);
         adBottomLayout = findViewById(R.id.adsbottom);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.m1);
-        LinearLayout adContainer = findViewById(R.id.banner_container);
         // A banner is considered only when isBannerEnabled is "0" or "2". Display types "0" and
         // "4" load the image banner, type "1" fills the bottom layout from the banner ad id, and
         // any other type shows no banner.
@@ -98,15 +96,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         }
 
-        videoView =(VideoView)findViewById(R.id.videoView);
+        videoView =findViewById(R.id.videoView);
         String videoPath = getIntent().getStringExtra("PathVideo");
         // Any exception from parsing the path or setting up playback is only printed, so the
         // activity stays open with no video.
         try {
-            MediaController mc = new MediaController(this);
-            mc.setAnchorView(videoView);
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
             Uri video = Uri.parse(videoPath);
-            videoView.setMediaController(mc);
+            videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
             // start() is called before the listeners are attached, and both listeners are empty,
             // so nothing reacts to preparation or completion.
@@ -117,7 +115,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 }
             });
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                 }
             });
         } catch (Exception e) {

@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.norvovex.proxyfreevpn.videodownloader.InstagramActivity;
 
-public class InstagramRefreshClickListener implements View.OnClickListener {
+public class InstagramPasteClickListener implements View.OnClickListener {
     public final InstagramActivity activity;
 
-    public InstagramRefreshClickListener(InstagramActivity activity) {
+    public InstagramPasteClickListener(InstagramActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // Pasting reads the clipboard, so a link that came with the screen no longer takes its place.
-        int i = InstagramActivity.defaultValue;
         activity.getIntent().putExtra("CopyIntent", "");
         activity.checkClipboard();
     }
