@@ -1,14 +1,14 @@
 package app.ads;
 
-import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager2;
+import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /** Show/dismiss callbacks wired to a loaded app-open ad. */
 public class AppOpenCallback extends FullScreenContentCallback {
-    public final AppOpenManager2 manager;
+    public final AppOpenManager manager;
 
-    public AppOpenCallback(AppOpenManager2 manager) {
+    public AppOpenCallback(AppOpenManager manager) {
         this.manager = manager;
     }
 
@@ -18,8 +18,8 @@ public class AppOpenCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdDismissedFullScreenContent() {
-        AppOpenManager2.appOpenAd = null;
-        AppOpenManager2.isShowingAd = false;
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
         manager.loadAd();
     }
 
@@ -32,6 +32,6 @@ public class AppOpenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AppOpenManager2.isShowingAd = true;
+        AppOpenManager.isShowingAd = true;
     }
 }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager2;
+import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager;
 import com.anchorfree.hydrasdk.HydraSDKConfig;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.ClientInfo;
@@ -80,7 +80,7 @@ public class MyApp extends Application {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        new AppOpenManager2(this);
+        new AppOpenManager(this);
 
         // initVpnSdk repeats this check, so direct calls are held to the same rule.
         if (!preferences.getPackageMid().equalsIgnoreCase("") && !preferences.getPackageInterstitial().equalsIgnoreCase("")){

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager2;
+import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager;
 import com.norvovex.proxyfreevpn.videodownloader.Video_downloader;
 import com.norvovex.proxyfreevpn.vpn.Main_vpn_act;
 
@@ -168,16 +168,16 @@ public class MainScreenTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        AppOpenAd cached = AppOpenManager2.appOpenAd;
+        AppOpenAd cached = AppOpenManager.appOpenAd;
         assertNotNull("no app-open ad loaded", cached);
         main.pause().stop();
         advance(1000);
         main.restart().start().resume();
         advance(0);
-        assertFalse(AppOpenManager2.isShowingAd);
-        assertNotNull(AppOpenManager2.appOpenAd);
-        assertNotSame("the cached ad was not shown", cached, AppOpenManager2.appOpenAd);
-        assertEquals("stub-app-open", AppOpenManager2.appOpenAd.getAdUnitId());
+        assertFalse(AppOpenManager.isShowingAd);
+        assertNotNull(AppOpenManager.appOpenAd);
+        assertNotSame("the cached ad was not shown", cached, AppOpenManager.appOpenAd);
+        assertEquals("stub-app-open", AppOpenManager.appOpenAd.getAdUnitId());
     }
 
     @Test

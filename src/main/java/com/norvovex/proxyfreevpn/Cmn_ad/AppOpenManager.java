@@ -24,7 +24,7 @@ import java.util.Date;
  * Keeps the last started or resumed activity so the app-open ad has something to show over. The
  * ad, its load time and the showing flag are static, so every instance shares them.
  */
-public class AppOpenManager2 implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public final MyApp myApp;
     public Activity currentActivity;
@@ -34,7 +34,7 @@ public class AppOpenManager2 implements LifecycleObserver, Application.ActivityL
     public static boolean isShowingAd;
     public static long loadTime;
 
-    public AppOpenManager2(MyApp myApp){
+    public AppOpenManager(MyApp myApp){
         this.myApp = myApp;
         this.myApp.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -58,7 +58,7 @@ public class AppOpenManager2 implements LifecycleObserver, Application.ActivityL
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
-                AppOpenManager2.appOpenAd = ad;
+                AppOpenManager.appOpenAd = ad;
                 // The four-hour window counts from when the ad loads, not from when it is shown.
                 loadTime = (new Date()).getTime();
             }
