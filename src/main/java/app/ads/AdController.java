@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class AdController {
     public Context context;
     public PrefsStore prefs;
-    public ArrayList<NativeAd2> nativeAds=new ArrayList<>();
+    public ArrayList<NativeImageAd> nativeAds=new ArrayList<>();
     public ArrayList<BannerAd> bannerAds=new ArrayList<>();
     public ArrayList<FullscreenAd> fullAds=new ArrayList<>();
 
@@ -96,7 +96,7 @@ public class AdController {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
             nativeAds = new Gson().fromJson(sharedPreferences.getString("qnative", null),
-                    new TypeToken<ArrayList<NativeAd2>>() {}.getType());
+                    new TypeToken<ArrayList<NativeImageAd>>() {}.getType());
             if(nativeAds != null && nativeAds.size()!=0) {
                 int max = nativeAds.size() - 1;
                 int min=0;

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class ItemListTypeToken extends TypeToken<ArrayList<NativeAd2>> {
+public class ItemListTypeToken extends TypeToken<ArrayList<NativeImageAd>> {
     /**
      * The prefsStore argument is neither stored nor used.
      */

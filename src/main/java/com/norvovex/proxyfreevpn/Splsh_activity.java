@@ -33,7 +33,7 @@ import app.ads.AdContextHolder;
 import app.ads.AdController;
 import app.ads.BannerAd;
 import app.ads.FullscreenAd;
-import app.ads.NativeAd2;
+import app.ads.NativeImageAd;
 import app.ads.NetworkChecker;
 import app.ads.PrefsStore;
 
@@ -100,7 +100,7 @@ public class Splsh_activity extends AppCompatActivity {
      * qfull. They are fields, so a second run of the task in the same activity would append to
      * them.
      */
-    public ArrayList<NativeAd2> nativeAds = new ArrayList<>();
+    public ArrayList<NativeImageAd> nativeAds = new ArrayList<>();
     public ArrayList<BannerAd> bannerAds = new ArrayList<>();
     public ArrayList<FullscreenAd> fullAds = new ArrayList<>();
     //this is context of class
@@ -464,7 +464,7 @@ public class Splsh_activity extends AppCompatActivity {
                                 JSONArray array = Nativeqq.getJSONArray("data");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
-                                    NativeAd2 model1 = new NativeAd2();
+                                    NativeImageAd model1 = new NativeImageAd();
                                     model1.image_url = jsonObject.getString("n_image");
 
                                     nativeAds.add(model1);

@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public class AppListTypeToken extends TypeToken<ArrayList<BannerAd>> {
+public class BannerListTypeToken extends TypeToken<ArrayList<BannerAd>> {
 
     /**
      * The prefsStore argument is neither stored nor used.
      */
-    public AppListTypeToken(PrefsStore prefsStore) {
+    public BannerListTypeToken(PrefsStore prefsStore) {
     }
 
 }
