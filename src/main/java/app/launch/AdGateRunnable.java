@@ -18,17 +18,16 @@ public class AdGateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.interstitialAd.dismissLoading();
-        MainActivity mainActivity = activity;
+        activity.loadingDialog.dismissLoading();
         // Show the interstitial when an ad unit is configured; otherwise go on to the next screen.
-        if (mainActivity.config.getInterstitialAdId().equalsIgnoreCase("")) {
-            mainActivity.openNextScreen();
+        if (activity.config.getInterstitialAdId().equalsIgnoreCase("")) {
+            activity.openNextScreen();
         } else {
             // When no ad is cached, getInterstitial itself reports a dismissal, which opens the
             // next screen, and then returns null.
-            InterstitialAd ad = InterstitialAdManager.getInterstitial(new MainAdListener(mainActivity));
+            InterstitialAd ad = InterstitialAdManager.getInterstitial(new MainAdListener(activity));
             if (ad != null) {
-                ad.show(mainActivity);
+                ad.show(activity);
             }
         }
     }

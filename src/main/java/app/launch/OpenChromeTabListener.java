@@ -28,8 +28,7 @@ public class OpenChromeTabListener implements View.OnClickListener {
         // The toolbar color is read from resources on every click.
         int color = activity.getResources().getColor(R.color.black);
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", color);
-        MainActivity mainActivity = activity;
-        customTabsIntent.launchUrl(mainActivity.context, Uri.parse(mainActivity.config.getQgame()));
+        customTabsIntent.launchUrl(activity.context, Uri.parse(activity.config.getQgame()));
         // The dialog closes after every click, once the link has been handed off, whatever the
         // qgame value.
         dialog.dismiss();

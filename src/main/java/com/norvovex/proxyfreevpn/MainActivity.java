@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity {
         public ScrollView adContainer;
         public FrameLayout adPlaceholder;
         public Context context;
-        public AdController bannerAd;
-        public NativeAdLoader nativeAd;
-        public LoadingDialog interstitialAd;
-        public ArrayList<FullscreenAd> fullscreen = new ArrayList<>();
+        public AdController adController;
+        public NativeAdLoader nativeAdLoader;
+        public LoadingDialog loadingDialog;
+        public ArrayList<FullscreenAd> fullAds = new ArrayList<>();
         public PrefsStore config;
 
     private static final int REQUEST_PERMISSION_CODE = 1001;
@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
 
         context = this;
         config = new PrefsStore(this);
-        interstitialAd = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         InterstitialAdManager.loadAd();
 
-        bannerAd =  new AdController(context);
+        adController =  new AdController(context);
 
         SharedPreferences sharedPref =  context.getSharedPreferences("PREFERENCE_FILE_KEY",
                 Context.MODE_PRIVATE);
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         this.adContainer = (ScrollView) findViewById(R.id.llAdContainer);
         this.bannerImage = (ImageView) findViewById(R.id.qntv);
         this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        nativeAd = new NativeAdLoader(this);
+        nativeAdLoader = new NativeAdLoader(this);
 
         maxRandom = 4;
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // Display types "0" and "4" behave alike: they hide the scroll container and load bannerAd
+        // Display types "0" and "4" behave alike: they hide the scroll container and load a qnative ad
         // into bannerImage. Type "1" loads the native ad into adPlaceholder. Each needs a
         // non-empty id, and any other type leaves the layout as inflated.
         if (config.isNativeEnabled().equalsIgnoreCase("0")){
@@ -137,19 +137,19 @@ public class MainActivity extends AppCompatActivity {
                 if (!config.getPackageQurekaNative().equalsIgnoreCase("")) {
                     adContainer.setVisibility(View.GONE);
                     bannerImage.setVisibility(View.VISIBLE);
-                    bannerAd.loadNative(bannerImage);
+                    adController.loadNative(bannerImage);
                 }
 
             } else if (config.getDisplayAdType().equalsIgnoreCase("4")) {
                 if (!config.getPackageQurekaNative().equalsIgnoreCase("")) {
                     adContainer.setVisibility(View.GONE);
                     bannerImage.setVisibility(View.VISIBLE);
-                    bannerAd.loadNative(bannerImage);
+                    adController.loadNative(bannerImage);
                 }
 
             } else if (config.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!config.getNativeId().equalsIgnoreCase("")) {
-                    nativeAd.showNativeAd(this, adPlaceholder);
+                    nativeAdLoader.showNativeAd(this, adPlaceholder);
                 }
 
             }
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (!config.getInterstitialAdId().equalsIgnoreCase(""))
                         {
-                            interstitialAd.showLoading();
+                            loadingDialog.showLoading();
                             new Handler(getMainLooper()).postDelayed(new AdGateRunnable(MainActivity.this), 3000);
 
                         } else {
@@ -328,18 +328,18 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView imageView = (ImageView) dialog.findViewById(R.id.gbgull);
 
-        fullscreen = config.getAdList("qfull");
+        fullAds = config.getAdList("qfull");
 
-        if (fullscreen != null) {
-            if (fullscreen.size() != 0) {
+        if (fullAds != null) {
+            if (fullAds.size() != 0) {
                 int min = 0;
-                int max = fullscreen.size() - 1;
+                int max = fullAds.size() - 1;
                 Random r = new Random();
-                // max - min + 1 equals the list size, so i1 runs from 0 to size - 1; with 3 items
+                // max - min + 1 equals the list size, so index runs from 0 to size - 1; with 3 items
                 // it is 0, 1 or 2.
-                int i1 = r.nextInt(max - min + 1) + min;
+                int index = r.nextInt(max - min + 1) + min;
                 Glide.with(context)
-                        .load(fullscreen.get(i1).image_url).into(imageView);
+                        .load(fullAds.get(index).image_url).into(imageView);
             }
 
             final Button btn_ok = (Button) dialog.findViewById(R.id.close_btn);

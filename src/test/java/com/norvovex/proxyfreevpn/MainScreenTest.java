@@ -83,9 +83,9 @@ public class MainScreenTest {
 
         prefs.editor.putString("afs_4", "0").commit();
         assertNull(click(main, R.id.start));
-        assertTrue("no loading dialog", main.interstitialAd.dialog.isShowing());
+        assertTrue("no loading dialog", main.loadingDialog.dialog.isShowing());
         advance(3000);
-        assertFalse(main.interstitialAd.dialog.isShowing());
+        assertFalse(main.loadingDialog.dialog.isShowing());
         assertEquals(1, prefs.getClickCount());
         Intent vpn = shadowOf(main).getNextStartedActivity();
         assertEquals(Main_vpn_act.class.getName(), vpn.getComponent().getClassName());
