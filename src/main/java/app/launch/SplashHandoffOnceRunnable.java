@@ -14,8 +14,8 @@ public class SplashHandoffOnceRunnable implements Runnable {
     public void run() {
         // The flag is set before showAppOpenAd, so the step runs at most once even if this is
         // posted repeatedly.
-        if (!owner.splash.showattemp) {
-            owner.splash.showattemp = true;
+        if (!owner.splash.showAttempted) {
+            owner.splash.showAttempted = true;
             owner.splash.showAppOpenAd();
         }
     }

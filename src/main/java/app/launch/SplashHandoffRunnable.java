@@ -12,9 +12,9 @@ public class SplashHandoffRunnable implements Runnable {
 
     @Override
     public void run() {
-        // showattemp stops a second show when this runnable is posted or run more than once.
-        if (!owner.splash.showattemp) {
-            owner.splash.showattemp = true;
+        // showAttempted stops a second show when this runnable is posted or run more than once.
+        if (!owner.splash.showAttempted) {
+            owner.splash.showAttempted = true;
             owner.splash.showAppOpenAd();
         }
     }

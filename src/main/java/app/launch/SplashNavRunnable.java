@@ -23,8 +23,8 @@ public class SplashNavRunnable implements Runnable {
         // same interstitial path. Unknown or empty values open the main activity.
         if (splash.appPref.getDisplayAdType().equalsIgnoreCase("0")) {
             if (!owner.splash.appPref.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                owner.splash.activity = MainActivity.class;
-                owner.splash.databasehelper.showFullAd(MainActivity.class);
+                owner.splash.nextActivity = MainActivity.class;
+                owner.splash.adController.showFullAd(MainActivity.class);
             } else {
                 owner.splash.openMainActivity();
             }

@@ -20,12 +20,12 @@ public class SplashRouteRunnable implements Runnable {
         splash.readyToNavigate = true;
 
         // Type "0" with a non-empty package_qureka_interstital opens MainActivity through
-        // databasehelper and records it as activity. Types 1, 4 and 5 share the interstitial path.
+        // adController and records it as nextActivity. Types 1, 4 and 5 share the interstitial path.
         // Any other value, including empty, opens the main activity directly.
         if (splash.appPref.getDisplayAdType().equalsIgnoreCase("0")) {
             if (!owner.splash.appPref.getPackageQurekaInterstitial().equalsIgnoreCase("")) {
-                owner.splash.activity = MainActivity.class;
-                owner.splash.databasehelper.showFullAd(MainActivity.class);
+                owner.splash.nextActivity = MainActivity.class;
+                owner.splash.adController.showFullAd(MainActivity.class);
             } else {
                 owner.splash.openMainActivity();
             }

@@ -89,11 +89,11 @@ public class Splsh_activity extends AppCompatActivity {
 
     //this is boolean for ad will be load or not
     public boolean apiSuccess = false;
-    //this is class for nativehelper and databasehelper file
-    public AdController databasehelper;
-    public AdContextHolder NETWORK_HELPER;
+    //this is class for house ads and the context holder
+    public AdController adController;
+    public AdContextHolder adContextHolder;
     //this is class for check network avaiable or not
-    public NetworkChecker check_net;
+    public NetworkChecker networkChecker;
 
     /**
      * These lists are filled from the gfs_1 document and saved as JSON under qnative, qbanner and
@@ -106,7 +106,7 @@ public class Splsh_activity extends AppCompatActivity {
     //this is context of class
     public Context context;
     //this is for video_id
-    public String id = "";
+    public String videoAdId = "";
     /**
      * ad_mode and ad_type are read once in onCreate, so they hold the configuration saved by an
      * earlier run. onPostExecute branches on these values, not on what the current request just
@@ -114,7 +114,7 @@ public class Splsh_activity extends AppCompatActivity {
      */
     public String ad_mode = "";
     public String ad_type = "";
-    public Class<?> activity;
+    public Class<?> nextActivity;
 
     //for shared preference
     public PrefsStore appPref;
@@ -131,7 +131,7 @@ public class Splsh_activity extends AppCompatActivity {
      * Lets showAppOpenAd run at most once per screen. Whichever comes first wins: the load
      * callback or the 9 s timer.
      */
-    public boolean showattemp = false;
+    public boolean showAttempted = false;
     /**
      * Set only when the 6 s timer fires. Until then, interstitial callbacks do not navigate, so an
      * early load failure still waits for the timer. The timer then finds no ad and navigates.
@@ -145,15 +145,15 @@ public class Splsh_activity extends AppCompatActivity {
 
         //this is context for this file
         context = Splsh_activity.this;
-        databasehelper = new AdController(context);
+        adController = new AdController(context);
 
         appPref = new PrefsStore(context);
-        NETWORK_HELPER = new AdContextHolder(context);
-        check_net = new NetworkChecker(context);
+        adContextHolder = new AdContextHolder(context);
+        networkChecker = new NetworkChecker(context);
 
         ad_type = appPref.isFullEnabled();
         ad_mode = appPref.getDisplayAdType();
-        id = appPref.getVideoAdId();
+        videoAdId = appPref.getVideoAdId();
 
         // Both package values must be non-empty.
         if(!appPref.getPackageMid().equalsIgnoreCase("") && !appPref.getPackageInterstitial().equalsIgnoreCase("")) {
@@ -172,7 +172,7 @@ public class Splsh_activity extends AppCompatActivity {
                 loadInterstitialByType();
 
             }else if (ad_type.equalsIgnoreCase("2")){
-                if (id != null && !id.equalsIgnoreCase("")) {
+                if (videoAdId != null && !videoAdId.equalsIgnoreCase("")) {
                     loadAppOpenAd();
                 }
             }
@@ -180,7 +180,7 @@ public class Splsh_activity extends AppCompatActivity {
         }
 
         //this is condition for net available or not
-        if (check_net.isOnline()) {
+        if (networkChecker.isOnline()) {
             AppDetailTask appDetailTask = new AppDetailTask();
             appDetailTask.execute();
 
@@ -257,8 +257,8 @@ public class Splsh_activity extends AppCompatActivity {
                         // Shows at once only if the detail request already succeeded. Otherwise
                         // the 9 s timer in onPostExecute shows it. A failed load does nothing
                         // here. The timer then finds appOpenAd null, and showAppOpenAd navigates.
-                        if (apiSuccess && !showattemp) {
-                            showattemp = true;
+                        if (apiSuccess && !showAttempted) {
+                            showAttempted = true;
                             showAppOpenAd();
                         }
                     }
@@ -294,30 +294,30 @@ public class Splsh_activity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<String> name = new ArrayList<>();
-            ArrayList<String> value = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
 
-            name.add("pname");
-            value.add(getPackageName());
+            names.add("pname");
+            values.add(getPackageName());
 
-            Objects.requireNonNull(NETWORK_HELPER);
+            Objects.requireNonNull(adContextHolder);
             try {
                 // form-encode every name and value for the POST body
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                // name and value are parallel lists, matched by index.
-                for (int i = 0; i < name.size(); i++) {
-                    String element = name.get(i);
-                    String element2 = value.get(i);
-                    formBuilder.add(element, element2);
+                // names and values are parallel lists, matched by index.
+                for (int i = 0; i < names.size(); i++) {
+                    String fieldName = names.get(i);
+                    String fieldValue = values.get(i);
+                    formBuilder.add(fieldName, fieldValue);
                 }
 
-                String urltoapi = System.getProperty("stub.api.example", "https://api.example") + "/projects/ad_king/api/app_detail.php";
-                urltoapi = urltoapi.replace(" ", "%20");
+                String apiUrl = System.getProperty("stub.api.example", "https://api.example") + "/projects/ad_king/api/app_detail.php";
+                apiUrl = apiUrl.replace(" ", "%20");
 
                 FormBody body = formBuilder.build();
 
                 Request request = new Request.Builder()
-                        .url(urltoapi)
+                        .url(apiUrl)
                         .post(body)
                         .build();
 
@@ -327,14 +327,14 @@ public class Splsh_activity extends AppCompatActivity {
                         .connectTimeout(1, TimeUnit.MINUTES)
                         .readTimeout(1, TimeUnit.MINUTES)
                         .writeTimeout(1, TimeUnit.MINUTES);
-                OkHttpClient client1 = clientBuilder.build();
+                OkHttpClient client = clientBuilder.build();
 
-                Response execute = client1.newCall(request).execute();
+                Response httpResponse = client.newCall(request).execute();
 
                 // A non-2xx reply is treated like an exception. onPostExecute then shows
                 // "Something Wrong" and does not navigate.
-                if (execute.isSuccessful()) {
-                    response = execute.body().string();
+                if (httpResponse.isSuccessful()) {
+                    response = httpResponse.body().string();
                 } else {
                     response = null;
                 }
@@ -446,40 +446,40 @@ public class Splsh_activity extends AppCompatActivity {
                                 JSONObject object = new JSONObject(jsonString);
                                 // The Nativeqq value is itself a JSON string, so it is parsed a
                                 // second time.
-                                JSONObject Nativeqq = new JSONObject(object.getString("Nativeqq"));
-                                JSONArray a = Nativeqq.getJSONArray("intdata");
+                                JSONObject houseAds = new JSONObject(object.getString("Nativeqq"));
+                                JSONArray fullAdArray = houseAds.getJSONArray("intdata");
                                 // Each pass re-serializes the whole list, so qfull ends up holding
                                 // every item. apply writes asynchronously.
-                                for (int i = 0; i < a.length(); i++) {
-                                    JSONObject jsonObject = a.getJSONObject(i);
-                                    FullscreenAd fullInterAd = new FullscreenAd();
-                                    fullInterAd.image_url = jsonObject.getString("i_image");
+                                for (int i = 0; i < fullAdArray.length(); i++) {
+                                    JSONObject jsonObject = fullAdArray.getJSONObject(i);
+                                    FullscreenAd fullAd = new FullscreenAd();
+                                    fullAd.image_url = jsonObject.getString("i_image");
 
-                                    fullAds.add(fullInterAd);
+                                    fullAds.add(fullAd);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
                                     editor.putString("qfull", new Gson().toJson(fullAds));
                                     editor.apply();
                                 }
                                 // Same as above, building qnative from "data".
-                                JSONArray array = Nativeqq.getJSONArray("data");
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject jsonObject = array.getJSONObject(i);
-                                    NativeImageAd model1 = new NativeImageAd();
-                                    model1.image_url = jsonObject.getString("n_image");
+                                JSONArray nativeAdArray = houseAds.getJSONArray("data");
+                                for (int i = 0; i < nativeAdArray.length(); i++) {
+                                    JSONObject jsonObject = nativeAdArray.getJSONObject(i);
+                                    NativeImageAd nativeAd = new NativeImageAd();
+                                    nativeAd.image_url = jsonObject.getString("n_image");
 
-                                    nativeAds.add(model1);
+                                    nativeAds.add(nativeAd);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
                                     editor.putString("qnative", new Gson().toJson(nativeAds));
                                     editor.apply();
                                 }
                                 // Same as above, building qbanner from "largebnrdata".
-                                JSONArray adsArray = Nativeqq.getJSONArray("largebnrdata");
-                                for (int i = 0; i < adsArray.length(); i++) {
-                                    JSONObject jsonObject = adsArray.getJSONObject(i);
-                                    BannerAd model2 = new BannerAd();
-                                    model2.image_url = jsonObject.getString("lb_image");
+                                JSONArray bannerAdArray = houseAds.getJSONArray("largebnrdata");
+                                for (int i = 0; i < bannerAdArray.length(); i++) {
+                                    JSONObject jsonObject = bannerAdArray.getJSONObject(i);
+                                    BannerAd bannerAd = new BannerAd();
+                                    bannerAd.image_url = jsonObject.getString("lb_image");
 
-                                    bannerAds.add(model2);
+                                    bannerAds.add(bannerAd);
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appPref.context).edit();
                                     editor.putString("qbanner", new Gson().toJson(bannerAds));
                                     editor.apply();
@@ -526,7 +526,7 @@ public class Splsh_activity extends AppCompatActivity {
                                         new Handler().postDelayed(new SplashNavRunnable(AppDetailTask.this), 6000);
 
                                     } else if (ad_type.equalsIgnoreCase("2")) {
-                                        if (!id.equalsIgnoreCase("") && id != null) {
+                                        if (!videoAdId.equalsIgnoreCase("") && videoAdId != null) {
 
                                             final Handler handler = new Handler(Looper.getMainLooper());
                                             // Fallback after 9000 ms, used when the load callback
@@ -584,10 +584,10 @@ public class Splsh_activity extends AppCompatActivity {
      * separators. An empty or malformed URL, or an I/O error, gives "", or whatever was read
      * before the error.
      */
-    public static String fetchGfsContent(Splsh_activity splsh_activity) {
+    public static String fetchGfsContent(Splsh_activity splash) {
         StringBuilder sb = new StringBuilder();
         try {
-            URL url = new URL(splsh_activity.appPref.prefs.getString("gfs_1", ""));
+            URL url = new URL(splash.appPref.prefs.getString("gfs_1", ""));
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(60000);
@@ -657,19 +657,19 @@ public class Splsh_activity extends AppCompatActivity {
 
 
     //Splash Full Ad
-    public static void showInterstitialOrNavigate(Splsh_activity splsh_activity) {
-        if (!splsh_activity.appPref.getInterstitialAdId().equalsIgnoreCase("")) {
-            InterstitialAd interstitialAd = splsh_activity.mInterstitialAd;
+    public static void showInterstitialOrNavigate(Splsh_activity splash) {
+        if (!splash.appPref.getInterstitialAdId().equalsIgnoreCase("")) {
+            InterstitialAd interstitialAd = splash.mInterstitialAd;
             if (interstitialAd != null) {
-                interstitialAd.show(splsh_activity);
+                interstitialAd.show(splash);
             } else {
-                if (splsh_activity.readyToNavigate) {
-                    splsh_activity.openMainActivity();
+                if (splash.readyToNavigate) {
+                    splash.openMainActivity();
                 }
             }
         } else {
-            if (splsh_activity.readyToNavigate) {
-                splsh_activity.openMainActivity();
+            if (splash.readyToNavigate) {
+                splash.openMainActivity();
             }
         }
     }

@@ -156,7 +156,7 @@ public class StartTest {
     public void isFull2ShowsTheAppOpenAdThenMainWithoutTheFallbackWait() throws Exception {
         serve(200, "is_full", "2");
         Splsh_activity splash = splash();
-        assertTrue("the app-open ad was not tried", splash.showattemp);
+        assertTrue("the app-open ad was not tried", splash.showAttempted);
         assertNull("the app-open ad was not shown", splash.appOpenAd);
         assertFalse(Splsh_activity.isAdShowing);
         assertOpened(splash, MainActivity.class);
@@ -192,7 +192,7 @@ public class StartTest {
             serve(200, "is_full", "2");
             Splsh_activity splash = splash();
             advance(10000);
-            assertTrue("the app-open ad was not tried", splash.showattemp);
+            assertTrue("the app-open ad was not tried", splash.showAttempted);
             assertOpened(splash, MainActivity.class);
         } finally {
             MobileAds.showError = null;
