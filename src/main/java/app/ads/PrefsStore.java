@@ -69,7 +69,7 @@ public class PrefsStore {
     public void updateClickCount(boolean isBackpress) {
         if (isBackpress) {
             if (prefs.getString(GFS_2, "").equalsIgnoreCase("yes")) {
-                if (Integer.parseInt(getGfsCountLimit()) > getClickCount()) {
+                if (Integer.parseInt(getClickLimit()) > getClickCount()) {
                     int clickCount = getClickCount() + 1;
                     Log.e("ravi backclickcount", "-" + clickCount);
                     editor.putInt(CLICK_COUNT, clickCount);
@@ -79,7 +79,7 @@ public class PrefsStore {
                 }
             }
         } else {
-            if (Integer.parseInt(getGfsCountLimit()) > getClickCount()) {
+            if (Integer.parseInt(getClickLimit()) > getClickCount()) {
                 int clickCount = getClickCount() + 1;
                 Log.e("ravi clickcount", "-" + clickCount);
                 editor.putInt(CLICK_COUNT, clickCount);
@@ -142,11 +142,11 @@ public class PrefsStore {
         return prefs.getString(AFS_2, "2000");
     }
 
-    public String getAfsThreeId() {
+    public String getDownloaderFeatures() {
         return prefs.getString(AFS_3, "");
     }
 
-    public String getAfsFourId() {
+    public String getAppMode() {
         return prefs.getString(AFS_4, "");
     }
 
@@ -157,7 +157,7 @@ public class PrefsStore {
         return prefs.getInt(CLICK_COUNT, 1);
     }
 
-    public String getGfsCountLimit() {
+    public String getClickLimit() {
         return prefs.getString(GFS_4, "0");
     }
 
@@ -186,7 +186,7 @@ public class PrefsStore {
      * example, count 4 with gfs_4 at 3 gives false.
      */
     public boolean isClickLimitReached() {
-        return Integer.parseInt(getGfsCountLimit()) == getClickCount();
+        return Integer.parseInt(getClickLimit()) == getClickCount();
     }
 
     /**
@@ -247,10 +247,10 @@ public class PrefsStore {
      * Reads the default preference file, not PREFERENCE_FILE_KEY. A missing key gives null, and
      * malformed JSON makes Gson throw.
      */
-    public ArrayList<FullscreenAd> getAdList(String str) {
+    public ArrayList<FullscreenAd> getAdList(String key) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
-        return gson.fromJson(sharedPreferences.getString(str, null), new TypeToken<ArrayList<FullscreenAd>>() {
+        return gson.fromJson(sharedPreferences.getString(key, null), new TypeToken<ArrayList<FullscreenAd>>() {
         }.getType());
     }
 

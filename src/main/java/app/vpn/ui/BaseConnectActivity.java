@@ -167,7 +167,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
 
         // The button is wired for "0", "2" and "4" (observeVpnState shows it by state for "4");
         // otherwise it is removed from layout.
-        if (preferences.getAfsFourId().equalsIgnoreCase("0") || preferences.getAfsFourId().equalsIgnoreCase("2") || preferences.getAfsFourId().equalsIgnoreCase("4")) {
+        if (preferences.getAppMode().equalsIgnoreCase("0") || preferences.getAppMode().equalsIgnoreCase("2") || preferences.getAppMode().equalsIgnoreCase("4")) {
             videoDownloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -344,7 +344,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         tapToConnectView.setVisibility(View.VISIBLE);
                         tapToConnectView.setText(R.string.tap_to_connect);
                         connectButton.setBackgroundResource(R.drawable.on);
-                        if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
+                        if (preferences.getAppMode().equalsIgnoreCase("4")) {
                             videoDownloadButton.setVisibility(View.VISIBLE);
                         }
                         mainLayout.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         tapToConnectView.setText(R.string.tap_to_connect);
                         connectButton.setBackgroundResource(0);
                         connectButton.setImageResource(R.drawable.on);
-                        if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
+                        if (preferences.getAppMode().equalsIgnoreCase("4")) {
                             videoDownloadButton.setVisibility(View.VISIBLE);
                         }
                         mainLayout.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
                         mainLayout.setVisibility(View.VISIBLE);
                         connectButton.setBackgroundResource(0);
                         connectButton.setImageResource(R.drawable.off);
-                        if (preferences.getAfsFourId().equalsIgnoreCase("4")) {
+                        if (preferences.getAppMode().equalsIgnoreCase("4")) {
                             videoDownloadButton.setVisibility(View.GONE);
                         }
                         hideProgress();

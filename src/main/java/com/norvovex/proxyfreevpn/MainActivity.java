@@ -408,16 +408,16 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * When "app_id" is "0", the afs four id picks the screen: "0", "2", "3" and "4" open the VPN
+     * When "app_id" is "0", the app mode picks the screen: "0", "2", "3" and "4" open the VPN
      * screen, "1" opens the video downloader, and any other value opens nothing. Any other app_id
      * opens Coming_act.
      */
     public final void openNextScreen() {
         if (config.prefs.getString("app_id","").equalsIgnoreCase("0")) {
-            if (config.getAfsFourId().equalsIgnoreCase("0") || config.getAfsFourId().equalsIgnoreCase("2") || config.getAfsFourId().equalsIgnoreCase("3") || config.getAfsFourId().equalsIgnoreCase("4")) {
+            if (config.getAppMode().equalsIgnoreCase("0") || config.getAppMode().equalsIgnoreCase("2") || config.getAppMode().equalsIgnoreCase("3") || config.getAppMode().equalsIgnoreCase("4")) {
                 Intent intent = new Intent(MainActivity.this, Main_vpn_act.class);
                 startActivity(intent);
-            } else if (config.getAfsFourId().equalsIgnoreCase("1")) {
+            } else if (config.getAppMode().equalsIgnoreCase("1")) {
                 Intent intent = new Intent(MainActivity.this, Video_downloader.class);
                 startActivity(intent);
             }

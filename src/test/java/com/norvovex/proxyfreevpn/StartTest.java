@@ -87,7 +87,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         PrefsStore prefs = new PrefsStore(splash);
         assertEquals("0", prefs.prefs.getString("app_id", null));
-        assertEquals("1", prefs.getAfsFourId());
+        assertEquals("1", prefs.getAppMode());
         assertEquals(3, prefs.getClickCount());
         assertTrue(prefs.prefs.getString("myvideo", "").contains("video1.mp4"));
         assertTrue(prefs.prefs.getString("data", "").contains("Sample Notes"));

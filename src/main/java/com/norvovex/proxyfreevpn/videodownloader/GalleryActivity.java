@@ -119,7 +119,7 @@ public class GalleryActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         // Two tabs are built only when this value is "0" or "4". Any other value gets a single
         // fragment with an empty title, and the tab strip is hidden further down.
-        if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
+        if (appSettings.getDownloaderFeatures().equalsIgnoreCase("0") || appSettings.getDownloaderFeatures().equalsIgnoreCase("4")) {
             pagerAdapter = new GalleryActivity.GalleryPagerAdapter(this.getSupportFragmentManager(), 1);
 
             // fragments and titles are parallel lists and getPageTitle() looks up titles by page position, so
@@ -143,7 +143,7 @@ public class GalleryActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         // This must match the check used to build the adapter: the margin code reads tab index 1,
         // which exists only in the two-tab case.
-        if (appSettings.getAfsThreeId().equalsIgnoreCase("0") || appSettings.getAfsThreeId().equalsIgnoreCase("4")) {
+        if (appSettings.getDownloaderFeatures().equalsIgnoreCase("0") || appSettings.getDownloaderFeatures().equalsIgnoreCase("4")) {
 
             // This runs after setupWithViewPager, which creates the tab views. Child 0 of the
             // TabLayout holds the tabs, and the 20 px right margin plus 20 px left margin leave a

@@ -314,44 +314,44 @@ public class Video_downloader extends AppCompatActivity {
             clipboardWatcher = new ClipboardWatcher(this);
             clipboard.addPrimaryClipChangedListener(clipboardWatcher);
         }
-        // getAfsThreeId picks which buttons are visible. "3" hides only fb, insta and down,
+        // getDownloaderFeatures picks which buttons are visible. "3" hides only fb, insta and down,
         // leaving the two video buttons as the layout sets them. Any unlisted value hides all
         // five.
-        if(prefs.getAfsThreeId().equalsIgnoreCase("0")){
+        if(prefs.getDownloaderFeatures().equalsIgnoreCase("0")){
             fbButton.setVisibility(View.VISIBLE);
             instaButton.setVisibility(View.VISIBLE);
             downButton.setVisibility(View.VISIBLE);
             btnVideoButton.setVisibility(View.VISIBLE);
             btnVideoAllButton.setVisibility(View.VISIBLE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("1")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("1")){
             fbButton.setVisibility(View.VISIBLE);
             downButton.setVisibility(View.VISIBLE);
             instaButton.setVisibility(View.GONE);
             btnVideoButton.setVisibility(View.GONE);
             btnVideoAllButton.setVisibility(View.GONE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("2")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("2")){
             fbButton.setVisibility(View.GONE);
             instaButton.setVisibility(View.VISIBLE);
             downButton.setVisibility(View.VISIBLE);
             btnVideoButton.setVisibility(View.GONE);
             btnVideoAllButton.setVisibility(View.GONE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("3")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("3")){
             fbButton.setVisibility(View.GONE);
             downButton.setVisibility(View.GONE);
             instaButton.setVisibility(View.GONE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("4")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("4")){
             downButton.setVisibility(View.VISIBLE);
             instaButton.setVisibility(View.VISIBLE);
             fbButton.setVisibility(View.VISIBLE);
             btnVideoButton.setVisibility(View.GONE);
             btnVideoAllButton.setVisibility(View.GONE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("5")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("5")){
             instaButton.setVisibility(View.GONE);
             fbButton.setVisibility(View.VISIBLE);
             downButton.setVisibility(View.VISIBLE);
             btnVideoButton.setVisibility(View.VISIBLE);
             btnVideoAllButton.setVisibility(View.VISIBLE);
-        }else if(prefs.getAfsThreeId().equalsIgnoreCase("6")){
+        }else if(prefs.getDownloaderFeatures().equalsIgnoreCase("6")){
             fbButton.setVisibility(View.GONE);
             instaButton.setVisibility(View.VISIBLE);
             btnVideoButton.setVisibility(View.VISIBLE);

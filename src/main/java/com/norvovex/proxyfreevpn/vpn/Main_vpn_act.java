@@ -61,7 +61,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	private void launchVideoDownloader() {
 		// The downloader opens only in modes "0", "3" and "4"; in any other mode this does
 		// nothing.
-		if (preferences.getAfsFourId().equalsIgnoreCase("0") || preferences.getAfsFourId().equalsIgnoreCase("3") || preferences.getAfsFourId().equalsIgnoreCase("4")) {
+		if (preferences.getAppMode().equalsIgnoreCase("0") || preferences.getAppMode().equalsIgnoreCase("3") || preferences.getAppMode().equalsIgnoreCase("4")) {
 			startActivity(new Intent(this, Video_downloader.class));
 		}
 	}
@@ -212,7 +212,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 					videoBusy = false;
 					countryBusy = false;
 
-					if(preferences.getAfsFourId().equalsIgnoreCase("4")){
+					if(preferences.getAppMode().equalsIgnoreCase("4")){
 						videoDownloadButton.setVisibility(View.VISIBLE);
 					}
 
