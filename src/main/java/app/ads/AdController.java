@@ -143,10 +143,10 @@ public class AdController {
         final RelativeLayout relative;
         final Button close_btn;
         final TextView txt_num;
-        final ImageView gbgull;
+        final ImageView adImage;
 
         relative = (RelativeLayout) dialog.findViewById(R.id.relmain);
-        gbgull = (ImageView) dialog.findViewById(R.id.gbgull);
+        adImage = (ImageView) dialog.findViewById(R.id.gbgull);
         fullAds = prefs.getAdList("qfull");
 
         if(fullAds != null) {
@@ -154,7 +154,7 @@ public class AdController {
                 max = fullAds.size() - 1;
                 min = 0;
                 index = new Random().nextInt(max - min + 1) + min;
-                Glide.with(context).load(fullAds.get(index).image_url).into(gbgull);
+                Glide.with(context).load(fullAds.get(index).image_url).into(adImage);
             }
 
             close_btn = (Button) dialog.findViewById(R.id.close_btn);

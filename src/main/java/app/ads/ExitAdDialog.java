@@ -49,7 +49,7 @@ public class ExitAdDialog {
         dialog.setContentView(R.layout.dialog_layout);
 
         RelativeLayout relmain = dialog.findViewById(R.id.relmain);
-        ImageView gbgull = (ImageView) dialog.findViewById(R.id.gbgull);
+        ImageView adImage = (ImageView) dialog.findViewById(R.id.gbgull);
         // This read is from the default preference file. An unset qfull key gives null, because
         // Gson returns null for a null string, and the activity then finishes at once.
         adList = prefs.getAdList("qfull");
@@ -58,17 +58,17 @@ public class ExitAdDialog {
                 // The bound reduces to size, so the index is 0 to size-1; for example, size 3
                 // gives 0, 1 or 2.
                 int rnd = new Random().nextInt((adList.size() - 1) - 0 + 1) + 0;
-                Glide.with(this.context).load(adList.get(rnd).image_url).into(gbgull);
+                Glide.with(this.context).load(adList.get(rnd).image_url).into(adImage);
             } else {
                 // An empty list leaves the image unset, but the countdown and dialog still run.
                 Log.e("TAG", "dialog3: ");
             }
 
             final AppCompatButton btn_cancel = dialog.findViewById(R.id.close_btn);
-            final TextView txt_hello = (TextView) dialog.findViewById(R.id.txt_num);
+            final TextView countdownText = (TextView) dialog.findViewById(R.id.txt_num);
             // afs_2 holds milliseconds and the label shows whole seconds, so "2000" shows 2. A
             // non-numeric value throws NumberFormatException here.
-            txt_hello.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));
+            countdownText.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));
             // Ticks once a second. When it finishes, the number hides and the close button
             // appears.
             new CountDownTimer(Integer.parseInt(prefs.getInterstitialInterval()), 1000) {
@@ -76,12 +76,12 @@ public class ExitAdDialog {
                 public void onTick(long millisUntilFinished) {
                     long timeRemaining = millisUntilFinished / 1000;
                     Log.e("TAG", "onTick: " + timeRemaining);
-                    txt_hello.setText("" + timeRemaining);
+                    countdownText.setText("" + timeRemaining);
                 }
 
                 @Override
                 public void onFinish() {
-                    txt_hello.setVisibility(View.GONE);
+                    countdownText.setVisibility(View.GONE);
                     btn_cancel.setVisibility(View.VISIBLE);
                     cancel();
                 }

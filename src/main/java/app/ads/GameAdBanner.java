@@ -28,7 +28,7 @@ public class GameAdBanner {
         context = c;
         prefs = new PrefsStore(c);
     }
-    public void loadGameBanner(ImageView imageView,RelativeLayout ll) {
+    public void loadGameBanner(ImageView imageView,RelativeLayout layout) {
 
         gameCount = 4;
         // nextInt(5) gives 0 to 4, so R.array.qgame needs at least five URLs.
@@ -38,7 +38,7 @@ public class GameAdBanner {
         // The click goes on the surrounding layout, not the image. An empty link hides the whole
         // layout.
         if(!prefs.getQgame().equalsIgnoreCase("")) {
-            ll.setOnClickListener(new View.OnClickListener() {
+            layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -52,10 +52,10 @@ public class GameAdBanner {
                 }
             });
         }else{
-            ll.setVisibility(View.GONE);
+            layout.setVisibility(View.GONE);
         }
     }
-    public void loadSecondBanner(ImageView imageView,RelativeLayout ll) {
+    public void loadSecondBanner(ImageView imageView,RelativeLayout layout) {
 
         gameCount = 4;
         // Same 0 to 4 range, so R.array.qrka needs at least five URLs.
@@ -64,7 +64,7 @@ public class GameAdBanner {
         Glide.with(context).load(imageUrls[randomIndex]).into(imageView);
         // Reads the "queimg2" link straight from the preferences. An empty value hides the layout.
         if(!prefs.prefs.getString("queimg2", "").equalsIgnoreCase("")) {
-            ll.setOnClickListener(new View.OnClickListener() {
+            layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -78,7 +78,7 @@ public class GameAdBanner {
                 }
             });
         }else{
-            ll.setVisibility(View.GONE);
+            layout.setVisibility(View.GONE);
         }
     }
 }

@@ -40,7 +40,7 @@ public class More_act extends AppCompatActivity {
 	
 	public RecyclerView recyclerView;
 	public Context context;
-	public TextView empt_txt;
+	public TextView emptyText;
 	
 	public ExitAdDialog exitAd;
 	public PrefsStore config;
@@ -55,7 +55,7 @@ public class More_act extends AppCompatActivity {
 		
 		recyclerView = (RecyclerView) findViewById(R.id.rec);
 		
-		empt_txt = (TextView) findViewById(R.id.txt);
+		emptyText = (TextView) findViewById(R.id.txt);
 		
 		// apps starts as a new empty list for each instance, so onCreate always runs the load
 		// task.
@@ -84,11 +84,11 @@ public class More_act extends AppCompatActivity {
 		if (apps.size() > 0) {
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 			recyclerView.setLayoutManager(gridLayoutManager);
-			MoreAppsAdapter num5App = new MoreAppsAdapter(context, apps);
-			recyclerView.setAdapter(num5App);
+			MoreAppsAdapter adapter = new MoreAppsAdapter(context, apps);
+			recyclerView.setAdapter(adapter);
 		} else {
 			recyclerView.setVisibility(View.GONE);
-			empt_txt.setVisibility(View.VISIBLE);
+			emptyText.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class More_act extends AppCompatActivity {
 		}
 		
 		@Override
-		public Void doInBackground(Void... paramVarArgs)
+		public Void doInBackground(Void... params)
 		{
 			// Expects a JSON array of objects with app_name, app_link, package_name and app_logo,
 			// and optional backgroung and posters. A missing required key throws, and the catch
@@ -160,12 +160,12 @@ public class More_act extends AppCompatActivity {
 							if (poster_array.length() >
 									0)
 							{
-								ArrayList<AdSlot> postersNew = new ArrayList<>();
+								ArrayList<AdSlot> posters = new ArrayList<>();
 								for (int po = 0; po < poster_array.length(); po++)
 								{
-									AdSlot posters = new AdSlot();
+									AdSlot poster = new AdSlot();
 									poster_array.getJSONObject(po).getString("poster_link");
-									postersNew.add(posters);
+									posters.add(poster);
 								}
 								poster_apps.add(app);
 								
@@ -173,11 +173,11 @@ public class More_act extends AppCompatActivity {
 								ArrayList<MoreAppItem> posterlist = poster_apps;
 								// The whole poster list is re-serialized under "posterlist" on
 								// each match, so the stored value ends up as the final full list.
-								SharedPreferences.Editor postrlst = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
+								SharedPreferences.Editor posterEditor = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
 								Gson gson = new Gson();
-								String postrgson = gson.toJson(posterlist);
-								postrlst.putString("posterlist", postrgson);
-								postrlst.apply();
+								String posterJson = gson.toJson(posterlist);
+								posterEditor.putString("posterlist", posterJson);
+								posterEditor.apply();
 								
 							}
 						}
@@ -188,11 +188,11 @@ public class More_act extends AppCompatActivity {
 							
 							PrefsStore appConfig = config;
 							ArrayList<MoreAppItem> backlist = background_apps;
-							SharedPreferences.Editor backgrd = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
+							SharedPreferences.Editor backEditor = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
 							Gson gson = new Gson();
-							String gsonback = gson.toJson(backlist);
-							backgrd.putString("backlist", gsonback);
-							backgrd.apply();
+							String backJson = gson.toJson(backlist);
+							backEditor.putString("backlist", backJson);
+							backEditor.apply();
 						}
 						
 						// Added last, so an object that throws after being added to poster_apps or
