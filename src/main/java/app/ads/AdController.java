@@ -145,8 +145,8 @@ public class AdController {
         final TextView txt_num;
         final ImageView adImage;
 
-        relative = (RelativeLayout) dialog.findViewById(R.id.relmain);
-        adImage = (ImageView) dialog.findViewById(R.id.gbgull);
+        relative = dialog.findViewById(R.id.relmain);
+        adImage = dialog.findViewById(R.id.gbgull);
         fullAds = prefs.getAdList("qfull");
 
         if(fullAds != null) {
@@ -157,8 +157,8 @@ public class AdController {
                 Glide.with(context).load(fullAds.get(index).image_url).into(adImage);
             }
 
-            close_btn = (Button) dialog.findViewById(R.id.close_btn);
-            txt_num = (TextView) dialog.findViewById(R.id.txt_num);
+            close_btn = dialog.findViewById(R.id.close_btn);
+            txt_num = dialog.findViewById(R.id.txt_num);
 
             // The interval is stored as milliseconds in a string, so "5000" shows 5. parseInt
             // throws on anything but a whole number.
@@ -167,12 +167,10 @@ public class AdController {
             new CountDownTimer(Integer.parseInt(prefs.getInterstitialInterval()), 1000) {
                 public void onTick(long millisUntilFinished) {
 
-                    long millis = millisUntilFinished;
-
                     String counting = "" + TimeUnit.MILLISECONDS
-                            .toSeconds(millis);
+                            .toSeconds(millisUntilFinished);
                     Log.e("TAG", "onTick: " + TimeUnit.MILLISECONDS
-                            .toSeconds(millis));
+                            .toSeconds(millisUntilFinished));
                     txt_num.setText(counting);
                 }
 

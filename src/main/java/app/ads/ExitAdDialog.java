@@ -49,7 +49,7 @@ public class ExitAdDialog {
         dialog.setContentView(R.layout.dialog_layout);
 
         RelativeLayout relmain = dialog.findViewById(R.id.relmain);
-        ImageView adImage = (ImageView) dialog.findViewById(R.id.gbgull);
+        ImageView adImage = dialog.findViewById(R.id.gbgull);
         // This read is from the default preference file. An unset qfull key gives null, because
         // Gson returns null for a null string, and the activity then finishes at once.
         adList = prefs.getAdList("qfull");
@@ -65,7 +65,7 @@ public class ExitAdDialog {
             }
 
             final AppCompatButton btn_cancel = dialog.findViewById(R.id.close_btn);
-            final TextView countdownText = (TextView) dialog.findViewById(R.id.txt_num);
+            final TextView countdownText = dialog.findViewById(R.id.txt_num);
             // afs_2 holds milliseconds and the label shows whole seconds, so "2000" shows 2. A
             // non-numeric value throws NumberFormatException here.
             countdownText.setText(String.valueOf(Integer.parseInt(prefs.getInterstitialInterval()) / 1000));

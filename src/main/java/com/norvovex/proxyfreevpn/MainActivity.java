@@ -86,12 +86,12 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        LinearLayout native_LinearLayout = (LinearLayout) findViewById(R.id.lin_native);
+        LinearLayout native_LinearLayout = findViewById(R.id.lin_native);
 
 
-        this.adContainer = (ScrollView) findViewById(R.id.llAdContainer);
-        this.bannerImage = (ImageView) findViewById(R.id.qntv);
-        this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.adContainer = findViewById(R.id.llAdContainer);
+        this.bannerImage = findViewById(R.id.qntv);
+        this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
         nativeAdLoader = new NativeAdLoader(this);
 
         maxRandom = 4;
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.main_page_dialog);
             dialog.setCancelable(false);
 
-            ImageView img_no = (ImageView) dialog.findViewById(R.id.img_no);
-            ImageView lin = (ImageView) dialog.findViewById(R.id.lin);
+            ImageView img_no = dialog.findViewById(R.id.img_no);
+            ImageView lin = dialog.findViewById(R.id.lin);
 
             Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.blink2);
 
@@ -170,9 +170,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        moreButton = (ImageView) findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
 
-        startButton = (ImageView) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity {
             moreButton.setVisibility(View.GONE);
         }
 
-        privacyButton = (ImageView) findViewById(R.id.privacy);
+        privacyButton = findViewById(R.id.privacy);
 
-        shareButton = (ImageView) findViewById(R.id.share);
-        rateButton = (ImageView) findViewById(R.id.rate);
+        shareButton = findViewById(R.id.share);
+        rateButton = findViewById(R.id.rate);
 
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout);
 
-        RelativeLayout relmain = (RelativeLayout) dialog.findViewById(R.id.relmain);
+        RelativeLayout relmain = dialog.findViewById(R.id.relmain);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.gbgull);
+        ImageView imageView = dialog.findViewById(R.id.gbgull);
 
         fullAds = config.getAdList("qfull");
 
@@ -342,8 +342,8 @@ public class MainActivity extends AppCompatActivity {
                         .load(fullAds.get(index).image_url).into(imageView);
             }
 
-            final Button btn_ok = (Button) dialog.findViewById(R.id.close_btn);
-            final TextView txt_number = (TextView) dialog.findViewById(R.id.txt_num);
+            final Button btn_ok = dialog.findViewById(R.id.close_btn);
+            final TextView txt_number = dialog.findViewById(R.id.txt_num);
 
             // The interval is a millisecond count stored as a string and must parse as a decimal
             // integer. For example, "5000" first shows 5.
@@ -437,9 +437,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.back_dialog);
 
-        TextView txtdialog = (TextView) dialog.findViewById(R.id.txtdialog);
-        ImageView btn_yes = (ImageView) dialog.findViewById(R.id.btn_yes);
-        ImageView btn_no = (ImageView) dialog.findViewById(R.id.btn_no);
+        TextView txtdialog = dialog.findViewById(R.id.txtdialog);
+        ImageView btn_yes = dialog.findViewById(R.id.btn_yes);
+        ImageView btn_no = dialog.findViewById(R.id.btn_no);
 
         dialog.show();
 

@@ -53,9 +53,9 @@ public class More_act extends AppCompatActivity {
 		
 		config = new PrefsStore(this);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.rec);
+		recyclerView = findViewById(R.id.rec);
 		
-		emptyText = (TextView) findViewById(R.id.txt);
+		emptyText = findViewById(R.id.txt);
 		
 		// apps starts as a new empty list for each instance, so onCreate always runs the load
 		// task.
@@ -129,7 +129,7 @@ public class More_act extends AppCompatActivity {
 			// Expects a JSON array of objects with app_name, app_link, package_name and app_logo,
 			// and optional backgroung and posters. A missing required key throws, and the catch
 			// ends the loop while keeping the items parsed so far.
-			json = (String) config.prefs.getString("data", "");
+			json = config.prefs.getString("data", "");
 			
 			if (json != null && !json.equalsIgnoreCase(""))
 			{
@@ -169,13 +169,11 @@ public class More_act extends AppCompatActivity {
 								}
 								poster_apps.add(app);
 								
-								PrefsStore appConfig = config;
-								ArrayList<MoreAppItem> posterlist = poster_apps;
 								// The whole poster list is re-serialized under "posterlist" on
 								// each match, so the stored value ends up as the final full list.
-								SharedPreferences.Editor posterEditor = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
+								SharedPreferences.Editor posterEditor = PreferenceManager.getDefaultSharedPreferences(config.context).edit();
 								Gson gson = new Gson();
-								String posterJson = gson.toJson(posterlist);
+								String posterJson = gson.toJson(poster_apps);
 								posterEditor.putString("posterlist", posterJson);
 								posterEditor.apply();
 								
@@ -186,11 +184,9 @@ public class More_act extends AppCompatActivity {
 						if (background_image != null && !background_image.equalsIgnoreCase("")) {
 							background_apps.add(app);
 							
-							PrefsStore appConfig = config;
-							ArrayList<MoreAppItem> backlist = background_apps;
-							SharedPreferences.Editor backEditor = PreferenceManager.getDefaultSharedPreferences(appConfig.context).edit();
+							SharedPreferences.Editor backEditor = PreferenceManager.getDefaultSharedPreferences(config.context).edit();
 							Gson gson = new Gson();
-							String backJson = gson.toJson(backlist);
+							String backJson = gson.toJson(background_apps);
 							backEditor.putString("backlist", backJson);
 							backEditor.apply();
 						}
