@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager;
 import com.anchorfree.hydrasdk.HydraSDKConfig;
@@ -53,7 +54,7 @@ public class MyApp extends Application {
                     .channelId("vpn")
                     .build();
 
-            HydraSdk.setLoggingLevel(2);
+            HydraSdk.setLoggingLevel(Log.VERBOSE);
 
             HydraSdkConfigBuilder configBuilder = HydraSDKConfig.newBuilder();
             configBuilder.setLogEnabled(true);

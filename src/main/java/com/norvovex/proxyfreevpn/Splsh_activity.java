@@ -707,7 +707,7 @@ public class Splsh_activity extends AppCompatActivity {
 
 
             // log level 2, also applied to the current SDK logger
-            HydraSdk.setLoggingLevel(2);
+            HydraSdk.setLoggingLevel(Log.VERBOSE);
 
             HydraSdkConfigBuilder configBuilder = HydraSDKConfig.newBuilder();
             configBuilder.setAutoConnect(true);

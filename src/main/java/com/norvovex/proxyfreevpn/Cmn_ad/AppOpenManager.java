@@ -68,7 +68,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
         AdRequest request = new AdRequest.Builder().build();
-        AppOpenAd.load(myApp, Splsh_activity.unitId, request, 1, this.loadCallback);
+        AppOpenAd.load(myApp, Splsh_activity.unitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     @Override
