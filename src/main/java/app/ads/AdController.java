@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class AdController {
     public Context context;
     public PrefsStore prefs;
-    public ArrayList<NativeAd2> nativeAds=new ArrayList<>();
+    public ArrayList<NativeImageAd> nativeAds=new ArrayList<>();
     public ArrayList<BannerAd> bannerAds=new ArrayList<>();
     public ArrayList<FullscreenAd> fullAds=new ArrayList<>();
 
@@ -96,7 +96,7 @@ public class AdController {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefs.context);
             nativeAds = new Gson().fromJson(sharedPreferences.getString("qnative", null),
-                    new TypeToken<ArrayList<NativeAd2>>() {}.getType());
+                    new TypeToken<ArrayList<NativeImageAd>>() {}.getType());
             if(nativeAds != null && nativeAds.size()!=0) {
                 int max = nativeAds.size() - 1;
                 int min=0;
@@ -143,10 +143,10 @@ public class AdController {
         final RelativeLayout relative;
         final Button close_btn;
         final TextView txt_num;
-        final ImageView gbgull;
+        final ImageView adImage;
 
-        relative = (RelativeLayout) dialog.findViewById(R.id.relmain);
-        gbgull = (ImageView) dialog.findViewById(R.id.gbgull);
+        relative = dialog.findViewById(R.id.relmain);
+        adImage = dialog.findViewById(R.id.gbgull);
         fullAds = prefs.getAdList("qfull");
 
         if(fullAds != null) {
@@ -154,11 +154,11 @@ public class AdController {
                 max = fullAds.size() - 1;
                 min = 0;
                 index = new Random().nextInt(max - min + 1) + min;
-                Glide.with(context).load(fullAds.get(index).image_url).into(gbgull);
+                Glide.with(context).load(fullAds.get(index).image_url).into(adImage);
             }
 
-            close_btn = (Button) dialog.findViewById(R.id.close_btn);
-            txt_num = (TextView) dialog.findViewById(R.id.txt_num);
+            close_btn = dialog.findViewById(R.id.close_btn);
+            txt_num = dialog.findViewById(R.id.txt_num);
 
             // The interval is stored as milliseconds in a string, so "5000" shows 5. parseInt
             // throws on anything but a whole number.
@@ -167,12 +167,10 @@ public class AdController {
             new CountDownTimer(Integer.parseInt(prefs.getInterstitialInterval()), 1000) {
                 public void onTick(long millisUntilFinished) {
 
-                    long millis = millisUntilFinished;
-
                     String counting = "" + TimeUnit.MILLISECONDS
-                            .toSeconds(millis);
+                            .toSeconds(millisUntilFinished);
                     Log.e("TAG", "onTick: " + TimeUnit.MILLISECONDS
-                            .toSeconds(millis));
+                            .toSeconds(millisUntilFinished));
                     txt_num.setText(counting);
                 }
 

@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity {
         public ScrollView adContainer;
         public FrameLayout adPlaceholder;
         public Context context;
-        public AdController bannerAd;
-        public NativeAdLoader nativeAd;
-        public LoadingDialog interstitialAd;
-        public ArrayList<FullscreenAd> fullscreen = new ArrayList<>();
+        public AdController adController;
+        public NativeAdLoader nativeAdLoader;
+        public LoadingDialog loadingDialog;
+        public ArrayList<FullscreenAd> fullAds = new ArrayList<>();
         public PrefsStore config;
 
     private static final int REQUEST_PERMISSION_CODE = 1001;
@@ -76,23 +76,23 @@ public class MainActivity extends AppCompatActivity {
 
         context = this;
         config = new PrefsStore(this);
-        interstitialAd = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         InterstitialAdManager.loadAd();
 
-        bannerAd =  new AdController(context);
+        adController =  new AdController(context);
 
         SharedPreferences sharedPref =  context.getSharedPreferences("PREFERENCE_FILE_KEY",
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        LinearLayout native_LinearLayout = (LinearLayout) findViewById(R.id.lin_native);
+        LinearLayout native_LinearLayout = findViewById(R.id.lin_native);
 
 
-        this.adContainer = (ScrollView) findViewById(R.id.llAdContainer);
-        this.bannerImage = (ImageView) findViewById(R.id.qntv);
-        this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        nativeAd = new NativeAdLoader(this);
+        this.adContainer = findViewById(R.id.llAdContainer);
+        this.bannerImage = findViewById(R.id.qntv);
+        this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
+        nativeAdLoader = new NativeAdLoader(this);
 
         maxRandom = 4;
 
@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.main_page_dialog);
             dialog.setCancelable(false);
 
-            ImageView img_no = (ImageView) dialog.findViewById(R.id.img_no);
-            ImageView lin = (ImageView) dialog.findViewById(R.id.lin);
+            ImageView img_no = dialog.findViewById(R.id.img_no);
+            ImageView lin = dialog.findViewById(R.id.lin);
 
             Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.blink2);
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // Display types "0" and "4" behave alike: they hide the scroll container and load bannerAd
+        // Display types "0" and "4" behave alike: they hide the scroll container and load a qnative ad
         // into bannerImage. Type "1" loads the native ad into adPlaceholder. Each needs a
         // non-empty id, and any other type leaves the layout as inflated.
         if (config.isNativeEnabled().equalsIgnoreCase("0")){
@@ -137,26 +137,26 @@ public class MainActivity extends AppCompatActivity {
                 if (!config.getPackageQurekaNative().equalsIgnoreCase("")) {
                     adContainer.setVisibility(View.GONE);
                     bannerImage.setVisibility(View.VISIBLE);
-                    bannerAd.loadNative(bannerImage);
+                    adController.loadNative(bannerImage);
                 }
 
             } else if (config.getDisplayAdType().equalsIgnoreCase("4")) {
                 if (!config.getPackageQurekaNative().equalsIgnoreCase("")) {
                     adContainer.setVisibility(View.GONE);
                     bannerImage.setVisibility(View.VISIBLE);
-                    bannerAd.loadNative(bannerImage);
+                    adController.loadNative(bannerImage);
                 }
 
             } else if (config.getDisplayAdType().equalsIgnoreCase("1")) {
                 if (!config.getNativeId().equalsIgnoreCase("")) {
-                    nativeAd.showNativeAd(this, adPlaceholder);
+                    nativeAdLoader.showNativeAd(this, adPlaceholder);
                 }
 
             }
         }
 
         //------------------------------------To get storage Access
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermissions();
@@ -170,9 +170,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        moreButton = (ImageView) findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
 
-        startButton = (ImageView) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (!config.getInterstitialAdId().equalsIgnoreCase(""))
                         {
-                            interstitialAd.showLoading();
+                            loadingDialog.showLoading();
                             new Handler(getMainLooper()).postDelayed(new AdGateRunnable(MainActivity.this), 3000);
 
                         } else {
@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity {
             moreButton.setVisibility(View.GONE);
         }
 
-        privacyButton = (ImageView) findViewById(R.id.privacy);
+        privacyButton = findViewById(R.id.privacy);
 
-        shareButton = (ImageView) findViewById(R.id.share);
-        rateButton = (ImageView) findViewById(R.id.rate);
+        shareButton = findViewById(R.id.share);
+        rateButton = findViewById(R.id.rate);
 
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,26 +324,26 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_layout);
 
-        RelativeLayout relmain = (RelativeLayout) dialog.findViewById(R.id.relmain);
+        RelativeLayout relmain = dialog.findViewById(R.id.relmain);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.gbgull);
+        ImageView imageView = dialog.findViewById(R.id.gbgull);
 
-        fullscreen = config.getAdList("qfull");
+        fullAds = config.getAdList("qfull");
 
-        if (fullscreen != null) {
-            if (fullscreen.size() != 0) {
+        if (fullAds != null) {
+            if (fullAds.size() != 0) {
                 int min = 0;
-                int max = fullscreen.size() - 1;
+                int max = fullAds.size() - 1;
                 Random r = new Random();
-                // max - min + 1 equals the list size, so i1 runs from 0 to size - 1; with 3 items
+                // max - min + 1 equals the list size, so index runs from 0 to size - 1; with 3 items
                 // it is 0, 1 or 2.
-                int i1 = r.nextInt(max - min + 1) + min;
+                int index = r.nextInt(max - min + 1) + min;
                 Glide.with(context)
-                        .load(fullscreen.get(i1).image_url).into(imageView);
+                        .load(fullAds.get(index).image_url).into(imageView);
             }
 
-            final Button btn_ok = (Button) dialog.findViewById(R.id.close_btn);
-            final TextView txt_number = (TextView) dialog.findViewById(R.id.txt_num);
+            final Button btn_ok = dialog.findViewById(R.id.close_btn);
+            final TextView txt_number = dialog.findViewById(R.id.txt_num);
 
             // The interval is a millisecond count stored as a string and must parse as a decimal
             // integer. For example, "5000" first shows 5.
@@ -408,16 +408,16 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * When "app_id" is "0", the afs four id picks the screen: "0", "2", "3" and "4" open the VPN
+     * When "app_id" is "0", the app mode picks the screen: "0", "2", "3" and "4" open the VPN
      * screen, "1" opens the video downloader, and any other value opens nothing. Any other app_id
      * opens Coming_act.
      */
     public final void openNextScreen() {
         if (config.prefs.getString("app_id","").equalsIgnoreCase("0")) {
-            if (config.getAfsFourId().equalsIgnoreCase("0") || config.getAfsFourId().equalsIgnoreCase("2") || config.getAfsFourId().equalsIgnoreCase("3") || config.getAfsFourId().equalsIgnoreCase("4")) {
+            if (config.getAppMode().equalsIgnoreCase("0") || config.getAppMode().equalsIgnoreCase("2") || config.getAppMode().equalsIgnoreCase("3") || config.getAppMode().equalsIgnoreCase("4")) {
                 Intent intent = new Intent(MainActivity.this, Main_vpn_act.class);
                 startActivity(intent);
-            } else if (config.getAfsFourId().equalsIgnoreCase("1")) {
+            } else if (config.getAppMode().equalsIgnoreCase("1")) {
                 Intent intent = new Intent(MainActivity.this, Video_downloader.class);
                 startActivity(intent);
             }
@@ -437,9 +437,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.back_dialog);
 
-        TextView txtdialog = (TextView) dialog.findViewById(R.id.txtdialog);
-        ImageView btn_yes = (ImageView) dialog.findViewById(R.id.btn_yes);
-        ImageView btn_no = (ImageView) dialog.findViewById(R.id.btn_no);
+        TextView txtdialog = dialog.findViewById(R.id.txtdialog);
+        ImageView btn_yes = dialog.findViewById(R.id.btn_yes);
+        ImageView btn_no = dialog.findViewById(R.id.btn_no);
 
         dialog.show();
 
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_PERMISSION_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (permissionCheckRead != PackageManager.PERMISSION_GRANTED && permissionCheckWrite != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {

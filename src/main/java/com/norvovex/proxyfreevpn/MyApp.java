@@ -5,8 +5,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
-import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager2;
+import com.norvovex.proxyfreevpn.Cmn_ad.AppOpenManager;
 import com.anchorfree.hydrasdk.HydraSDKConfig;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.ClientInfo;
@@ -53,7 +54,7 @@ public class MyApp extends Application {
                     .channelId("vpn")
                     .build();
 
-            HydraSdk.setLoggingLevel(2);
+            HydraSdk.setLoggingLevel(Log.VERBOSE);
 
             HydraSdkConfigBuilder configBuilder = HydraSDKConfig.newBuilder();
             configBuilder.setLogEnabled(true);
@@ -80,7 +81,7 @@ public class MyApp extends Application {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        new AppOpenManager2(this);
+        new AppOpenManager(this);
 
         // initVpnSdk repeats this check, so direct calls are held to the same rule.
         if (!preferences.getPackageMid().equalsIgnoreCase("") && !preferences.getPackageInterstitial().equalsIgnoreCase("")){
