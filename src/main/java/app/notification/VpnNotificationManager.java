@@ -161,8 +161,8 @@ public class VpnNotificationManager implements VpnEventListener {
             // A failed paused query is reported as IDLE, so the idle notification is still
             // refreshed.
             PausedStateCallback pausedCallback = new PausedStateCallback(this, callback);
-            HydraSdk.d();
-            HydraSdk.p.b(new CallbackAdapter(pausedCallback));
+            HydraSdk.checkInitialized();
+            HydraSdk.hydraCore.b(new CallbackAdapter(pausedCallback));
         }
         // Permission and credential steps are shown as connecting
         if (state != VPNState.CONNECTING_PERMISSIONS && state != VPNState.CONNECTING_CREDENTIALS && state != VPNState.CONNECTING_VPN) {

@@ -23,7 +23,7 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
 
         // The shared builder is filled in place before the result is built from it.
         this.builder.status = data;
-        this.builder.state = HydraSdk.a(this.parent.state);
+        this.builder.state = HydraSdk.reportedState(this.parent.state);
         this.builder.sessionId = this.sessionId;
         callback.onSuccess(new ConnectionResult(this.builder));
     }
@@ -32,7 +32,7 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
     public void onFailure(HydraException error) {
         ResultCallback<ConnectionResult> callback = parent.parent.delegate;
         this.builder.status = ConnectionStatus.empty();
-        this.builder.state = HydraSdk.a(this.parent.state);
+        this.builder.state = HydraSdk.reportedState(this.parent.state);
         this.builder.sessionId = this.sessionId;
         callback.onSuccess(new ConnectionResult(this.builder));
     }

@@ -49,8 +49,8 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
         String finalCarrierId = carrierId;
 
         ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, finalCarrierId);
-        HydraSdk.d();
-        HydraSdk.p.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
+        HydraSdk.checkInitialized();
+        HydraSdk.hydraCore.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     /**

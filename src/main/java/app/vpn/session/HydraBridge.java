@@ -11,6 +11,6 @@ import app.vpn.callback.CompletionCallback;
 public class HydraBridge implements ConnectListenerProvider {
 
     @Override public void connectListener(CompletionCallback callback) {
-        HydraSdk.c(callback);
+        HydraSdk.bindService(callback);
     }
 }

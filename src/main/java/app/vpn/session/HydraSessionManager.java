@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HydraSessionManager implements CredentialsStore {
 
-    public static final TaggedLogger LOG = HydraSdk.a_3;
+    public static final TaggedLogger LOG = HydraSdk.LOG;
 
     public final ClientInfo clientInfo;
     public final TelemetryTracker sdkBridge;
@@ -90,7 +90,7 @@ public class HydraSessionManager implements CredentialsStore {
         this.tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
         HashMap<String, Set<String>> domainSets = new HashMap<>();
 
-        int sdkVersion = HydraSdk.h;
+        int sdkVersion = HydraSdk.logLevel;
         String hydraVersion = hydraConfig.getSdkVersion();
         String clientVersion = CredentialsEncoder.getClientVersion(context);
         boolean idfaEnabled = hydraConfig.isIdfaEnabled();
@@ -139,7 +139,7 @@ public class HydraSessionManager implements CredentialsStore {
         }
         // Counts 0 through the limit may retry, so a tag gets one more attempt than the limit.
         // Past it, the entry is dropped and the error is posted.
-        if (retryCount <= HydraSdk.i_3) {
+        if (retryCount <= HydraSdk.retryLimit) {
             sessionManager.retryCounts.put(tag, retryCount + 1);
 
             if (exception instanceof ApiHydraException) {

@@ -69,7 +69,7 @@ public class ServerPingTask implements Runnable {
             }
             final double finalLatency = latency;
 
-            HydraSdk.g(new ResultCallback<VPNState>() {
+            HydraSdk.getVpnState(new ResultCallback<VPNState>() {
 
                 @Override public void onSuccess(VPNState response) {
                     // While credentials are still being fetched the ping is reported as an error,

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * and results reach the caller through the given callback.
  */
 public class SessionController implements SessionCallbacks {
-    public static final TaggedLogger LOG = HydraSdk.a_3;
+    public static final TaggedLogger LOG = HydraSdk.LOG;
 
     public final String groupId;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -157,12 +157,12 @@ public class SessionController implements SessionCallbacks {
         try {
             // A leftover sd_history file is removed before each start. A failed delete or any
             // throwable is only logged, so the start continues.
-            File historyFile = new File(HydraSdk.z, "sd_history");
+            File historyFile = new File(HydraSdk.filesDir, "sd_history");
             if (historyFile.exists() && !historyFile.delete()) {
-                TaggedLogger.sLogger.warning(HydraSdk.a_3.tag, "Failed to delete sd_history");
+                TaggedLogger.sLogger.warning(HydraSdk.LOG.tag, "Failed to delete sd_history");
             }
         } catch (Throwable e) {
-            HydraSdk.a_3.errorWithCause(String.valueOf(e.getMessage()), e);
+            HydraSdk.LOG.errorWithCause(String.valueOf(e.getMessage()), e);
         }
 
         HydraCore core = sessionService;

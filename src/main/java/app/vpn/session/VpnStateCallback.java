@@ -22,7 +22,7 @@ public final class VpnStateCallback implements ResultCallback<VPNState> {
     }
 
     @Override public void onSuccess(VPNState vpnState) {
-        HydraCore core = HydraSdk.p;
+        HydraCore core = HydraSdk.hydraCore;
         CredentialsCallback callback = new CredentialsCallback(this, vpnState);
         core.createTask().continueWith(new CredentialsTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }

@@ -100,8 +100,8 @@ public class VpnStateHandler implements VpnEventListener {
                     public void onFailure(HydraException e) {}
                 };
 
-                HydraSdk.d();
-                HydraSdk.p.getVPNState(new VpnStateCallback(callback));
+                HydraSdk.checkInitialized();
+                HydraSdk.hydraCore.getVPNState(new VpnStateCallback(callback));
 
                 break;
             }

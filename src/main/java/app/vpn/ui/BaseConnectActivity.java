@@ -330,7 +330,7 @@ public abstract class BaseConnectActivity extends AppCompatActivity {
     // ─── VPN State Observation ───────────────────────────
     public void observeVpnState() {
         // Each call registers a new state callback; statusPoller calls this every 10 s.
-        HydraSdk.g(new ResultCallback<VPNState>() {
+        HydraSdk.getVpnState(new ResultCallback<VPNState>() {
             @Override
             public void onSuccess(VPNState state) {
                 VPNState previous = vpnState;

@@ -83,8 +83,8 @@ public class CountryListFragment extends DialogFragment implements CountryAdapte
         // Countries are requested for HYDRA_TCP; results reach CountryListCallback through
         // CountriesCallback.
         VpnProtocol protocol = VpnProtocol.HYDRA_TCP;
-        HydraSdk.d();
-        HydraSdk.j.getCountries(protocol, new CountriesCallback(callback));
+        HydraSdk.checkInitialized();
+        HydraSdk.credentialsStore.getCountries(protocol, new CountriesCallback(callback));
     }
 
 }

@@ -67,7 +67,7 @@ public class HydraCredentialsSource implements CredentialsSource {
         final ClientInfo clientInfo = SwitchableCredentialsSource.clientInfoFrom(bundle);
         final VpnParams vpnParams = new Gson().fromJson(bundle.getString("vpn_service_params"), VpnParams.class);
         if (requestService == null) {
-            requestService = new TransportConfig(clientInfo.getBaseUrl(), HydraSdk.h, new HashMap<>());
+            requestService = new TransportConfig(clientInfo.getBaseUrl(), HydraSdk.logLevel, new HashMap<>());
         }
         CarrierConfig carrierConfig = new CarrierConfig(context, clientInfo.getCarrierId());
         TokenStorage tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
@@ -158,7 +158,7 @@ public class HydraCredentialsSource implements CredentialsSource {
         String type = prefs.getString("hydra_login_type", "");
         if (e instanceof ApiHydraException && ((ApiHydraException) e).getCode() == 401
                 && !"USER_SUSPENDED".equals(((ApiHydraException) e).getContent()) && !TextUtils.isEmpty(type)) {
-            HydraSdk.j.login(new LoginCredentials(type, prefs.getString("hydra_login_token", "")),
+            HydraSdk.credentialsStore.login(new LoginCredentials(type, prefs.getString("hydra_login_token", "")),
                     new LoginRetryCallback(this, clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback));
         } else {
             handleFailure(clientInfo, tokenSource, serverStore, apiProvider, e, sessionConfig, credentials, vpnParams, callback);

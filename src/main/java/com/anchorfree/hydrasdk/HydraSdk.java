@@ -46,38 +46,38 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The VPN SDK's entry point: set up once with h(...), then account calls through j and VPN
- * calls through g (state), l (start) and m (stop).
+ * The VPN SDK's entry point: set up once with init(...), then account calls through credentialsStore and VPN
+ * calls through getVpnState, startVpn and stopVpn.
  */
 public class HydraSdk {
-    public static final TaggedLogger a_3 = new TaggedLogger("HydraSdk");
+    public static final TaggedLogger LOG = new TaggedLogger("HydraSdk");
     /** Log level (android.util.Log priority) of the SDK's logger and its HTTP client. */
-    public static int h;
+    public static int logLevel;
     /** The SDK's logger; set as the log sink when the config enables logging. */
-    public static final MemoryLogger u = new MemoryLogger();
+    public static final MemoryLogger memoryLogger = new MemoryLogger();
     /** Retries per request tag after the first attempt. */
-    public static int i_3 = 2;
+    public static int retryLimit = 2;
     /** The SDK's files directory. */
-    public static File z;
+    public static File filesDir;
     /** The client of the VPN service. */
-    public static HydraCore p;
+    public static HydraCore hydraCore;
     /** The account: login, remaining traffic, countries. */
-    public static CredentialsStore j;
+    public static CredentialsStore credentialsStore;
     /** VPN state and error listeners. */
-    public static final List<VpnEventListener> b_3 = new CopyOnWriteArrayList<>();
+    public static final List<VpnEventListener> vpnListeners = new CopyOnWriteArrayList<>();
     /** Traffic listeners. */
-    public static final List<ProgressListener> c = new CopyOnWriteArrayList<>();
+    public static final List<ProgressListener> trafficListeners = new CopyOnWriteArrayList<>();
 
     private static SessionDelegate session;
     /** Starts and stops the VPN by the carriers' auto-connect rules as the network changes. */
     public static CnlSwitchHandler cnl;
 
     /** Sets the SDK up for the app's carrier and backend. */
-    public static synchronized void h(Context context, ClientInfo clientInfo, NotificationConfig notification, HydraSDKConfig config) {
+    public static synchronized void init(Context context, ClientInfo clientInfo, NotificationConfig notification, HydraSDKConfig config) {
         Context appContext = context.getApplicationContext();
-        z = appContext.getFilesDir();
+        filesDir = appContext.getFilesDir();
         if (config.logEnabled) {
-            TaggedLogger.sLogger = u;
+            TaggedLogger.sLogger = memoryLogger;
         }
         PreferenceStore preferences = PreferenceStore.getInstance(appContext);
         // The VPN service reads the client back from here when its start bundle lacks it.
@@ -92,36 +92,36 @@ public class HydraSdk {
                 telemetry, null, new ConfigHolder(preferences));
         VpnApiDelegate apiDelegate = new VpnApiDelegate();
         apiDelegate.service = sessionManager;
-        j = apiDelegate;
-        p = new HydraCore(appContext);
+        credentialsStore = apiDelegate;
+        hydraCore = new HydraCore(appContext);
         session = new SessionDelegate();
-        session.owner = new SessionController(p, j, preferences, clientInfo, config.getSdkVersion(), config);
+        session.owner = new SessionController(hydraCore, credentialsStore, preferences, clientInfo, config.getSdkVersion(), config);
         // The network jobs: auto-connect rules, their files' download, the location pings.
         cnl = new CnlSwitchHandler(appContext, preferences);
-        b_3.add(new VpnNotificationManager(appContext, notification, cnl));
-        b_3.add(new RemoteFileListener(appContext));
-        b_3.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
+        vpnListeners.add(new VpnNotificationManager(appContext, notification, cnl));
+        vpnListeners.add(new RemoteFileListener(appContext));
+        vpnListeners.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
                 (TransportConfig) sessionManager.apiOverride));
-        a_3.debug("initialized for carrier " + clientInfo.getCarrierId());
+        LOG.debug("initialized for carrier " + clientInfo.getCarrierId());
     }
 
     /** Sets the log level (android.util.Log priority). */
     public static void setLoggingLevel(int level) {
-        h = level;
-        u.logLevel = level;
+        logLevel = level;
+        memoryLogger.logLevel = level;
     }
 
-    /** Fails unless h(...) has set the SDK up. */
-    public static void d() {
-        if (p == null || j == null) {
+    /** Fails unless init(...) has set the SDK up. */
+    public static void checkInitialized() {
+        if (hydraCore == null || credentialsStore == null) {
             throw new IllegalStateException("HydraSdk is not initialized");
         }
     }
 
     /** Completes the callback once the app is connected to the VPN service. */
-    public static void c(final CompletionCallback callback) {
-        d();
-        p.createTask().continueWith(task -> {
+    public static void bindService(final CompletionCallback callback) {
+        checkInitialized();
+        hydraCore.createTask().continueWith(task -> {
             if (task.isFaulted() || task.isCancelled()) {
                 callback.onError(HydraException.cast(task.getError()));
             } else {
@@ -132,24 +132,24 @@ public class HydraSdk {
     }
 
     /** The VPN's current state. */
-    public static void g(ResultCallback<VPNState> callback) {
-        d();
-        p.getVPNState(callback);
+    public static void getVpnState(ResultCallback<VPNState> callback) {
+        checkInitialized();
+        hydraCore.getVPNState(callback);
     }
 
     /** The state as reported to the app. */
-    public static VPNState a(VPNState state) {
+    public static VPNState reportedState(VPNState state) {
         return state;
     }
 
     /** Starts the VPN session; the callback gets the credentials it connected with. */
-    public static void l(SessionConfig sessionConfig, ResultCallback<ServerCredentials> callback) {
-        d();
-        session.startVpn(sessionConfig, vpnParams(p.context), callback);
+    public static void startVpn(SessionConfig sessionConfig, ResultCallback<ServerCredentials> callback) {
+        checkInitialized();
+        session.startVpn(sessionConfig, vpnParams(hydraCore.context), callback);
     }
 
-    public static void l(SessionConfig sessionConfig, final CompletionCallback callback) {
-        l(sessionConfig, new ResultCallback<ServerCredentials>() {
+    public static void startVpn(SessionConfig sessionConfig, final CompletionCallback callback) {
+        startVpn(sessionConfig, new ResultCallback<ServerCredentials>() {
             @Override
             public void onSuccess(ServerCredentials data) {
                 callback.onComplete();
@@ -176,9 +176,9 @@ public class HydraSdk {
     }
 
     /** Stops the VPN with the given reason (e.g. "m_ui"). */
-    public static void m(String reason, CompletionCallback callback) {
-        d();
-        p.stopVpn(reason, callback);
+    public static void stopVpn(String reason, CompletionCallback callback) {
+        checkInitialized();
+        hydraCore.stopVpn(reason, callback);
     }
 
     /** The SDK as set up for the given carrier. */
@@ -187,7 +187,7 @@ public class HydraSdk {
     }
 
     /** Adds a traffic listener. */
-    public static void b(ProgressListener listener) {
-        c.add(listener);
+    public static void addTrafficListener(ProgressListener listener) {
+        trafficListeners.add(listener);
     }
 }

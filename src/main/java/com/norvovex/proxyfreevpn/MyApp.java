@@ -60,7 +60,7 @@ public class MyApp extends Application {
             configBuilder.setAutoConnect(true);
             configBuilder.setIdfaEnabled(false);
 
-            HydraSdk.h(
+            HydraSdk.init(
                     this,
                     clientInfo,
                     notificationConfig,

@@ -714,7 +714,7 @@ public class Splsh_activity extends AppCompatActivity {
             configBuilder.setIdfaEnabled(true);
             configBuilder.setLogEnabled(false);
 
-            HydraSdk.h(this, clientInfo, notificationConfig, new HydraSDKConfig(configBuilder));
+            HydraSdk.init(this, clientInfo, notificationConfig, new HydraSDKConfig(configBuilder));
         }
     }
 

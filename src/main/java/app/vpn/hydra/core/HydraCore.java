@@ -34,7 +34,7 @@ public class HydraCore {
         @Override
         public void vpnStateChanged(final VPNState state) {
             handler.post(() -> {
-                for (VpnEventListener listener : HydraSdk.b_3) {
+                for (VpnEventListener listener : HydraSdk.vpnListeners) {
                     listener.vpnStateChanged(state);
                 }
             });
@@ -43,7 +43,7 @@ public class HydraCore {
         @Override
         public void onError(final ExceptionContainer error) {
             handler.post(() -> {
-                for (VpnEventListener listener : HydraSdk.b_3) {
+                for (VpnEventListener listener : HydraSdk.vpnListeners) {
                     listener.vpnError(error.getException());
                 }
             });
@@ -54,7 +54,7 @@ public class HydraCore {
         @Override
         public void onTraffic(final long bytesRx, final long bytesTx) {
             handler.post(() -> {
-                for (ProgressListener listener : HydraSdk.c) {
+                for (ProgressListener listener : HydraSdk.trafficListeners) {
                     listener.onProgress(bytesRx, bytesTx);
                 }
             });

@@ -169,8 +169,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void refreshTraffic() {
-		HydraSdk.d();
-		HydraSdk.j.getRemainingTraffic(new ResultCallback<RemainingTraffic>() {
+		HydraSdk.checkInitialized();
+		HydraSdk.credentialsStore.getRemainingTraffic(new ResultCallback<RemainingTraffic>() {
 			@Override
 			public void onSuccess(RemainingTraffic remainingTraffic) {
 			}
@@ -189,8 +189,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		videoBusy = true;
 		countryBusy = true;
 
-		HydraSdk.d();
-		if (HydraSdk.j.isLoggedIn()) {
+		HydraSdk.checkInitialized();
+		if (HydraSdk.credentialsStore.isLoggedIn()) {
 			showProgress();
 
 			// Domains matching these patterns bypass the tunnel through a DNS rule.
@@ -203,7 +203,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			config.reason = "m_ui";
 			config.location = selectedCountry;
 			config.dnsRules.add(DnsRule.Builder.bypass().fromDomains(dnsList));
-			HydraSdk.l(config.build(), new ResultCallback<ServerCredentials>() {
+			HydraSdk.startVpn(config.build(), new ResultCallback<ServerCredentials>() {
 				@Override
 				public void onSuccess(ServerCredentials serverCredentials) {
 					hideProgress();
@@ -241,7 +241,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void stopVpn() {
 		showProgress();
-		HydraSdk.m("m_ui", new CompletionCallback() {
+		HydraSdk.stopVpn("m_ui", new CompletionCallback() {
 			@Override
 			public void onError(HydraException e) {
 				hideProgress();
@@ -259,7 +259,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void fetchCurrentCountry(ResultCallback<String> callback) {
-		HydraSdk.g(new CountryResolver(callback));
+		HydraSdk.getVpnState(new CountryResolver(callback));
 	}
 
 	/**
@@ -278,8 +278,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 					// While connected, the country is read back from the service; otherwise the
 					// last local selection is reported.
 					VpnCredentialsCallback ursCallback = new VpnCredentialsCallback(this);
-					HydraSdk.d();
-					HydraSdk.p.getVPNState(new VpnStateCallback(ursCallback));
+					HydraSdk.checkInitialized();
+					HydraSdk.hydraCore.getVPNState(new VpnStateCallback(ursCallback));
 				} else {
 					callback.onSuccess(Main_vpn_act.this.selectedCountry);
 				}
@@ -293,7 +293,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 
 	@Override
 	public void checkVpnStatus(ResultCallback<Boolean> callback) {
-		HydraSdk.g(new ResultCallback<VPNState>() {
+		HydraSdk.getVpnState(new ResultCallback<VPNState>() {
 			public void onSuccess(VPNState vpnState) {
 				boolean isConnected = vpnState == VPNState.CONNECTED;
 				callback.onSuccess(isConnected);
@@ -324,8 +324,8 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				handleError(hydraException);
 			}
 		};
-		HydraSdk.d();
-		HydraSdk.j.login(loginCredentials, resultCallback1);
+		HydraSdk.checkInitialized();
+		HydraSdk.credentialsStore.login(loginCredentials, resultCallback1);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 			Log.e("setCountryvalue", "EEE:--  " + e.getMessage());
 		}
 		observeVpnState();
-		HydraSdk.g(new ReconnectHandler());
+		HydraSdk.getVpnState(new ReconnectHandler());
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 				// other state only the selection changes.
 				if (vpnState == VPNState.CONNECTED) {
 					showToast("Reconnecting to VPN with " + selectedCountry);
-					HydraSdk.m("m_ui", new VpnEventCallback(this));
+					HydraSdk.stopVpn("m_ui", new VpnEventCallback(this));
 				}
 			}
 
@@ -441,21 +441,21 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 	@Override
 	public void onStart() {
 		super.onStart();
-		HydraSdk.d();
+		HydraSdk.checkInitialized();
 		// Listener registration here is paired with the removals in onStop.
-		HydraSdk.b_3.add(this);
-		HydraCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new CallbackWrapper(callback), Task.BACKGROUND_EXECUTOR, null);
-		{HydraSdk.b(this);}
+		HydraSdk.vpnListeners.add(this);
+		HydraCore core = HydraSdk.hydraCore; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new CallbackWrapper(callback), Task.BACKGROUND_EXECUTOR, null);
+		{HydraSdk.addTrafficListener(this);}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		HydraSdk.d();
+		HydraSdk.checkInitialized();
 		// Undoes the registrations made in onStart so the stopped activity gets no callbacks.
-		HydraSdk.c.remove(this);
-		HydraSdk.d();
-		HydraSdk.b_3.remove(this);
+		HydraSdk.trafficListeners.remove(this);
+		HydraSdk.checkInitialized();
+		HydraSdk.vpnListeners.remove(this);
 	}
 
 	@Override

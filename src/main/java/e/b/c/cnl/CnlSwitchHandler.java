@@ -193,14 +193,14 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         }
         final VPNState finalState = targetState;
         final String finalCarrier = targetCarrier;
-        HydraSdk.g(new ResultCallback<VPNState>() {
+        HydraSdk.getVpnState(new ResultCallback<VPNState>() {
             @Override
             public void onSuccess(VPNState s) {
                 // Stops only when a matched rule asked for IDLE and the VPN is neither idle nor
                 // paused. With no match the target is null, and nothing changes.
                 if (finalState == VPNState.IDLE && s != VPNState.IDLE && s != VPNState.PAUSED) {
                     LOG.warning("Need to stop vpn for " + finalState + " in state " + s);
-                    HydraSdk.m("a_network", CompletionCallback.EMPTY);
+                    HydraSdk.stopVpn("a_network", CompletionCallback.EMPTY);
                 }
                 // Starts only from IDLE. It reuses the last stored start parameters, with
                 // finalCarrier put under "extra:config:carrier". An empty stored value parses to
@@ -215,7 +215,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                         SessionConfig newSessionConfig = builder.build();
                         newSessionConfig.updateReason("a_network");
 
-                        HydraSdk.l(newSessionConfig, CompletionCallback.EMPTY);
+                        HydraSdk.startVpn(newSessionConfig, CompletionCallback.EMPTY);
                     }
                 }
             }

@@ -138,7 +138,7 @@ public class AccountTest {
         assertEquals("android", login.get("device_type"));
         assertEquals("proxyfree_carrier_" + prefs.getString("pref_hydrasdk_device_id", ""),
                 new String(Base64.decode(login.get("device_id"), Base64.NO_PADDING)));
-        assertTrue(HydraSdk.j.isLoggedIn());
+        assertTrue(HydraSdk.credentialsStore.isLoggedIn());
         until("connect view", () -> vpn.tapToConnectView.getVisibility() == View.VISIBLE);
 
         AppRun.open(new Intent(vpn, Main_vpn_act.class));
@@ -181,7 +181,7 @@ public class AccountTest {
         Main_vpn_act vpn = loggedIn();
         String token = token(PreferenceStore.getInstance(vpn));
         Outcome<RemainingTraffic> traffic = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(traffic);
+        HydraSdk.credentialsStore.getRemainingTraffic(traffic);
         until("traffic", traffic::done);
         assertEquals(1073741824L, traffic.data.getTrafficLimit());
         assertEquals(1073741824L, traffic.data.getTrafficRemaining());
@@ -189,7 +189,7 @@ public class AccountTest {
 
         StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> s.json(ex, 200, "{\"result\":\"UNLIMITED\"}"));
         Outcome<RemainingTraffic> unlimited = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(unlimited);
+        HydraSdk.credentialsStore.getRemainingTraffic(unlimited);
         until("unlimited", unlimited::done);
         assertTrue(unlimited.data.isUnlimited());
 
@@ -206,7 +206,7 @@ public class AccountTest {
         VpnEndpoints.TOKENS.remove(token);
         long logins = requests("/user/login");
         Outcome<RemainingTraffic> relogin = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(relogin);
+        HydraSdk.credentialsStore.getRemainingTraffic(relogin);
         until("traffic after re-login", relogin::done);
         assertNull(relogin.error);
         assertEquals(logins + 1, requests("/user/login"));
@@ -215,8 +215,8 @@ public class AccountTest {
         AtomicInteger attempts = new AtomicInteger();
         StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> attempts.incrementAndGet());
         Outcome<RemainingTraffic> offline = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(offline);
-        Map<String, Integer> retries = ((VpnApiDelegate) HydraSdk.j).service.retryCounts;
+        HydraSdk.credentialsStore.getRemainingTraffic(offline);
+        Map<String, Integer> retries = ((VpnApiDelegate) HydraSdk.credentialsStore).service.retryCounts;
         for (int retry = 1; retry <= 3; retry++) {
             int n = retry;
             until("failure " + n, () -> retries.containsValue(n));
@@ -234,14 +234,14 @@ public class AccountTest {
 
         StubServer.on("/vpn.example/user/remainingTraffic", (s, ex) -> s.json(ex, 401, "{\"result\":\"USER_SUSPENDED\"}"));
         Outcome<RemainingTraffic> suspended = new Outcome<>();
-        HydraSdk.j.getRemainingTraffic(suspended);
+        HydraSdk.credentialsStore.getRemainingTraffic(suspended);
         until("suspended", suspended::done);
         assertEquals("USER_SUSPENDED", ((ApiHydraException) suspended.error).getContent());
         assertEquals(logins + 1, requests("/user/login"));
 
         VpnEndpoints.register();
         Outcome<Object> countries = new Outcome<>();
-        HydraSdk.j.getCountries(VpnProtocol.OPENVPN_TCP, (ResultCallback) countries);
+        HydraSdk.credentialsStore.getCountries(VpnProtocol.OPENVPN_TCP, (ResultCallback) countries);
         until("countries", countries::done);
         Map<String, String> asked = VpnEndpoints.REQUESTS.get(VpnEndpoints.REQUESTS.size() - 1);
         assertEquals("/user/countries", asked.get("path"));
@@ -251,20 +251,20 @@ public class AccountTest {
     @Test
     public void providedCredentialsAreCachedForTheAskedCountryAndAFailedAskClearsThem() {
         Main_vpn_act vpn = loggedIn();
-        HydraApiClient client = (HydraApiClient) HydraSdk.j.getApiClient();
+        HydraApiClient client = (HydraApiClient) HydraSdk.credentialsStore.getApiClient();
         Outcome<Credentials> provided = new Outcome<>();
         client.requestCredentials("de", VpnProtocol.HYDRA_TCP, null, api(provided));
         until("credentials", provided::done);
         assertEquals("de", provided.data.getCountry());
         assertTrue(provided.data.getServers().get(0).getAddress().startsWith("127.0.0.1:"));
-        assertEquals(provided.data.getPassword(), HydraSdk.j.getCredentials().getPassword());
+        assertEquals(provided.data.getPassword(), HydraSdk.credentialsStore.getCredentials().getPassword());
         assertEquals("de", PreferenceStore.getInstance(vpn).getString("com.anchorfree.hydrasdk.credentials.REQ_COUNTRY.proxyfree_carrier", ""));
 
         Outcome<Credentials> unknown = new Outcome<>();
         client.requestCredentials("zz", VpnProtocol.HYDRA_TCP, null, api(unknown));
         until("no credentials", unknown::done);
         assertEquals("SERVER_UNAVAILABLE", ((ApiHydraException) unknown.error).getContent());
-        assertNull(HydraSdk.j.getCredentials());
+        assertNull(HydraSdk.credentialsStore.getCredentials());
     }
 
     static <T> ApiCallback<T> api(Outcome<T> outcome) {

@@ -215,7 +215,7 @@ public class ConnectTest {
         until("asking", () -> vpn.vpnState == VPNState.CONNECTING_PERMISSIONS);
         assertFalse(vpn.connectButton.isEnabled());
         AccountTest.Outcome<ServerCredentials> second = new AccountTest.Outcome<>();
-        HydraSdk.l(new SessionConfig.Builder().build(), second);
+        HydraSdk.startVpn(new SessionConfig.Builder().build(), second);
         until("second start", second::done);
         assertTrue(second.error instanceof WrongStateException);
 

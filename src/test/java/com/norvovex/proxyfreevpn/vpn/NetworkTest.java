@@ -91,7 +91,7 @@ public class NetworkTest {
     }
 
     static LocationCache locationCache() {
-        for (VpnEventListener listener : HydraSdk.b_3) {
+        for (VpnEventListener listener : HydraSdk.vpnListeners) {
             if (listener instanceof VpnStateHandler) {
                 return ((VpnStateHandler) listener).cache;
             }
@@ -172,7 +172,7 @@ public class NetworkTest {
     public void aRevokeStopsThePausedVpnWithItsReasonAndARegainedNetworkDoesNotReconnectIt() {
         connected();
         List<HydraException> errors = new ArrayList<>();
-        HydraSdk.b_3.add(new VpnEventListener() {
+        HydraSdk.vpnListeners.add(new VpnEventListener() {
             @Override
             public void vpnStateChanged(VPNState state) {
             }
@@ -219,7 +219,7 @@ public class NetworkTest {
         Intent ask = AppRun.nextStarted(vpn, 5000);
         Robolectric.buildActivity(StartVPNServiceShadowActivity.class, ask).setup();
         until("asking", () -> connect.service.w == VPNState.CONNECTING_PERMISSIONS);
-        HydraSdk.m("m_ui", CompletionCallback.EMPTY);
+        HydraSdk.stopVpn("m_ui", CompletionCallback.EMPTY);
         until("idle", () -> connect.service.w == VPNState.IDLE);
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StartVPNServiceShadowActivity.class.getName(), stop.getComponent().getClassName());
