@@ -14,7 +14,7 @@ import app.vpn.callback.ResultCallback;
 import java.util.concurrent.Callable;
 
 /**
- * Passes the error and the original request arguments to credentialsSource.b, and always returns
+ * Passes the error and the original request arguments to credentialsSource.reloginOrFail, and always returns
  * null.
  */
 public final class CredentialsFailureTask implements Callable {
@@ -47,7 +47,7 @@ public final class CredentialsFailureTask implements Callable {
     }
 
     @Override public final Object call() {
-        credentialsSource.b(error, clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
+        credentialsSource.reloginOrFail(error, clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
         return null;
     }
 }

@@ -45,7 +45,7 @@ public final class CredentialsLoadAction implements Continuation {
      * last argument.
      */
     @Override public final Object then(Task task) {
-        credentialsSource.e(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback, task);
+        credentialsSource.loadWhenPrepared(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback, task);
         return null;
     }
 }

@@ -12,10 +12,10 @@ public final class CredentialsRefreshTask implements Callable {
     }
 
     /**
-     * Wraps credentialsSource.c() as a Callable whose result is always null.
+     * Wraps credentialsSource.prepareRequestService() as a Callable whose result is always null.
      */
     @Override public final Object call() {
-        credentialsSource.c();
+        credentialsSource.prepareRequestService();
         return null;
     }
 }

@@ -112,15 +112,15 @@ public class HydraCredentialsSource implements CredentialsSource {
     }
 
     /** Makes the request transport ready. */
-    public void c() {
+    public void prepareRequestService() {
         requestService.prepare();
     }
 
     /** After the transport is ready: loads, or reports why it is not ready. */
-    public void e(ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig,
+    public void loadWhenPrepared(ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig,
                   Credentials credentials, VpnParams vpnParams, ResultCallback callback, Task task) {
         if (task.isFaulted()) {
-            b(task.getError(), clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
+            reloginOrFail(task.getError(), clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
         } else {
             loadCreds(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
         }
@@ -151,7 +151,7 @@ public class HydraCredentialsSource implements CredentialsSource {
     }
 
     /** A token the backend rejects is renewed with the stored login, if there is one. */
-    public void b(Exception error, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider,
+    public void reloginOrFail(Exception error, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider,
                   SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
         HydraException e = error instanceof ApiException ? CredentialsEncoder.toHydraException((ApiException) error) : HydraException.cast(error);
         PreferenceStore prefs = PreferenceStore.getInstance(context);
