@@ -13,8 +13,8 @@ import bolts.Task;
 import app.util.CredentialsEncoder;
 
 /**
- * API callback for the countries request. On failure it goes through retryLogin, and a retry
- * reissues CountriesAction with the same region and request key, so retry counting continues.
+ * API callback for the countries request. On failure it goes through retryOrFail, and a retry
+ * reissues CountriesAction with the same protocol and request key, so retry counting continues.
  */
 public class AvailableCountriesRequestCallback implements ApiCallback<AvailableCountries> {
 
@@ -36,7 +36,7 @@ public class AvailableCountriesRequestCallback implements ApiCallback<AvailableC
 
         @Override public void onComplete() {
             owner.service.createTask()
-                    .continueWith(new CountriesAction(owner.service, owner.region, owner.requestKey, owner.callback), Task.BACKGROUND_EXECUTOR, null);
+                    .continueWith(new CountriesAction(owner.service, owner.protocol, owner.requestKey, owner.callback), Task.BACKGROUND_EXECUTOR, null);
         }
 
         private class FailureNotifyTask implements Runnable {
@@ -56,13 +56,13 @@ public class AvailableCountriesRequestCallback implements ApiCallback<AvailableC
     public final HydraSessionManager service;
     public final String requestKey;
     public final ResultCallback callback;
-    public final VpnProtocol region;
+    public final VpnProtocol protocol;
 
-    public AvailableCountriesRequestCallback(HydraSessionManager service, String requestKey, ResultCallback callback, VpnProtocol region) {
+    public AvailableCountriesRequestCallback(HydraSessionManager service, String requestKey, ResultCallback callback, VpnProtocol protocol) {
         this.service = service;
         this.requestKey = requestKey;
         this.callback = callback;
-        this.region = region;
+        this.protocol = protocol;
     }
 
     @Override public void onSuccess(ApiRequest request, AvailableCountries countries) {
@@ -72,11 +72,11 @@ public class AvailableCountriesRequestCallback implements ApiCallback<AvailableC
     }
 
     /**
-     * Unlike the traffic callback, failures here go to retryLogin without being logged first.
+     * Unlike the traffic callback, failures here go to retryOrFail without being logged first.
      */
     @Override public void onFailure(ApiException error) {
         HydraException exception = CredentialsEncoder.toHydraException(error);
         AvailableCountriesRequestCallback.RetryCallback callback = new AvailableCountriesRequestCallback.RetryCallback(this, error);
-        HydraSessionManager.retryLogin(service, requestKey, exception, callback);
+        HydraSessionManager.retryOrFail(service, requestKey, exception, callback);
     }
 }

@@ -4,7 +4,6 @@ import com.anchorfree.hydrasdk.api.response.AvailableCountries;
 
 import bolts.Continuation;
 import bolts.Task;
-import app.vpn.api.ApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.AvailableCountriesCallback;
 import app.vpn.api.region.HydraApiClient;
@@ -15,14 +14,14 @@ import java.util.HashMap;
 
 public final class CountriesAction implements Continuation {
     public final HydraSessionManager service;
-    public final VpnProtocol request;
-    public final String sessionId;
+    public final VpnProtocol protocol;
+    public final String requestKey;
     public final ResultCallback callback;
 
-    public CountriesAction(HydraSessionManager service, VpnProtocol request, String sessionId, ResultCallback callback) {
+    public CountriesAction(HydraSessionManager service, VpnProtocol protocol, String requestKey, ResultCallback callback) {
         this.service = service;
-        this.request = request;
-        this.sessionId = sessionId;
+        this.protocol = protocol;
+        this.requestKey = requestKey;
         this.callback = callback;
     }
 
@@ -31,18 +30,15 @@ public final class CountriesAction implements Continuation {
      * AvailableCountriesRequestCallback.
      */
     @Override public final Object then(Task task) {
-        ApiClient voidRequest;
-        AvailableCountriesRequestCallback callback2;
-        voidRequest = service.backend;
-        callback2 = new AvailableCountriesRequestCallback(service, sessionId, callback, request);
-        HydraApiClient apiClient = (HydraApiClient) voidRequest;
+        AvailableCountriesRequestCallback requestCallback = new AvailableCountriesRequestCallback(service, requestKey, callback, protocol);
+        HydraApiClient apiClient = (HydraApiClient) service.backend;
         HashMap<String, String> params = new HashMap<>();
-        // The token is read when the request is sent. tokenStore must be a TokenHolder, or the
+        // The token is read when the request is sent. session must be a TokenStorage, or the
         // cast throws.
         params.put("access_token", ((TokenStorage) apiClient.session).getAccessToken());
         // type comes from the VpnProtocol passed in.
-        params.put("type", request.protocolName);
-        AvailableCountriesCallback countriesCallback = new AvailableCountriesCallback(apiClient, callback2);
+        params.put("type", protocol.protocolName);
+        AvailableCountriesCallback countriesCallback = new AvailableCountriesCallback(apiClient, requestCallback);
         apiClient.service.get("/user/countries", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, AvailableCountries.class, countriesCallback));
         return null;
     }

@@ -53,8 +53,8 @@ public class HydraSessionManager implements CredentialsStore {
     public static final TaggedLogger LOG = HydraSdk.LOG;
 
     public final ClientInfo clientInfo;
-    public final TelemetryTracker sdkBridge;
-    public final CarrierConfig tokenManager;
+    public final TelemetryTracker telemetry;
+    public final CarrierConfig credentialsCache;
     public final TokenStorage tokenStorage;
     /**
      * Retry attempts per request tag. Each request gets a random tag, and retries of one login
@@ -71,40 +71,40 @@ public class HydraSessionManager implements CredentialsStore {
     public Context appContext;
     public ApiClient backend;
 
-    public final ApiRequestService apiOverride;
-    public final ServiceStorage apiClient;
+    public final ApiRequestService requestService;
+    public final ServiceStorage serviceStorage;
 
 
     public final RemoteConfigProvider remoteConfig;
 
     public HydraSessionManager(Context context, PreferenceStore preferences, ClientInfo clientInfo, HydraSDKConfig hydraConfig,
-                               TelemetryTracker sdkBridge, ApiRequestService override, ServiceStorage api) {
+                               TelemetryTracker telemetry, ApiRequestService override, ServiceStorage serviceStorage) {
 
         this.preferences = preferences;
         this.appContext = context.getApplicationContext();
-        this.sdkBridge = sdkBridge;
+        this.telemetry = telemetry;
         this.clientInfo = clientInfo;
-        this.apiClient = api;
+        this.serviceStorage = serviceStorage;
         // Both are keyed by the same carrier id, so tokens of different carriers stay apart.
-        this.tokenManager = new CarrierConfig(context, clientInfo.getCarrierId());
+        this.credentialsCache = new CarrierConfig(context, clientInfo.getCarrierId());
         this.tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
         HashMap<String, Set<String>> domainSets = new HashMap<>();
 
-        int sdkVersion = HydraSdk.logLevel;
+        int logLevel = HydraSdk.logLevel;
         String hydraVersion = hydraConfig.getSdkVersion();
         String clientVersion = CredentialsEncoder.getClientVersion(context);
         boolean idfaEnabled = hydraConfig.isIdfaEnabled();
 
         // a given request service replaces the default transport
-        ApiRequestService credentialsService = override != null ? override : new TransportConfig(clientInfo.getBaseUrl(), sdkVersion, domainSets);
+        ApiRequestService requestService = override != null ? override : new TransportConfig(clientInfo.getBaseUrl(), logLevel, domainSets);
         final ApiService service = new ApiService();
 
         // The backend must exist before the remote config provider is built, because the provider
         // takes it.
-        backend = new HydraApiClient(credentialsService, service, clientInfo, tokenStorage, tokenManager, clientVersion, hydraVersion, idfaEnabled);
+        backend = new HydraApiClient(requestService, service, clientInfo, tokenStorage, credentialsCache, clientVersion, hydraVersion, idfaEnabled);
         remoteConfig = new RemoteConfigProvider(context, backend, clientInfo.getCarrierId());
         remoteConfig.refresh(RemoteConfigProvider.REFRESH_INTERVAL);
-        apiOverride = credentialsService;
+        this.requestService = requestService;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class HydraSessionManager implements CredentialsStore {
      * and re-login with the stored login type and token. A network error retries after a delay,
      * and anything else reports the error.
      */
-    public static void retryLogin(HydraSessionManager sessionManager, String tag, HydraException exception, CompletionCallback callback) {
+    public static void retryOrFail(HydraSessionManager sessionManager, String tag, HydraException exception, CompletionCallback callback) {
         boolean needToRetry = false;
         Integer retryCount = sessionManager.retryCounts.get(tag);
         if (retryCount == null) {
@@ -171,7 +171,7 @@ public class HydraSessionManager implements CredentialsStore {
         } else {
             sessionManager.retryCounts.remove(tag);
         }
-        sessionManager.mainHandler.post(new ErrorNotifyRunnable2(sessionManager, callback, exception));
+        sessionManager.mainHandler.post(new CompletionErrorRunnable(sessionManager, callback, exception));
     }
 
     @Override
@@ -244,9 +244,9 @@ public class HydraSessionManager implements CredentialsStore {
     }
 
     /**
-     * Each call builds a new task from a ServiceCloseTask, and every action is chained after it.
+     * Each call builds a new task from a RequestServicePrepareTask, and every action is chained after it.
      */
     public final Task<Object> createTask() {
-        return Task.call(new ServiceCloseTask(this));
+        return Task.call(new RequestServicePrepareTask(this));
     }
 }

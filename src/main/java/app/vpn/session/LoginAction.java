@@ -17,13 +17,13 @@ import app.vpn.callback.ResultCallback;
 public final class LoginAction implements Continuation {
     public final HydraSessionManager service;
     public final LoginCredentials loginData;
-    public final String sessionId;
+    public final String tag;
     public final ResultCallback callback;
 
-    public LoginAction(HydraSessionManager service, LoginCredentials loginData, String sessionId, ResultCallback callback) {
+    public LoginAction(HydraSessionManager service, LoginCredentials loginData, String tag, ResultCallback callback) {
         this.service = service;
         this.loginData = loginData;
-        this.sessionId = sessionId;
+        this.tag = tag;
         this.callback = callback;
     }
 
@@ -41,13 +41,13 @@ public final class LoginAction implements Continuation {
         editor.apply();
         ApiClient backend = service.backend;
         Context appContext = service.appContext;
-        ServiceStorage storage = service.apiClient;
-        LoginRequestCallback requestCallback = new LoginRequestCallback(service, sessionId, callback, loginData);
+        ServiceStorage storage = service.serviceStorage;
+        LoginRequestCallback requestCallback = new LoginRequestCallback(service, tag, callback, loginData);
         // backend must be a HydraApiClient, or this cast throws ClassCastException.
         HydraApiClient apiClient = (HydraApiClient) backend;
         LoginRequester requester = new LoginRequester(apiClient, loginData, requestCallback);
-        SessionContext clientCredentialsSource = new SessionContext(appContext, storage);
-        new Thread(new SessionStartTask(clientCredentialsSource, apiClient.logEnabled, requester)).start();
+        SessionContext sessionContext = new SessionContext(appContext, storage);
+        new Thread(new SessionStartTask(sessionContext, apiClient.logEnabled, requester)).start();
         return null;
     }
 }

@@ -48,7 +48,7 @@ public class LoginRequestCallback implements ApiCallback<User> {
         HydraException hydraException = CredentialsEncoder.toHydraException(exception);
         // When the retry completes, by delay or by re-login, the same login starts again under the
         // same tag, so its count keeps growing.
-        HydraSessionManager.retryLogin(this.session, this.tag, hydraException, new LoginFallbackCallback(this, exception));
+        HydraSessionManager.retryOrFail(this.session, this.tag, hydraException, new LoginFallbackCallback(this, exception));
     }
 
     public static class LoginFallbackCallback implements CompletionCallback {
@@ -83,7 +83,7 @@ public class LoginRequestCallback implements ApiCallback<User> {
 
             @Override
             public void run() {
-                TelemetryTracker sdkTracker = outer.outer.session.sdkBridge;
+                TelemetryTracker sdkTracker = outer.outer.session.telemetry;
                 HydraException userError = CredentialsEncoder.toHydraException(this.outer.error);
                 HydraSessionManager sessionManager = this.outer.outer.session;
                 Bundle loginBundle = HydraSessionManager.createLoginBundle(sessionManager, sessionManager.clientInfo);

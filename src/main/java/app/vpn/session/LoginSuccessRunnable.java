@@ -21,7 +21,7 @@ public class LoginSuccessRunnable implements Runnable {
         HydraSessionManager.LOG.warning("Login: " + user);
 
         HydraSessionManager session = loginRequest.session;
-        TelemetryTracker sdkTracker = session.sdkBridge;
+        TelemetryTracker sdkTracker = session.telemetry;
         Bundle loginBundle = HydraSessionManager.createLoginBundle(session, session.clientInfo);
         // Telemetry errors are swallowed so the caller's success callback always runs.
         try {

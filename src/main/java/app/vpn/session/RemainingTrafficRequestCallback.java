@@ -14,7 +14,7 @@ import app.util.CredentialsEncoder;
 
 /**
  * API callback for the remaining-traffic request. On failure it goes through
- * HydraSessionManager.retryLogin, which either reissues the request or reports the error.
+ * HydraSessionManager.retryOrFail, which either reissues the request or reports the error.
  */
 public class RemainingTrafficRequestCallback implements ApiCallback<RemainingTraffic> {
 
@@ -78,6 +78,6 @@ public class RemainingTrafficRequestCallback implements ApiCallback<RemainingTra
 
         HydraException exception = CredentialsEncoder.toHydraException(error);
         RetryCallback callback = new RetryCallback(this, error);
-        HydraSessionManager.retryLogin(service, requestKey, exception, callback);
+        HydraSessionManager.retryOrFail(service, requestKey, exception, callback);
     }
 }

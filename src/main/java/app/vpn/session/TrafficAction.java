@@ -4,7 +4,6 @@ import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
 
 import bolts.Continuation;
 import bolts.Task;
-import app.vpn.api.ApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.callback.ResultCallback;
@@ -13,12 +12,12 @@ import java.util.HashMap;
 
 public final class TrafficAction implements Continuation {
     public final HydraSessionManager service;
-    public final String token;
+    public final String requestKey;
     public final ResultCallback callback;
 
-    public TrafficAction(HydraSessionManager service, String token, ResultCallback callback) {
+    public TrafficAction(HydraSessionManager service, String requestKey, ResultCallback callback) {
         this.service = service;
-        this.token = token;
+        this.requestKey = requestKey;
         this.callback = callback;
     }
 
@@ -27,15 +26,12 @@ public final class TrafficAction implements Continuation {
      * reaches callback through RemainingTrafficRequestCallback.
      */
     @Override public final Object then(Task task) {
-        ApiClient voidRequest;
-        RemainingTrafficRequestCallback callback2;
-        voidRequest = service.backend;
-        callback2 = new RemainingTrafficRequestCallback(service, token, callback);
-        HydraApiClient apiClient = (HydraApiClient) voidRequest;
+        RemainingTrafficRequestCallback requestCallback = new RemainingTrafficRequestCallback(service, requestKey, callback);
+        HydraApiClient apiClient = (HydraApiClient) service.backend;
         HashMap<String, String> params = new HashMap<>();
-        // tokenStore must be a TokenHolder, or this cast throws.
+        // session must be a TokenStorage, or this cast throws.
         params.put("access_token", ((TokenStorage) apiClient.session).getAccessToken());
-        apiClient.service.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, RemainingTraffic.class, callback2));
+        apiClient.service.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, RemainingTraffic.class, requestCallback));
         return null;
     }
 }

@@ -34,8 +34,8 @@ public class VpnApiDelegate implements CredentialsStore {
         return ((HydraApiClient) service.backend).getCredentials();
     }
 
-    @Override public void getCountries(VpnProtocol region, ResultCallback<AvailableCountries> callback) {
-        service.getCountries(region, callback);
+    @Override public void getCountries(VpnProtocol protocol, ResultCallback<AvailableCountries> callback) {
+        service.getCountries(protocol, callback);
     }
 
     @Override public void login(LoginCredentials credentials, ResultCallback<User> loginCallback) {

@@ -101,7 +101,7 @@ public class HydraSdk {
         vpnListeners.add(new VpnNotificationManager(appContext, notification, cnl));
         vpnListeners.add(new RemoteFileListener(appContext));
         vpnListeners.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
-                (TransportConfig) sessionManager.apiOverride));
+                (TransportConfig) sessionManager.requestService));
         LOG.debug("initialized for carrier " + clientInfo.getCarrierId());
     }
 

@@ -7,11 +7,11 @@ import app.vpn.callback.CompletionCallback;
 /**
  * Delivers the final error to the callback on the main handler once retrying stops.
  */
-public class ErrorNotifyRunnable2 implements Runnable {
+public class CompletionErrorRunnable implements Runnable {
     public final CompletionCallback callback;
     public final HydraException error;
 
-    public ErrorNotifyRunnable2(HydraSessionManager sessionManager, CompletionCallback callback, HydraException error) {
+    public CompletionErrorRunnable(HydraSessionManager sessionManager, CompletionCallback callback, HydraException error) {
         this.callback = callback;
         this.error = error;
     }
