@@ -3,7 +3,7 @@ package app.switchable.credentials;
 import java.util.concurrent.Callable;
 
 /**
- * Prepares the server config before the remote config refresh is chained after it.
+ * Prepares the request service before the remote config refresh is chained after it.
  */
 public final class PrefetchTask implements Callable {
 
@@ -15,7 +15,7 @@ public final class PrefetchTask implements Callable {
 
     @Override
     public Object call() {
-        owner.serverConfig.prepare();
+        owner.requestService.prepare();
         return null;
     }
 }

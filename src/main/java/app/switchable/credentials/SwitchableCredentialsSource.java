@@ -26,7 +26,7 @@ import app.vpn.session.CarrierConfig;
 import app.vpn.session.TokenStorage;
 import app.vpn.api.ApiRequestService;
 import app.vpn.api.ApiService;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
@@ -61,15 +61,15 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
     public CredentialsSource currentSource = null;
     public Map<String, CredentialsSource> sourcesByName = new HashMap<>();
     public RemoteConfigProvider remoteConfig;
-    public TransportConfig serverConfig;
+    public OkHttpRequestService requestService;
     public Map<String, ConnectionAttemptId> attemptIdsBySession;
 
-    public SwitchableCredentialsSource(Context context, boolean fast, Map<String, String> transportClassNames, Map<String, String> tr, TransportConfig servers) {
+    public SwitchableCredentialsSource(Context context, boolean fast, Map<String, String> transportClassNames, Map<String, String> factories, OkHttpRequestService requestService) {
         this.context = context;
         prefs = PreferenceStore.getInstance(context);
         fastMode = fast;
-        factories = tr;
-        serverConfig = servers;
+        this.factories = factories;
+        this.requestService = requestService;
         this.transportClassNames = transportClassNames;
         attemptIdsBySession = new HashMap<>();
 
@@ -79,7 +79,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
         if (!TextUtils.isEmpty(lastIdentifier)) {
             ensureTransport(lastIdentifier);
         }
-        log.warning("SwitchableSources with " + transportClassNames + " transports " + tr);
+        log.warning("SwitchableSources with " + transportClassNames + " transports " + factories);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
                         .getConstructor(Context.class, Bundle.class, ApiRequestService.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("key:transport:factories", new Gson().toJson(factories));
-                currentSource = (CredentialsSource) constructor.newInstance(context, bundle, serverConfig);
+                currentSource = (CredentialsSource) constructor.newInstance(context, bundle, requestService);
             } catch (Throwable e) {
                 log.debugThrowable(e);
                 currentSource = null;
@@ -218,17 +218,17 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
                 }
             }
             CarrierConfig carrierConfig = new CarrierConfig(context, carrierId);
-            HashMap<String, Set<String>> cache = new HashMap<>();
+            HashMap<String, Set<String>> domainSets = new HashMap<>();
             TokenStorage tokenStorage = new TokenStorage(context, carrierId);
-            // Used only when no server config was supplied: 2 attempts in fast mode, 7 otherwise.
-            int maxAttempts = fastMode ? 2 : 7;
+            // Used only when no request service was supplied: log level 2 in fast mode, 7 otherwise.
+            int logLevel = fastMode ? 2 : 7;
             String version = bundle.getString("params:sdk:version");
             String appVersion = CredentialsEncoder.getClientVersion(context);
-            TransportConfig transportConfig = serverConfig;
-            if (transportConfig == null) {
-                transportConfig = new TransportConfig(clientInfo.getBaseUrl(), maxAttempts, cache);
+            OkHttpRequestService requestService = this.requestService;
+            if (requestService == null) {
+                requestService = new OkHttpRequestService(clientInfo.getBaseUrl(), logLevel, domainSets);
             }
-            HydraApiClient hydraApi = new HydraApiClient(transportConfig, new ApiService(), clientInfo, tokenStorage, carrierConfig, appVersion, version, true);
+            HydraApiClient hydraApi = new HydraApiClient(requestService, new ApiService(), clientInfo, tokenStorage, carrierConfig, appVersion, version, true);
             remoteConfig = new RemoteConfigProvider(context, hydraApi, carrierId);
             // Either key suppresses the parent caid link. It also makes the refresh below pass
             // REFRESH_INTERVAL instead of 0.

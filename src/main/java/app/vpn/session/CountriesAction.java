@@ -39,7 +39,7 @@ public final class CountriesAction implements Continuation {
         // type comes from the VpnProtocol passed in.
         params.put("type", protocol.protocolName);
         AvailableCountriesCallback countriesCallback = new AvailableCountriesCallback(apiClient, requestCallback);
-        apiClient.service.get("/user/countries", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, AvailableCountries.class, countriesCallback));
+        apiClient.requestService.get("/user/countries", params, new ApiCallbackDispatcher<>(apiClient.apiService, AvailableCountries.class, countriesCallback));
         return null;
     }
 }

@@ -29,7 +29,7 @@ import app.vpn.api.ApiRequestService;
 import app.vpn.api.ApiService;
 import app.vpn.api.LoginCredentials;
 import app.vpn.api.ServiceStorage;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.BaseResponseCallback;
@@ -96,7 +96,7 @@ public class HydraSessionManager implements CredentialsStore {
         boolean idfaEnabled = hydraConfig.isIdfaEnabled();
 
         // a given request service replaces the default transport
-        ApiRequestService requestService = override != null ? override : new TransportConfig(clientInfo.getBaseUrl(), logLevel, domainSets);
+        ApiRequestService requestService = override != null ? override : new OkHttpRequestService(clientInfo.getBaseUrl(), logLevel, domainSets);
         final ApiService service = new ApiService();
 
         // The backend must exist before the remote config provider is built, because the provider
@@ -216,7 +216,7 @@ public class HydraSessionManager implements CredentialsStore {
             params.put("access_token", ((TokenStorage) hydraClient.session).getAccessToken());
             BaseResponseCallback responseCallback = new BaseResponseCallback(hydraClient, logoutCallback);
             // The token is read for this request before it is removed below.
-            hydraClient.service.post("/user/logout", params, new ApiCallbackDispatcher<>(hydraClient.credentialsService, BaseResponse.class, responseCallback));
+            hydraClient.requestService.post("/user/logout", params, new ApiCallbackDispatcher<>(hydraClient.apiService, BaseResponse.class, responseCallback));
             // the stored access token is dropped without waiting for the response
             TokenStorage storage = (TokenStorage) hydraClient.session;
             PreferenceStore.Editor tokenEditor = new PreferenceStore.Editor(storage.preferences);

@@ -31,7 +31,7 @@ public final class TrafficAction implements Continuation {
         HashMap<String, String> params = new HashMap<>();
         // session must be a TokenStorage, or this cast throws.
         params.put("access_token", ((TokenStorage) apiClient.session).getAccessToken());
-        apiClient.service.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.credentialsService, RemainingTraffic.class, requestCallback));
+        apiClient.requestService.get("/user/remainingTraffic", params, new ApiCallbackDispatcher<>(apiClient.apiService, RemainingTraffic.class, requestCallback));
         return null;
     }
 }

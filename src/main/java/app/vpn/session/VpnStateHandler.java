@@ -12,7 +12,7 @@ import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import app.vpn.AppUtils;
 import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
 
@@ -28,9 +28,9 @@ public class VpnStateHandler implements VpnEventListener {
     public final Context context;
     public final TelemetryTracker prefs;
     public LocationCache cache;
-    public TransportConfig listener;
+    public OkHttpRequestService listener;
 
-    public VpnStateHandler(Context context, TelemetryTracker prefs, LocationCache cache, TransportConfig listener) {
+    public VpnStateHandler(Context context, TelemetryTracker prefs, LocationCache cache, OkHttpRequestService listener) {
         this.context = context;
         this.prefs = prefs;
         this.cache = cache;

@@ -27,7 +27,7 @@ import app.vpn.api.ApiClient;
 import app.vpn.api.ApiRequestService;
 import app.vpn.api.ApiService;
 import app.vpn.api.LoginCredentials;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.api.region.UserSession;
@@ -67,7 +67,7 @@ public class HydraCredentialsSource implements CredentialsSource {
         final ClientInfo clientInfo = SwitchableCredentialsSource.clientInfoFrom(bundle);
         final VpnParams vpnParams = new Gson().fromJson(bundle.getString("vpn_service_params"), VpnParams.class);
         if (requestService == null) {
-            requestService = new TransportConfig(clientInfo.getBaseUrl(), HydraSdk.logLevel, new HashMap<>());
+            requestService = new OkHttpRequestService(clientInfo.getBaseUrl(), HydraSdk.logLevel, new HashMap<>());
         }
         CarrierConfig carrierConfig = new CarrierConfig(context, clientInfo.getCarrierId());
         TokenStorage tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());

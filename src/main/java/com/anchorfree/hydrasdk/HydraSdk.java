@@ -22,7 +22,7 @@ import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ProgressListener;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.hydra.core.HydraCore;
 import app.vpn.sdk.carrier.CarrierInstance;
 import app.vpn.session.ConfigHolder;
@@ -101,7 +101,7 @@ public class HydraSdk {
         vpnListeners.add(new VpnNotificationManager(appContext, notification, cnl));
         vpnListeners.add(new RemoteFileListener(appContext));
         vpnListeners.add(new VpnStateHandler(appContext, telemetry, new LocationCache(preferences, telemetry.tracker, clientInfo.getCarrierId()),
-                (TransportConfig) sessionManager.requestService));
+                (OkHttpRequestService) sessionManager.requestService));
         LOG.debug("initialized for carrier " + clientInfo.getCarrierId());
     }
 

@@ -26,7 +26,7 @@ public class ApiCallbackDispatcher<T> implements ApiCallback {
     public final TaskExecutor executor;
     public final ApiCallback<T> callback;
     public final Class<T> responseClass;
-    public final ApiService credentialsService;
+    public final ApiService apiService;
 
     /**
      * Only these result values count as success; any other becomes an ApiException carrying the
@@ -34,9 +34,9 @@ public class ApiCallbackDispatcher<T> implements ApiCallback {
      */
     public static final Set<String> successResults = new HashSet<>(Arrays.asList("OK", "UNLIMITED"));
 
-    public ApiCallbackDispatcher(ApiService credentialsService, Class<T> responseClass, ApiCallback<T> callback) {
+    public ApiCallbackDispatcher(ApiService apiService, Class<T> responseClass, ApiCallback<T> callback) {
         this.executor = getExecutor();
-        this.credentialsService = credentialsService;
+        this.apiService = apiService;
         this.callback = callback;
         this.responseClass = responseClass;
     }
@@ -65,9 +65,9 @@ public class ApiCallbackDispatcher<T> implements ApiCallback {
         ApiResult result = (ApiResult) data;
         try {
             // The body is first read as a generic response to check its result code
-            BaseResponse response = credentialsService.parser.fromJson(result.body, BaseResponse.class);
+            BaseResponse response = apiService.parser.fromJson(result.body, BaseResponse.class);
             if (successResults.contains(response.getResult())) {
-                T parsedData = credentialsService.parser.fromJson(result.body, responseClass);
+                T parsedData = apiService.parser.fromJson(result.body, responseClass);
                 executor.execute(new ResponseRunnable(this, request, parsedData));
             } else {
                 onFailure(ApiException.fromApi(request, result.code, response));

@@ -28,21 +28,21 @@ public class HydraApiClient implements ApiClient {
     public final String sdkVersion;
     public final ClientInfo clientInfo;
     public final UserSession session;
-    public final ApiService credentialsService;
-    public final ApiRequestService service;
+    public final ApiService apiService;
+    public final ApiRequestService requestService;
     @SuppressWarnings("unused")
     public final boolean logEnabled;
 
-    public HydraApiClient(ApiRequestService service,
-                   ApiService credentialsService,
+    public HydraApiClient(ApiRequestService requestService,
+                   ApiService apiService,
                    ClientInfo clientInfo,
                    UserSession session,
                    SessionStorage storage,
                    String appVersion,
                    String sdkVersion,
                    boolean logEnabled) {
-        this.service = service;
-        this.credentialsService = credentialsService;
+        this.requestService = requestService;
+        this.apiService = apiService;
         this.clientInfo = clientInfo;
         this.session = session;
         this.storage = storage;
@@ -112,11 +112,11 @@ public class HydraApiClient implements ApiClient {
             }
         };
         ApiCallbackDispatcher<Credentials> dispatcher = new ApiCallbackDispatcher<>(
-                credentialsService,
+                apiService,
                 Credentials.class,
                 innerCallback
         );
         // The dispatcher checks the result code and parses Credentials before innerCallback runs.
-        service.post("/user/provide", data, dispatcher);
+        requestService.post("/user/provide", data, dispatcher);
     }
 }

@@ -40,8 +40,8 @@ public class LoginRequester implements ResponseHandler {
         // The dispatcher parses the reply as User; UserCallback then stores the new access token
         // before calling callback.
         UserCallback userCallback = new UserCallback(client, callback);
-        client.service.post("/user/login", params,
-                new ApiCallbackDispatcher<>(client.credentialsService, User.class, userCallback));
+        client.requestService.post("/user/login", params,
+                new ApiCallbackDispatcher<>(client.apiService, User.class, userCallback));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RemoteConfigProvider {
         HydraApiClient client = (HydraApiClient) apiClient;
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", ((TokenStorage) client.session).getAccessToken());
-        client.service.get("/user/remoteConfig", params, new ApiCallbackDispatcher<>(client.credentialsService, JsonObject.class, new ApiCallback<JsonObject>() {
+        client.requestService.get("/user/remoteConfig", params, new ApiCallbackDispatcher<>(client.apiService, JsonObject.class, new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(ApiRequest request, JsonObject data) {
                 data.remove("result");

@@ -25,7 +25,7 @@ import okhttp3.Response;
  * The HTTP transport to the VPN backend at baseUrl. GET sends the params as the query, POST as a
  * form; requests are logged at log levels up to DEBUG.
  */
-public class TransportConfig implements ApiRequestService {
+public class OkHttpRequestService implements ApiRequestService {
     public static final TaggedLogger LOG = new TaggedLogger("TransportConfig");
 
     public final String baseUrl;
@@ -33,7 +33,7 @@ public class TransportConfig implements ApiRequestService {
     public final Map<String, Set<String>> domainSets;
     private OkHttpClient client;
 
-    public TransportConfig(String baseUrl, int logLevel, Map<String, Set<String>> domainSets) {
+    public OkHttpRequestService(String baseUrl, int logLevel, Map<String, Set<String>> domainSets) {
         this.baseUrl = baseUrl;
         this.logLevel = logLevel;
         this.domainSets = domainSets;
