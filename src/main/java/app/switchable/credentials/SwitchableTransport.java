@@ -130,10 +130,10 @@ public class SwitchableTransport implements VpnServiceApi {
     }
 
     @Override
-    public int findServerPort(String s) {
+    public int findServerPort(String host) {
         int port = 0;
         if (current != null) {
-            port = current.findServerPort(s);
+            port = current.findServerPort(host);
         }
         return port;
     }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ServerPingTask implements Runnable {
 
-    public final LocationCache owner;
+    public final LocationCache locationCache;
     public final String serverIp;
     public final ApiCompletionCallback callback;
     public final Credentials credentials;
@@ -38,8 +38,8 @@ public class ServerPingTask implements Runnable {
     /** The location whose servers are pinged, for the once-a-day check. */
     public String location;
 
-    public ServerPingTask(LocationCache owner, String serverIp, ApiCompletionCallback callback, Credentials credentials, String carrierId) {
-        this.owner = owner;
+    public ServerPingTask(LocationCache locationCache, String serverIp, ApiCompletionCallback callback, Credentials credentials, String carrierId) {
+        this.locationCache = locationCache;
         this.serverIp = serverIp;
         this.callback = callback;
         this.credentials = credentials;
@@ -89,7 +89,7 @@ public class ServerPingTask implements Runnable {
                         remoteIp = CredentialsEncoder.extractRemoteIp(credentials);
                     } else {
                         // use the cached remote ip or fetch it via http
-                        PreferenceStore store = owner.prefs;
+                        PreferenceStore store = locationCache.prefs;
                         remoteIp = store.getString("utils_cache_remote_ip", "");
                         long timestamp = store.getLong("utils_cache_remote_ttl", 0L);
                         // Refetch when the cache is empty or its timestamp is 12 hours or more
@@ -128,12 +128,12 @@ public class ServerPingTask implements Runnable {
                     LocationCache.PingInfo pingInfo = new LocationCache.PingInfo(remoteIp, serverIp, finalLatency, carrierId, new Gson().toJson(credentials));
                     bundle.putString("internal_extra_action", "VPN node ping");
                     bundle.putSerializable("internal_extra_data", pingInfo);
-                    owner.analytics.a("perf", bundle, "internal");
+                    locationCache.analytics.a("perf", bundle, "internal");
 
-                    PreferenceStore store = owner.prefs;
+                    PreferenceStore store = locationCache.prefs;
                     PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                     // The ping timestamp is written only after the event has been sent.
-                    editor.putLong(owner.keyFor(location, CredentialsEncoder.encode(credentials)), System.currentTimeMillis());
+                    editor.putLong(locationCache.keyFor(location, CredentialsEncoder.encode(credentials)), System.currentTimeMillis());
                     editor.apply();
                     callback.onComplete();
                 }

@@ -67,12 +67,12 @@ public class SessionController implements SessionCallbacks {
     }
 
     @Override
-    public void requestLocation(String s, CompletionCallback completionCallback) {
+    public void requestLocation(String location, CompletionCallback completionCallback) {
         HydraCore core = sessionService;
         SessionRelay relay = new SessionRelay(this, completionCallback);
         // bind to the service first, then run the request on the bound connection
         Task task = core.connector.bind(core.context);
-        LocationRequest request = new LocationRequest(core, s);
+        LocationRequest request = new LocationRequest(core, location);
         Executor executor = Task.BACKGROUND_EXECUTOR;
         // The request runs as a continuation of the bind task, and the listener receives the
         // outcome of that chain through the relay.

@@ -26,24 +26,24 @@ import java.util.concurrent.TimeUnit;
  */
 public class VpnStateHandler implements VpnEventListener {
     public final Context context;
-    public final TelemetryTracker prefs;
+    public final TelemetryTracker telemetry;
     public LocationCache cache;
-    public OkHttpRequestService listener;
+    public OkHttpRequestService requestService;
 
-    public VpnStateHandler(Context context, TelemetryTracker prefs, LocationCache cache, OkHttpRequestService listener) {
+    public VpnStateHandler(Context context, TelemetryTracker telemetry, LocationCache cache, OkHttpRequestService requestService) {
         this.context = context;
-        this.prefs = prefs;
+        this.telemetry = telemetry;
         this.cache = cache;
-        this.listener = listener;
+        this.requestService = requestService;
     }
 
     @Override
     public void vpnStateChanged(VPNState state) {
         switch (state) {
-            // CONNECTED refreshes listener and also fetches the connection result to record
+            // CONNECTED refreshes requestService and also fetches the connection result to record
             // servers and schedule a ping. IDLE only refreshes.
             case CONNECTED: {
-                listener.refresh();
+                requestService.refresh();
                 ResultCallback callback = new ResultCallback() {
                     @Override public void onSuccess(Object o) {
 
@@ -59,21 +59,21 @@ public class VpnStateHandler implements VpnEventListener {
                                     // The stored set is copied before adding, so it is never
                                     // changed in place. The value written is the union of old and
                                     // new names.
-                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_success", new HashSet<>()));
+                                    Set<String> stringSet = new HashSet<>(telemetry.prefs.getStringSet("pref_servers_success", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
                                     // The read and write repeat for each entry, so each entry's
                                     // servers add to what the earlier entries wrote.
-                                    prefs.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
+                                    telemetry.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
                                 }
                                 for (ConnectionInfo ci : cres.status.failInfo) {
                                     List<String> servers = ci.servers;
-                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
+                                    Set<String> stringSet = new HashSet<>(telemetry.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
-                                    prefs.prefs.edit().putStringSet("pref_servers_failed", stringSet).apply();
+                                    telemetry.prefs.edit().putStringSet("pref_servers_failed", stringSet).apply();
                                 }
                             }
 
@@ -106,7 +106,7 @@ public class VpnStateHandler implements VpnEventListener {
                 break;
             }
             case IDLE:
-                listener.refresh();
+                requestService.refresh();
                 break;
         }
     }
