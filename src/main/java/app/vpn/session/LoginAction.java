@@ -11,7 +11,7 @@ import app.vpn.api.ServiceStorage;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.LoginRequester;
 import e.b.c.session.SessionContext;
-import e.b.c.session.SessionStartTask;
+import e.b.c.session.DeviceInfoTask;
 import app.vpn.callback.ResultCallback;
 
 public final class LoginAction implements Continuation {
@@ -47,7 +47,7 @@ public final class LoginAction implements Continuation {
         HydraApiClient apiClient = (HydraApiClient) backend;
         LoginRequester requester = new LoginRequester(apiClient, loginData, requestCallback);
         SessionContext sessionContext = new SessionContext(appContext, storage);
-        new Thread(new SessionStartTask(sessionContext, apiClient.logEnabled, requester)).start();
+        new Thread(new DeviceInfoTask(sessionContext, apiClient.idfaEnabled, requester)).start();
         return null;
     }
 }

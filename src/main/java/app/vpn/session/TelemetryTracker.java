@@ -23,7 +23,7 @@ import app.vpn.AppUtils;
 import app.vpn.api.ResponseHandler;
 import e.b.c.session.DeviceInfo;
 import e.b.c.session.SessionContext;
-import e.b.c.session.SessionStartTask;
+import e.b.c.session.DeviceInfoTask;
 import app.analytics.events.EventDispatcher;
 import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
@@ -63,7 +63,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
                             String apiToken,
                             EventDispatcher.EventListener downstreamListener, 
                             String carrierId, 
-                            boolean enableIUD) {
+                            boolean idfaEnabled) {
         AppUtils.checkNotNull(context);
         this.prefs = context.getSharedPreferences("com.anchorfree.hydrakit.TELEMETRY_PREFS", 0);
         this.preferenceStore = PreferenceStore.from(context);
@@ -82,7 +82,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
         SessionContext sessionContext = new SessionContext(context, new ConfigHolder(preferenceStore));
         // This runs on its own thread. Device fields join telemetryParams only when the response
         // arrives, so earlier events lack them, and after an error they never arrive.
-        SessionStartTask sessionStartTask = new SessionStartTask(sessionContext, enableIUD, new ResponseHandler<DeviceInfo>() {
+        DeviceInfoTask deviceInfoTask = new DeviceInfoTask(sessionContext, idfaEnabled, new ResponseHandler<DeviceInfo>() {
             @Override
             public void onResult(DeviceInfo response) {
                 synchronized (TelemetryTracker.this) {
@@ -94,7 +94,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
             public void onError(ApiException exception) {
             }
         });
-        new Thread(sessionStartTask).start();
+        new Thread(deviceInfoTask).start();
 
         // These fallbacks are used if the package lookup throws. Any throwable is swallowed.
         String applicationVersion = "2.4.1";

@@ -31,7 +31,7 @@ public class HydraApiClient implements ApiClient {
     public final ApiService apiService;
     public final ApiRequestService requestService;
     @SuppressWarnings("unused")
-    public final boolean logEnabled;
+    public final boolean idfaEnabled;
 
     public HydraApiClient(ApiRequestService requestService,
                    ApiService apiService,
@@ -40,7 +40,7 @@ public class HydraApiClient implements ApiClient {
                    SessionStorage storage,
                    String appVersion,
                    String sdkVersion,
-                   boolean logEnabled) {
+                   boolean idfaEnabled) {
         this.requestService = requestService;
         this.apiService = apiService;
         this.clientInfo = clientInfo;
@@ -48,7 +48,7 @@ public class HydraApiClient implements ApiClient {
         this.storage = storage;
         this.appVersion = appVersion;
         this.sdkVersion = sdkVersion;
-        this.logEnabled = logEnabled;
+        this.idfaEnabled = idfaEnabled;
     }
 
 

@@ -30,7 +30,7 @@ public class DeviceInfo {
 
     public DeviceInfo(Context context, ServiceStorage serviceStorage, boolean withIdfa) {
         List<DeviceIdSources.DeviceIdSource> sources = DeviceIdSources.SOURCES;
-        // Throws ClassCastException unless the storage passed in is a PreferenceServiceStorage.
+        // Throws ClassCastException unless the storage passed in is a ConfigHolder.
         ConfigHolder storage = (ConfigHolder) serviceStorage;
         String deviceIdValue = storage.config.getString("pref_hydrasdk_device_id", "");
 
@@ -145,13 +145,13 @@ public class DeviceInfo {
         return getAdIdInfoMethod.invoke(null, context);
     }
 
-    public Map<String, String> buildParams(String clientVersion) {
+    public Map<String, String> buildParams(String carrierId) {
         Map<String, String> fields = new HashMap<>();
-        // device_id is "<clientVersion>_<deviceId>" in Base64 without padding or line breaks, e.g.
-        // version "1" and id "ab" give "1_ab", which encodes as "MV9hYg".
+        // device_id is "<carrierId>_<deviceId>" in Base64 without padding or line breaks, e.g.
+        // carrier "1" and id "ab" give "1_ab", which encodes as "MV9hYg".
         CredentialsEncoder.putParam(fields, "device_id",
                 Base64.encodeToString(
-                        String.format("%s_%s", clientVersion, deviceId).getBytes(),
+                        String.format("%s_%s", carrierId, deviceId).getBytes(),
                         Base64.NO_PADDING | Base64.NO_WRAP)
         );
         CredentialsEncoder.putParam(fields, "device_type", deviceType);

@@ -13,15 +13,15 @@ import app.vpn.api.ServiceStorage;
  * Builds DeviceInfo on whatever thread runs this task. The result or the error is always delivered
  * on the main thread.
  */
-public class SessionStartTask implements Runnable {
-    public final SessionContext startContext;
+public class DeviceInfoTask implements Runnable {
+    public final SessionContext sessionContext;
     public final ResponseHandler callback;
     public final Handler handler;
 
     public final boolean withAdvertisingId;
 
-    public SessionStartTask(SessionContext startContext, boolean withAdvertisingId, ResponseHandler callback) {
-        this.startContext = startContext;
+    public DeviceInfoTask(SessionContext sessionContext, boolean withAdvertisingId, ResponseHandler callback) {
+        this.sessionContext = sessionContext;
         this.withAdvertisingId = withAdvertisingId;
         this.callback = callback;
         this.handler = new Handler(Looper.getMainLooper());
@@ -30,8 +30,8 @@ public class SessionStartTask implements Runnable {
     @Override
     public void run() {
         try {
-            Context context = startContext.context;
-            ServiceStorage sessionHost = startContext.sessionHost;
+            Context context = sessionContext.context;
+            ServiceStorage sessionHost = sessionContext.sessionHost;
             boolean withAdvertisingId = this.withAdvertisingId;
             DeviceInfo info = new DeviceInfo(context, sessionHost, withAdvertisingId);
             handler.post(new Runnable() {

@@ -7,10 +7,10 @@ import com.anchorfree.hydrasdk.exceptions.ApiException;
  */
 public class ErrorNotifyTask implements Runnable {
 
-    public final SessionStartTask task;
+    public final DeviceInfoTask task;
     public final ApiException error;
 
-    public ErrorNotifyTask(SessionStartTask task, ApiException error) {
+    public ErrorNotifyTask(DeviceInfoTask task, ApiException error) {
         this.task = task;
         this.error = error;
     }
