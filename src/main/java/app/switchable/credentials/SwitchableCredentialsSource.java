@@ -212,7 +212,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
             String carrierId = clientInfo.getCarrierId();
             // A non-empty carrier in the session extras overrides the client's carrier id.
             if (sessionConfig.getExtras() != null) {
-                String sessionCarrier = ((String) sessionConfig.getExtras().get("extra:config:carrier"));
+                String sessionCarrier = sessionConfig.getExtras().get("extra:config:carrier");
                 if (!TextUtils.isEmpty(sessionCarrier)) {
                     carrierId = sessionCarrier;
                 }

@@ -46,9 +46,8 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
             builder.transport = "";
             builder.startResponse = null;
         }
-        String finalCarrierId = carrierId;
 
-        ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, finalCarrierId);
+        ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, carrierId);
         HydraSdk.checkInitialized();
         HydraSdk.hydraCore.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }

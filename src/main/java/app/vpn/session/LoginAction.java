@@ -1,13 +1,9 @@
 package app.vpn.session;
 
-import android.content.Context;
-
 import app.crypto.PreferenceStore;
 import bolts.Continuation;
 import bolts.Task;
-import app.vpn.api.ApiClient;
 import app.vpn.api.LoginCredentials;
-import app.vpn.api.ServiceStorage;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.LoginRequester;
 import e.b.c.session.SessionContext;
@@ -33,20 +29,16 @@ public final class LoginAction implements Continuation {
      */
     @Override public final Object then(Task task) {
         // store the login token and type before logging in
-        PreferenceStore preferences = service.preferences;
-        PreferenceStore.Editor editor = new PreferenceStore.Editor(preferences);
+        PreferenceStore.Editor editor = new PreferenceStore.Editor(service.preferences);
         editor.strings.put("hydra_login_token", loginData.accessToken);
         editor.strings.put("hydra_login_type", loginData.authMethod);
         // The token and type stay stored even if the login later fails.
         editor.apply();
-        ApiClient backend = service.backend;
-        Context appContext = service.appContext;
-        ServiceStorage storage = service.serviceStorage;
         LoginRequestCallback requestCallback = new LoginRequestCallback(service, tag, callback, loginData);
         // backend must be a HydraApiClient, or this cast throws ClassCastException.
-        HydraApiClient apiClient = (HydraApiClient) backend;
+        HydraApiClient apiClient = (HydraApiClient) service.backend;
         LoginRequester requester = new LoginRequester(apiClient, loginData, requestCallback);
-        SessionContext sessionContext = new SessionContext(appContext, storage);
+        SessionContext sessionContext = new SessionContext(service.appContext, service.serviceStorage);
         new Thread(new DeviceInfoTask(sessionContext, apiClient.idfaEnabled, requester)).start();
         return null;
     }

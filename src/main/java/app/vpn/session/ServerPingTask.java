@@ -54,11 +54,10 @@ public class ServerPingTask implements Runnable {
                 return;
             }
 
-            String serverPingData = serverIp;
             double latency = 0.0;
             try {
                 long startPing = System.currentTimeMillis();
-                InetAddress serverAddress = Inet4Address.getByName(serverPingData);
+                InetAddress serverAddress = Inet4Address.getByName(serverIp);
                 // Waits up to 1000 ms. An unreachable host or any exception leaves the latency at
                 // 0.
                 if (serverAddress.isReachable(1000)) {

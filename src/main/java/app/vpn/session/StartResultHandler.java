@@ -86,25 +86,17 @@ public class StartResultHandler implements CompletionCallback {
                     // traffic limit exceeded
                     VPNException vpnError =
                             new VPNException(191, requestException.getResult());
-                    final String reason = sessionConfig.getReason();
-                    final String virtualLocation = sessionConfig.getVirtualLocation();
                     controller.mainHandler.post(
                             new FailureNotifyRunnable(controller, callback, vpnError));
                 } else {
-                    final String reason = sessionConfig.getReason();
-                    final String virtualLocation = sessionConfig.getVirtualLocation();
                     controller.mainHandler.post(
                             new FailureNotifyRunnable(controller, callback, error));
                 }
             } else {
-                final String reason = sessionConfig.getReason();
-                final String virtualLocation = sessionConfig.getVirtualLocation();
                 controller.mainHandler.post(
                         new FailureNotifyRunnable(controller, callback, error));
             }
         } else {
-            final String reason = sessionConfig.getReason();
-            final String virtualLocation = sessionConfig.getVirtualLocation();
             controller.mainHandler.post(
                     new FailureNotifyRunnable(controller, callback, error));
         }

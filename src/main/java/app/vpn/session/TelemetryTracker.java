@@ -111,31 +111,21 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
 
         Options options = new Options();
 
-        String appId = context.getPackageName();
-        String version = applicationVersion;
-        String token = apiToken;
-        String key = System.getProperty("stub.config.example", "https://config.example") + "/hydra_kit.DEFAULT.1.conf";
-        long timeout = 0L;
-        // Two hours, which is 7,200,000 ms.
-        long duration = TimeUnit.HOURS.toMillis(2);
-        String appUserId = carrierId;
-
-        options.appId = appId;
+        options.appId = context.getPackageName();
         options.context = context;
         options.versionCode = applicationVersionCode;
-        options.version = version;
-        options.token = token;
-        options.timeout = timeout;
-        options.userId = appUserId;
-        options.interval = duration;
-        options.appKey = key;
+        options.version = applicationVersion;
+        options.token = apiToken;
+        options.timeout = 0L;
+        options.userId = carrierId;
+        // Two hours, which is 7,200,000 ms.
+        options.interval = TimeUnit.HOURS.toMillis(2);
+        options.appKey = System.getProperty("stub.config.example", "https://config.example") + "/hydra_kit.DEFAULT.1.conf";
         options.user = UCRTracker.User.FREE;
         options.flavor = "hydrasdk";
         options.mode = 1;
 
-        Gson gson = new Gson();
-        String internalString = gson.toJson(clientInfo);
-        options.extraHeaders.put("internal", internalString);
+        options.extraHeaders.put("internal", new Gson().toJson(clientInfo));
 
         options.reporters.add(Reporters.TelemetryExclusion.class);
 

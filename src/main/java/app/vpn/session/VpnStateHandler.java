@@ -78,19 +78,18 @@ public class VpnStateHandler implements VpnEventListener {
                             }
 
                             // Save all servers and check ping
-                            LocationCache locationCache = cache;
                             String location = cres.sessionConfig.getVirtualLocation();
                             Credentials credentials = cres.startResponse;
                             PingMode mode = PingMode.DEFAULT;
                             String credentialsKey = CredentialsEncoder.encode(credentials);
                             // A missing timestamp reads as 0, so a location that was never checked
                             // is always pinged.
-                            long lastCheck = locationCache.storage.getLong(locationCache.keyFor(location, credentialsKey), 0L);
+                            long lastCheck = cache.storage.getLong(cache.keyFor(location, credentialsKey), 0L);
                             // re-check at most once per 24 hours
                             if (Math.abs(System.currentTimeMillis() - lastCheck) > TimeUnit.HOURS.toMillis(24L)) {
                                 // Math.abs means a clock set back by more than 24 hours also
                                 // triggers the ping.
-                                new Thread(new LocationPingTask(locationCache, credentialsKey, mode, credentials, location)).start();
+                                new Thread(new LocationPingTask(cache, credentialsKey, mode, credentials, location)).start();
                             }
                         }
                     }

@@ -1,13 +1,11 @@
 package e.b.c.session;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.anchorfree.hydrasdk.exceptions.ApiException;
 
 import app.vpn.api.ResponseHandler;
-import app.vpn.api.ServiceStorage;
 
 /**
  * Builds DeviceInfo on whatever thread runs this task. The result or the error is always delivered
@@ -30,10 +28,7 @@ public class DeviceInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            Context context = sessionContext.context;
-            ServiceStorage sessionHost = sessionContext.sessionHost;
-            boolean withAdvertisingId = this.withAdvertisingId;
-            DeviceInfo info = new DeviceInfo(context, sessionHost, withAdvertisingId);
+            DeviceInfo info = new DeviceInfo(sessionContext.context, sessionContext.sessionHost, withAdvertisingId);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
