@@ -3,7 +3,9 @@ package app.switchable.credentials;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
+import com.anchorfree.hydrasdk.HydraSDKConfig;
 import com.anchorfree.hydrasdk.SessionConfig;
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.api.response.Credentials;
@@ -220,8 +222,8 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
             CarrierConfig carrierConfig = new CarrierConfig(context, carrierId);
             HashMap<String, Set<String>> domainSets = new HashMap<>();
             TokenStorage tokenStorage = new TokenStorage(context, carrierId);
-            // Used only when no request service was supplied: log level 2 in fast mode, 7 otherwise.
-            int logLevel = fastMode ? 2 : 7;
+            // Used only when no request service was supplied: log level VERBOSE in fast mode, ASSERT otherwise.
+            int logLevel = fastMode ? Log.VERBOSE : Log.ASSERT;
             String version = bundle.getString("params:sdk:version");
             String appVersion = CredentialsEncoder.getClientVersion(context);
             OkHttpRequestService requestService = this.requestService;
@@ -309,7 +311,7 @@ public class SwitchableCredentialsSource implements CredentialsSource, VpnEventL
                     defaultConfig,
                     null,
                     null,
-                    "2.4.1",
+                    HydraSDKConfig.SDK_VERSION,
                     "",
                     null
             );

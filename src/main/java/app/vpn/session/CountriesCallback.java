@@ -5,6 +5,7 @@ import com.anchorfree.hydrasdk.api.response.AvailableCountries;
 import com.anchorfree.hydrasdk.exceptions.ApiHydraException;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import app.vpn.callback.ResultCallback;
@@ -25,7 +26,7 @@ public final class CountriesCallback implements ResultCallback<AvailableCountrie
         if (countries != null && countries.size() > 0) {
             delegate.onSuccess(countries);
         } else {
-            delegate.onFailure(new ApiHydraException(400, "SERVER_UNAVAILABLE"));
+            delegate.onFailure(new ApiHydraException(HttpURLConnection.HTTP_BAD_REQUEST, "SERVER_UNAVAILABLE"));
         }
     }
 

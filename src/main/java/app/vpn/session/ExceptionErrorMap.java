@@ -43,7 +43,7 @@ public class ExceptionErrorMap extends HashMap<String, String> {
             }
         } else if (error instanceof VPNException) {
             VPNException vpnException = (VPNException) error;
-            if (vpnException.getCode() == -7) {
+            if (vpnException.getCode() == VPNException.VPN_PERMISSION_DENIED_BY_USER) {
                 errorType = "VPNException:" + String.valueOf(vpnException.getCode());
             } else if (vpnException.getCode() == -4) {
                 errorType = "SystemPermissionsErrorException";

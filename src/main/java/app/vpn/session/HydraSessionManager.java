@@ -38,6 +38,7 @@ import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
 import app.vpn.session.backend.CredentialsStore;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Set;
@@ -146,7 +147,7 @@ public class HydraSessionManager implements CredentialsStore {
                 ApiHydraException apiException = (ApiHydraException) exception;
 
                 // an unauthorized user that is not suspended logs in again
-                if (!"USER_SUSPENDED".equals(apiException.getContent()) && apiException.getCode() == 401) {
+                if (!"USER_SUSPENDED".equals(apiException.getContent()) && apiException.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     needToRetry = true;
                 }
             }

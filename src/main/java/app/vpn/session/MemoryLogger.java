@@ -27,7 +27,7 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 2) {
+        if (logLevel <= Log.VERBOSE) {
             Log.v(tag, msg);
         }
     }
@@ -37,7 +37,7 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 3) {
+        if (logLevel <= Log.DEBUG) {
             Log.d(tag, msg);
         }
     }
@@ -47,7 +47,7 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 4) {
+        if (logLevel <= Log.INFO) {
             Log.i(tag, msg);
         }
     }
@@ -85,7 +85,7 @@ public class MemoryLogger implements Logger {
                 logBuffer.add(Log.getStackTraceString(throwable));
             }
         }
-        if (logLevel <= 6) {
+        if (logLevel <= Log.ERROR) {
             Log.e(tag, msg, throwable);
         }
     }
@@ -95,7 +95,7 @@ public class MemoryLogger implements Logger {
         synchronized (this) {
             logBuffer.add(String.format("%s: %s", new Object[]{tag, msg}));
         }
-        if (logLevel <= 5) {
+        if (logLevel <= Log.WARN) {
             Log.w(tag, msg);
         }
     }

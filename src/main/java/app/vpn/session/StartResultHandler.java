@@ -17,6 +17,8 @@ import app.vpn.api.LoginCredentials;
 import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
 
+import java.net.HttpURLConnection;
+
 /**
  * Turns the connect outcome into the ResultCallback, always posted to the main thread. A 401 with
  * a stored login type triggers a new login.
@@ -52,7 +54,7 @@ public class StartResultHandler implements CompletionCallback {
             if ("USER_SUSPENDED".equals(reasonException.getContent())) {
                 controller.mainHandler.post(
                         new ErrorNotifyRunnable(controller, callback, error));
-            } else if (reasonException.getCode() == 401) {
+            } else if (reasonException.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // Both values default to empty. Only the type decides whether a login is tried, so
                 // an empty token with a set type still logs in.
                 String token = controller.preferenceStore.getString("hydra_login_token", "");
@@ -85,7 +87,7 @@ public class StartResultHandler implements CompletionCallback {
                 if ("TRAFFIC_EXCEED".equals(requestException.getResult())) {
                     // traffic limit exceeded
                     VPNException vpnError =
-                            new VPNException(191, requestException.getResult());
+                            new VPNException(VPNException.TRAFFIC_EXCEED, requestException.getResult());
                     controller.mainHandler.post(
                             new FailureNotifyRunnable(controller, callback, vpnError));
                 } else {

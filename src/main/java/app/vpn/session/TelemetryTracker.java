@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.anchorfree.hydrasdk.HydraSDKConfig;
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.exceptions.ApiException;
 import com.google.gson.Gson;
@@ -65,13 +66,13 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
                             String carrierId, 
                             boolean idfaEnabled) {
         AppUtils.checkNotNull(context);
-        this.prefs = context.getSharedPreferences("com.anchorfree.hydrakit.TELEMETRY_PREFS", 0);
+        this.prefs = context.getSharedPreferences("com.anchorfree.hydrakit.TELEMETRY_PREFS", Context.MODE_PRIVATE);
         this.preferenceStore = PreferenceStore.from(context);
         this.downstreamListener = downstreamListener;
 
         synchronized (this) {
             // The fixed SDK values go in first, so defaultParams can override these keys.
-            telemetryParams.put("sdk_version", "2.4.1");
+            telemetryParams.put("sdk_version", HydraSDKConfig.SDK_VERSION);
             telemetryParams.put("sdk_version_code", Integer.toString(2918));
 
             for (String key : defaultParams.keySet()) {

@@ -43,6 +43,7 @@ import app.vpn.session.TokenStorage;
 import bolts.Task;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -156,7 +157,7 @@ public class HydraCredentialsSource implements CredentialsSource {
         HydraException e = error instanceof ApiException ? CredentialsEncoder.toHydraException((ApiException) error) : HydraException.cast(error);
         PreferenceStore prefs = PreferenceStore.getInstance(context);
         String type = prefs.getString("hydra_login_type", "");
-        if (e instanceof ApiHydraException && ((ApiHydraException) e).getCode() == 401
+        if (e instanceof ApiHydraException && ((ApiHydraException) e).getCode() == HttpURLConnection.HTTP_UNAUTHORIZED
                 && !"USER_SUSPENDED".equals(((ApiHydraException) e).getContent()) && !TextUtils.isEmpty(type)) {
             HydraSdk.credentialsStore.login(new LoginCredentials(type, prefs.getString("hydra_login_token", "")),
                     new LoginRetryCallback(this, clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback));
