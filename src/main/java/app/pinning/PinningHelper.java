@@ -37,13 +37,13 @@ public class PinningHelper {
         if (connection instanceof HttpsURLConnection) {
             String algorithm = TrustManagerFactory.getDefaultAlgorithm();
 
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(algorithm);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(algorithm);
             // A null KeyStore makes the factory use the platform's default trust anchors.
-            tmf.init((KeyStore) null);
+            trustManagerFactory.init((KeyStore) null);
             X509TrustManager trustManager = null;
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    trustManager = (X509TrustManager) tm;
+            for (TrustManager manager : trustManagerFactory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    trustManager = (X509TrustManager) manager;
                     break;
                 }
             }
@@ -73,9 +73,9 @@ public class PinningHelper {
                 String pinnedError = "";
 
                 // Hash the public key of each certificate in the verified chain and compare it with the pins
-                for (Certificate c : certificateList) {
+                for (Certificate certificate : certificateList) {
 
-                    byte[] publicKeyBytes = c.getPublicKey().getEncoded();
+                    byte[] publicKeyBytes = certificate.getPublicKey().getEncoded();
 
                     messageDigest.update(publicKeyBytes, 0, publicKeyBytes.length);
 

@@ -6,13 +6,13 @@ import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 /**
- * The current connection as the app sees it: state, session, region, transport, the backend's
+ * The current connection as the app sees it: state, carrier, session, region, transport, the backend's
  * start response and which servers were reached.
  */
 public class ConnectionResult {
     public final ConnectionStatus status;
     public final VPNState state;
-    public final String sessionId;
+    public final String carrierId;
     public final SessionConfig sessionConfig;
     public final String regionName;
     public final String transport;
@@ -21,7 +21,7 @@ public class ConnectionResult {
     public ConnectionResult(Builder builder) {
         this.status = builder.status;
         this.state = builder.state;
-        this.sessionId = builder.sessionId;
+        this.carrierId = builder.carrierId;
         this.sessionConfig = builder.sessionConfig;
         this.regionName = builder.regionName;
         this.transport = builder.transport;
@@ -31,7 +31,7 @@ public class ConnectionResult {
     public static class Builder {
         public ConnectionStatus status;
         public VPNState state;
-        public String sessionId;
+        public String carrierId;
         public SessionConfig sessionConfig;
         public String regionName;
         public String transport;

@@ -9,12 +9,12 @@ import app.vpn.callback.ResultCallback;
 public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus> {
     public final CredentialsCallback parent;
     public final ConnectionResult.Builder builder;
-    public final String sessionId;
+    public final String carrierId;
 
-    public ConnectionStatusCallback(CredentialsCallback parent, ConnectionResult.Builder builder, String sessionId) {
+    public ConnectionStatusCallback(CredentialsCallback parent, ConnectionResult.Builder builder, String carrierId) {
         this.parent = parent;
         this.builder = builder;
-        this.sessionId = sessionId;
+        this.carrierId = carrierId;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
         // The shared builder is filled in place before the result is built from it.
         this.builder.status = data;
         this.builder.state = HydraSdk.reportedState(this.parent.state);
-        this.builder.sessionId = this.sessionId;
+        this.builder.carrierId = this.carrierId;
         callback.onSuccess(new ConnectionResult(this.builder));
     }
 
@@ -33,7 +33,7 @@ public class ConnectionStatusCallback implements ResultCallback<ConnectionStatus
         ResultCallback<ConnectionResult> callback = parent.parent.delegate;
         this.builder.status = ConnectionStatus.empty();
         this.builder.state = HydraSdk.reportedState(this.parent.state);
-        this.builder.sessionId = this.sessionId;
+        this.builder.carrierId = this.carrierId;
         callback.onSuccess(new ConnectionResult(this.builder));
     }
 }

@@ -38,35 +38,35 @@ public class JsonPathReader {
 
         List<String> keys = Arrays.asList(path.split("/"));
 
-        Object o = json;
+        Object node = json;
 
         try {
             for (int i = 0; i < keys.size(); i++) {
-                if (o instanceof JSONObject) {
+                if (node instanceof JSONObject) {
                     // opt returns null for a missing key, and later steps leave null as it is, so
                     // the result is null.
-                    o = ((JSONObject) o).opt(keys.get(i));
-                } else if (o instanceof JSONArray) {
+                    node = ((JSONObject) node).opt(keys.get(i));
+                } else if (node instanceof JSONArray) {
                     // Array steps need numeric keys. A non-numeric or out-of-range index makes the
                     // whole read return null.
-                    o = ((JSONArray) o).get(Integer.valueOf(keys.get(i)));
+                    node = ((JSONArray) node).get(Integer.valueOf(keys.get(i)));
                 } else {
                     // A plain value or null has no further keys, so the read gives null.
-                    o = null;
+                    node = null;
                 }
 
             }
         }catch (Exception ignored){
-            o = null;
+            node = null;
         }
 
-        return o;
+        return node;
     }
 
     public JSONArray getArrayByPath(String path) {
-        Object o = getByPath(path);
-        if(o instanceof JSONArray){
-            return (JSONArray) o;
+        Object node = getByPath(path);
+        if(node instanceof JSONArray){
+            return (JSONArray) node;
         }
 
         return null;
@@ -87,22 +87,22 @@ public class JsonPathReader {
 
         List<String> keys = Arrays.asList(path.split("/"));
 
-        Object o = json;
+        Object node = json;
 
         try {
             // Walks to the parent of the last key. If an intermediate key is missing, nothing is
             // written.
             for (int i = 0; i < keys.size()-1; i++) {
-                if (o instanceof JSONObject) {
-                    o = ((JSONObject) o).opt(keys.get(i));
-                } else if (o instanceof JSONArray) {
-                    o = ((JSONArray) o).get(Integer.valueOf(keys.get(i)));
+                if (node instanceof JSONObject) {
+                    node = ((JSONObject) node).opt(keys.get(i));
+                } else if (node instanceof JSONArray) {
+                    node = ((JSONArray) node).get(Integer.valueOf(keys.get(i)));
                 }
             }
-            if(o instanceof JSONObject){
-                ((JSONObject)o).put(keys.get(keys.size() - 1), value);
-            }else if(o instanceof JSONArray) {
-                ((JSONArray) o).put(Integer.valueOf(keys.get(keys.size() - 1)), value);
+            if(node instanceof JSONObject){
+                ((JSONObject)node).put(keys.get(keys.size() - 1), value);
+            }else if(node instanceof JSONArray) {
+                ((JSONArray) node).put(Integer.valueOf(keys.get(keys.size() - 1)), value);
             }
 
         }catch (Exception e){

@@ -11,10 +11,10 @@ import app.vpn.api.region.SessionStorage;
 import app.vpn.callback.ResultCallback;
 
 /**
- * Runs loadCreds on service's credentialsSource with the arguments captured at construction.
+ * Runs loadCreds on retryCallback's credentialsSource with the arguments captured at construction.
  */
 public final class LoadCredsRunnable implements Runnable {
-    public final LoginRetryCallback service;
+    public final LoginRetryCallback retryCallback;
     public final ClientInfo clientInfo;
     public final UserSession tokenSource;
     public final SessionStorage serverStore;
@@ -24,8 +24,8 @@ public final class LoadCredsRunnable implements Runnable {
     public final VpnParams vpnParams;
     public final ResultCallback callback;
 
-    public LoadCredsRunnable(LoginRetryCallback service, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
-        this.service = service;
+    public LoadCredsRunnable(LoginRetryCallback retryCallback, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
+        this.retryCallback = retryCallback;
         this.clientInfo = clientInfo;
         this.tokenSource = tokenSource;
         this.serverStore = serverStore;
@@ -39,6 +39,6 @@ public final class LoadCredsRunnable implements Runnable {
     @Override public final void run() {
         // The argument order here (sessionConfig, credentials, vpnParams) differs from the
         // CredentialsLoadAction constructor, so match arguments by name when editing.
-        service.credentialsSource.loadCreds(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
+        retryCallback.credentialsSource.loadCreds(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
     }
 }

@@ -96,20 +96,20 @@ public class ServerPingTask implements Runnable {
                         // refresh.
                         if (TextUtils.isEmpty(remoteIp) || (Math.abs(timestamp - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(12L))) {
                             try {
-                                URL obj = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
-                                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                                con.setRequestMethod("GET");
-                                con.setConnectTimeout(10000);
-                                con.setReadTimeout(10000);
+                                URL url = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setRequestMethod("GET");
+                                connection.setConnectTimeout(10000);
+                                connection.setReadTimeout(10000);
 
                                 StringBuilder stringBuilder = new StringBuilder();
-                                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                                 String inputLine;
                                 while ((inputLine = in.readLine()) != null) {
                                     stringBuilder.append(inputLine);
                                 }
                                 in.close();
-                                con.disconnect();
+                                connection.disconnect();
 
                                 PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                                 editor.strings.put("utils_cache_remote_ip", stringBuilder.toString());
@@ -141,10 +141,10 @@ public class ServerPingTask implements Runnable {
                     callback.onError(ApiException.unexpected(exception));
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Exceptions thrown before the state query goes out are reported through the callback
             // instead of escaping the runnable.
-            callback.onError(ApiException.unexpected(e2));
+            callback.onError(ApiException.unexpected(e));
         }
     }
 }

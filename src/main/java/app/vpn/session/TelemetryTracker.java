@@ -182,9 +182,9 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
         // Null values are dropped. Other values become strings via String.valueOf, so an int 5
         // becomes "5".
         for (String key : params.keySet()) {
-            Object o = params.get(key);
-            if (o != null) {
-                converted.put(key, String.valueOf(o));
+            Object value = params.get(key);
+            if (value != null) {
+                converted.put(key, String.valueOf(value));
             }
         }
 

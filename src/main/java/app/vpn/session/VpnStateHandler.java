@@ -45,17 +45,17 @@ public class VpnStateHandler implements VpnEventListener {
             case CONNECTED: {
                 requestService.refresh();
                 ResultCallback callback = new ResultCallback() {
-                    @Override public void onSuccess(Object o) {
+                    @Override public void onSuccess(Object result) {
 
-                        ConnectionResult cres = (ConnectionResult) o;
+                        ConnectionResult connectionResult = (ConnectionResult) result;
                         // When offline, nothing is recorded and no ping is scheduled.
                         if (AppUtils.isOnline(context)) {
-                            ConnectionStatus status = cres.status;
+                            ConnectionStatus status = connectionResult.status;
                             if (status != null) {
-                                for (ConnectionInfo ci : status.successInfo) {
-                                    ci.getServers();
+                                for (ConnectionInfo info : status.successInfo) {
+                                    info.getServers();
 
-                                    List<String> servers = ci.servers;
+                                    List<String> servers = info.servers;
                                     // The stored set is copied before adding, so it is never
                                     // changed in place. The value written is the union of old and
                                     // new names.
@@ -67,8 +67,8 @@ public class VpnStateHandler implements VpnEventListener {
                                     // servers add to what the earlier entries wrote.
                                     telemetry.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
                                 }
-                                for (ConnectionInfo ci : cres.status.failInfo) {
-                                    List<String> servers = ci.servers;
+                                for (ConnectionInfo info : connectionResult.status.failInfo) {
+                                    List<String> servers = info.servers;
                                     Set<String> stringSet = new HashSet<>(telemetry.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
@@ -78,8 +78,8 @@ public class VpnStateHandler implements VpnEventListener {
                             }
 
                             // Save all servers and check ping
-                            String location = cres.sessionConfig.getVirtualLocation();
-                            Credentials credentials = cres.startResponse;
+                            String location = connectionResult.sessionConfig.getVirtualLocation();
+                            Credentials credentials = connectionResult.startResponse;
                             PingMode mode = PingMode.DEFAULT;
                             String credentialsKey = CredentialsEncoder.encode(credentials);
                             // A missing timestamp reads as 0, so a location that was never checked

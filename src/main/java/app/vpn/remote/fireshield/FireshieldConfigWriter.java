@@ -57,34 +57,34 @@ public class FireshieldConfigWriter {
     }
 
     /**
-     * Adds one JSON object per category to the array at pinPath. If the reader already has an
+     * Adds one JSON object per category to the array at path. If the reader already has an
      * array there, items go into the returned array and nothing is written back. If not, a new
      * array is stored only after all items are added. An empty list still stores an empty array
      * when the path was missing.
      */
-    public final void writeFireshieldCategories(JsonPathReader reader, List<FireshieldCategory> fireshieldCategories, String pinPath) throws JSONException {
+    public final void writeFireshieldCategories(JsonPathReader reader, List<FireshieldCategory> fireshieldCategories, String path) throws JSONException {
         boolean init = false;
-        JSONArray pins = reader.getArrayByPath(pinPath);
-        if (pins == null) {
-            pins = new JSONArray();
+        JSONArray items = reader.getArrayByPath(path);
+        if (items == null) {
+            items = new JSONArray();
             init = true;
         }
 
-        for (FireshieldCategory pin : fireshieldCategories) {
+        for (FireshieldCategory category : fireshieldCategories) {
             JSONObject item = new JSONObject();
-            item.put("category", pin.getCategory());
-            item.put("type", pin.getType());
-            Map<String, Object> opts = pin.getOpts();
+            item.put("category", category.getCategory());
+            item.put("type", category.getType());
+            Map<String, Object> opts = category.getOpts();
             for (String key : opts.keySet()) {
                 // Options are put after category and type, so an option key named "category" or
                 // "type" replaces those values.
                 item.put(key, opts.get(key));
             }
-            pins.put(item);
+            items.put(item);
         }
 
         if (init) {
-            reader.putByPath(pinPath, pins);
+            reader.putByPath(path, items);
         }
     }
 

@@ -30,7 +30,7 @@ public class CarrierInstance {
         return sdk.clientInfo;
     }
 
-    public CredentialsStore getStatus() {
+    public CredentialsStore getCredentialsStore() {
         return sdk.credentialsStore;
     }
 }

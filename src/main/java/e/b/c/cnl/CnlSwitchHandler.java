@@ -296,7 +296,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             FileDownloader cnlRulesConfig = new CnlRulesConfig(prefs, carrier, null);
             String cnlData = cnlRulesConfig.cache.getString(cnlRulesConfig.getPathKey(), "");
             if (!TextUtils.isEmpty(cnlData)) {
-                if (Objects.requireNonNull(carriers.get(carrier)).getStatus().isLoggedIn()) {
+                if (Objects.requireNonNull(carriers.get(carrier)).getCredentialsStore().isLoggedIn()) {
                     return true;
                 }
             }

@@ -28,7 +28,7 @@ public class DeviceInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            DeviceInfo info = new DeviceInfo(sessionContext.context, sessionContext.sessionHost, withAdvertisingId);
+            DeviceInfo info = new DeviceInfo(sessionContext.context, sessionContext.storage, withAdvertisingId);
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -10,10 +10,10 @@ import app.vpn.api.ServiceStorage;
 public class SessionContext {
 
     public final Context context;
-    public final ServiceStorage sessionHost;
+    public final ServiceStorage storage;
 
-    public SessionContext(Context context, ServiceStorage sessionHost) {
+    public SessionContext(Context context, ServiceStorage storage) {
         this.context = context;
-        this.sessionHost = sessionHost;
+        this.storage = storage;
     }
 }
