@@ -22,18 +22,18 @@ public class LoginRetryCallback implements ResultCallback<User> {
     public final HydraCredentialsSource credentialsSource;
     public final UserSession tokenStorage;
     public final ClientInfo clientInfo;
-    public final SessionStorage userApi;
+    public final SessionStorage serverStore;
     public final ApiClient backend;
     public final SessionConfig sessionConfig;
     public final Credentials credentials;
     public final VpnParams vpnParams;
     public final ResultCallback<Credentials> nextCallback;
 
-    public LoginRetryCallback(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, UserSession tokenStorage, SessionStorage userApi, ApiClient backend, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback<Credentials> nextCallback) {
+    public LoginRetryCallback(HydraCredentialsSource credentialsSource, ClientInfo clientInfo, UserSession tokenStorage, SessionStorage serverStore, ApiClient backend, SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback<Credentials> nextCallback) {
         this.credentialsSource = credentialsSource;
         this.clientInfo = clientInfo;
         this.tokenStorage = tokenStorage;
-        this.userApi = userApi;
+        this.serverStore = serverStore;
         this.backend = backend;
         this.sessionConfig = sessionConfig;
         this.credentials = credentials;
@@ -48,11 +48,11 @@ public class LoginRetryCallback implements ResultCallback<User> {
         // The count is raised first, so the first retry waits (1 + 1) * 4 = 8 seconds, the next
         // 12, then 16.
         long delayMillis = TimeUnit.SECONDS.toMillis((credentialsSource.retryCount + 1) * 4);
-        credentialsSource.uiHandler.postDelayed(new LoadCredsRunnable(this, clientInfo, tokenStorage, userApi, backend, sessionConfig, credentials, vpnParams, nextCallback), delayMillis);
+        credentialsSource.uiHandler.postDelayed(new LoadCredsRunnable(this, clientInfo, tokenStorage, serverStore, backend, sessionConfig, credentials, vpnParams, nextCallback), delayMillis);
     }
 
     @Override
     public void onFailure(HydraException e) {
-        credentialsSource.handleFailure(clientInfo, tokenStorage, userApi, backend, e, sessionConfig, credentials, vpnParams, nextCallback);
+        credentialsSource.handleFailure(clientInfo, tokenStorage, serverStore, backend, e, sessionConfig, credentials, vpnParams, nextCallback);
     }
 }
