@@ -46,11 +46,10 @@ public class CredentialsCallback implements ResultCallback<Credentials> {
             builder.transport = "";
             builder.startResponse = null;
         }
-        String finalCarrierId = carrierId;
 
-        ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, finalCarrierId);
-        HydraSdk.d();
-        HydraSdk.p.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
+        ConnectionStatusCallback callback = new ConnectionStatusCallback(this, builder, carrierId);
+        HydraSdk.checkInitialized();
+        HydraSdk.hydraCore.createTask().continueWith(new ConnectionStatusTask(callback), Task.BACKGROUND_EXECUTOR, null);
     }
 
     /**

@@ -29,7 +29,7 @@ import app.vpn.api.ApiRequestService;
 import app.vpn.api.ApiService;
 import app.vpn.api.LoginCredentials;
 import app.vpn.api.ServiceStorage;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.ApiCallbackDispatcher;
 import app.vpn.api.region.BaseResponseCallback;
@@ -38,6 +38,7 @@ import app.vpn.callback.CompletionCallback;
 import app.vpn.callback.ResultCallback;
 import app.vpn.session.backend.CredentialsStore;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Set;
@@ -50,11 +51,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class HydraSessionManager implements CredentialsStore {
 
-    public static final TaggedLogger LOG = HydraSdk.a_3;
+    public static final TaggedLogger LOG = HydraSdk.LOG;
 
     public final ClientInfo clientInfo;
-    public final TelemetryTracker sdkBridge;
-    public final CarrierConfig tokenManager;
+    public final TelemetryTracker telemetry;
+    public final CarrierConfig credentialsCache;
     public final TokenStorage tokenStorage;
     /**
      * Retry attempts per request tag. Each request gets a random tag, and retries of one login
@@ -71,40 +72,40 @@ public class HydraSessionManager implements CredentialsStore {
     public Context appContext;
     public ApiClient backend;
 
-    public final ApiRequestService apiOverride;
-    public final ServiceStorage apiClient;
+    public final ApiRequestService requestService;
+    public final ServiceStorage serviceStorage;
 
 
     public final RemoteConfigProvider remoteConfig;
 
     public HydraSessionManager(Context context, PreferenceStore preferences, ClientInfo clientInfo, HydraSDKConfig hydraConfig,
-                               TelemetryTracker sdkBridge, ApiRequestService override, ServiceStorage api) {
+                               TelemetryTracker telemetry, ApiRequestService override, ServiceStorage serviceStorage) {
 
         this.preferences = preferences;
         this.appContext = context.getApplicationContext();
-        this.sdkBridge = sdkBridge;
+        this.telemetry = telemetry;
         this.clientInfo = clientInfo;
-        this.apiClient = api;
+        this.serviceStorage = serviceStorage;
         // Both are keyed by the same carrier id, so tokens of different carriers stay apart.
-        this.tokenManager = new CarrierConfig(context, clientInfo.getCarrierId());
+        this.credentialsCache = new CarrierConfig(context, clientInfo.getCarrierId());
         this.tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
         HashMap<String, Set<String>> domainSets = new HashMap<>();
 
-        int sdkVersion = HydraSdk.h;
+        int logLevel = HydraSdk.logLevel;
         String hydraVersion = hydraConfig.getSdkVersion();
         String clientVersion = CredentialsEncoder.getClientVersion(context);
         boolean idfaEnabled = hydraConfig.isIdfaEnabled();
 
         // a given request service replaces the default transport
-        ApiRequestService credentialsService = override != null ? override : new TransportConfig(clientInfo.getBaseUrl(), sdkVersion, domainSets);
+        ApiRequestService requestService = override != null ? override : new OkHttpRequestService(clientInfo.getBaseUrl(), logLevel, domainSets);
         final ApiService service = new ApiService();
 
         // The backend must exist before the remote config provider is built, because the provider
         // takes it.
-        backend = new HydraApiClient(credentialsService, service, clientInfo, tokenStorage, tokenManager, clientVersion, hydraVersion, idfaEnabled);
+        backend = new HydraApiClient(requestService, service, clientInfo, tokenStorage, credentialsCache, clientVersion, hydraVersion, idfaEnabled);
         remoteConfig = new RemoteConfigProvider(context, backend, clientInfo.getCarrierId());
         remoteConfig.refresh(RemoteConfigProvider.REFRESH_INTERVAL);
-        apiOverride = credentialsService;
+        this.requestService = requestService;
     }
 
     @Override
@@ -131,7 +132,7 @@ public class HydraSessionManager implements CredentialsStore {
      * and re-login with the stored login type and token. A network error retries after a delay,
      * and anything else reports the error.
      */
-    public static void retryLogin(HydraSessionManager sessionManager, String tag, HydraException exception, CompletionCallback callback) {
+    public static void retryOrFail(HydraSessionManager sessionManager, String tag, HydraException exception, CompletionCallback callback) {
         boolean needToRetry = false;
         Integer retryCount = sessionManager.retryCounts.get(tag);
         if (retryCount == null) {
@@ -139,14 +140,14 @@ public class HydraSessionManager implements CredentialsStore {
         }
         // Counts 0 through the limit may retry, so a tag gets one more attempt than the limit.
         // Past it, the entry is dropped and the error is posted.
-        if (retryCount <= HydraSdk.i_3) {
+        if (retryCount <= HydraSdk.retryLimit) {
             sessionManager.retryCounts.put(tag, retryCount + 1);
 
             if (exception instanceof ApiHydraException) {
                 ApiHydraException apiException = (ApiHydraException) exception;
 
                 // an unauthorized user that is not suspended logs in again
-                if (!"USER_SUSPENDED".equals(apiException.getContent()) && apiException.getCode() == 401) {
+                if (!"USER_SUSPENDED".equals(apiException.getContent()) && apiException.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     needToRetry = true;
                 }
             }
@@ -171,7 +172,7 @@ public class HydraSessionManager implements CredentialsStore {
         } else {
             sessionManager.retryCounts.remove(tag);
         }
-        sessionManager.mainHandler.post(new ErrorNotifyRunnable2(sessionManager, callback, exception));
+        sessionManager.mainHandler.post(new CompletionErrorRunnable(sessionManager, callback, exception));
     }
 
     @Override
@@ -216,7 +217,7 @@ public class HydraSessionManager implements CredentialsStore {
             params.put("access_token", ((TokenStorage) hydraClient.session).getAccessToken());
             BaseResponseCallback responseCallback = new BaseResponseCallback(hydraClient, logoutCallback);
             // The token is read for this request before it is removed below.
-            hydraClient.service.post("/user/logout", params, new ApiCallbackDispatcher<>(hydraClient.credentialsService, BaseResponse.class, responseCallback));
+            hydraClient.requestService.post("/user/logout", params, new ApiCallbackDispatcher<>(hydraClient.apiService, BaseResponse.class, responseCallback));
             // the stored access token is dropped without waiting for the response
             TokenStorage storage = (TokenStorage) hydraClient.session;
             PreferenceStore.Editor tokenEditor = new PreferenceStore.Editor(storage.preferences);
@@ -244,9 +245,9 @@ public class HydraSessionManager implements CredentialsStore {
     }
 
     /**
-     * Each call builds a new task from a ServiceCloseTask, and every action is chained after it.
+     * Each call builds a new task from a RequestServicePrepareTask, and every action is chained after it.
      */
     public final Task<Object> createTask() {
-        return Task.call(new ServiceCloseTask(this));
+        return Task.call(new RequestServicePrepareTask(this));
     }
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ServerPingTask implements Runnable {
 
-    public final LocationCache owner;
+    public final LocationCache locationCache;
     public final String serverIp;
     public final ApiCompletionCallback callback;
     public final Credentials credentials;
@@ -38,8 +38,8 @@ public class ServerPingTask implements Runnable {
     /** The location whose servers are pinged, for the once-a-day check. */
     public String location;
 
-    public ServerPingTask(LocationCache owner, String serverIp, ApiCompletionCallback callback, Credentials credentials, String carrierId) {
-        this.owner = owner;
+    public ServerPingTask(LocationCache locationCache, String serverIp, ApiCompletionCallback callback, Credentials credentials, String carrierId) {
+        this.locationCache = locationCache;
         this.serverIp = serverIp;
         this.callback = callback;
         this.credentials = credentials;
@@ -54,11 +54,10 @@ public class ServerPingTask implements Runnable {
                 return;
             }
 
-            String serverPingData = serverIp;
             double latency = 0.0;
             try {
                 long startPing = System.currentTimeMillis();
-                InetAddress serverAddress = Inet4Address.getByName(serverPingData);
+                InetAddress serverAddress = Inet4Address.getByName(serverIp);
                 // Waits up to 1000 ms. An unreachable host or any exception leaves the latency at
                 // 0.
                 if (serverAddress.isReachable(1000)) {
@@ -69,7 +68,7 @@ public class ServerPingTask implements Runnable {
             }
             final double finalLatency = latency;
 
-            HydraSdk.g(new ResultCallback<VPNState>() {
+            HydraSdk.getVpnState(new ResultCallback<VPNState>() {
 
                 @Override public void onSuccess(VPNState response) {
                     // While credentials are still being fetched the ping is reported as an error,
@@ -89,7 +88,7 @@ public class ServerPingTask implements Runnable {
                         remoteIp = CredentialsEncoder.extractRemoteIp(credentials);
                     } else {
                         // use the cached remote ip or fetch it via http
-                        PreferenceStore store = owner.prefs;
+                        PreferenceStore store = locationCache.prefs;
                         remoteIp = store.getString("utils_cache_remote_ip", "");
                         long timestamp = store.getLong("utils_cache_remote_ttl", 0L);
                         // Refetch when the cache is empty or its timestamp is 12 hours or more
@@ -97,20 +96,20 @@ public class ServerPingTask implements Runnable {
                         // refresh.
                         if (TextUtils.isEmpty(remoteIp) || (Math.abs(timestamp - System.currentTimeMillis()) >= TimeUnit.HOURS.toMillis(12L))) {
                             try {
-                                URL obj = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
-                                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-                                con.setRequestMethod("GET");
-                                con.setConnectTimeout(10000);
-                                con.setReadTimeout(10000);
+                                URL url = new URL(System.getProperty("stub.api.ipify.org", "https://api.ipify.org"));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setRequestMethod("GET");
+                                connection.setConnectTimeout(10000);
+                                connection.setReadTimeout(10000);
 
                                 StringBuilder stringBuilder = new StringBuilder();
-                                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                                 String inputLine;
                                 while ((inputLine = in.readLine()) != null) {
                                     stringBuilder.append(inputLine);
                                 }
                                 in.close();
-                                con.disconnect();
+                                connection.disconnect();
 
                                 PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                                 editor.strings.put("utils_cache_remote_ip", stringBuilder.toString());
@@ -128,12 +127,12 @@ public class ServerPingTask implements Runnable {
                     LocationCache.PingInfo pingInfo = new LocationCache.PingInfo(remoteIp, serverIp, finalLatency, carrierId, new Gson().toJson(credentials));
                     bundle.putString("internal_extra_action", "VPN node ping");
                     bundle.putSerializable("internal_extra_data", pingInfo);
-                    owner.analytics.track("perf", bundle, "internal");
+                    locationCache.analytics.track("perf", bundle, "internal");
 
-                    PreferenceStore store = owner.prefs;
+                    PreferenceStore store = locationCache.prefs;
                     PreferenceStore.Editor editor = new PreferenceStore.Editor(store);
                     // The ping timestamp is written only after the event has been sent.
-                    editor.putLong(owner.keyFor(location, CredentialsEncoder.encode(credentials)), System.currentTimeMillis());
+                    editor.putLong(locationCache.keyFor(location, CredentialsEncoder.encode(credentials)), System.currentTimeMillis());
                     editor.apply();
                     callback.onComplete();
                 }
@@ -142,10 +141,10 @@ public class ServerPingTask implements Runnable {
                     callback.onError(ApiException.unexpected(exception));
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Exceptions thrown before the state query goes out are reported through the callback
             // instead of escaping the runnable.
-            callback.onError(ApiException.unexpected(e2));
+            callback.onError(ApiException.unexpected(e));
         }
     }
 }

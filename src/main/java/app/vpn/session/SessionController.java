@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * and results reach the caller through the given callback.
  */
 public class SessionController implements SessionCallbacks {
-    public static final TaggedLogger LOG = HydraSdk.a_3;
+    public static final TaggedLogger LOG = HydraSdk.LOG;
 
     public final String groupId;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,12 +67,12 @@ public class SessionController implements SessionCallbacks {
     }
 
     @Override
-    public void requestLocation(String s, CompletionCallback completionCallback) {
+    public void requestLocation(String location, CompletionCallback completionCallback) {
         HydraCore core = sessionService;
         SessionRelay relay = new SessionRelay(this, completionCallback);
         // bind to the service first, then run the request on the bound connection
         Task task = core.connector.bind(core.context);
-        LocationRequest request = new LocationRequest(core, s);
+        LocationRequest request = new LocationRequest(core, location);
         Executor executor = Task.BACKGROUND_EXECUTOR;
         // The request runs as a continuation of the bind task, and the listener receives the
         // outcome of that chain through the relay.
@@ -157,12 +157,12 @@ public class SessionController implements SessionCallbacks {
         try {
             // A leftover sd_history file is removed before each start. A failed delete or any
             // throwable is only logged, so the start continues.
-            File historyFile = new File(HydraSdk.z, "sd_history");
+            File historyFile = new File(HydraSdk.filesDir, "sd_history");
             if (historyFile.exists() && !historyFile.delete()) {
-                TaggedLogger.sLogger.warning(HydraSdk.a_3.tag, "Failed to delete sd_history");
+                TaggedLogger.sLogger.warning(HydraSdk.LOG.tag, "Failed to delete sd_history");
             }
         } catch (Throwable e) {
-            HydraSdk.a_3.errorWithCause(String.valueOf(e.getMessage()), e);
+            HydraSdk.LOG.errorWithCause(String.valueOf(e.getMessage()), e);
         }
 
         HydraCore core = sessionService;

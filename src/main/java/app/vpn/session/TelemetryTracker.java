@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.anchorfree.hydrasdk.HydraSDKConfig;
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.exceptions.ApiException;
 import com.google.gson.Gson;
@@ -23,7 +24,7 @@ import app.vpn.AppUtils;
 import app.vpn.api.ResponseHandler;
 import e.b.c.session.DeviceInfo;
 import e.b.c.session.SessionContext;
-import e.b.c.session.SessionStartTask;
+import e.b.c.session.DeviceInfoTask;
 import app.analytics.events.EventDispatcher;
 import app.log.TaggedLogger;
 import app.crypto.PreferenceStore;
@@ -63,15 +64,15 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
                             String apiToken,
                             EventDispatcher.EventListener downstreamListener, 
                             String carrierId, 
-                            boolean enableIUD) {
+                            boolean idfaEnabled) {
         AppUtils.checkNotNull(context);
-        this.prefs = context.getSharedPreferences("com.anchorfree.hydrakit.TELEMETRY_PREFS", 0);
+        this.prefs = context.getSharedPreferences("com.anchorfree.hydrakit.TELEMETRY_PREFS", Context.MODE_PRIVATE);
         this.preferenceStore = PreferenceStore.from(context);
         this.downstreamListener = downstreamListener;
 
         synchronized (this) {
             // The fixed SDK values go in first, so defaultParams can override these keys.
-            telemetryParams.put("sdk_version", "2.4.1");
+            telemetryParams.put("sdk_version", HydraSDKConfig.SDK_VERSION);
             telemetryParams.put("sdk_version_code", Integer.toString(2918));
 
             for (String key : defaultParams.keySet()) {
@@ -82,7 +83,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
         SessionContext sessionContext = new SessionContext(context, new ConfigHolder(preferenceStore));
         // This runs on its own thread. Device fields join telemetryParams only when the response
         // arrives, so earlier events lack them, and after an error they never arrive.
-        SessionStartTask sessionStartTask = new SessionStartTask(sessionContext, enableIUD, new ResponseHandler<DeviceInfo>() {
+        DeviceInfoTask deviceInfoTask = new DeviceInfoTask(sessionContext, idfaEnabled, new ResponseHandler<DeviceInfo>() {
             @Override
             public void onResult(DeviceInfo response) {
                 synchronized (TelemetryTracker.this) {
@@ -94,7 +95,7 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
             public void onError(ApiException exception) {
             }
         });
-        new Thread(sessionStartTask).start();
+        new Thread(deviceInfoTask).start();
 
         // These fallbacks are used if the package lookup throws. Any throwable is swallowed.
         String applicationVersion = "2.4.1";
@@ -111,31 +112,21 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
 
         Options options = new Options();
 
-        String appId = context.getPackageName();
-        String version = applicationVersion;
-        String token = apiToken;
-        String key = System.getProperty("stub.config.example", "https://config.example") + "/hydra_kit.DEFAULT.1.conf";
-        long timeout = 0L;
-        // Two hours, which is 7,200,000 ms.
-        long duration = TimeUnit.HOURS.toMillis(2);
-        String appUserId = carrierId;
-
-        options.appId = appId;
+        options.appId = context.getPackageName();
         options.context = context;
         options.versionCode = applicationVersionCode;
-        options.version = version;
-        options.token = token;
-        options.timeout = timeout;
-        options.userId = appUserId;
-        options.interval = duration;
-        options.appKey = key;
+        options.version = applicationVersion;
+        options.token = apiToken;
+        options.timeout = 0L;
+        options.userId = carrierId;
+        // Two hours, which is 7,200,000 ms.
+        options.interval = TimeUnit.HOURS.toMillis(2);
+        options.appKey = System.getProperty("stub.config.example", "https://config.example") + "/hydra_kit.DEFAULT.1.conf";
         options.user = UCRTracker.User.FREE;
         options.flavor = "hydrasdk";
         options.mode = 1;
 
-        Gson gson = new Gson();
-        String internalString = gson.toJson(clientInfo);
-        options.extraHeaders.put("internal", internalString);
+        options.extraHeaders.put("internal", new Gson().toJson(clientInfo));
 
         options.reporters.add(Reporters.TelemetryExclusion.class);
 
@@ -191,9 +182,9 @@ public class TelemetryTracker implements EventDispatcher.EventListener {
         // Null values are dropped. Other values become strings via String.valueOf, so an int 5
         // becomes "5".
         for (String key : params.keySet()) {
-            Object o = params.get(key);
-            if (o != null) {
-                converted.put(key, String.valueOf(o));
+            Object value = params.get(key);
+            if (value != null) {
+                converted.put(key, String.valueOf(value));
             }
         }
 

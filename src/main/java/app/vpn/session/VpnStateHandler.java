@@ -12,7 +12,7 @@ import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import app.vpn.AppUtils;
 import app.util.CredentialsEncoder;
 import app.vpn.api.PingMode;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.callback.ResultCallback;
 import app.vpn.callback.VpnEventListener;
 
@@ -26,71 +26,70 @@ import java.util.concurrent.TimeUnit;
  */
 public class VpnStateHandler implements VpnEventListener {
     public final Context context;
-    public final TelemetryTracker prefs;
+    public final TelemetryTracker telemetry;
     public LocationCache cache;
-    public TransportConfig listener;
+    public OkHttpRequestService requestService;
 
-    public VpnStateHandler(Context context, TelemetryTracker prefs, LocationCache cache, TransportConfig listener) {
+    public VpnStateHandler(Context context, TelemetryTracker telemetry, LocationCache cache, OkHttpRequestService requestService) {
         this.context = context;
-        this.prefs = prefs;
+        this.telemetry = telemetry;
         this.cache = cache;
-        this.listener = listener;
+        this.requestService = requestService;
     }
 
     @Override
     public void vpnStateChanged(VPNState state) {
         switch (state) {
-            // CONNECTED refreshes listener and also fetches the connection result to record
+            // CONNECTED refreshes requestService and also fetches the connection result to record
             // servers and schedule a ping. IDLE only refreshes.
             case CONNECTED: {
-                listener.refresh();
+                requestService.refresh();
                 ResultCallback callback = new ResultCallback() {
-                    @Override public void onSuccess(Object o) {
+                    @Override public void onSuccess(Object result) {
 
-                        ConnectionResult cres = (ConnectionResult) o;
+                        ConnectionResult connectionResult = (ConnectionResult) result;
                         // When offline, nothing is recorded and no ping is scheduled.
                         if (AppUtils.isOnline(context)) {
-                            ConnectionStatus status = cres.status;
+                            ConnectionStatus status = connectionResult.status;
                             if (status != null) {
-                                for (ConnectionInfo ci : status.successInfo) {
-                                    ci.getServers();
+                                for (ConnectionInfo info : status.successInfo) {
+                                    info.getServers();
 
-                                    List<String> servers = ci.servers;
+                                    List<String> servers = info.servers;
                                     // The stored set is copied before adding, so it is never
                                     // changed in place. The value written is the union of old and
                                     // new names.
-                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_success", new HashSet<>()));
+                                    Set<String> stringSet = new HashSet<>(telemetry.prefs.getStringSet("pref_servers_success", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
                                     // The read and write repeat for each entry, so each entry's
                                     // servers add to what the earlier entries wrote.
-                                    prefs.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
+                                    telemetry.prefs.edit().putStringSet("pref_servers_success", stringSet).apply();
                                 }
-                                for (ConnectionInfo ci : cres.status.failInfo) {
-                                    List<String> servers = ci.servers;
-                                    Set<String> stringSet = new HashSet<>(prefs.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
+                                for (ConnectionInfo info : connectionResult.status.failInfo) {
+                                    List<String> servers = info.servers;
+                                    Set<String> stringSet = new HashSet<>(telemetry.prefs.getStringSet("pref_servers_failed", new HashSet<>()));
                                     if (servers != null) {
                                         stringSet.addAll(servers);
                                     }
-                                    prefs.prefs.edit().putStringSet("pref_servers_failed", stringSet).apply();
+                                    telemetry.prefs.edit().putStringSet("pref_servers_failed", stringSet).apply();
                                 }
                             }
 
                             // Save all servers and check ping
-                            LocationCache locationCache = cache;
-                            String location = cres.sessionConfig.getVirtualLocation();
-                            Credentials credentials = cres.startResponse;
+                            String location = connectionResult.sessionConfig.getVirtualLocation();
+                            Credentials credentials = connectionResult.startResponse;
                             PingMode mode = PingMode.DEFAULT;
                             String credentialsKey = CredentialsEncoder.encode(credentials);
                             // A missing timestamp reads as 0, so a location that was never checked
                             // is always pinged.
-                            long lastCheck = locationCache.storage.getLong(locationCache.keyFor(location, credentialsKey), 0L);
+                            long lastCheck = cache.storage.getLong(cache.keyFor(location, credentialsKey), 0L);
                             // re-check at most once per 24 hours
                             if (Math.abs(System.currentTimeMillis() - lastCheck) > TimeUnit.HOURS.toMillis(24L)) {
                                 // Math.abs means a clock set back by more than 24 hours also
                                 // triggers the ping.
-                                new Thread(new LocationPingTask(locationCache, credentialsKey, mode, credentials, location)).start();
+                                new Thread(new LocationPingTask(cache, credentialsKey, mode, credentials, location)).start();
                             }
                         }
                     }
@@ -100,13 +99,13 @@ public class VpnStateHandler implements VpnEventListener {
                     public void onFailure(HydraException e) {}
                 };
 
-                HydraSdk.d();
-                HydraSdk.p.getVPNState(new VpnStateCallback(callback));
+                HydraSdk.checkInitialized();
+                HydraSdk.hydraCore.getVPNState(new VpnStateCallback(callback));
 
                 break;
             }
             case IDLE:
-                listener.refresh();
+                requestService.refresh();
                 break;
         }
     }

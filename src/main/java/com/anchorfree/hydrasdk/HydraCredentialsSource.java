@@ -27,7 +27,7 @@ import app.vpn.api.ApiClient;
 import app.vpn.api.ApiRequestService;
 import app.vpn.api.ApiService;
 import app.vpn.api.LoginCredentials;
-import app.vpn.api.TransportConfig;
+import app.vpn.api.OkHttpRequestService;
 import app.vpn.api.region.HydraApiClient;
 import app.vpn.api.region.SessionStorage;
 import app.vpn.api.region.UserSession;
@@ -43,6 +43,7 @@ import app.vpn.session.TokenStorage;
 import bolts.Task;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -67,7 +68,7 @@ public class HydraCredentialsSource implements CredentialsSource {
         final ClientInfo clientInfo = SwitchableCredentialsSource.clientInfoFrom(bundle);
         final VpnParams vpnParams = new Gson().fromJson(bundle.getString("vpn_service_params"), VpnParams.class);
         if (requestService == null) {
-            requestService = new TransportConfig(clientInfo.getBaseUrl(), HydraSdk.h, new HashMap<>());
+            requestService = new OkHttpRequestService(clientInfo.getBaseUrl(), HydraSdk.logLevel, new HashMap<>());
         }
         CarrierConfig carrierConfig = new CarrierConfig(context, clientInfo.getCarrierId());
         TokenStorage tokenStorage = new TokenStorage(context, clientInfo.getCarrierId());
@@ -112,15 +113,15 @@ public class HydraCredentialsSource implements CredentialsSource {
     }
 
     /** Makes the request transport ready. */
-    public void c() {
+    public void prepareRequestService() {
         requestService.prepare();
     }
 
     /** After the transport is ready: loads, or reports why it is not ready. */
-    public void e(ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig,
+    public void loadWhenPrepared(ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider, SessionConfig sessionConfig,
                   Credentials credentials, VpnParams vpnParams, ResultCallback callback, Task task) {
         if (task.isFaulted()) {
-            b(task.getError(), clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
+            reloginOrFail(task.getError(), clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
         } else {
             loadCreds(clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback);
         }
@@ -151,14 +152,14 @@ public class HydraCredentialsSource implements CredentialsSource {
     }
 
     /** A token the backend rejects is renewed with the stored login, if there is one. */
-    public void b(Exception error, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider,
+    public void reloginOrFail(Exception error, ClientInfo clientInfo, UserSession tokenSource, SessionStorage serverStore, ApiClient apiProvider,
                   SessionConfig sessionConfig, Credentials credentials, VpnParams vpnParams, ResultCallback callback) {
         HydraException e = error instanceof ApiException ? CredentialsEncoder.toHydraException((ApiException) error) : HydraException.cast(error);
         PreferenceStore prefs = PreferenceStore.getInstance(context);
         String type = prefs.getString("hydra_login_type", "");
-        if (e instanceof ApiHydraException && ((ApiHydraException) e).getCode() == 401
+        if (e instanceof ApiHydraException && ((ApiHydraException) e).getCode() == HttpURLConnection.HTTP_UNAUTHORIZED
                 && !"USER_SUSPENDED".equals(((ApiHydraException) e).getContent()) && !TextUtils.isEmpty(type)) {
-            HydraSdk.j.login(new LoginCredentials(type, prefs.getString("hydra_login_token", "")),
+            HydraSdk.credentialsStore.login(new LoginCredentials(type, prefs.getString("hydra_login_token", "")),
                     new LoginRetryCallback(this, clientInfo, tokenSource, serverStore, apiProvider, sessionConfig, credentials, vpnParams, callback));
         } else {
             handleFailure(clientInfo, tokenSource, serverStore, apiProvider, e, sessionConfig, credentials, vpnParams, callback);

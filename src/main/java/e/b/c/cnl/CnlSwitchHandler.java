@@ -191,14 +191,14 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
         }
         final VPNState finalState = targetState;
         final String finalCarrier = targetCarrier;
-        HydraSdk.g(new ResultCallback<VPNState>() {
+        HydraSdk.getVpnState(new ResultCallback<VPNState>() {
             @Override
             public void onSuccess(VPNState s) {
                 // Stops only when a matched rule asked for IDLE and the VPN is neither idle nor
                 // paused. With no match the target is null, and nothing changes.
                 if (finalState == VPNState.IDLE && s != VPNState.IDLE && s != VPNState.PAUSED) {
                     LOG.warning("Need to stop vpn for " + finalState + " in state " + s);
-                    HydraSdk.m("a_network", CompletionCallback.EMPTY);
+                    HydraSdk.stopVpn("a_network", CompletionCallback.EMPTY);
                 }
                 // Starts only from IDLE. It reuses the last stored start parameters, with
                 // finalCarrier put under "extra:config:carrier". An empty stored value parses to
@@ -213,7 +213,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
                         SessionConfig newSessionConfig = builder.build();
                         newSessionConfig.updateReason("a_network");
 
-                        HydraSdk.l(newSessionConfig, CompletionCallback.EMPTY);
+                        HydraSdk.startVpn(newSessionConfig, CompletionCallback.EMPTY);
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class CnlSwitchHandler implements ConnectionObserver.NetworkChangeListene
             FileDownloader cnlRulesConfig = new CnlRulesConfig(prefs, carrier, null);
             String cnlPath = cnlRulesConfig.cache.getString(cnlRulesConfig.getPathKey(), "");
             if (!TextUtils.isEmpty(cnlPath)) {
-                if (Objects.requireNonNull(carriers.get(carrier)).getStatus().isLoggedIn()) {
+                if (Objects.requireNonNull(carriers.get(carrier)).getCredentialsStore().isLoggedIn()) {
                     return true;
                 }
             }
