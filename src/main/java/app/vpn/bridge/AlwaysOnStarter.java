@@ -18,17 +18,17 @@ public final class AlwaysOnStarter implements Runnable {
     @Override
     public final void run() {
         AFVpnService service = this.service;
-        VpnStartArguments args = service.D0();
+        VpnStartArguments args = service.loadStartArguments();
         // Null arguments leave nothing to start, so only a warning is logged.
         if (args != null) {
-            service.c.warning(String.format("Got start arguments %s", args));
-            ReconnectManager manager = service.B;
+            service.logger.warning(String.format("Got start arguments %s", args));
+            ReconnectManager manager = service.reconnectManager;
             // Once arguments exist, a missing reconnect manager throws rather than dropping the
             // start.
             Objects.requireNonNull(manager, (String) null);
             manager.start(args);
         } else {
-            TaggedLogger logger = service.c;
+            TaggedLogger logger = service.logger;
             // Writes through the shared logger with the service logger's tag, the same call
             // warning() would make.
             TaggedLogger.sLogger.warning(logger.tag, "No start arguments for vpn always on");

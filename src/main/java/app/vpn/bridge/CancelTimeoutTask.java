@@ -18,7 +18,7 @@ public final class CancelTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
         // Order matters: the future is cancelled, interrupting it if running, before the
         // completion source is marked cancelled.

@@ -15,7 +15,7 @@ public final class CompletionTask implements Runnable {
 
     @Override
     public final void run() {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
         future.setResult(null);
     }

@@ -28,7 +28,7 @@ public final class ConnectInvocationHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        self.l0(listener, profile, extras, task);
+        self.finishStart(listener, profile, extras, task);
         return task;
     }
 }

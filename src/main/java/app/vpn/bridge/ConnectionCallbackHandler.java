@@ -18,7 +18,7 @@ public final class ConnectionCallbackHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
         // Every task that did not fail reports onComplete, so exactly one callback fires per task.
         if (task.isFaulted()) {

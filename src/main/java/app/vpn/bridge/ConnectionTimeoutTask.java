@@ -30,7 +30,7 @@ public final class ConnectionTimeoutTask implements Runnable {
         TaskCompletionSource connectCallback = this.timeoutCallback;
         Credentials credentials = this.credentials;
         int timeoutMillis = this.timeoutMillis;
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
         connectCallback.setError(new TrackableException(credentials.attemptId, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
     }
 }

@@ -16,6 +16,6 @@ public final class DataCallbackRemover implements Runnable {
 
     @Override
     public void run() {
-        owner.vpnService.k.unregister(listener);
+        owner.vpnService.dataCallbacks.unregister(listener);
     }
 }

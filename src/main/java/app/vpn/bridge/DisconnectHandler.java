@@ -19,7 +19,7 @@ public final class DisconnectHandler implements Continuation {
      */
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
         callback.onComplete();
         return null;
     }

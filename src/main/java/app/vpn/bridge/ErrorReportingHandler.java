@@ -21,7 +21,7 @@ public final class ErrorReportingHandler implements Continuation {
     }
 
     private Object call(Task task) throws Throwable {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
         if (task.isFaulted()) {
             ExceptionContainer failure = new ExceptionContainer(

@@ -15,6 +15,6 @@ public final class IntegerCallbackHandler implements RemoteConsumer {
     public final void accept(Object value) {
         // The value must be an Integer; anything else throws ClassCastException before the service
         // is called.
-        service.B((Integer) value);
+        service.notifyNetworkChanged((Integer) value);
     }
 }

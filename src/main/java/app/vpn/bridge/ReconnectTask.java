@@ -13,7 +13,7 @@ public final class ReconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        ReconnectController controller = service.E;
+        ReconnectController controller = service.reconnectController;
         // The controller may be unset; then there is nothing to cancel and nothing happens.
         if (controller != null) {
             controller.cancel();

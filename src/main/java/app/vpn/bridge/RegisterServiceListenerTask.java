@@ -17,6 +17,6 @@ public final class RegisterServiceListenerTask implements Runnable {
     public final void run() {
         VpnServiceBinder vpnServiceBinder = this.service;
         DataCallback DataCallback = this.listener;
-        vpnServiceBinder.vpnService.k.register(DataCallback);
+        vpnServiceBinder.vpnService.dataCallbacks.register(DataCallback);
     }
 }

@@ -17,6 +17,6 @@ public final class RegisterStateListenerTask implements Runnable {
     public final void run() {
         VpnServiceBinder vpnServiceBinder = this.service;
         RemoteListener RemoteListener = this.listener;
-        vpnServiceBinder.vpnService.j.register(RemoteListener);
+        vpnServiceBinder.vpnService.messageListeners.register(RemoteListener);
     }
 }

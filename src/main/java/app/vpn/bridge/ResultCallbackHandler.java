@@ -21,7 +21,7 @@ public final class ResultCallbackHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
         if (!task.isFaulted() && !task.isCancelled()) {
             callback.onComplete();

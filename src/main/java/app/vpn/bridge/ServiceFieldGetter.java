@@ -15,6 +15,6 @@ public final class ServiceFieldGetter implements Continuation {
     @Override
     public final Object then(Task task) {
         // Ignores the task and returns the service's value as read at run time.
-        return service.w;
+        return service.vpnState;
     }
 }

@@ -13,7 +13,7 @@ public final class ServiceReadyTask implements Runnable {
 
     @Override
     public final void run() {
-        VpnServiceApi api = service.C;
+        VpnServiceApi api = service.transport;
         // Throws NullPointerException when the service has no API instance, so stopVpn is never
         // skipped silently.
         Objects.requireNonNull(api, (String) null);

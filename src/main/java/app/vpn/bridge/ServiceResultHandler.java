@@ -17,7 +17,7 @@ public final class ServiceResultHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        service.p0(task);
+        service.reportTaskError(task);
         return null;
     }
 }

@@ -32,7 +32,7 @@ public final class ServiceStartHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        service.P0(username, password, policy, extras, CompletionCallback.EMPTY);
+        service.startVpn(username, password, policy, extras, CompletionCallback.EMPTY);
         return null;
     }
 }

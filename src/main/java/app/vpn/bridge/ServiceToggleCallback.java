@@ -18,8 +18,8 @@ public final class ServiceToggleCallback implements NetworkChangeListener {
 
     @Override
     public final void onNetworkChange(boolean online) {
-        List<Integer> list = AFVpnService.P;
+        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
 
-        self.B.onNetworkChange(online);
+        self.reconnectManager.onNetworkChange(online);
     }
 }

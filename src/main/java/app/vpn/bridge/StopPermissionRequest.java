@@ -27,7 +27,7 @@ public final class StopPermissionRequest implements Continuation {
         Context applicationContext = this.service.getApplicationContext();
         TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.c;
         applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(268435456).putExtra("extra:stop", true));
-        TaggedLogger logger = this.service.c;
+        TaggedLogger logger = this.service.logger;
         TaggedLogger.sLogger.debug(logger.tag, "Stop permission dialog");
         return null;
     }

@@ -19,7 +19,7 @@ public final class ToggleHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        service.B.setStopped(enabled);
+        service.reconnectManager.setStopped(enabled);
         return null;
     }
 }

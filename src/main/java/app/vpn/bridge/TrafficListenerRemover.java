@@ -16,6 +16,6 @@ public final class TrafficListenerRemover implements Runnable {
 
     @Override
     public void run() {
-        owner.vpnService.h.unregister(listener);
+        owner.vpnService.trafficListeners.unregister(listener);
     }
 }

@@ -17,6 +17,6 @@ public final class UnregisterServiceListenerTask implements Runnable {
     public final void run() {
         VpnServiceBinder vpnServiceBinder = this.service;
         VpnStateListener VpnStateListener = this.listener;
-        vpnServiceBinder.vpnService.i.unregister(VpnStateListener);
+        vpnServiceBinder.vpnService.stateListeners.unregister(VpnStateListener);
     }
 }

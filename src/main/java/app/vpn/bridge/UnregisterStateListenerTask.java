@@ -14,6 +14,6 @@ public final class UnregisterStateListenerTask implements Runnable {
 
     @Override
     public final void run() {
-        service.vpnService.j.unregister(listener);
+        service.vpnService.messageListeners.unregister(listener);
     }
 }

@@ -53,7 +53,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void registerTrafficListener(TrafficListener clientCallback) {
-        vpnService.A0(clientCallback);
+        vpnService.addTrafficListener(clientCallback);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void registerStateListener(VpnStateListener clientCallback) {
-        vpnService.B0(clientCallback);
+        vpnService.addStateListener(clientCallback);
     }
 
     @Override
     public Credentials getCredentials() {
-        return vpnService.q();
+        return vpnService.getCredentials();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void startVpnWithCallback(String country, String city, AppPolicy appPolicy, Bundle bundle, CompletionCallback callback) {
-        vpnService.P0(country, city, appPolicy, bundle, callback);
+        vpnService.startVpn(country, city, appPolicy, bundle, callback);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public TrafficStats getTrafficStats() {
-        return vpnService.y;
+        return vpnService.trafficStats;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public ConnectionStatus getConnectionStatus() {
-        return vpnService.p();
+        return vpnService.getConnectionStatus();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     private void stopVpnWithCallback(String reason, CompletionCallback completionCallback) {
         // The stop error is built from the same reason string that is passed to the service.
-        vpnService.R0(reason, completionCallback, VPNException.fromReason(reason));
+        vpnService.stopVpn(reason, completionCallback, VPNException.fromReason(reason));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     @Override
     public VPNState getState() {
-        return vpnService.w;
+        return vpnService.vpnState;
     }
 
     @Override
@@ -198,13 +198,13 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void sendCommand(String method, String tag, Bundle extras, RemoteCallback remoteCallback) {
-        vpnService.Y0(method, tag, extras, remoteCallback);
+        vpnService.sendCommand(method, tag, extras, remoteCallback);
     }
 
     @Override
     public void setReconnectSettings(ReconnectSettings settings, String title, String text, String channel) {
         // Applied directly on the binder thread, not queued.
-        vpnService.u(settings, title, text, channel);
+        vpnService.setReconnectSettings(settings, title, text, channel);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void unregisterLogCallback(RemoteCallback logCallback) {
-        vpnService.O0(logCallback);
+        vpnService.notifyQueueDone(logCallback);
     }
 
     public void startKillSwitch() {
@@ -230,6 +230,6 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     public void showNotification(NotificationData notificationData) {
         // Runs directly on the binder thread, not queued.
-        vpnService.X0(notificationData);
+        vpnService.showForegroundNotification(notificationData);
     }
 }

@@ -29,38 +29,38 @@ public final class EstablishVpnTask implements Runnable {
 		Objects.requireNonNull(service);
 		boolean success = false;
 		try {
-			TaggedLogger.sLogger.debug(service.c.tag, "establishVpnService");
+			TaggedLogger.sLogger.debug(service.logger.tag, "establishVpnService");
 
-			Credentials credentials = service.F;
+			Credentials credentials = service.currentCredentials;
 			Objects.requireNonNull(credentials);
-			VpnBuilderWrapper builder = service.k(credentials);
+			VpnBuilderWrapper builder = service.newTunBuilder(credentials);
 
 			// A null intent means the VPN permission is already granted
 			Intent intent = VpnService.prepare(service.getApplicationContext());
 			if (intent == null) {
 				builder.addAddress("10.1.1.1", 30);
-				service.m(builder);
-				TaggedLogger.sLogger.debug(service.c.tag, "VPNService Established");
+				service.establishTun(builder);
+				TaggedLogger.sLogger.debug(service.logger.tag, "VPNService Established");
 				success = true;
 			} else {
 
-				TaggedLogger.sLogger.debug(service.c.tag, "VPNService prepare returns intent - no permissions, stopping");
-				ReconnectManager reconnectManager = service.B;
+				TaggedLogger.sLogger.debug(service.logger.tag, "VPNService prepare returns intent - no permissions, stopping");
+				ReconnectManager reconnectManager = service.reconnectManager;
 				Objects.requireNonNull(reconnectManager);
 				// Both failure paths mark the manager stopped before reporting the error.
 				reconnectManager.setStopped(true);
-				service.R0("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"));
+				service.stopVpn("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"));
 			}
 		} catch (VPNException exception) {
-			TaggedLogger.sLogger.debug(service.c.tag, "Was not able to establishVpnService due to exception, stopping ");
-			ReconnectManager reconnectManager = service.B;
+			TaggedLogger.sLogger.debug(service.logger.tag, "Was not able to establishVpnService due to exception, stopping ");
+			ReconnectManager reconnectManager = service.reconnectManager;
 			Objects.requireNonNull(reconnectManager);
 			reconnectManager.setStopped(true);
-			service.R0("a_error", CompletionCallback.EMPTY, exception);
+			service.stopVpn("a_error", CompletionCallback.EMPTY, exception);
 		}
 		// Foreground is stopped after success and after both handled failures. Any other exception
 		// skips this step.
-		ReconnectNotificationHelper notificationHelper = service.N;
+		ReconnectNotificationHelper notificationHelper = service.notificationHelper;
 		Objects.requireNonNull(notificationHelper);
 		notificationHelper.stopForeground();
 		// Only a successful establish finishes the reconnect and counts toward reconnectCount.

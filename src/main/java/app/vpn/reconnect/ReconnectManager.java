@@ -29,7 +29,7 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
 
     public void start(VpnStartArguments arguments) {
         vpnStartArguments = arguments;
-        service.P0(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
+        service.startVpn(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
     }
 
     /** A lost network pauses a connected VPN; a regained one reconnects it if a reconnect is pending. */
@@ -39,8 +39,8 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
     }
 
     void pause() {
-        if (service.w == VPNState.CONNECTED && !stopped) {
-            vpnStartArguments = service.D0();
+        if (service.vpnState == VPNState.CONNECTED && !stopped) {
+            vpnStartArguments = service.loadStartArguments();
             reconnectScheduled = true;
             service.stopTransport();
             service.vpnStateChanged(VPNState.PAUSED);
@@ -49,7 +49,7 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
 
     /** An error of the connected VPN: it is reconnected at once (ExceptionReconnectTask counts the attempt). */
     public void onError(HydraException e) {
-        if (service.w == VPNState.CONNECTED && !stopped) {
+        if (service.vpnState == VPNState.CONNECTED && !stopped) {
             service.executor.execute(new ExceptionReconnectTask(this, this, e, reconnectCount));
         }
     }
@@ -67,7 +67,7 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
     public void reconnect(VpnStartArguments arguments) {
         logger.debug("reconnect with " + arguments);
         finishReconnect();
-        service.P0(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
+        service.startVpn(arguments.location, arguments.reason, arguments.appPolicy, arguments.extra, CompletionCallback.EMPTY);
     }
 
     public void setStopped(boolean stopped) {

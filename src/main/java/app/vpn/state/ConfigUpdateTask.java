@@ -32,7 +32,7 @@ public final class ConfigUpdateTask implements Callable {
             if (vpnEventSink == null) {
                 throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
             }
-            ParcelFileDescriptor descriptor = ((AFVpnService) vpnEventSink).J;
+            ParcelFileDescriptor descriptor = ((AFVpnService) vpnEventSink).tunDescriptor;
             // Without a live tunnel descriptor the placeholder can't be filled, so this throws
             // WrongStateException instead of sending the config.
             if (descriptor != null) {

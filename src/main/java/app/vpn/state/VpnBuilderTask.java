@@ -32,7 +32,7 @@ public final class VpnBuilderTask implements Callable {
         if (vpnEventSink != null) {
             AFVpnService aFVpnService = (AFVpnService) vpnEventSink;
             VpnService.Builder builder = aFVpnService.new Builder();
-            aFVpnService.f(credentials2.appPolicy, builder);
+            aFVpnService.applyAppPolicy(credentials2.appPolicy, builder);
             VpnBuilderWrapper vpnBuilderWrapper = new VpnBuilderWrapper(builder);
             // MTU and interface address are fixed here; only the DNS servers and routes come from
             // the VpnParams.
@@ -46,7 +46,7 @@ public final class VpnBuilderTask implements Callable {
             VpnController.logger.warning("Routes added: " + list);
             vpnBuilderWrapper.builder.addAddress("10.254.0.1", 30);
             vpnBuilderWrapper.builder.setConfigureIntent(null);
-            return aFVpnService.m(vpnBuilderWrapper);
+            return aFVpnService.establishTun(vpnBuilderWrapper);
         }
         throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
     }

@@ -81,31 +81,31 @@ import java.util.concurrent.TimeUnit;
  */
 public class AFVpnService extends VpnService implements VpnEventSink, VpnEventListener, ProgressListener, TransportHost {
     /** Codes of the errors only the user can clear (the VPN permission). */
-    public static final List<Integer> P = Collections.unmodifiableList(Arrays.asList(
+    public static final List<Integer> PERMISSION_ERRORS = Collections.unmodifiableList(Arrays.asList(
             VPNException.VPN_PERMISSION_REVOKED, VPNException.VPN_PERMISSION_DENIED_BY_USER));
     /** The transport this service runs: its credentials source and its tunnel, under one id. */
     public static final String TRANSPORT = "hydra-tcp";
     public static final Map<String, String> FACTORIES = Collections.singletonMap(TRANSPORT, VpnController.Factory.class.getName());
     public static final int CONNECT_TIMEOUT = 30000;
 
-    public final TaggedLogger c = new TaggedLogger("AFVpnService");
-    public final RemoteCallbackList<TrafficListener> h = new RemoteCallbackList<>();
-    public final RemoteCallbackList<VpnStateListener> i = new RemoteCallbackList<>();
-    public final RemoteCallbackList<RemoteListener> j = new RemoteCallbackList<>();
-    public final RemoteCallbackList<DataCallback> k = new RemoteCallbackList<>();
+    public final TaggedLogger logger = new TaggedLogger("AFVpnService");
+    public final RemoteCallbackList<TrafficListener> trafficListeners = new RemoteCallbackList<>();
+    public final RemoteCallbackList<VpnStateListener> stateListeners = new RemoteCallbackList<>();
+    public final RemoteCallbackList<RemoteListener> messageListeners = new RemoteCallbackList<>();
+    public final RemoteCallbackList<DataCallback> dataCallbacks = new RemoteCallbackList<>();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    public volatile VPNState w = VPNState.IDLE;
-    public volatile TrafficStats y = new TrafficStats(0, 0);
-    public VpnServiceApi C;
+    public volatile VPNState vpnState = VPNState.IDLE;
+    public volatile TrafficStats trafficStats = new TrafficStats(0, 0);
+    public VpnServiceApi transport;
     public SwitchableCredentialsSource credentialsSource;
-    public ReconnectManager B;
-    public ReconnectController E;
+    public ReconnectManager reconnectManager;
+    public ReconnectController reconnectController;
     /** The credentials of the running session. */
-    public Credentials F;
+    public Credentials currentCredentials;
     /** The tun device. */
-    public ParcelFileDescriptor J;
-    public ReconnectNotificationHelper N;
+    public ParcelFileDescriptor tunDescriptor;
+    public ReconnectNotificationHelper notificationHelper;
     public ReconnectSettings reconnectSettings;
     public NotificationData reconnectNotification;
     /** Cancels the start in progress. */
@@ -121,10 +121,10 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         super.onCreate();
         credentialsSource = new SwitchableCredentialsSource(this, false,
                 Collections.singletonMap(TRANSPORT, HydraCredentialsSource.class.getName()), FACTORIES, null);
-        C = new SwitchableTransportFactory().create(this, this, this);
-        C.setServiceCallback(this);
-        B = new ReconnectManager(this);
-        N = new ReconnectNotificationHelper(this, null);
+        transport = new SwitchableTransportFactory().create(this, this, this);
+        transport.setServiceCallback(this);
+        reconnectManager = new ReconnectManager(this);
+        notificationHelper = new ReconnectNotificationHelper(this, null);
         binder = new VpnServiceBinder(this, executor);
         // A lost network pauses the VPN and a regained one reconnects it (ReconnectManager).
         new ConnectionObserver(this, true, new ServiceToggleCallback(this)).startMonitoring();
@@ -134,10 +134,10 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
     @Override
     public void onRevoke() {
         executor.execute(() -> {
-            B.setStopped(true);
+            reconnectManager.setStopped(true);
             VPNException error = HydraException.vpn(VPNException.VPN_PERMISSION_REVOKED, "Permissions revoked");
             vpnError(error);
-            R0("a_error", CompletionCallback.EMPTY, error);
+            stopVpn("a_error", CompletionCallback.EMPTY, error);
         });
     }
 
@@ -151,15 +151,15 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
     }
 
     /** Starts the VPN in the location; the callback hears when it is connected or failed. */
-    public void P0(String location, String reason, final AppPolicy appPolicy, Bundle extra, CompletionCallback callback) {
-        c.debug("Start vpn in " + location + " with reason " + reason);
+    public void startVpn(String location, String reason, final AppPolicy appPolicy, Bundle extra, CompletionCallback callback) {
+        logger.debug("Start vpn in " + location + " with reason " + reason);
         VpnStartArguments.Builder arguments = new VpnStartArguments.Builder();
         arguments.location = location;
         arguments.reason = reason;
         arguments.appPolicy = appPolicy;
         arguments.extra = extra;
         credentialsSource.storeStartParams(arguments.build());
-        B.setStopped(false);
+        reconnectManager.setStopped(false);
         final ConnectionAttemptId attemptId = ConnectionAttemptId.generate();
         final CancellationTokenSource cancel = new CancellationTokenSource();
         startCancel = cancel;
@@ -203,21 +203,21 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
 
     /** Starts the transport; it fails when it is not connected in CONNECT_TIMEOUT ms. */
     public Task<Credentials> connect(Credentials credentials, CancellationToken token) {
-        F = credentials;
-        y = new TrafficStats(0, 0);
+        currentCredentials = credentials;
+        trafficStats = new TrafficStats(0, 0);
         TaskCompletionSource<Credentials> result = new TaskCompletionSource<>();
         ScheduledFuture<?> timeout = scheduler.schedule(new ConnectionTimeoutTask(result, credentials, CONNECT_TIMEOUT),
                 CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
         token.register(new CancelTimeoutTask(timeout, result));
-        C.startWithCallback(credentials, token, executor).continueWith(new ConnectionCallback(timeout, result, credentials), executor);
+        transport.startWithCallback(credentials, token, executor).continueWith(new ConnectionCallback(timeout, result, credentials), executor);
         // The start has chosen the transport; its states and traffic come here.
-        C.setStateCallback(this);
-        C.setErrorHandler(this);
+        transport.setStateCallback(this);
+        transport.setErrorHandler(this);
         return result.getTask();
     }
 
     /** The end of a start: a failed one stops what it started (a canceled one was stopped). */
-    public void l0(CompletionCallback callback, String reason, Bundle extra, Task task) {
+    public void finishStart(CompletionCallback callback, String reason, Bundle extra, Task task) {
         if (task.isCancelled()) {
             callback.onError(stopError != null ? stopError : HydraException.vpnConnectCanceled());
             return;
@@ -225,35 +225,35 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         startCancel = null;
         if (task.isFaulted()) {
             HydraException error = HydraException.unWrap(HydraException.cast(task.getError()));
-            c.warning("Start with reason " + reason + " failed: " + error);
+            logger.warning("Start with reason " + reason + " failed: " + error);
             stopTransport();
             vpnError(error);
             vpnStateChanged(VPNState.IDLE);
             Task.call(new ErrorReportTask(reporter, error, null), executor);
             callback.onError(error);
         } else {
-            ConnectionStatus status = p();
+            ConnectionStatus status = getConnectionStatus();
             Task.call(new ConnectionReportTask(reporter, null, status.successInfo, status, ((Credentials) task.getResult()).attemptId, extra), executor);
             callback.onComplete();
         }
     }
 
     /** Stops the VPN; a start in progress fails with the given error. */
-    public void R0(String reason, CompletionCallback callback, VPNException error) {
-        c.debug("Stop vpn with reason " + reason);
+    public void stopVpn(String reason, CompletionCallback callback, VPNException error) {
+        logger.debug("Stop vpn with reason " + reason);
         CancellationTokenSource start = startCancel;
         if (start != null) {
             startCancel = null;
             stopError = error;
-            if (w == VPNState.CONNECTING_PERMISSIONS) {
+            if (vpnState == VPNState.CONNECTING_PERMISSIONS) {
                 Task.forResult(null).continueWith(new StopPermissionRequest(this));
             }
             start.cancel();
         }
-        if (w == VPNState.CONNECTED || w == VPNState.PAUSED) {
-            Task.call(new TrafficReportTask(reporter, y, reason, null), executor);
+        if (vpnState == VPNState.CONNECTED || vpnState == VPNState.PAUSED) {
+            Task.call(new TrafficReportTask(reporter, trafficStats, reason, null), executor);
         }
-        if (w != VPNState.IDLE) {
+        if (vpnState != VPNState.IDLE) {
             vpnStateChanged(VPNState.DISCONNECTING);
             stopTransport();
             vpnStateChanged(VPNState.IDLE);
@@ -262,13 +262,13 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
     }
 
     public void stopTransport() {
-        C.stopVpn();
-        J = N.closeDescriptor(J);
-        F = null;
+        transport.stopVpn();
+        tunDescriptor = notificationHelper.closeDescriptor(tunDescriptor);
+        currentCredentials = null;
     }
 
     /** Lets the apps of the policy (or all but them) through the tunnel. */
-    public void f(AppPolicy appPolicy, VpnService.Builder builder) {
+    public void applyAppPolicy(AppPolicy appPolicy, VpnService.Builder builder) {
         for (String app : appPolicy.apps) {
             try {
                 if (appPolicy.policy == AppPolicy.POLICY_FOR_APPS) {
@@ -277,65 +277,65 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
                     builder.addDisallowedApplication(app);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                c.debugThrowable(e);
+                logger.debugThrowable(e);
             }
         }
     }
 
     /** A tun builder that lets the apps of the credentials' policy through. */
-    public VpnBuilderWrapper k(Credentials credentials) {
+    public VpnBuilderWrapper newTunBuilder(Credentials credentials) {
         Builder builder = new Builder();
-        f(credentials.appPolicy, builder);
+        applyAppPolicy(credentials.appPolicy, builder);
         return new VpnBuilderWrapper(builder);
     }
 
     /** The end of a task run for the service: its error goes to the listeners. */
-    public void p0(Task task) {
+    public void reportTaskError(Task task) {
         if (task.isFaulted()) {
             vpnError(HydraException.cast(task.getError()));
         }
     }
 
     /** The device network the tunnel runs on changed: the transport is told its id. */
-    public void B(Integer networkId) {
-        C.notifyEvent(networkId, null);
+    public void notifyNetworkChanged(Integer networkId) {
+        transport.notifyEvent(networkId, null);
     }
 
     /** Establishes the tun device; its descriptor number. */
-    public Integer m(VpnBuilderWrapper wrapper) throws VPNException {
+    public Integer establishTun(VpnBuilderWrapper wrapper) throws VPNException {
         ParcelFileDescriptor descriptor = wrapper.getBuilder().establish();
         if (descriptor == null) {
             throw new VPNException(VPNException.VPN_PERMISSION_REVOKED, "VPN permission was revoked");
         }
-        J = N.closeDescriptor(J);
-        J = descriptor;
+        tunDescriptor = notificationHelper.closeDescriptor(tunDescriptor);
+        tunDescriptor = descriptor;
         return descriptor.getFd();
     }
 
     @Override
     public void vpnStateChanged(VPNState state) {
         synchronized (this) {
-            if (state == w) {
+            if (state == vpnState) {
                 return;
             }
-            w = state;
+            vpnState = state;
         }
-        c.debug("State " + state);
+        logger.debug("State " + state);
         credentialsSource.vpnStateChanged(state);
-        broadcast(i, listener -> listener.vpnStateChanged(state));
+        broadcast(stateListeners, listener -> listener.vpnStateChanged(state));
     }
 
     @Override
     public void vpnError(HydraException e) {
-        B.onError(e);
+        reconnectManager.onError(e);
         credentialsSource.vpnError(e);
-        broadcast(i, listener -> listener.onError(new ExceptionContainer(e)));
+        broadcast(stateListeners, listener -> listener.onError(new ExceptionContainer(e)));
     }
 
     @Override
     public void onProgress(long bytesRx, long bytesTx) {
-        y = new TrafficStats(bytesRx, bytesTx);
-        broadcast(h, listener -> listener.onTraffic(bytesRx, bytesTx));
+        trafficStats = new TrafficStats(bytesRx, bytesTx);
+        broadcast(trafficListeners, listener -> listener.onTraffic(bytesRx, bytesTx));
     }
 
     public <T extends IInterface> void broadcast(RemoteCallbackList<T> listeners, RemoteConsumer<T> call) {
@@ -344,43 +344,43 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
                 try {
                     call.accept(listeners.getBroadcastItem(n));
                 } catch (RemoteException e) {
-                    c.debugThrowable(e);
+                    logger.debugThrowable(e);
                 }
             }
             listeners.finishBroadcast();
         }
     }
 
-    public void A0(TrafficListener listener) {
-        h.register(listener);
+    public void addTrafficListener(TrafficListener listener) {
+        trafficListeners.register(listener);
     }
 
-    public void B0(VpnStateListener listener) {
-        i.register(listener);
+    public void addStateListener(VpnStateListener listener) {
+        stateListeners.register(listener);
     }
 
-    public Credentials q() {
-        return F;
+    public Credentials getCredentials() {
+        return currentCredentials;
     }
 
-    public ConnectionStatus p() {
-        return C.getConnectionStatus();
+    public ConnectionStatus getConnectionStatus() {
+        return transport.getConnectionStatus();
     }
 
     /** The arguments of the last start. */
-    public VpnStartArguments D0() {
+    public VpnStartArguments loadStartArguments() {
         return credentialsSource.loadStartParams();
     }
 
     /** Runs a client's command: "requestLocation" starts the VPN again in the location given as the tag. */
-    public void Y0(String method, String tag, Bundle extras, RemoteCallback callback) {
-        VpnStartArguments arguments = D0();
+    public void sendCommand(String method, String tag, Bundle extras, RemoteCallback callback) {
+        VpnStartArguments arguments = loadStartArguments();
         if (!"requestLocation".equals(method) || arguments == null) {
             Task.forError(new WrongStateException("Cannot " + method)).continueWith(new ResultCallbackHandler(callback));
             return;
         }
-        R0(method, CompletionCallback.EMPTY, VPNException.fromReason(method));
-        P0(tag, arguments.reason, arguments.appPolicy, arguments.extra, new CompletionCallback() {
+        stopVpn(method, CompletionCallback.EMPTY, VPNException.fromReason(method));
+        startVpn(tag, arguments.reason, arguments.appPolicy, arguments.extra, new CompletionCallback() {
             @Override
             public void onComplete() {
                 callback.onComplete();
@@ -394,16 +394,16 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
     }
 
     /** Reports when the calls queued before it have run. */
-    public void O0(RemoteCallback callback) {
+    public void notifyQueueDone(RemoteCallback callback) {
         callback.onComplete();
     }
 
-    public void u(ReconnectSettings settings, String title, String text, String channel) {
+    public void setReconnectSettings(ReconnectSettings settings, String title, String text, String channel) {
         reconnectSettings = settings;
         reconnectNotification = new NotificationData(channel, title, text, 0);
     }
 
-    public void X0(NotificationData notificationData) {
+    public void showForegroundNotification(NotificationData notificationData) {
         startForeground(KeepAliveService.NOTIFICATION_ID, KeepAliveService.notification(this, notificationData));
     }
 }

@@ -60,9 +60,9 @@ public class ConnectTelemetryTest {
         ConnectTest.pick(vpn, 2);
         vpn.connectButton.performClick();
         ConnectTest.grantPermission(vpn);
-        until("connected", () -> service.w == VPNState.CONNECTED);
+        until("connected", () -> service.vpnState == VPNState.CONNECTED);
         vpn.connectButton.performClick();
-        until("idle", () -> service.w == VPNState.IDLE);
+        until("idle", () -> service.vpnState == VPNState.IDLE);
         until("stored", () -> rows(app).containsAll(Arrays.asList("sdk_auth", "connection_start", "connection_end")));
         assertTrue(TelemetryEndpoints.received.isEmpty());
 

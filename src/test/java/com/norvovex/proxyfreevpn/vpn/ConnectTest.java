@@ -157,10 +157,10 @@ public class ConnectTest {
         pick(vpn, 2);
         vpn.connectButton.performClick();
         grantPermission(vpn);
-        until("connected", () -> vpn.vpnState == VPNState.CONNECTED && service.w == VPNState.CONNECTED);
+        until("connected", () -> vpn.vpnState == VPNState.CONNECTED && service.vpnState == VPNState.CONNECTED);
         assertEquals("de", lastProvide().get("country"));
         assertEquals(Arrays.asList("mtu 1500", "dns 127.0.0.1", "dns 127.0.0.1", "route 0.0.0.0/0", "address 10.254.0.1/30"), TunBuilder.settings);
-        assertNotNull(service.J);
+        assertNotNull(service.tunDescriptor);
         until("connected look", () -> vpn.connectButton.isEnabled() && vpn.mainLayout.getVisibility() == View.GONE
                 && "Germany".equals(vpn.flagNameView.getText().toString()));
         assertEquals(R.drawable.on, image(vpn.connectButton));
@@ -184,9 +184,9 @@ public class ConnectTest {
         until("the 10 s poll", () -> AccountTest.requests("/user/remainingTraffic") > polls);
 
         vpn.connectButton.performClick();
-        until("idle", () -> vpn.vpnState == VPNState.IDLE && service.w == VPNState.IDLE);
+        until("idle", () -> vpn.vpnState == VPNState.IDLE && service.vpnState == VPNState.IDLE);
         until("idle look", () -> image(vpn.connectButton) == R.drawable.off && vpn.mainLayout.getVisibility() == View.VISIBLE);
-        assertNull(service.J);
+        assertNull(service.tunDescriptor);
         assertEquals("VPN Disconnected", ShadowToast.getTextOfLatestToast());
         until("no notification", () -> notifications.getNotification(3333) == null);
     }
@@ -201,9 +201,9 @@ public class ConnectTest {
 
         pick(vpn, 3);
         until("reconnecting", () -> "Reconnecting to VPN with jp".equals(ShadowToast.getTextOfLatestToast()));
-        until("reconnected", () -> service.w == VPNState.CONNECTED && "Japan".equals(vpn.flagNameView.getText().toString()));
+        until("reconnected", () -> service.vpnState == VPNState.CONNECTED && "Japan".equals(vpn.flagNameView.getText().toString()));
         assertEquals("jp", lastProvide().get("country"));
-        assertTrue(service.F.config.contains("jp-1"));
+        assertTrue(service.currentCredentials.config.contains("jp-1"));
         assertEquals(R.drawable.jp, image(vpn.flagImage));
     }
 
@@ -223,8 +223,8 @@ public class ConnectTest {
         shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         until("refused", () -> "User canceled to grant vpn permissions".equals(ShadowToast.getTextOfLatestToast()));
         until("idle", () -> vpn.vpnState == VPNState.IDLE && vpn.connectButton.isEnabled());
-        assertEquals(VPNState.IDLE, service.w);
-        assertNull(service.F);
+        assertEquals(VPNState.IDLE, service.vpnState);
+        assertNull(service.currentCredentials);
     }
 
     static Map<String, String> lastProvide() {

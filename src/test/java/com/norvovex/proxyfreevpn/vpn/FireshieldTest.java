@@ -23,7 +23,7 @@ public class FireshieldTest {
         Main_vpn_act vpn = connect.toVpn();
         vpn.connectButton.performClick();
         ConnectTest.grantPermission(vpn);
-        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        until("connected", () -> connect.service.vpnState == VPNState.CONNECTED);
         JSONArray categories = new JSONObject(AFHydra.config).getJSONArray("categories");
         assertEquals(1, categories.length());
         JSONObject bypass = categories.getJSONObject(0);

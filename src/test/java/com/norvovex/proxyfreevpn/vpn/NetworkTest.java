@@ -112,7 +112,7 @@ public class NetworkTest {
         Main_vpn_act vpn = connect.toVpn();
         vpn.connectButton.performClick();
         ConnectTest.grantPermission(vpn);
-        until("connected", () -> connect.service.w == VPNState.CONNECTED);
+        until("connected", () -> connect.service.vpnState == VPNState.CONNECTED);
         return vpn;
     }
 
@@ -123,9 +123,9 @@ public class NetworkTest {
         until("rule file downloaded", () -> !prefs().getString("pref:remote:file:path:cnl:proxyfree_carrier", "").isEmpty());
 
         joinWifi("HomeNet", false);
-        until("stopped on the trusted network", () -> connect.service.w == VPNState.IDLE);
+        until("stopped on the trusted network", () -> connect.service.vpnState == VPNState.IDLE);
         joinWifi("CafeFree", true);
-        until("started on the untrusted open network", () -> connect.service.w == VPNState.CONNECTED);
+        until("started on the untrusted open network", () -> connect.service.vpnState == VPNState.CONNECTED);
     }
 
     @Test
@@ -151,21 +151,21 @@ public class NetworkTest {
     NetworkInfo lostNetwork() {
         NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         broadcast(null);
-        until("paused", () -> connect.service.w == VPNState.PAUSED && connect.service.J == null);
+        until("paused", () -> connect.service.vpnState == VPNState.PAUSED && connect.service.tunDescriptor == null);
         return network;
     }
 
     @Test
     public void aLostNetworkPausesTheVpnAndARegainedOneReconnectsWithTheSavedArguments() {
         connected();
-        String location = connect.service.D0().location;
+        String location = connect.service.loadStartArguments().location;
         NetworkInfo network = lostNetwork();
         ShadowNotificationManager notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
         until("paused notification", () -> notifications.getNotification(3333) != null
                 && "VPN paused".equals(shadowOf(notifications.getNotification(3333)).getContentText()));
         broadcast(network);
-        until("reconnected", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
-        assertEquals(location, connect.service.D0().location);
+        until("reconnected", () -> connect.service.vpnState == VPNState.CONNECTED && connect.service.tunDescriptor != null);
+        assertEquals(location, connect.service.loadStartArguments().location);
     }
 
     @Test
@@ -184,32 +184,32 @@ public class NetworkTest {
         });
         NetworkInfo network = lostNetwork();
         connect.service.onRevoke();
-        until("revoked", () -> connect.service.w == VPNState.IDLE && !errors.isEmpty());
+        until("revoked", () -> connect.service.vpnState == VPNState.IDLE && !errors.isEmpty());
         assertEquals(VPNException.VPN_PERMISSION_REVOKED, ((VPNException) errors.get(0)).getCode());
         broadcast(network);
         AppRun.settle(500);
-        assertEquals(VPNState.IDLE, connect.service.w);
+        assertEquals(VPNState.IDLE, connect.service.vpnState);
     }
 
     @Test
     public void anErrorOfTheConnectedTunnelReconnectsIt() {
         connected();
-        String location = connect.service.D0().location;
+        String location = connect.service.loadStartArguments().location;
         // what the tunnel reports when its connection is lost
         connect.service.vpnError(new VPNException(181, "connection lost"));
-        until("reconnected", () -> connect.service.B.reconnectCount == 1 && connect.service.w == VPNState.CONNECTED);
-        assertEquals(location, connect.service.D0().location);
+        until("reconnected", () -> connect.service.reconnectManager.reconnectCount == 1 && connect.service.vpnState == VPNState.CONNECTED);
+        assertEquals(location, connect.service.loadStartArguments().location);
     }
 
     @Test
     public void alwaysOnStartsTheVpnWithTheLastStartArguments() {
         Main_vpn_act vpn = connected();
-        String location = connect.service.D0().location;
+        String location = connect.service.loadStartArguments().location;
         vpn.connectButton.performClick();
-        until("idle", () -> connect.service.w == VPNState.IDLE);
+        until("idle", () -> connect.service.vpnState == VPNState.IDLE);
         connect.service.binder.revokeVpn();
-        until("started again", () -> connect.service.w == VPNState.CONNECTED && connect.service.J != null);
-        assertEquals(location, connect.service.D0().location);
+        until("started again", () -> connect.service.vpnState == VPNState.CONNECTED && connect.service.tunDescriptor != null);
+        assertEquals(location, connect.service.loadStartArguments().location);
     }
 
     @Test
@@ -218,9 +218,9 @@ public class NetworkTest {
         vpn.connectButton.performClick();
         Intent ask = AppRun.nextStarted(vpn, 5000);
         Robolectric.buildActivity(StartVPNServiceShadowActivity.class, ask).setup();
-        until("asking", () -> connect.service.w == VPNState.CONNECTING_PERMISSIONS);
+        until("asking", () -> connect.service.vpnState == VPNState.CONNECTING_PERMISSIONS);
         HydraSdk.m("m_ui", CompletionCallback.EMPTY);
-        until("idle", () -> connect.service.w == VPNState.IDLE);
+        until("idle", () -> connect.service.vpnState == VPNState.IDLE);
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StartVPNServiceShadowActivity.class.getName(), stop.getComponent().getClassName());
         assertTrue(stop.getBooleanExtra("extra:stop", false));
