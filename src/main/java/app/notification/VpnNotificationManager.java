@@ -162,7 +162,7 @@ public class VpnNotificationManager implements VpnEventListener {
             // refreshed.
             PausedStateCallback pausedCallback = new PausedStateCallback(this, callback);
             HydraSdk.d();
-            HydraSdk.p.b(new CallbackAdapter(pausedCallback));
+            HydraSdk.p.isPaused(new CallbackAdapter(pausedCallback));
         }
         // Permission and credential steps are shown as connecting
         if (state != VPNState.CONNECTING_PERMISSIONS && state != VPNState.CONNECTING_CREDENTIALS && state != VPNState.CONNECTING_VPN) {

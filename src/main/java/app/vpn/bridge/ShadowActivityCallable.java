@@ -14,7 +14,7 @@ public final class ShadowActivityCallable implements Callable {
 
     @Override
     public final Object call() {
-        TaskCompletionSource<Void> source = StartVPNServiceShadowActivity.c;
+        TaskCompletionSource<Void> source = StartVPNServiceShadowActivity.permissionResult;
         return null;
     }
 }

@@ -26,7 +26,7 @@ public final class ExceptionReconnectTask implements Runnable {
 		int attempt = this.attempt;
 		// A null manager fails here, before the handler runs.
 		Objects.requireNonNull(manager);
-		exceptionHandler.m(exception, attempt);
+		exceptionHandler.handleError(exception, attempt);
 		// The count is raised under the manager's lock so concurrent increments are not lost. If
 		// the handler throws, it is not raised.
 		synchronized (manager) {

@@ -55,7 +55,7 @@ public class ReconnectManager implements ConnectionObserver.NetworkChangeListene
     }
 
     @Override
-    public void m(HydraException exception, int attempt) {
+    public void handleError(HydraException exception, int attempt) {
         logger.warning("reconnect " + attempt + " after " + exception);
         pause();
         if (reconnectScheduled) {

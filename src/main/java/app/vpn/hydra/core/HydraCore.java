@@ -86,7 +86,7 @@ public class HydraCore {
     }
 
     /** Whether the VPN is paused (it waits to connect again). */
-    public void b(final ResultCallback<Boolean> callback) {
+    public void isPaused(final ResultCallback<Boolean> callback) {
         getVPNState(new ResultCallback<VPNState>() {
             @Override
             public void onSuccess(VPNState state) {

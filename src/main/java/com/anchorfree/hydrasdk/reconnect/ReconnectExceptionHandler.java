@@ -7,5 +7,5 @@ import com.anchorfree.hydrasdk.exceptions.HydraException;
  * the reconnect attempt it happened on.
  */
 public interface ReconnectExceptionHandler {
-    void m(HydraException exception, int attempt);
+    void handleError(HydraException exception, int attempt);
 }

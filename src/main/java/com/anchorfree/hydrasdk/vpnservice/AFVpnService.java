@@ -196,9 +196,9 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
             return Task.forResult(null);
         }
         vpnStateChanged(VPNState.CONNECTING_PERMISSIONS);
-        StartVPNServiceShadowActivity.c = new TaskCompletionSource<>();
+        StartVPNServiceShadowActivity.permissionResult = new TaskCompletionSource<>();
         startActivity(new Intent(this, StartVPNServiceShadowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return StartVPNServiceShadowActivity.c.getTask();
+        return StartVPNServiceShadowActivity.permissionResult.getTask();
     }
 
     /** Starts the transport; it fails when it is not connected in CONNECT_TIMEOUT ms. */

@@ -10,11 +10,11 @@ import com.anchorfree.hydrasdk.exceptions.VPNException;
 import bolts.TaskCompletionSource;
 
 /**
- * Asks the user for the VPN permission on behalf of the service and answers through c; started
+ * Asks the user for the VPN permission on behalf of the service and answers through permissionResult; started
  * with "extra:stop" it ends the wait (the start was stopped).
  */
 public class StartVPNServiceShadowActivity extends Activity {
-    public static TaskCompletionSource<Void> c;
+    public static TaskCompletionSource<Void> permissionResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,11 +36,11 @@ public class StartVPNServiceShadowActivity extends Activity {
     }
 
     private void answer(VPNException error) {
-        if (c != null) {
+        if (permissionResult != null) {
             if (error == null) {
-                c.trySetResult(null);
+                permissionResult.trySetResult(null);
             } else {
-                c.trySetError(error);
+                permissionResult.trySetError(error);
             }
         }
         finish();
