@@ -200,9 +200,9 @@ public class SwitchableTransport implements VpnServiceApi {
     }
 
     @Override
-    public void setErrorHandler(ProgressListener progressListener) {
+    public void setTrafficListener(ProgressListener progressListener) {
         if (current != null) {
-            current.setErrorHandler(progressListener);
+            current.setTrafficListener(progressListener);
         }
     }
 
@@ -238,9 +238,9 @@ public class SwitchableTransport implements VpnServiceApi {
     }
 
     @Override
-    public void removeErrorHandler(ProgressListener progressListener) {
+    public void removeTrafficListener(ProgressListener progressListener) {
         if (current != null) {
-            current.removeErrorHandler(progressListener);
+            current.removeTrafficListener(progressListener);
         }
     }
 

@@ -5,7 +5,7 @@ import app.vpn.callback.ProgressListener;
 import java.util.concurrent.Executor;
 
 /**
- * Each rx/tx speed pair is queued as its own executor task instead of being handled on the
+ * Each rx/tx byte-count pair is queued as its own executor task instead of being handled on the
  * reporting thread.
  */
 public class ExecutorProgressListener implements ProgressListener {
@@ -19,7 +19,7 @@ public class ExecutorProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onProgress(long rxSpeed, long txSpeed) {
-        executor.execute(new StatsUpdateTask(this, rxSpeed, txSpeed));
+    public void onProgress(long rxBytes, long txBytes) {
+        executor.execute(new StatsUpdateTask(this, rxBytes, txBytes));
     }
 }

@@ -1,7 +1,7 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.registerErrorCallback. The callback is registered only when the
+ * Queued by VpnServiceBinder.registerDataCallback. The callback is registered only when the
  * executor runs this task.
  */
 public final class RegisterServiceListenerTask implements Runnable {

@@ -1,7 +1,7 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.registerStateCallback. The listener is registered only when the
+ * Queued by VpnServiceBinder.registerMessageListener. The listener is registered only when the
  * executor runs this task.
  */
 public final class RegisterStateListenerTask implements Runnable {

@@ -18,25 +18,25 @@ import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
  * object (asInterface finds it as the local interface) and calls it directly.
  */
 public interface RemoteVpnService extends IInterface {
-    void registerStateCallback(RemoteListener callback);
+    void registerMessageListener(RemoteListener callback);
 
-    void registerErrorCallback(DataCallback callback);
+    void registerDataCallback(DataCallback callback);
 
-    void unregisterStateCallbackAsync(TrafficListener callback);
+    void unregisterTrafficListenerAsync(TrafficListener callback);
 
-    void unregisterStateCallbackSync(RemoteListener callback);
+    void unregisterMessageListener(RemoteListener callback);
 
-    void unregisterErrorCallbackAsync(VpnStateListener callback);
+    void unregisterStateListenerAsync(VpnStateListener callback);
 
     Credentials getCredentials();
 
-    void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback callback);
+    void startVpn(String location, String reason, AppPolicy appPolicy, Bundle bundle, RemoteCallback callback);
 
-    void unregisterErrorCallback(DataCallback callback);
+    void unregisterDataCallback(DataCallback callback);
 
     TrafficStats getTrafficStats();
 
-    void registerStateCallbackAsync(TrafficListener callback);
+    void registerTrafficListenerAsync(TrafficListener callback);
 
     ConnectionStatus getConnectionStatus();
 
@@ -44,7 +44,7 @@ public interface RemoteVpnService extends IInterface {
 
     boolean protectSocket(int fd);
 
-    void revokeVpn();
+    void startAlwaysOn();
 
     VPNState getState();
 
@@ -52,7 +52,7 @@ public interface RemoteVpnService extends IInterface {
 
     void setReconnectSettings(ReconnectSettings settings, String title, String text, String channel);
 
-    void registerErrorCallbackAsync(VpnStateListener callback);
+    void registerStateListenerAsync(VpnStateListener callback);
 
     abstract class Stub extends Binder implements RemoteVpnService {
         public static final String DESCRIPTOR = "com.anchorfree.hydrasdk.vpnservice.IVpnControlService";

@@ -16,23 +16,23 @@ import bolts.Task;
  */
 public final class ServiceStartHandler implements Continuation {
     public final AFVpnService service;
-    public final String username;
-    public final String password;
+    public final String location;
+    public final String reason;
     public final AppPolicy policy;
     public final Bundle extras;
 
-    public ServiceStartHandler(AFVpnService target, String username, String password,
+    public ServiceStartHandler(AFVpnService target, String location, String reason,
             AppPolicy policy, Bundle extras) {
         service = target;
-        this.username = username;
-        this.password = password;
+        this.location = location;
+        this.reason = reason;
         this.policy = policy;
         this.extras = extras;
     }
 
     @Override
     public final Object then(Task task) {
-        service.startVpn(username, password, policy, extras, CompletionCallback.EMPTY);
+        service.startVpn(location, reason, policy, extras, CompletionCallback.EMPTY);
         return null;
     }
 }

@@ -10,16 +10,16 @@ import bolts.Task;
  */
 public final class ToggleHandler implements Continuation {
     public final AFVpnService service;
-    public final boolean enabled;
+    public final boolean stopped;
 
-    public ToggleHandler(AFVpnService target, boolean status) {
+    public ToggleHandler(AFVpnService target, boolean stop) {
         service = target;
-        enabled = status;
+        stopped = stop;
     }
 
     @Override
     public final Object then(Task task) {
-        service.reconnectManager.setStopped(enabled);
+        service.reconnectManager.setStopped(stopped);
         return null;
     }
 }

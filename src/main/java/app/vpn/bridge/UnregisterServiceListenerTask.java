@@ -1,7 +1,7 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.unregisterErrorCallbackAsync. The listener stays registered until the
+ * Queued by VpnServiceBinder.unregisterStateListenerAsync. The listener stays registered until the
  * executor runs this task.
  */
 public final class UnregisterServiceListenerTask implements Runnable {

@@ -30,7 +30,7 @@ public interface VpnServiceApi {
 
     void addStatusListener(ConnectionCallback connectionCallback);
 
-    void setErrorHandler(ProgressListener errorHandler);
+    void setTrafficListener(ProgressListener trafficListener);
 
     void restoreState(Bundle bundle);
 
@@ -48,7 +48,7 @@ public interface VpnServiceApi {
      */
     Task<Void> startWithCredentials(Credentials credentials, Executor service);
 
-    void removeErrorHandler(ProgressListener errorHandler);
+    void removeTrafficListener(ProgressListener trafficListener);
 
     int getVersion();
 

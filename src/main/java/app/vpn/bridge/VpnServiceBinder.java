@@ -37,18 +37,18 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void registerStateCallback(RemoteListener callback) {
+    public void registerMessageListener(RemoteListener callback) {
         // Registration is only queued, so it has not happened yet when this method returns.
         executor.execute(new RegisterStateListenerTask(this, callback));
     }
 
     @Override
-    public void registerErrorCallback(DataCallback callback) {
+    public void registerDataCallback(DataCallback callback) {
         executor.execute(new RegisterServiceListenerTask(this, callback));
     }
 
     @Override
-    public void unregisterStateCallbackAsync(TrafficListener clientCallback) {
+    public void unregisterTrafficListenerAsync(TrafficListener clientCallback) {
         executor.execute(new TrafficListenerRemover(this, clientCallback));
     }
 
@@ -57,12 +57,12 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void unregisterStateCallbackSync(RemoteListener clientCallback) {
+    public void unregisterMessageListener(RemoteListener clientCallback) {
         executor.execute(new UnregisterStateListenerTask(this, clientCallback));
     }
 
     @Override
-    public void unregisterErrorCallbackAsync(VpnStateListener clientCallback) {
+    public void unregisterStateListenerAsync(VpnStateListener clientCallback) {
         executor.execute(new UnregisterServiceListenerTask(this, clientCallback));
     }
 
@@ -76,10 +76,10 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback remoteCallback) {
+    public void startVpn(String location, String reason, AppPolicy appPolicy, Bundle bundle, RemoteCallback remoteCallback) {
         // The remote callback is wrapped so the service only deals with a CompletionCallback.
         executor.execute(() -> {
-            startVpnWithCallback(country, city, appPolicy, bundle, new CompletionCallback() {
+            startVpnWithCallback(location, reason, appPolicy, bundle, new CompletionCallback() {
                 @Override
                 public void onComplete() {
                     remoteCallback.onComplete();
@@ -93,13 +93,13 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
         });
     }
 
-    private void startVpnWithCallback(String country, String city, AppPolicy appPolicy, Bundle bundle, CompletionCallback callback) {
-        vpnService.startVpn(country, city, appPolicy, bundle, callback);
+    private void startVpnWithCallback(String location, String reason, AppPolicy appPolicy, Bundle bundle, CompletionCallback callback) {
+        vpnService.startVpn(location, reason, appPolicy, bundle, callback);
     }
 
     @Override
-    public void unregisterErrorCallback(DataCallback logCallback) {
-        executor.execute(new DataCallbackRemover(this, logCallback));
+    public void unregisterDataCallback(DataCallback callback) {
+        executor.execute(new DataCallbackRemover(this, callback));
     }
 
     @Override
@@ -108,11 +108,11 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void registerStateCallbackAsync(TrafficListener clientCallback) {
+    public void registerTrafficListenerAsync(TrafficListener clientCallback) {
         executor.execute(() -> registerTrafficListener(clientCallback));
     }
 
-    public void stopTunnel() {
+    public void cancelReconnect() {
         executor.execute(new ReconnectTask(vpnService));
     }
 
@@ -180,7 +180,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void revokeVpn() {
+    public void startAlwaysOn() {
         executor.execute(new AlwaysOnStarter(vpnService));
     }
 
@@ -208,23 +208,23 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void registerErrorCallbackAsync(VpnStateListener clientCallback) {
+    public void registerStateListenerAsync(VpnStateListener clientCallback) {
         executor.execute(() -> {
             registerStateListener(clientCallback);
         });
     }
 
-    public void unregisterLogCallbackAsync(RemoteCallback logCallback) {
+    public void notifyQueueDoneAsync(RemoteCallback callback) {
         executor.execute(() -> {
-            unregisterLogCallback(logCallback);
+            notifyQueueDone(callback);
         });
     }
 
-    private void unregisterLogCallback(RemoteCallback logCallback) {
-        vpnService.notifyQueueDone(logCallback);
+    private void notifyQueueDone(RemoteCallback callback) {
+        vpnService.notifyQueueDone(callback);
     }
 
-    public void startKillSwitch() {
+    public void stopTransport() {
         executor.execute(new ServiceReadyTask(vpnService));
     }
 

@@ -1,15 +1,15 @@
 package app.vpn.callback;
 
 /**
- * Receives progress as a current value out of a maximum.
+ * Receives the traffic through the tunnel: bytes received and bytes sent.
  */
 public interface ProgressListener {
 
     /**
-     * Reports progress.
+     * Reports traffic.
      *
-     * @param current  current progress
-     * @param maximum max progress value
+     * @param bytesRx  bytes received
+     * @param bytesTx bytes sent
      */
-     void onProgress(long current, long maximum);
+     void onProgress(long bytesRx, long bytesTx);
 }

@@ -154,12 +154,12 @@ public class VpnController implements VpnServiceApi, AFHydra.HydraListener {
     }
 
     @Override
-    public void setErrorHandler(ProgressListener listener) {
+    public void setTrafficListener(ProgressListener listener) {
         trafficListener = listener;
     }
 
     @Override
-    public void removeErrorHandler(ProgressListener listener) {
+    public void removeTrafficListener(ProgressListener listener) {
         if (trafficListener == listener) {
             trafficListener = null;
         }

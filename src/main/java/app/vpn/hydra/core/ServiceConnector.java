@@ -54,8 +54,8 @@ public class ServiceConnector implements ServiceConnection {
             return;
         }
         RemoteVpnService remote = RemoteVpnService.Stub.asInterface(service);
-        remote.registerErrorCallbackAsync(stateListener);
-        remote.registerStateCallbackAsync(trafficListener);
+        remote.registerStateListenerAsync(stateListener);
+        remote.registerTrafficListenerAsync(trafficListener);
         binding.trySetResult(remote);
     }
 

@@ -212,7 +212,7 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
         transport.startWithCallback(credentials, token, executor).continueWith(new ConnectionCallback(timeout, result, credentials), executor);
         // The start has chosen the transport; its states and traffic come here.
         transport.setStateCallback(this);
-        transport.setErrorHandler(this);
+        transport.setTrafficListener(this);
         return result.getTask();
     }
 

@@ -207,7 +207,7 @@ public class NetworkTest {
         String location = connect.service.loadStartArguments().location;
         vpn.connectButton.performClick();
         until("idle", () -> connect.service.vpnState == VPNState.IDLE);
-        connect.service.binder.revokeVpn();
+        connect.service.binder.startAlwaysOn();
         until("started again", () -> connect.service.vpnState == VPNState.CONNECTED && connect.service.tunDescriptor != null);
         assertEquals(location, connect.service.loadStartArguments().location);
     }
