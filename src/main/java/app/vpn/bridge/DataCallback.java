@@ -41,7 +41,7 @@ public interface DataCallback extends IInterface {
             if (((iin != null) && (iin instanceof DataCallback))) {
                 return ((DataCallback) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -73,10 +73,10 @@ public interface DataCallback extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy2 implements DataCallback {
+        public static class Proxy implements DataCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

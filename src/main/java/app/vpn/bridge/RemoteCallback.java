@@ -21,10 +21,10 @@ public interface RemoteCallback extends IInterface {
         private static final String DESCRIPTOR =
                 "com.anchorfree.hydrasdk.vpnservice.IRemoteCompletableCallback";
 
-        public static class Proxy2 implements RemoteCallback {
+        public static class Proxy implements RemoteCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 remote = binder;
             }
 
@@ -95,7 +95,7 @@ public interface RemoteCallback extends IInterface {
             if ((iin != null) && (iin instanceof RemoteCallback)) {
                 return (RemoteCallback) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override

@@ -16,10 +16,10 @@ public interface RemoteListener extends IInterface {
         private static final String DESCRIPTOR =
                 "com.anchorfree.hydrasdk.vpnservice.IRemoteServerMessageListener";
 
-        public static class Proxy2 implements RemoteListener {
+        public static class Proxy implements RemoteListener {
             public IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 remote = binder;
             }
 
@@ -60,7 +60,7 @@ public interface RemoteListener extends IInterface {
             if ((iin != null) && (iin instanceof RemoteListener)) {
                 return (RemoteListener) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override

@@ -42,7 +42,7 @@ public interface TrafficListener extends IInterface {
             if (((iin != null) && (iin instanceof TrafficListener))) {
                 return ((TrafficListener) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -72,10 +72,10 @@ public interface TrafficListener extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy2 implements TrafficListener {
+        public static class Proxy implements TrafficListener {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -38,7 +38,7 @@ public interface VpnCallback extends IInterface {
             if (((iin != null) && (iin instanceof VpnCallback))) {
                 return ((VpnCallback) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -82,10 +82,10 @@ public interface VpnCallback extends IInterface {
         static final int TRANSACTION_onSuccess = 1;
         static final int TRANSACTION_onError = 2;
 
-        public static class Proxy2 implements VpnCallback {
+        public static class Proxy implements VpnCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

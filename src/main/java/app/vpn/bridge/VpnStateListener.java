@@ -38,7 +38,7 @@ public interface VpnStateListener extends IInterface {
             if (((iin != null) && (iin instanceof VpnStateListener))) {
                 return ((VpnStateListener) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -88,10 +88,10 @@ public interface VpnStateListener extends IInterface {
         static final int TRANSACTION_onStateChange = 1;
         static final int TRANSACTION_onError = 2;
 
-        public static class Proxy2 implements VpnStateListener {
+        public static class Proxy implements VpnStateListener {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
