@@ -110,7 +110,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                     // Posting failures are logged and swallowed, so a bad
                                     // notification never throws out of a state-change callback.
                                     try {
-                                        notificationManager.notify(3333, notification1);
+                                        notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification1);
                                     } catch (Throwable e) {
                                         logger.debugThrowable(e);
                                     }
@@ -120,7 +120,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: post notification");
                                 Notification notification = buildNotification(state1);
                                 try {
-                                    notificationManager.notify(3333, notification);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }
@@ -129,7 +129,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: pause notification");
                                 Notification notification2 = buildNotification(state1);
                                 try {
-                                    notificationManager.notify(3333, notification2);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification2);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }
@@ -138,7 +138,7 @@ public class VpnNotificationManager implements VpnEventListener {
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: cancel notification");
                                 Notification notification3 = buildNotification(state1);
                                 try {
-                                    notificationManager.notify(3333, notification3);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification3);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }
@@ -147,7 +147,7 @@ public class VpnNotificationManager implements VpnEventListener {
                     } else {
                         // States outside the four handled cases always end here. getStateMessage
                         // returns null for them, so shouldPostStateNotification is false.
-                        notificationManager.cancel(3333);
+                        notificationManager.cancel(KeepAliveService.NOTIFICATION_ID);
                     }
                 }
 

@@ -24,7 +24,7 @@ public final class AppUtils {
 
     /** What this process's name adds to the package name (e.g. ":vpn"); "" in the app's main process. */
     public static String getAppSuffix(Context context) {
-        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        String process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         return process == null ? "" : process.replace(context.getPackageName(), "");
     }
 

@@ -39,9 +39,9 @@ public interface RemoteCallback extends IInterface {
                     Parcel _data = Parcel.obtain();
                     try {
                         _data.writeInterfaceToken(DESCRIPTOR);
-                        // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so no reply
+                        // FLAG_ONEWAY: the call returns without waiting, so no reply
                         // parcel is passed.
-                        remote.transact(1, _data, null, 1);
+                        remote.transact(1, _data, null, FLAG_ONEWAY);
                     } finally {
                         _data.recycle();
                     }
@@ -64,7 +64,7 @@ public interface RemoteCallback extends IInterface {
                         // The serialized payload must be readable by ExceptionContainer.CREATOR on
                         // the receiving side.
                         _data.writeSerializable(exception.error);
-                        remote.transact(2, _data, null, 1);
+                        remote.transact(2, _data, null, FLAG_ONEWAY);
                     } finally {
                         _data.recycle();
                     }

@@ -26,7 +26,7 @@ public final class StopPermissionRequest implements Continuation {
     public final Object then(Task task) {
         Context applicationContext = this.service.getApplicationContext();
         TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.permissionResult;
-        applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(268435456).putExtra("extra:stop", true));
+        applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("extra:stop", true));
         TaggedLogger logger = this.service.logger;
         TaggedLogger.sLogger.debug(logger.tag, "Stop permission dialog");
         return null;

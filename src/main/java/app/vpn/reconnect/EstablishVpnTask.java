@@ -49,7 +49,7 @@ public final class EstablishVpnTask implements Runnable {
 				Objects.requireNonNull(reconnectManager);
 				// Both failure paths mark the manager stopped before reporting the error.
 				reconnectManager.setStopped(true);
-				service.stopVpn("a_error", CompletionCallback.EMPTY, HydraException.vpn(-5, "Permissions revoked"));
+				service.stopVpn("a_error", CompletionCallback.EMPTY, HydraException.vpn(VPNException.VPN_PERMISSION_REVOKED, "Permissions revoked"));
 			}
 		} catch (VPNException exception) {
 			TaggedLogger.sLogger.debug(service.logger.tag, "Was not able to establishVpnService due to exception, stopping ");
