@@ -17,7 +17,6 @@ public final class AlwaysOnStarter implements Runnable {
 
     @Override
     public final void run() {
-        AFVpnService service = this.service;
         VpnStartArguments args = service.loadStartArguments();
         // Null arguments leave nothing to start, so only a warning is logged.
         if (args != null) {
@@ -28,10 +27,9 @@ public final class AlwaysOnStarter implements Runnable {
             Objects.requireNonNull(manager, (String) null);
             manager.start(args);
         } else {
-            TaggedLogger logger = service.logger;
             // Writes through the shared logger with the service logger's tag, the same call
             // warning() would make.
-            TaggedLogger.sLogger.warning(logger.tag, "No start arguments for vpn always on");
+            TaggedLogger.sLogger.warning(service.logger.tag, "No start arguments for vpn always on");
         }
     }
 }

@@ -1,10 +1,6 @@
 package app.vpn.bridge;
 
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
-
 import bolts.TaskCompletionSource;
-
-import java.util.List;
 
 public final class CompletionTask implements Runnable {
     public final TaskCompletionSource future;
@@ -15,8 +11,6 @@ public final class CompletionTask implements Runnable {
 
     @Override
     public final void run() {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-
         future.setResult(null);
     }
 }

@@ -1,13 +1,10 @@
 package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
 import bolts.Continuation;
 import bolts.Task;
 import app.vpn.callback.CompletionCallback;
-
-import java.util.List;
 
 public final class ConnectionCallbackHandler implements Continuation {
     public final CompletionCallback callback;
@@ -18,8 +15,6 @@ public final class ConnectionCallbackHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-
         // Every task that did not fail reports onComplete, so exactly one callback fires per task.
         if (task.isFaulted()) {
             callback.onError(HydraException.cast(task.getError()));

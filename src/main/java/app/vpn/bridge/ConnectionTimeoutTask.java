@@ -2,12 +2,10 @@ package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.exceptions.TrackableException;
 import com.anchorfree.hydrasdk.exceptions.VPNException;
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.credentials.Credentials;
 
 import bolts.TaskCompletionSource;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,10 +25,6 @@ public final class ConnectionTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        TaskCompletionSource connectCallback = this.timeoutCallback;
-        Credentials credentials = this.credentials;
-        int timeoutMillis = this.timeoutMillis;
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-        connectCallback.setError(new TrackableException(credentials.attemptId, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
+        timeoutCallback.setError(new TrackableException(credentials.attemptId, new VPNException(-11, "Vpn transport didn't connect in " + TimeUnit.MILLISECONDS.toSeconds(timeoutMillis) + " seconds.")));
     }
 }

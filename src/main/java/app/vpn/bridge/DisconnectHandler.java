@@ -1,11 +1,7 @@
 package app.vpn.bridge;
 
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
-
 import bolts.Continuation;
 import bolts.Task;
-
-import java.util.List;
 
 public final class DisconnectHandler implements Continuation {
     public final RemoteCallback callback;
@@ -19,7 +15,6 @@ public final class DisconnectHandler implements Continuation {
      */
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
         callback.onComplete();
         return null;
     }

@@ -1,13 +1,10 @@
 package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
 
 import bolts.Continuation;
 import bolts.Task;
-
-import java.util.List;
 
 /**
  * Reports a failed task to the remote callback, then fails again so later continuations still see
@@ -21,8 +18,6 @@ public final class ErrorReportingHandler implements Continuation {
     }
 
     private Object call(Task task) throws Throwable {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-
         if (task.isFaulted()) {
             ExceptionContainer failure = new ExceptionContainer(
                     HydraException.cast(task.getError()));

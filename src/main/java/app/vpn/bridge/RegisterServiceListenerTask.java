@@ -8,15 +8,13 @@ public final class RegisterServiceListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final DataCallback listener;
 
-    public RegisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, DataCallback DataCallback) {
+    public RegisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, DataCallback dataCallback) {
         this.service = vpnServiceBinder;
-        this.listener = DataCallback;
+        this.listener = dataCallback;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        DataCallback DataCallback = this.listener;
-        vpnServiceBinder.vpnService.dataCallbacks.register(DataCallback);
+        service.vpnService.dataCallbacks.register(listener);
     }
 }

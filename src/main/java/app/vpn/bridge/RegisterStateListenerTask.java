@@ -8,15 +8,13 @@ public final class RegisterStateListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final RemoteListener listener;
 
-    public RegisterStateListenerTask(VpnServiceBinder vpnServiceBinder, RemoteListener RemoteListener) {
+    public RegisterStateListenerTask(VpnServiceBinder vpnServiceBinder, RemoteListener remoteListener) {
         this.service = vpnServiceBinder;
-        this.listener = RemoteListener;
+        this.listener = remoteListener;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        RemoteListener RemoteListener = this.listener;
-        vpnServiceBinder.vpnService.messageListeners.register(RemoteListener);
+        service.vpnService.messageListeners.register(listener);
     }
 }

@@ -1,13 +1,10 @@
 package app.vpn.bridge;
 
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 import com.anchorfree.hydrasdk.vpnservice.ExceptionContainer;
 
 import bolts.Continuation;
 import bolts.Task;
-
-import java.util.List;
 
 /**
  * Maps a finished task to the remote callback: success gives onComplete, failure gives onFailure.
@@ -21,8 +18,6 @@ public final class ResultCallbackHandler implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-
         if (!task.isFaulted() && !task.isCancelled()) {
             callback.onComplete();
         }

@@ -4,8 +4,6 @@ import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
 import app.network.observer.ConnectionObserver.NetworkChangeListener;
 
-import java.util.List;
-
 /**
  * Forwards each connectivity change to the service, passing the online flag through unchanged.
  */
@@ -18,8 +16,6 @@ public final class ServiceToggleCallback implements NetworkChangeListener {
 
     @Override
     public final void onNetworkChange(boolean online) {
-        List<Integer> list = AFVpnService.PERMISSION_ERRORS;
-
         self.reconnectManager.onNetworkChange(online);
     }
 }

@@ -1,9 +1,5 @@
 package app.vpn.bridge;
 
-import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
-
-import bolts.TaskCompletionSource;
-
 import java.util.concurrent.Callable;
 
 /**
@@ -14,7 +10,6 @@ public final class ShadowActivityCallable implements Callable {
 
     @Override
     public final Object call() {
-        TaskCompletionSource<Void> source = StartVPNServiceShadowActivity.permissionResult;
         return null;
     }
 }

@@ -8,7 +8,6 @@ import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 
 import app.log.TaggedLogger;
 import bolts.Continuation;
-import bolts.TaskCompletionSource;
 import bolts.Task;
 
 /**
@@ -25,10 +24,8 @@ public final class StopPermissionRequest implements Continuation {
     @Override
     public final Object then(Task task) {
         Context applicationContext = this.service.getApplicationContext();
-        TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.permissionResult;
         applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("extra:stop", true));
-        TaggedLogger logger = this.service.logger;
-        TaggedLogger.sLogger.debug(logger.tag, "Stop permission dialog");
+        TaggedLogger.sLogger.debug(service.logger.tag, "Stop permission dialog");
         return null;
     }
 }

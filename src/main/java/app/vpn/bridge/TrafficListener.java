@@ -38,7 +38,7 @@ public interface TrafficListener extends IInterface {
             }
             // For a binder in the same process, this returns the object itself, so calls skip
             // parceling entirely.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof TrafficListener))) {
                 return ((TrafficListener) iin);
             }

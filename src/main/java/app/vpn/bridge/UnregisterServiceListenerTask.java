@@ -8,15 +8,13 @@ public final class UnregisterServiceListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final VpnStateListener listener;
 
-    public UnregisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, VpnStateListener VpnStateListener) {
+    public UnregisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, VpnStateListener stateListener) {
         this.service = vpnServiceBinder;
-        this.listener = VpnStateListener;
+        this.listener = stateListener;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        VpnStateListener VpnStateListener = this.listener;
-        vpnServiceBinder.vpnService.stateListeners.unregister(VpnStateListener);
+        service.vpnService.stateListeners.unregister(listener);
     }
 }

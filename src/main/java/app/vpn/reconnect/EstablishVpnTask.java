@@ -24,7 +24,6 @@ public final class EstablishVpnTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ReconnectManager manager = this.manager;
 		AFVpnService service = manager.service;
 		Objects.requireNonNull(service);
 		boolean success = false;

@@ -20,10 +20,6 @@ public final class ExceptionReconnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ReconnectManager manager = this.manager;
-		ReconnectExceptionHandler exceptionHandler = this.exceptionHandler;
-		HydraException exception = this.exception;
-		int attempt = this.attempt;
 		// A null manager fails here, before the handler runs.
 		Objects.requireNonNull(manager);
 		exceptionHandler.handleError(exception, attempt);

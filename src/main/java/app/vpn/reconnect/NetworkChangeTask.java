@@ -15,8 +15,6 @@ public final class NetworkChangeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ReconnectManager manager = this.manager;
-		boolean networkAvailable = this.networkAvailable;
 		manager.logger.warningFormatted("onNetworkChange: %b", networkAvailable);
 		// Only a regained network is acted on; a lost network is just logged.
 		if (networkAvailable) {

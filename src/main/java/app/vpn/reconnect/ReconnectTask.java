@@ -11,7 +11,6 @@ public final class ReconnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ReconnectManager manager = this.manager;
 		VpnStartArguments vpnStartArguments = manager.vpnStartArguments;
 		// Until start arguments are recorded there is nothing to reconnect with, so the run does
 		// nothing.

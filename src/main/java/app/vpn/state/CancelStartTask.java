@@ -9,16 +9,13 @@ public final class CancelStartTask implements Runnable {
 
     @Override
     public final void run() {
-        VpnController vpnController = this.transport;
-        TaskCompletionSource connectCallback = this.completion;
-        synchronized (vpnController) {
+        synchronized (transport) {
             // Under the controller lock, so ConfigUpdateTask stops treating a start as pending.
-            vpnController.startListener = null;
+            transport.startListener = null;
         }
-        TaggedLogger taggedLogger = VpnController.logger;
-        TaggedLogger.sLogger.debug(taggedLogger.tag, "startVpnActually cancelling task");
+        TaggedLogger.sLogger.debug(VpnController.logger.tag, "startVpnActually cancelling task");
         // Done outside the lock; the task StartVpnTask returned then ends cancelled.
-        connectCallback.setCancelled();
+        completion.setCancelled();
     }
 
     public CancelStartTask(VpnController vpnController, TaskCompletionSource connectCallback) {

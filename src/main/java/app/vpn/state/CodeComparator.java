@@ -11,7 +11,6 @@ public final class CodeComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        RouteTable counters = this.counters;
         Integer num = (Integer) obj;
         Integer num2 = (Integer) obj2;
         Objects.requireNonNull(counters);

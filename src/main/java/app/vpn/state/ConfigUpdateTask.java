@@ -19,16 +19,13 @@ public final class ConfigUpdateTask implements Callable {
 
     @Override
     public final Object call() throws WrongStateException {
-        VpnController vpnController = this.transport;
-        Credentials credentials2 = this.credentials;
-        Objects.requireNonNull(vpnController);
-        TaggedLogger taggedLogger = VpnController.logger;
-        TaggedLogger.sLogger.debug(taggedLogger.tag, "Started updateConfig");
+        Objects.requireNonNull(transport);
+        TaggedLogger.sLogger.debug(VpnController.logger.tag, "Started updateConfig");
         // An update is accepted only while hydra runs or a start is pending; otherwise it is
         // logged and skipped, not treated as an error.
-        if (vpnController.hydraRunning || vpnController.startListener != null) {
-            String str = credentials2.config;
-            VpnEventSink vpnEventSink = vpnController.tunFactory;
+        if (transport.hydraRunning || transport.startListener != null) {
+            String config = credentials.config;
+            VpnEventSink vpnEventSink = transport.tunFactory;
             if (vpnEventSink == null) {
                 throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
             }
@@ -37,27 +34,25 @@ public final class ConfigUpdateTask implements Callable {
             // WrongStateException instead of sending the config.
             if (descriptor != null) {
                 // The config carries a %FD% placeholder for the tunnel's file descriptor
-                String replaceAll = str.replaceAll("%FD%", String.valueOf(descriptor.getFd()));
+                String configWithFd = config.replaceAll("%FD%", String.valueOf(descriptor.getFd()));
                 // Takes the controller lock so the native update can't interleave with start or
                 // stop, which lock the same monitor.
-                synchronized (vpnController) {
-                    TaggedLogger taggedLogger2 = VpnController.logger;
-                    TaggedLogger.sLogger.debug(taggedLogger2.tag, "performActualUpdateConfig");
-                    AFHydra.NativeUpRu(replaceAll);
+                synchronized (transport) {
+                    TaggedLogger.sLogger.debug(VpnController.logger.tag, "performActualUpdateConfig");
+                    AFHydra.NativeUpRu(configWithFd);
                 }
             } else {
                 throw new WrongStateException("Vpn tunnel doen't exist");
             }
         } else {
-            TaggedLogger taggedLogger3 = VpnController.logger;
-            TaggedLogger.sLogger.debug(taggedLogger3.tag, "Tried to update config with hydra not running or with startListener");
+            TaggedLogger.sLogger.debug(VpnController.logger.tag, "Tried to update config with hydra not running or with startListener");
         }
-        TaggedLogger.sLogger.debug(taggedLogger.tag, "updateConfig completed");
+        TaggedLogger.sLogger.debug(VpnController.logger.tag, "updateConfig completed");
         return null;
     }
 
-    public ConfigUpdateTask(VpnController vpnController, Credentials credentials2) {
+    public ConfigUpdateTask(VpnController vpnController, Credentials credentials) {
         this.transport = vpnController;
-        this.credentials = credentials2;
+        this.credentials = credentials;
     }
 }

@@ -10,26 +10,23 @@ public final class IdleNotifyTask implements Callable {
 
     @Override
     public final Object call() {
-        VpnController vpnController = this.transport;
-        synchronized (vpnController) {
+        synchronized (transport) {
             // Only a running hydra is stopped. Clearing hydraRunning makes a repeat call just log
             // and skip.
-            if (vpnController.hydraRunning) {
-                for (ConnectionCallback onConnecting : vpnController.callbacks) {
-                    onConnecting.onDisconnected();
+            if (transport.hydraRunning) {
+                for (ConnectionCallback callback : transport.callbacks) {
+                    callback.onDisconnected();
                 }
-                TaggedLogger taggedLogger = VpnController.logger;
-                TaggedLogger.sLogger.debug(taggedLogger.tag, "Real connection notifyStopped");
-                synchronized (vpnController) {
-                    vpnController.notifyStopped();
-                    vpnController.hydraRunning = false;
+                TaggedLogger.sLogger.debug(VpnController.logger.tag, "Real connection notifyStopped");
+                synchronized (transport) {
+                    transport.notifyStopped();
+                    transport.hydraRunning = false;
                 }
             } else {
-                TaggedLogger taggedLogger2 = VpnController.logger;
-                TaggedLogger.sLogger.debug(taggedLogger2.tag, "Hydra stopped. Skip");
+                TaggedLogger.sLogger.debug(VpnController.logger.tag, "Hydra stopped. Skip");
             }
             // Logged under the lock so both flags are read together.
-            VpnController.logger.warningFormatted("Notify idle state with isHydraRunning: %s hasStartListener: %s", vpnController.hydraRunning, vpnController.startListener != null);
+            VpnController.logger.warningFormatted("Notify idle state with isHydraRunning: %s hasStartListener: %s", transport.hydraRunning, transport.startListener != null);
         }
         return null;
     }

@@ -10,17 +10,15 @@ public final class NetworkNotifyTask implements Callable {
 
     @Override
     public final Object call() {
-        VpnController vpnController = this.transport;
-        int i = this.networkId;
-        vpnController.log("Notify network");
+        transport.log("Notify network");
         // Passes the network id to the native layer without taking the controller lock, unlike
         // start and config updates.
-        AFHydra.NativeNW(i);
+        AFHydra.NativeNW(networkId);
         return null;
     }
 
-    public NetworkNotifyTask(VpnController vpnController, int i) {
+    public NetworkNotifyTask(VpnController vpnController, int networkId) {
         this.transport = vpnController;
-        this.networkId = i;
+        this.networkId = networkId;
     }
 }

@@ -15,15 +15,12 @@ import java.util.Objects;
 
 public final class StartVpnTask implements Continuation {
     public final Credentials credentials;
-    public final CancellationToken state;
+    public final CancellationToken cancellationToken;
     public final VpnController transport;
 
     @Override
     public final Object then(Task task) {
-        VpnController vpnController = this.transport;
-        CancellationToken cancellationToken = this.state;
-        Credentials credentials2 = this.credentials;
-        Objects.requireNonNull(vpnController);
+        Objects.requireNonNull(transport);
         // Cancellation is checked here and again after taking the lock, since cancel may arrive
         // while waiting for the monitor.
         if (cancellationToken.isCancellationRequested()) {
@@ -33,42 +30,40 @@ public final class StartVpnTask implements Continuation {
             Object value = task.getResult();
             // A null result throws here, and a non-Integer result fails the cast.
             Objects.requireNonNull(value, "task must have not null result");
-            int intValue = ((Integer) value).intValue();
-            synchronized (vpnController) {
+            int tunFd = ((Integer) value).intValue();
+            synchronized (transport) {
                 if (cancellationToken.isCancellationRequested()) {
                     return Task.cancelled();
                 }
-                TaggedLogger taggedLogger = VpnController.logger;
-                TaggedLogger.sLogger.debug(taggedLogger.tag, "startVpnActually entered");
+                TaggedLogger.sLogger.debug(VpnController.logger.tag, "startVpnActually entered");
                 TaskCompletionSource connectCallback = new TaskCompletionSource();
                 // The result of the previous task is the tunnel's file descriptor
-                String replaceAll = credentials2.config.replaceAll("%FD%", String.valueOf(intValue));
-                TaggedLogger taggedLogger2 = VpnController.logger;
-                TaggedLogger.sLogger.debug(taggedLogger2.tag, "startHydra: AFHydra.NativeA");
+                String config = credentials.config.replaceAll("%FD%", String.valueOf(tunFd));
+                TaggedLogger.sLogger.debug(VpnController.logger.tag, "startHydra: AFHydra.NativeA");
                 // A non-null startListener marks a start as pending, which ConfigUpdateTask
                 // accepts; CancelStartTask clears it.
-                vpnController.startListener = new StartListener(vpnController, connectCallback);
-                CancelStartTask cancelStartTask = new CancelStartTask(vpnController, connectCallback);
+                transport.startListener = new StartListener(transport, connectCallback);
+                CancelStartTask cancelStartTask = new CancelStartTask(transport, connectCallback);
                 cancellationToken.register(cancelStartTask);
                 // Listeners hear that the tunnel is connecting before NativeA is called.
-                for (ConnectionCallback onConnected : vpnController.callbacks) {
-                    onConnected.onConnecting();
+                for (ConnectionCallback callback : transport.callbacks) {
+                    callback.onConnecting();
                 }
-                String str = credentials2.attemptId.id;
+                String attemptId = credentials.attemptId.id;
                 // Same monitor, so this re-entry never blocks. State becomes CONNECTING_VPN before
                 // the native start, and hydraRunning is set only after NativeA returns.
-                synchronized (vpnController) {
-                    vpnController.setState(VPNState.CONNECTING_VPN);
-                    vpnController.log("Called start");
+                synchronized (transport) {
+                    transport.setState(VPNState.CONNECTING_VPN);
+                    transport.log("Called start");
                     AFHydra.NativeCLC();
-                    AFHydra.NativeA(vpnController, replaceAll, true, false, false, vpnController.secondaryDns, str);
-                    vpnController.hydraRunning = true;
+                    AFHydra.NativeA(transport, config, true, false, false, transport.secondaryDns, attemptId);
+                    transport.hydraRunning = true;
                 }
                 // The raw config, still holding its placeholder, is checked after start; problems
                 // are only reported and never fail the start.
-                String validateConfig = vpnController.validateConfig(credentials2.config);
-                if (validateConfig != null) {
-                    vpnController.errorReporter.reportError(new IllegalArgumentException(validateConfig));
+                String configError = transport.validateConfig(credentials.config);
+                if (configError != null) {
+                    transport.errorReporter.reportError(new IllegalArgumentException(configError));
                 }
                 // This task completes through connectCallback, which the registered
                 // CancelStartTask cancels.
@@ -79,9 +74,9 @@ public final class StartVpnTask implements Continuation {
         return Task.forError(task.getError());
     }
 
-    public StartVpnTask(VpnController vpnController, CancellationToken cancellationToken, Credentials credentials2) {
+    public StartVpnTask(VpnController vpnController, CancellationToken cancellationToken, Credentials credentials) {
         this.transport = vpnController;
-        this.state = cancellationToken;
-        this.credentials = credentials2;
+        this.cancellationToken = cancellationToken;
+        this.credentials = credentials;
     }
 }

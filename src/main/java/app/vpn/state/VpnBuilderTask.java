@@ -21,38 +21,36 @@ public final class VpnBuilderTask implements Callable {
 
     @Override
     public final Object call() throws VPNException {
-        VpnController vpnController = this.transport;
-        Credentials credentials2 = this.credentials;
-        Objects.requireNonNull(vpnController);
-        VpnParams vpnParams = credentials2.vpnParams;
+        Objects.requireNonNull(transport);
+        VpnParams vpnParams = credentials.vpnParams;
         VpnController.logger.warning("Apply vpn params " + vpnParams);
-        VpnEventSink vpnEventSink = vpnController.tunFactory;
+        VpnEventSink vpnEventSink = transport.tunFactory;
         // The builder comes from the service, so the event sink must be set and must be an
         // AFVpnService, or the cast fails.
         if (vpnEventSink != null) {
-            AFVpnService aFVpnService = (AFVpnService) vpnEventSink;
-            VpnService.Builder builder = aFVpnService.new Builder();
-            aFVpnService.applyAppPolicy(credentials2.appPolicy, builder);
+            AFVpnService service = (AFVpnService) vpnEventSink;
+            VpnService.Builder builder = service.new Builder();
+            service.applyAppPolicy(credentials.appPolicy, builder);
             VpnBuilderWrapper vpnBuilderWrapper = new VpnBuilderWrapper(builder);
             // MTU and interface address are fixed here; only the DNS servers and routes come from
             // the VpnParams.
             builder.setMtu(1500);
             vpnBuilderWrapper.builder.addDnsServer(vpnParams.dns1);
             vpnBuilderWrapper.builder.addDnsServer(vpnParams.dns2);
-            List<Route> list = vpnParams.routes;
-            for (Route route : list) {
+            List<Route> routes = vpnParams.routes;
+            for (Route route : routes) {
                 vpnBuilderWrapper.builder.addRoute(route.address, route.prefix);
             }
-            VpnController.logger.warning("Routes added: " + list);
+            VpnController.logger.warning("Routes added: " + routes);
             vpnBuilderWrapper.builder.addAddress("10.254.0.1", 30);
             vpnBuilderWrapper.builder.setConfigureIntent(null);
-            return aFVpnService.establishTun(vpnBuilderWrapper);
+            return service.establishTun(vpnBuilderWrapper);
         }
         throw new IllegalStateException("vpnTunFactory was not initiated. Call VpnTransport.init(VpnTunFactory, Bundle) first.");
     }
 
-    public VpnBuilderTask(VpnController vpnController, Credentials credentials2) {
+    public VpnBuilderTask(VpnController vpnController, Credentials credentials) {
         this.transport = vpnController;
-        this.credentials = credentials2;
+        this.credentials = credentials;
     }
 }
