@@ -113,7 +113,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     public void cancelReconnect() {
-        executor.execute(new ReconnectTask(vpnService));
+        executor.execute(new CancelReconnectTask(vpnService));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     public void stopTransport() {
-        executor.execute(new ServiceReadyTask(vpnService));
+        executor.execute(new StopTransportTask(vpnService));
     }
 
     public void showNotification(NotificationData notificationData) {

@@ -33,7 +33,7 @@ import app.sdk.vpn.controller.ReconnectController;
 import app.switchable.credentials.SwitchableCredentialsSource;
 import app.switchable.credentials.SwitchableTransportFactory;
 import app.vpn.bridge.CancelTimeoutTask;
-import app.vpn.bridge.ConnectInvocationHandler;
+import app.vpn.bridge.StartFinishHandler;
 import app.vpn.bridge.ConnectingStateHandler;
 import app.vpn.bridge.ConnectionCallback;
 import app.vpn.bridge.ConnectionTimeoutTask;
@@ -170,7 +170,7 @@ public class AFVpnService extends VpnService implements VpnEventSink, VpnEventLi
                 .continueWithTask(task -> loadCredentials(location, appPolicy, extra, attemptId), executor, cancel.getToken())
                 .onSuccessTask(task -> requestPermission().onSuccess(permitted -> task.getResult()), executor, cancel.getToken())
                 .onSuccessTask(task -> connect((Credentials) task.getResult(), cancel.getToken()), executor, cancel.getToken())
-                .continueWith(new ConnectInvocationHandler(this, callback, reason, extra), executor);
+                .continueWith(new StartFinishHandler(this, callback, reason, extra), executor);
     }
 
     public Task<Credentials> loadCredentials(String location, final AppPolicy appPolicy, Bundle extra, final ConnectionAttemptId attemptId) {

@@ -38,7 +38,7 @@ import app.main.feature.vpn.DialogCloseClickListener;
 import app.main.feature.vpn.DialogLayoutClickListener;
 import app.vpn.ui.VpnCredentialsCallback;
 import app.vpn.ui.VpnEventCallback;
-import app.sdk.service.core.CallbackWrapper;
+import app.sdk.service.core.TrafficStatsTask;
 import app.vpn.hydra.core.HydraCore;
 import bolts.Task;
 import app.vpn.session.TrafficStatsCallback;
@@ -444,7 +444,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		HydraSdk.d();
 		// Listener registration here is paired with the removals in onStop.
 		HydraSdk.b_3.add(this);
-		HydraCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new CallbackWrapper(callback), Task.BACKGROUND_EXECUTOR, null);
+		HydraCore core = HydraSdk.p; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new TrafficStatsTask(callback), Task.BACKGROUND_EXECUTOR, null);
 		{HydraSdk.b(this);}
 	}
 

@@ -4,10 +4,10 @@ import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
 import app.sdk.vpn.controller.ReconnectController;
 
-public final class ReconnectTask implements Runnable {
+public final class CancelReconnectTask implements Runnable {
     public final AFVpnService service;
 
-    public ReconnectTask(AFVpnService target) {
+    public CancelReconnectTask(AFVpnService target) {
         service = target;
     }
 

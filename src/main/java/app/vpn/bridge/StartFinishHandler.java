@@ -9,26 +9,26 @@ import bolts.Task;
 import app.vpn.callback.CompletionCallback;
 
 /**
- * Forwards the captured listener, profile and extras with the finished task, then passes the same
+ * Forwards the captured listener, reason and extras with the finished task, then passes the same
  * task on so the chain continues.
  */
-public final class ConnectInvocationHandler implements Continuation {
+public final class StartFinishHandler implements Continuation {
     public final AFVpnService self;
     public final CompletionCallback listener;
-    public final String profile;
+    public final String reason;
     public final Bundle extras;
 
-    public ConnectInvocationHandler(AFVpnService target, CompletionCallback listener, String profile,
+    public StartFinishHandler(AFVpnService target, CompletionCallback listener, String reason,
             Bundle options) {
         self = target;
         this.listener = listener;
-        this.profile = profile;
+        this.reason = reason;
         extras = options;
     }
 
     @Override
     public final Object then(Task task) {
-        self.finishStart(listener, profile, extras, task);
+        self.finishStart(listener, reason, extras, task);
         return task;
     }
 }

@@ -4,10 +4,10 @@ import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
 import java.util.Objects;
 
-public final class ServiceReadyTask implements Runnable {
+public final class StopTransportTask implements Runnable {
     public final AFVpnService service;
 
-    public ServiceReadyTask(AFVpnService target) {
+    public StopTransportTask(AFVpnService target) {
         service = target;
     }
 

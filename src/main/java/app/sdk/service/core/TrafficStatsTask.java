@@ -9,9 +9,9 @@ import app.vpn.hydra.core.ServiceReadTask;
 /**
  * Reads the traffic counters of the bound VPN service; the callback runs on the main thread.
  */
-public class CallbackWrapper extends ServiceReadTask<TrafficStats> {
+public class TrafficStatsTask extends ServiceReadTask<TrafficStats> {
 
-    public CallbackWrapper(ResultCallback<TrafficStats> callback) {
+    public TrafficStatsTask(ResultCallback<TrafficStats> callback) {
         super(callback);
     }
 
