@@ -73,11 +73,11 @@ public class VpnNotificationManager implements VpnEventListener {
             new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    VPNState state1 = (VPNState) data;
+                    VPNState shownState = (VPNState) data;
                     // States without both a non-empty title and a non-empty message are cancelled,
                     // not posted empty. This also applies when config is null or disabled.
-                    if (shouldPostStateNotification(state1)) {
-                        switch (state1) {
+                    if (shouldPostStateNotification(shownState)) {
+                        switch (shownState) {
                             case IDLE:
                                 // With a connected carrier, KeepAliveService shows the idle
                                 // notification in the foreground, using the Cnl title and message,
@@ -85,15 +85,15 @@ public class VpnNotificationManager implements VpnEventListener {
                                 if (connectionChecker.hasConnectedCarrier()) {
                                     final Intent serviceIntent = new Intent(context, KeepAliveService.class);
 
-                                    final NotificationConfig.StateNotification connectingConfig = config.getCnlConfig();
-                                    final NotificationData data1 = new NotificationData(
+                                    final NotificationConfig.StateNotification cnlConfig = config.getCnlConfig();
+                                    final NotificationData notificationData = new NotificationData(
                                         config.getChannelID(),
-                                        connectingConfig.getTitle(),
-                                        connectingConfig.getMessage(),
+                                        cnlConfig.getTitle(),
+                                        cnlConfig.getMessage(),
                                         config.smallIconId()
                                     );
                                     serviceIntent.putExtra(
-                                        "extra_notification", data1
+                                        "extra_notification", notificationData
                                     );
                                     serviceIntent.setAction("action_start");
                                     // From Android O an app may need startForegroundService to
@@ -106,11 +106,11 @@ public class VpnNotificationManager implements VpnEventListener {
                                     }
                                 } else {
                                     TaggedLogger.sLogger.debug(logger.tag, "manageNotification: cancel notification");
-                                    Notification notification1 = buildNotification(state1);
+                                    Notification idleNotification = buildNotification(shownState);
                                     // Posting failures are logged and swallowed, so a bad
                                     // notification never throws out of a state-change callback.
                                     try {
-                                        notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification1);
+                                        notificationManager.notify(KeepAliveService.NOTIFICATION_ID, idleNotification);
                                     } catch (Throwable e) {
                                         logger.debugThrowable(e);
                                     }
@@ -118,27 +118,27 @@ public class VpnNotificationManager implements VpnEventListener {
                                 break;
                             case CONNECTED:
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: post notification");
-                                Notification notification = buildNotification(state1);
+                                Notification connectedNotification = buildNotification(shownState);
                                 try {
-                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, connectedNotification);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }
                                 break;
                             case PAUSED:
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: pause notification");
-                                Notification notification2 = buildNotification(state1);
+                                Notification pausedNotification = buildNotification(shownState);
                                 try {
-                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification2);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, pausedNotification);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }
                                 break;
                             case CONNECTING_VPN:
                                 TaggedLogger.sLogger.debug(logger.tag, "manageNotification: cancel notification");
-                                Notification notification3 = buildNotification(state1);
+                                Notification connectingNotification = buildNotification(shownState);
                                 try {
-                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, notification3);
+                                    notificationManager.notify(KeepAliveService.NOTIFICATION_ID, connectingNotification);
                                 } catch (Throwable e) {
                                     logger.debugThrowable(e);
                                 }

@@ -12,9 +12,9 @@ public class ExecutorStatusListener implements ConnectionCallback {
     public final ConnectionCallback target;
     public final Executor executor;
 
-    public ExecutorStatusListener(ConnectionCallback listener, Executor service) {
+    public ExecutorStatusListener(ConnectionCallback listener, Executor executor) {
         target = listener;
-        executor = service;
+        this.executor = executor;
     }
 
     @Override

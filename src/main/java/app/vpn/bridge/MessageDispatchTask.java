@@ -5,15 +5,15 @@ package app.vpn.bridge;
  */
 public final class MessageDispatchTask implements Runnable {
     public final ExecutorStringListener owner;
-    public final String token;
+    public final String message;
 
-    public MessageDispatchTask(ExecutorStringListener owner, String contents) {
+    public MessageDispatchTask(ExecutorStringListener owner, String message) {
         this.owner = owner;
-        this.token = contents;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        owner.delegate.onMessage(this.token);
+        owner.delegate.onMessage(this.message);
     }
 }

@@ -46,7 +46,7 @@ public interface VpnServiceApi {
      * Asynchronous: callers see the outcome through the returned task, not through a callback
      * argument.
      */
-    Task<Void> startWithCredentials(Credentials credentials, Executor service);
+    Task<Void> startWithCredentials(Credentials credentials, Executor executor);
 
     void removeTrafficListener(ProgressListener trafficListener);
 
@@ -55,7 +55,7 @@ public interface VpnServiceApi {
     /**
      * Same contract: completion or failure is reported only through the returned task.
      */
-    Task<Void> prepareAsync(Executor service);
+    Task<Void> prepareAsync(Executor executor);
 
     void removeStatusListener(ConnectionCallback connectionCallback);
 
@@ -67,7 +67,7 @@ public interface VpnServiceApi {
 
     List<ServerLocation> getApps();
 
-    Task<Void> startWithCallback(Credentials credentials, CancellationToken cancellationToken, Executor service);
+    Task<Void> startWithCallback(Credentials credentials, CancellationToken cancellationToken, Executor executor);
 
     void stopVpn();
 }
