@@ -112,7 +112,7 @@ public interface VpnCallback extends IInterface {
                 final Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    // The presence flag is always 1, so exc must not be null. Reading exc.c on
+                    // The presence flag is always 1, so exc must not be null. Reading exc.error on
                     // null throws before anything is sent.
                     data.writeInt(1);
                     data.writeSerializable(exc.error);

@@ -126,7 +126,7 @@ public interface VpnStateListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // The presence flag is always 1, so exc must not be null. Reading exc.c on
+                    // The presence flag is always 1, so exc must not be null. Reading exc.error on
                     // null throws before transact.
                     _data.writeInt(1);
                     _data.writeSerializable(exc.error);
