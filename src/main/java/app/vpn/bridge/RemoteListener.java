@@ -91,5 +91,5 @@ public interface RemoteListener extends IInterface {
         }
     }
 
-    void onMessage(String str) throws RemoteException;
+    void onMessage(String message) throws RemoteException;
 }

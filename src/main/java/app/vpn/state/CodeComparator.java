@@ -10,13 +10,13 @@ public final class CodeComparator implements Comparator {
     public final RouteTable counters;
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        Integer num2 = (Integer) obj2;
+    public final int compare(Object first, Object second) {
+        Integer firstCode = (Integer) first;
+        Integer secondCode = (Integer) second;
         Objects.requireNonNull(counters);
         // compare(186, 7) is Integer.compare(100, 101) = -1, so 186 sorts first; any two other
         // codes compare equal.
-        return Integer.compare(num2.intValue() == 186 ? 101 : 100, num.intValue() != 186 ? 100 : 101);
+        return Integer.compare(secondCode.intValue() == 186 ? 101 : 100, firstCode.intValue() != 186 ? 100 : 101);
     }
 
     public CodeComparator(RouteTable routeTable) {
