@@ -1,22 +1,20 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.registerErrorCallback. The callback is registered only when the
+ * Queued by VpnServiceBinder.registerDataCallback. The callback is registered only when the
  * executor runs this task.
  */
 public final class RegisterServiceListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final DataCallback listener;
 
-    public RegisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, DataCallback DataCallback) {
+    public RegisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, DataCallback dataCallback) {
         this.service = vpnServiceBinder;
-        this.listener = DataCallback;
+        this.listener = dataCallback;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        DataCallback DataCallback = this.listener;
-        vpnServiceBinder.vpnService.k.register(DataCallback);
+        service.vpnService.dataCallbacks.register(listener);
     }
 }

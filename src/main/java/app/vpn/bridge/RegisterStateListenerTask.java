@@ -1,22 +1,20 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.registerStateCallback. The listener is registered only when the
+ * Queued by VpnServiceBinder.registerMessageListener. The listener is registered only when the
  * executor runs this task.
  */
 public final class RegisterStateListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final RemoteListener listener;
 
-    public RegisterStateListenerTask(VpnServiceBinder vpnServiceBinder, RemoteListener RemoteListener) {
+    public RegisterStateListenerTask(VpnServiceBinder vpnServiceBinder, RemoteListener remoteListener) {
         this.service = vpnServiceBinder;
-        this.listener = RemoteListener;
+        this.listener = remoteListener;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        RemoteListener RemoteListener = this.listener;
-        vpnServiceBinder.vpnService.j.register(RemoteListener);
+        service.vpnService.messageListeners.register(listener);
     }
 }

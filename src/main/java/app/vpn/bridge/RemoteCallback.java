@@ -21,10 +21,10 @@ public interface RemoteCallback extends IInterface {
         private static final String DESCRIPTOR =
                 "com.anchorfree.hydrasdk.vpnservice.IRemoteCompletableCallback";
 
-        public static class Proxy2 implements RemoteCallback {
+        public static class Proxy implements RemoteCallback {
             public IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 remote = binder;
             }
 
@@ -39,9 +39,9 @@ public interface RemoteCallback extends IInterface {
                     Parcel _data = Parcel.obtain();
                     try {
                         _data.writeInterfaceToken(DESCRIPTOR);
-                        // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so no reply
+                        // FLAG_ONEWAY: the call returns without waiting, so no reply
                         // parcel is passed.
-                        remote.transact(1, _data, null, 1);
+                        remote.transact(1, _data, null, FLAG_ONEWAY);
                     } finally {
                         _data.recycle();
                     }
@@ -64,7 +64,7 @@ public interface RemoteCallback extends IInterface {
                         // The serialized payload must be readable by ExceptionContainer.CREATOR on
                         // the receiving side.
                         _data.writeSerializable(exception.error);
-                        remote.transact(2, _data, null, 1);
+                        remote.transact(2, _data, null, FLAG_ONEWAY);
                     } finally {
                         _data.recycle();
                     }
@@ -95,7 +95,7 @@ public interface RemoteCallback extends IInterface {
             if ((iin != null) && (iin instanceof RemoteCallback)) {
                 return (RemoteCallback) iin;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override

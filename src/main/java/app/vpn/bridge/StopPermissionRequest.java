@@ -8,7 +8,6 @@ import com.anchorfree.hydrasdk.vpnservice.StartVPNServiceShadowActivity;
 
 import app.log.TaggedLogger;
 import bolts.Continuation;
-import bolts.TaskCompletionSource;
 import bolts.Task;
 
 /**
@@ -25,10 +24,8 @@ public final class StopPermissionRequest implements Continuation {
     @Override
     public final Object then(Task task) {
         Context applicationContext = this.service.getApplicationContext();
-        TaskCompletionSource<Void> resultCallback = StartVPNServiceShadowActivity.c;
-        applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(268435456).putExtra("extra:stop", true));
-        TaggedLogger logger = this.service.c;
-        TaggedLogger.sLogger.debug(logger.tag, "Stop permission dialog");
+        applicationContext.startActivity(new Intent(applicationContext, StartVPNServiceShadowActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("extra:stop", true));
+        TaggedLogger.sLogger.debug(service.logger.tag, "Stop permission dialog");
         return null;
     }
 }

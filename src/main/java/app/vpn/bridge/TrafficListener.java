@@ -38,11 +38,11 @@ public interface TrafficListener extends IInterface {
             }
             // For a binder in the same process, this returns the object itself, so calls skip
             // parceling entirely.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof TrafficListener))) {
                 return ((TrafficListener) iin);
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -72,10 +72,10 @@ public interface TrafficListener extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        public static class Proxy2 implements TrafficListener {
+        public static class Proxy implements TrafficListener {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

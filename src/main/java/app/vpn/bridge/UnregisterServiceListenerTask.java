@@ -1,22 +1,20 @@
 package app.vpn.bridge;
 
 /**
- * Queued by VpnServiceBinder.unregisterErrorCallbackAsync. The listener stays registered until the
+ * Queued by VpnServiceBinder.unregisterStateListenerAsync. The listener stays registered until the
  * executor runs this task.
  */
 public final class UnregisterServiceListenerTask implements Runnable {
     public final VpnServiceBinder service;
     public final VpnStateListener listener;
 
-    public UnregisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, VpnStateListener VpnStateListener) {
+    public UnregisterServiceListenerTask(VpnServiceBinder vpnServiceBinder, VpnStateListener stateListener) {
         this.service = vpnServiceBinder;
-        this.listener = VpnStateListener;
+        this.listener = stateListener;
     }
 
     @Override
     public final void run() {
-        VpnServiceBinder vpnServiceBinder = this.service;
-        VpnStateListener VpnStateListener = this.listener;
-        vpnServiceBinder.vpnService.i.unregister(VpnStateListener);
+        service.vpnService.stateListeners.unregister(listener);
     }
 }

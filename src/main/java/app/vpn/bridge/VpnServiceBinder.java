@@ -37,49 +37,49 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void registerStateCallback(RemoteListener callback) {
+    public void registerMessageListener(RemoteListener callback) {
         // Registration is only queued, so it has not happened yet when this method returns.
         executor.execute(new RegisterStateListenerTask(this, callback));
     }
 
     @Override
-    public void registerErrorCallback(DataCallback callback) {
+    public void registerDataCallback(DataCallback callback) {
         executor.execute(new RegisterServiceListenerTask(this, callback));
     }
 
     @Override
-    public void unregisterStateCallbackAsync(TrafficListener clientCallback) {
+    public void unregisterTrafficListenerAsync(TrafficListener clientCallback) {
         executor.execute(new TrafficListenerRemover(this, clientCallback));
     }
 
     private void registerTrafficListener(TrafficListener clientCallback) {
-        vpnService.A0(clientCallback);
+        vpnService.addTrafficListener(clientCallback);
     }
 
     @Override
-    public void unregisterStateCallbackSync(RemoteListener clientCallback) {
+    public void unregisterMessageListener(RemoteListener clientCallback) {
         executor.execute(new UnregisterStateListenerTask(this, clientCallback));
     }
 
     @Override
-    public void unregisterErrorCallbackAsync(VpnStateListener clientCallback) {
+    public void unregisterStateListenerAsync(VpnStateListener clientCallback) {
         executor.execute(new UnregisterServiceListenerTask(this, clientCallback));
     }
 
     private void registerStateListener(VpnStateListener clientCallback) {
-        vpnService.B0(clientCallback);
+        vpnService.addStateListener(clientCallback);
     }
 
     @Override
     public Credentials getCredentials() {
-        return vpnService.q();
+        return vpnService.getCredentials();
     }
 
     @Override
-    public void startVpn(String country, String city, AppPolicy appPolicy, Bundle bundle, RemoteCallback remoteCallback) {
+    public void startVpn(String location, String reason, AppPolicy appPolicy, Bundle bundle, RemoteCallback remoteCallback) {
         // The remote callback is wrapped so the service only deals with a CompletionCallback.
         executor.execute(() -> {
-            startVpnWithCallback(country, city, appPolicy, bundle, new CompletionCallback() {
+            startVpnWithCallback(location, reason, appPolicy, bundle, new CompletionCallback() {
                 @Override
                 public void onComplete() {
                     remoteCallback.onComplete();
@@ -93,32 +93,32 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
         });
     }
 
-    private void startVpnWithCallback(String country, String city, AppPolicy appPolicy, Bundle bundle, CompletionCallback callback) {
-        vpnService.P0(country, city, appPolicy, bundle, callback);
+    private void startVpnWithCallback(String location, String reason, AppPolicy appPolicy, Bundle bundle, CompletionCallback callback) {
+        vpnService.startVpn(location, reason, appPolicy, bundle, callback);
     }
 
     @Override
-    public void unregisterErrorCallback(DataCallback logCallback) {
-        executor.execute(new DataCallbackRemover(this, logCallback));
+    public void unregisterDataCallback(DataCallback callback) {
+        executor.execute(new DataCallbackRemover(this, callback));
     }
 
     @Override
     public TrafficStats getTrafficStats() {
-        return vpnService.y;
+        return vpnService.trafficStats;
     }
 
     @Override
-    public void registerStateCallbackAsync(TrafficListener clientCallback) {
+    public void registerTrafficListenerAsync(TrafficListener clientCallback) {
         executor.execute(() -> registerTrafficListener(clientCallback));
     }
 
-    public void stopTunnel() {
-        executor.execute(new ReconnectTask(vpnService));
+    public void cancelReconnect() {
+        executor.execute(new CancelReconnectTask(vpnService));
     }
 
     @Override
     public ConnectionStatus getConnectionStatus() {
-        return vpnService.p();
+        return vpnService.getConnectionStatus();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
 
     private void stopVpnWithCallback(String reason, CompletionCallback completionCallback) {
         // The stop error is built from the same reason string that is passed to the service.
-        vpnService.R0(reason, completionCallback, VPNException.fromReason(reason));
+        vpnService.stopVpn(reason, completionCallback, VPNException.fromReason(reason));
     }
 
     @Override
@@ -180,13 +180,13 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     @Override
-    public void revokeVpn() {
+    public void startAlwaysOn() {
         executor.execute(new AlwaysOnStarter(vpnService));
     }
 
     @Override
     public VPNState getState() {
-        return vpnService.w;
+        return vpnService.vpnState;
     }
 
     @Override
@@ -198,38 +198,38 @@ public class VpnServiceBinder extends RemoteVpnService.Stub {
     }
 
     private void sendCommand(String method, String tag, Bundle extras, RemoteCallback remoteCallback) {
-        vpnService.Y0(method, tag, extras, remoteCallback);
+        vpnService.sendCommand(method, tag, extras, remoteCallback);
     }
 
     @Override
     public void setReconnectSettings(ReconnectSettings settings, String title, String text, String channel) {
         // Applied directly on the binder thread, not queued.
-        vpnService.u(settings, title, text, channel);
+        vpnService.setReconnectSettings(settings, title, text, channel);
     }
 
     @Override
-    public void registerErrorCallbackAsync(VpnStateListener clientCallback) {
+    public void registerStateListenerAsync(VpnStateListener clientCallback) {
         executor.execute(() -> {
             registerStateListener(clientCallback);
         });
     }
 
-    public void unregisterLogCallbackAsync(RemoteCallback logCallback) {
+    public void notifyQueueDoneAsync(RemoteCallback callback) {
         executor.execute(() -> {
-            unregisterLogCallback(logCallback);
+            notifyQueueDone(callback);
         });
     }
 
-    private void unregisterLogCallback(RemoteCallback logCallback) {
-        vpnService.O0(logCallback);
+    private void notifyQueueDone(RemoteCallback callback) {
+        vpnService.notifyQueueDone(callback);
     }
 
-    public void startKillSwitch() {
-        executor.execute(new ServiceReadyTask(vpnService));
+    public void stopTransport() {
+        executor.execute(new StopTransportTask(vpnService));
     }
 
     public void showNotification(NotificationData notificationData) {
         // Runs directly on the binder thread, not queued.
-        vpnService.X0(notificationData);
+        vpnService.showForegroundNotification(notificationData);
     }
 }

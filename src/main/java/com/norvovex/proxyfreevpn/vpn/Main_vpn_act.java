@@ -39,7 +39,7 @@ import app.main.feature.vpn.DialogCloseClickListener;
 import app.main.feature.vpn.DialogLayoutClickListener;
 import app.vpn.ui.VpnCredentialsCallback;
 import app.vpn.ui.VpnEventCallback;
-import app.sdk.service.core.CallbackWrapper;
+import app.sdk.service.core.TrafficStatsTask;
 import app.vpn.hydra.core.HydraCore;
 import bolts.Task;
 import app.vpn.session.TrafficStatsCallback;
@@ -444,7 +444,7 @@ public class Main_vpn_act extends BaseConnectActivity implements ProgressListene
 		HydraSdk.checkInitialized();
 		// Listener registration here is paired with the removals in onStop.
 		HydraSdk.vpnListeners.add(this);
-		HydraCore core = HydraSdk.hydraCore; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new CallbackWrapper(callback), Task.BACKGROUND_EXECUTOR, null);
+		HydraCore core = HydraSdk.hydraCore; TrafficStatsCallback callback = new TrafficStatsCallback(this); core.createTask().continueWith(new TrafficStatsTask(callback), Task.BACKGROUND_EXECUTOR, null);
 		{HydraSdk.addTrafficListener(this);}
 	}
 

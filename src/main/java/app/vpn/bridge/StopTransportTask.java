@@ -4,16 +4,16 @@ import com.anchorfree.hydrasdk.vpnservice.AFVpnService;
 
 import java.util.Objects;
 
-public final class ServiceReadyTask implements Runnable {
+public final class StopTransportTask implements Runnable {
     public final AFVpnService service;
 
-    public ServiceReadyTask(AFVpnService target) {
+    public StopTransportTask(AFVpnService target) {
         service = target;
     }
 
     @Override
     public final void run() {
-        VpnServiceApi api = service.C;
+        VpnServiceApi api = service.transport;
         // Throws NullPointerException when the service has no API instance, so stopVpn is never
         // skipped silently.
         Objects.requireNonNull(api, (String) null);
